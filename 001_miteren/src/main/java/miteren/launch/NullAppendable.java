@@ -1,0 +1,21 @@
+package miteren.launch;
+
+/**
+ * Discards all input; each append returns this so chained calls keep working.
+ */
+final class NullAppendable implements Appendable {
+
+    public NullAppendable() {}
+
+    public final Appendable append(CharSequence charsequence) {
+        return this;
+    }
+
+    public final Appendable append(CharSequence charsequence, int i, int j) {
+        return this;
+    }
+
+    public final Appendable append(char c) {
+        return this;
+    }
+}

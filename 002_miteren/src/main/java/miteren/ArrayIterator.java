@@ -1,0 +1,33 @@
+package miteren;
+
+import java.util.NoSuchElementException;
+
+public final class ArrayIterator extends ArrayIterator2 {
+   private ArrayHolder source;
+
+   public ArrayIterator(ArrayHolder holder) {
+      this(holder, (byte)0);
+   }
+
+   private ArrayIterator(ArrayHolder holder, byte unused) {
+      super(holder, (byte)0);
+      this.source = holder;
+   }
+
+   @Override
+   public final Object next() {
+      // A nextIndex of -1 means the next position is not yet found; it is reset after each next,
+      // so every call advances.
+      if (this.nextIndex == -1) {
+         AsmUtil.advance(this);
+      }
+
+      if (this.nextIndex >= this.array.elements.length) {
+         throw new NoSuchElementException("no additional elements to fetch");
+      } else {
+         this.index = this.nextIndex;
+         this.nextIndex = -1;
+         return this.source.elements[this.index];
+      }
+   }
+}

@@ -1,0 +1,49 @@
+package miteren;
+
+import java.util.Iterator;
+
+/**
+ * An {@link Iterator} implementation for traversing {@link ArrayHolder}
+ * instances.
+ */
+public abstract class ArrayIterator2 implements Iterator {
+
+	public final ArrayHolder array;
+	public int nextIndex;
+	public int index;
+
+	/**
+	 * If a value moved into the removed slot, the cursor steps back and seeks again so that value
+	 * is not skipped. After that, remove needs another next.
+	 */
+	@Override
+	public void remove() {
+		if (index == -1) throw new IllegalStateException("value already removed, call next first");
+		assert array.array[index] != ArrayHolder.EMPTY;
+		Helpers.removeAt(array, index);
+		if (array.array[index] != ArrayHolder.EMPTY) {
+			index--;
+			Helpers.seek(this);
+			index = -1;
+		}
+	}
+
+	@Override
+	public boolean hasNext() {
+		if (nextIndex == -1) Helpers.seek(this);
+		return nextIndex < array.array.length;
+	}
+
+	///  constructors  /////////////////////////////////////////////////////////
+	/** @param holder - the {@link ArrayHolder} to traverse */
+	private ArrayIterator2(ArrayHolder holder) {
+		array = holder;
+		// Both start at -1: nothing returned yet and no next slot sought.
+		index = nextIndex = -1;
+	}
+
+	public ArrayIterator2(ArrayHolder holder, byte ignored) {
+		this(holder);
+	}
+
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Declares no members; only the implicit public no-argument constructor exists.
+ */
+public class AssertionGuard {
+
+}

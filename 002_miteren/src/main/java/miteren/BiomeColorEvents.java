@@ -1,0 +1,33 @@
+package miteren;
+
+import net.minecraft.init.Biomes;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.terraingen.BiomeEvent$GetFoliageColor;
+import net.minecraftforge.event.terraingen.BiomeEvent$GetGrassColor;
+import net.minecraftforge.event.terraingen.BiomeEvent$GetWaterColor;
+import net.minecraftforge.fml.common.eventhandler.EventBus;
+import net.minecraftforge.fml.common.eventhandler.ListenerList;
+
+public final class BiomeColorEvents {
+
+	/**
+	 * This is the main Forge bus's busID, read reflectively from its field.
+	 */
+	public static final int busId;
+	public static final ListenerList fields;
+	public static final ListenerList listeners;
+	public static final ListenerList methods;
+
+	static {
+		busId = FcUtil.getIntField(EventBus.class, "busID", MinecraftForge.EVENT_BUS);
+		// Instantiate each event once before reading its listener list.
+		new BiomeEvent$GetWaterColor(Biomes.field_76787_r, 0);
+		new BiomeEvent$GetGrassColor(Biomes.field_76787_r, 0);
+		new BiomeEvent$GetFoliageColor(Biomes.field_76787_r, 0);
+		// The field names do not match their contents: fields holds the water list, listeners the
+		// grass list, and methods the foliage list.
+		fields = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetWaterColor.class, "LISTENER_LIST");
+		listeners = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetGrassColor.class, "LISTENER_LIST");
+		methods = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetFoliageColor.class, "LISTENER_LIST");
+	}
+}

@@ -1,0 +1,19 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.world.chunk.Chunk;
+
+class ChunkReflection
+{
+    static final boolean assertionsOff = !ChunkReflection.class.desiredAssertionStatus();
+    /**
+     * Both Chunk fields are looked up once, when this class is first initialised.
+     */
+    public static final Field heightMapField = FcUtil.findField(Chunk.class, "field_82912_p", true);
+    public static final Field chunkField = FcUtil.findField(Chunk.class, "field_76638_b", true);
+    /**
+     * Each thread gets its own ThreadLocalState value.
+     */
+    public static final ThreadLocal threadLocal = new ThreadLocalState();
+}

@@ -1,0 +1,30 @@
+package miteren;
+
+/**
+ * Mutable working state with public fields and an empty constructor. The code that uses it fills
+ * the fields in.
+ */
+final class ClassParseState {
+   public Object[] constantsB;
+   public int accessFlags;
+   public String superName;
+   public NamedData[] attributes;
+   public int offsetB;
+   public HandlerInfo[] handlersC;
+   public int sizeA;
+   public int sizeB;
+   public Object[] constantsA;
+   public int[] intBuffer;
+   public HandlerInfo[] handlersB;
+   public int offsetA;
+   public String className;
+   public int lengthA;
+   public int countB;
+   public PathDescriptor currentLabel;
+   public HandlerInfo[] handlersA;
+   public char[] charBuffer;
+   public int countA;
+
+   public ClassParseState() {
+   }
+}

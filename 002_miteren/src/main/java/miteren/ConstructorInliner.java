@@ -1,0 +1,83 @@
+package miteren;
+
+import java.util.ListIterator;
+
+/**
+ * Replaces the construction of a given type with a call to a static factory
+ * method, removing the allocation and the instruction after it.
+ */
+final class ConstructorInliner implements Patch {
+
+	private boolean addReceiver;
+	private int count;
+	private int opcodeLimit;
+	private String oldType;
+	private String name;
+	private String newOwner;
+
+	/**
+	 * Validity depends on the number of replaced constructions compared with opcodeLimit, which is
+	 * 1.
+	 */
+	@Override
+	public final boolean isValid() { return Helpers.withinLimit(count, opcodeLimit); }
+
+	@Override
+	public final String toString() { return "if " + Helpers.label(oldType) + " " + Helpers.label(null) + " " + count + " " + opcodeLimit; }
+
+	@Override
+	public final boolean apply(ClassNode clazz, MethodNode method) {
+		int index, index2;
+		ListIterator iter, iter2;
+		ReturnInsn insn, methCall_;
+		TypeInsn typeInsn;
+		MethodInsn methCall;
+		iter = Helpers.insnIterator(method.code, 0);
+		while (iter.hasNext()) {
+			if ((insn = (ReturnInsn) iter.next()) instanceof TypeInsn) {
+				String api;
+				typeInsn = (TypeInsn) insn;
+				api = Helpers.toInternalName(typeInsn.type);
+				if (oldType.equals(Helpers.normalize(api))) {
+					// Position of the matched new, kept so the allocation can be removed after the
+					// call is rewritten.
+					index2 = iter.previousIndex();
+					while ((((methCall_ = (ReturnInsn) iter.next()).opcode != 0xb7) || !(methCall = (MethodInsn) methCall_).owner.equals(typeInsn.type) || !methCall.name.equals("<init>"))) ;
+					methCall.opcode = 0xb8;
+					methCall.owner = newOwner.substring(0, index = newOwner.lastIndexOf('/'));
+					methCall.name = newOwner.substring(index + 1);
+					// Drops the trailing ")V", optionally adds the current class as the last
+					// argument, and returns the replaced type, e.g. (I)V becomes (ILFoo;)LOld;.
+					methCall.desc = methCall.desc.substring(0, methCall.desc.length() - 2) + ((addReceiver) ? ("L" + clazz.name + ";") : "") + ')' + 'L' + api + ';';
+					// With the extra argument, an aload 0 is added to pass this.
+					if (addReceiver) Helpers.insert(method.code, methCall, new VarInsn(0x19, 0));
+					// a second iterator removes the allocation; the scan goes on with the first one
+					(iter2 = Helpers.insnIterator(method.code, index2)).next();
+					iter2.remove();
+					// Removes the new and the instruction right after it, since the static call
+					// now produces the object.
+					iter2.next();
+					iter2.remove();
+					++count;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Clears the replacement count before the next run.
+	 */
+	@Override
+	public final void reset() { count = 0; }
+
+	///  constructors  /////////////////////////////////////////////////////////
+	public ConstructorInliner(String theOldType, String newOwner_) {
+		oldType = theOldType;
+		name = null;
+		newOwner = newOwner_;
+		opcodeLimit = 1;
+		addReceiver = true;
+	}
+
+}

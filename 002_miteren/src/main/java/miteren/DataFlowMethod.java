@@ -1,0 +1,57 @@
+package miteren;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Buffers a method, checks its data flow, then replays it into the wrapped visitor.
+ */
+final class DataFlowMethod extends MethodNode
+{
+	private MethodVisitorBase analyzer;
+	
+	private void reportError(FlowAnalyzer analyzer_t, Exception ex)
+	{
+		StringWriter output = new StringWriter();
+		PrintWriter writer = new PrintWriter(output, true);		
+		AsmUtil.printAnalyzerResult(this, analyzer_t, writer);
+		writer.close();
+		
+		throw new IllegalArgumentException(ex.getMessage() + ' ' + output.toString(), ex);
+	}
+	
+	/**
+	 * Collects a method, checks its data flow and then passes it on to the given visitor.
+	 */
+	public DataFlowMethod(int api, int access, String name, String desc, MethodVisitorBase method) { super(api, access, name, desc, null, null); this.analyzer = method; }
+
+	@Override
+	public final void visitEnd()
+	{
+		FlowAnalyzer analyzer;
+		
+		analyzer = new FlowAnalyzer(new FlowVerifier());
+		
+		try
+		{
+			AsmUtil.analyze(analyzer, "dummy", this);
+		}
+		catch (IndexOutOfBoundsException ex)
+		{
+			// Both zero means no frame sizes were given, so report that instead of dumping frames.
+			if (maxLocals == 0 && maxStack == 0)
+			{				
+				throw new IllegalArgumentException("Data flow checking option requires valid, non zero maxLocals and maxStack.");
+			}
+			
+			reportError(analyzer, ex);
+		}
+		catch (FlowAnalysisException ex)
+		{
+			reportError(analyzer, ex);
+		}
+		
+		// Reached only when analysis passed, since every error path throws.
+		AsmUtil.acceptMethod(this, this.analyzer);
+	}	
+}

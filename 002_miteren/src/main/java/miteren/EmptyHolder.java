@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Holds no state or behaviour of its own.
+ */
+public class EmptyHolder {
+}

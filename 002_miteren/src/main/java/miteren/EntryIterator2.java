@@ -1,0 +1,41 @@
+package miteren;
+
+import java.util.AbstractMap;
+import java.util.NoSuchElementException;
+
+/**
+ * An {@link java.util.Iterator} implementation for accessing entries in
+ * {@link IntValueMap}.
+ * <br><br>
+ * To get the index of the last returned value, you can use the `lastIndex`
+ * field.
+ */
+public final class EntryIterator2 extends MapIterator {
+
+	private IntValueMap map;
+
+	@Override
+	public final Object next() {
+		EntryIterator2 self = this;
+		MapIterator l = this;
+		// -1 means the next occupied slot hasn't been found yet.
+		if (nextIndex == -1) Helpers.seek(l);
+		if (l.nextIndex >= l.holder.keys.length) throw new NoSuchElementException("no additional elements to fetch");
+		// lastIndex keeps the slot just returned. nextIndex goes back to -1, so the next call
+		// seeks again.
+		l.lastIndex = l.nextIndex;
+		l.nextIndex = -1;
+		// The entry is a snapshot: setValue is unsupported and later map changes don't show in it.
+		int i = self.map.keys[self.lastIndex];
+		return new AbstractMap.SimpleImmutableEntry(i, self.map.values[self.lastIndex]);
+	}
+
+	///  constructors  /////////////////////////////////////////////////////////
+	/** @param theMap
+	 *  the {@link IntValueMap} to traverse */
+	public EntryIterator2(IntValueMap theMap) {
+		super(theMap);
+		map = theMap;
+	}
+
+}

@@ -1,0 +1,65 @@
+package miteren;
+
+import java.util.List;
+
+final class FlagResetStep implements TransformStep {
+    private boolean active;
+
+    public FlagResetStep() {
+    }
+
+    @Override
+    public final String toString() {
+        return "cm";
+    }
+
+    @Override
+    public final boolean apply(ClassNode cls, MethodNode m) {
+        // Access bit 8 is ACC_STATIC; static methods have no receiver slot.
+        boolean isStatic = (m.access & 8) != 0;
+
+        // Replaces the body with a bare return of the default value, so handlers and local tables
+        // must go too.
+        AsmUtil.clear(m.instructions);
+
+        m.tryCatchBlocks.clear();
+        m.localVariables = null;
+        m.visibleLocalAnnotations = null;
+        m.invisibleLocalAnnotations = null;
+
+        // Local slots: the receiver (if any) plus the size of every argument.
+        int arity = 0;
+        if (!isStatic) {
+            arity++;
+        }
+        for (String argType : (List<String>) AsmUtil.argumentTypes(m.desc)) {
+            // Long and double arguments take two slots each.
+            arity += AsmUtil.typeSize(argType);
+        }
+        m.maxLocals = arity;
+        m.maxStack = 0;
+
+        String retType = AsmUtil.returnType(m.desc);
+        if (!retType.equals("V")) {
+            // Pushes the default value for the return type; a two-slot type needs maxStack of 2.
+            AsmUtil.add(m.instructions, AsmUtil.defaultValueInsn(retType));
+            m.maxStack += AsmUtil.typeSize(retType);
+        }
+
+        AsmUtil.add(m.instructions, AsmUtil.returnInsn(retType));
+
+        // Marks the step as run until reset clears it.
+        active = true;
+        return false;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public final void reset() {
+        active = false;
+    }
+}

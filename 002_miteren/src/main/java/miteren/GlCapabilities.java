@@ -1,0 +1,44 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.lwjgl.opengl.ContextCapabilities;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GLContext;
+
+public class GlCapabilities {
+  public final ContextCapabilities capabilities;
+
+  public final String vendor;
+
+  public final String renderer;
+
+  public final String version;
+
+  public final int width;
+
+  public final int height;
+
+  public final DataType dataType;
+
+  @HookMarker
+  public GlCapabilities() {
+    super();
+    // 64 bytes in native order, so the ints read back match what GL wrote.
+    final ByteBuffer dataTypeBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
+    this.capabilities = GLContext.getCapabilities();
+    this.vendor = GL11.glGetString(7936);
+    this.renderer = GL11.glGetString(7937);
+    this.version = GL11.glGetString(7938);
+    GL11.glGetInteger(2978, dataTypeBuffer.asIntBuffer());
+    // Width and height are read at byte offsets 8 and 12, the third and fourth ints of the query.
+    this.width = dataTypeBuffer.getInt(8);
+    this.height = dataTypeBuffer.getInt(12);
+    // Only checked when assertions are on.
+    assert this.width == Display.getWidth();
+    assert this.height == Display.getHeight();
+    this.dataType = DataType.DEFAULT;
+  }
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Carries the HookMarker annotation and declares no members of its own.
+ */
+@HookMarker
+public class HookMarker2
+{
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * No members; final and package-private, so only miteren code can reference it.
+ */
+final class LaunchTSwitchMap {
+
+}

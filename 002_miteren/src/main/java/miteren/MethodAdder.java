@@ -1,0 +1,70 @@
+package miteren;
+
+import java.util.List;
+
+/**
+ * Adds a method to a class, replacing the contents of an existing method
+ * with the same name and descriptor.
+ */
+final class MethodAdder implements Patch {
+
+	private int access;
+	private String desc;
+	private String name;
+	private String signature;
+	private boolean hasException;
+	private boolean ready;
+
+	@Override
+	public final boolean apply(ClassNode clazz, MethodNode method) {
+		int maxStack;
+		MethodNode target__ = null;
+		// The first method with the same name and descriptor is reused and its body replaced.
+		for (MethodNode target_ : (List<MethodNode>) clazz.methods) {
+			if (target_.name.equals(name) && target_.descriptor.equals(desc)) {
+				target__ = target_;
+				break;
+			}
+		}
+		int updatedAccess = access;
+		if (signature == null) updatedAccess |= 0x400; // no body: abstract
+		if (target__ == null) clazz.methods.add(target__ = new MethodNode(updatedAccess, name, desc, null, null));
+		else {
+			target__.access = updatedAccess;
+			Helpers.clearCode(target__.code);
+			target__.tryCatchBlocks.clear();
+			// Old handlers and the local variable table go along with the code.
+			target__.localVariables = null;
+		}
+		maxStack = 0;
+		// maxLocals is the total argument size plus one for an instance method, e.g. sizes 2 and 1
+		// give 4.
+		for (JavaType javaType_ : Helpers.argumentTypes(desc)) maxStack += Helpers.sizeOf(javaType_);
+		if ((updatedAccess & 8) == 0) ++maxStack; // non-static methods also take `this`
+		target__.maxLocals = maxStack;
+		if (signature != null) Helpers.append(target__.code, Helpers.buildInsns(clazz, target__, signature, TargetModes.METHOD, false, true, false));
+		// Marks a completed run. reset clears it, and isValid reports it.
+		ready = true;
+		return false;
+	}
+
+	@Override
+	public final String toString() { return "am " + name + " " + desc; }
+
+	@Override
+	public final void reset() { ready = false; }
+
+	@Override
+	public final boolean isValid() { return ready; }
+
+	///  constructors  /////////////////////////////////////////////////////////
+	public MethodAdder(String name_, String desc_, String sig) {
+		name = name_;
+		desc = desc_;
+		// Defaults to public (0x1).
+		access = 1;
+		signature = sig;
+		hasException = false;
+	}
+
+}

@@ -1,0 +1,69 @@
+package miteren;
+
+import java.util.List;
+
+final class MethodDelegateInjector implements Patch {
+
+    private String ownerName;
+    public MethodDelegateInjector(String owner) {
+        this.ownerName = owner;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    /** Replaces the method body with a static call into the owner class that forwards all arguments. */
+    @Override
+    public final boolean transformMethod(ClassNode clazz, MethodNode method) {
+        InsnList code = method.code;
+        
+        Helpers.clearInsns(method.code);
+
+        int localVar;
+        String delegationDescriptor;
+        // instance methods pass "this" as the first argument
+        if((method.access&8)==0) {
+            localVar = 1;
+            // The owner type is prepended to the parameters, e.g. "(I)V" in class a/B becomes
+            // "(La/B;I)V".
+            delegationDescriptor = "(L"+clazz.name+";"+
+                method.descriptor.substring(1);
+            Helpers.append(code, new VarInsn(25,0));
+        } else {
+            localVar = 0;
+            delegationDescriptor = method.descriptor;
+        }
+
+        int opcode;
+        for(String type : (List<String>) Helpers.argumentTypes(method.descriptor)) {
+            opcode = Helpers.loadOpcode(type);
+            Helpers.append(code, new VarInsn(opcode,localVar));
+            // Advances by the type's slot size, since long and double take two slots.
+            localVar += Helpers.typeSize(type);
+        }
+
+        Helpers.append(code,Helpers.invokeStatic(ownerName, delegationDescriptor));
+
+        Helpers.append(code, Helpers.returnInsn(Helpers.returnType(method.descriptor)));
+
+        // maxLocals and maxStack are both set to the larger of the argument slot count, this
+        // included, and the return size.
+        method.maxLocals = method.maxStack = Math.max(localVar,Helpers.typeSize(
+                    Helpers.returnType(method.descriptor)));
+        method.localVariables = null;
+        // The old handlers covered code that has been cleared, so they are removed.
+        method.tryCatchBlocks.clear();
+        return false;
+    }
+
+    @Override
+    public final String toString() {
+        return "sr";
+    }
+}

@@ -1,0 +1,555 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds an in-memory method from visitor calls. Instructions are appended to code in the order
+ * the calls arrive. Optional lists stay null until their first entry, so null means none were
+ * seen.
+ */
+public class MethodNode extends MethodVisitorBase
+{
+	public int access;
+	public String name;
+	public String descriptor;
+	public String signature;
+	public List exceptions;
+	public List parameters;
+	public List visibleAnnotations;
+	public List invisibleAnnotations;
+	public List[] visibleParameterAnnotations;
+	public List[] invisibleParameterAnnotations;
+	public int visibleAnnotableParameterCount;
+	public int invisibleAnnotableParameterCount;
+	public List visibleTypeAnnotations;
+	public List invisibleTypeAnnotations;
+	public List attributes;
+	public Object defaultValue;
+	public boolean deprecated;
+	public BlockLinks code;
+	public int maxStack , maxLocals;
+	public List localVariables;
+	public List visibleLocalVarTypeAnnotations;
+	public List invisibleLocalVarTypeAnnotations;
+	public List tryCatchBlocks;
+	
+	/**
+	 * Only MethodNode itself may use this constructor; a subclass gets IllegalStateException and
+	 * must pass an api value through the other constructor.
+	 */
+	public MethodNode( int access , String name , String descriptor , String signature , String[] exceptions )
+	{
+		this( 393216 , access , name , descriptor , signature , exceptions );
+		
+		if ( this.getClass() != MethodNode.class )
+		{
+			throw new IllegalStateException();
+		}
+	}
+	
+	public MethodNode( int api , int access , String name , String descriptor , String signature , String[] exceptions )
+	{
+		super( api );
+		
+		this.access = access;
+		this.name = name;
+		this.descriptor = descriptor;
+		this.signature = signature;
+		this.exceptions = AsmUtil.toList( exceptions );
+		
+		// localVariables is created only when bit 1024 of access is clear. Otherwise it stays
+		// null, so visitLocalVariable must not be called for such a method.
+		if ( (access & 1024) == 0 )
+		{
+			this.localVariables = new ArrayList( 5 );
+		}
+		
+		this.tryCatchBlocks = new ArrayList();
+		this.code = new BlockLinks();
+	}
+	
+	@Override
+	public final void visitParameter( String name , int access )
+	{
+		if ( this.parameters == null )
+		{
+			this.parameters = new ArrayList( 5 );
+		}
+		
+		this.parameters.add( new ParameterEntry( name , access ) );
+	}
+	
+	@Override
+	public final DelegatingVisitor visitAnnotationDefault()
+	{
+		// The returned visitor feeds this method's default value through DefaultValueList.
+		return new AnnotationEntry( new DefaultValueList( this ) );
+	}
+	
+	@Override
+	public final DelegatingVisitor visitAnnotation( String desc , boolean visible )
+	{
+		AnnotationEntry annotation = new AnnotationEntry( desc );
+		
+		if ( visible )
+		{
+			if ( this.visibleAnnotations == null )
+			{
+				this.visibleAnnotations = new ArrayList( 1 );
+			}
+			
+			this.visibleAnnotations.add( annotation );
+		}
+		else
+		{
+			if ( this.invisibleAnnotations == null )
+			{
+				this.invisibleAnnotations = new ArrayList( 1 );
+			}
+			
+			this.invisibleAnnotations.add( annotation );
+		}
+		
+		return annotation;
+	}
+	
+	@Override
+	public final DelegatingVisitor visitTypeAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	{
+		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+		
+		if ( visible )
+		{
+			if ( visibleTypeAnnotations == null )
+			{
+				this.visibleTypeAnnotations = new ArrayList( 1 );
+			}
+			
+			this.visibleTypeAnnotations.add( annotation );
+		}
+		else
+		{
+			if ( invisibleTypeAnnotations == null )
+			{
+				this.invisibleTypeAnnotations = new ArrayList( 1 );
+			}
+			
+			this.invisibleTypeAnnotations.add( annotation );
+		}
+		
+		return annotation;
+	}
+	
+	@Override
+	public final void visitAttribute( AttributeData attribute )
+	{
+		if ( this.attributes == null )
+		{
+			this.attributes = new ArrayList( 1 );
+		}
+		
+		this.attributes.add( attribute );
+	}
+	
+	/**
+	 * Nothing is recorded at the start of code; instructions arrive through the calls below.
+	 */
+	@Override
+	public final void visitCode()
+	{
+	}
+
+	/**
+	 * A null local or stack array stays null. Otherwise its entries go through
+	 * AsmUtil.frameLabelNodes.
+	 */
+	@Override
+	public final void visitFrame( int type , int nLocal , Object[] local , int nStack , Object[] stack )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new FrameInsn(
+						type,
+						nLocal,
+						local == null ? null : AsmUtil.frameLabelNodes(local),
+						nStack,
+						stack == null ? null : AsmUtil.frameLabelNodes(stack)
+				)
+		);
+	}
+
+	/**
+	 * Every opcode passed here is stored as a ReturnInsn.
+	 */
+	@Override
+	public final void visitInsn( int opcode )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new ReturnInsn( opcode )
+		);
+	}
+
+	@Override
+	public final void visitIntInsn( int opcode , int operand )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new IntInsn( opcode , operand )
+		);
+	}
+
+	/**
+	 * This variant takes the type before the opcode and stores a MultiANewArrayInsn.
+	 * visitTypeInsnString takes the opposite order and stores a TypeInsn.
+	 */
+	@Override
+	public final void visitTypeInsn( String type , int opcode )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new MultiANewArrayInsn( type , opcode )
+		);
+	}
+
+	@Override
+	public final void visitTypeInsnString( int opcode , String type )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new TypeInsn( opcode , type )
+		);
+	}
+
+	@Override
+	public final void visitFieldInsn( int opcode , String owner , String name , String descriptor )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new FieldInsn( opcode , owner , name , descriptor )
+		);
+	}
+
+	/**
+	 * From api 327680 up, this call goes to the superclass and is not recorded here.
+	 * visitMethodInsnFlag records in exactly that range, so the api value decides which of the two
+	 * stores a MethodInsn.
+	 */
+	@Override
+	public final void visitMethodInsn( int opcode , String owner , String name , String descriptor )
+	{
+		if ( this.api >= 327680 )
+		{
+			super.visitMethodInsn( opcode , owner , name , descriptor );
+			return;
+		}
+
+		AsmUtil.addInsn(
+				this.code,
+				new MethodInsn( opcode , owner , name , descriptor )
+		);
+	}
+
+	@Override
+	public final void visitMethodInsnFlag( int opcode , String owner , String name , String descriptor , boolean isInterface )
+	{
+		if ( this.api < 327680 )
+		{
+			super.visitMethodInsnFlag( opcode , owner , name , descriptor , isInterface );
+			return;
+		}
+
+		AsmUtil.addInsn(
+				this.code,
+				new MethodInsn( opcode , owner , name , descriptor , isInterface )
+		);
+	}
+
+	@Override
+	public final void visitInvokeDynamicInsn( String name , String descriptor , MethodRef bsm , Object ... bsmArgs )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new InvokeDynamicInsn( name , descriptor , bsm , bsmArgs )
+		);
+	}
+
+	@Override
+	public final void visitJumpInsn( int opcode , CodeLabel label )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new JumpInsn( opcode , AsmUtil.labelNode(label) )
+		);
+	}
+
+	@Override
+	public final void visitLabel( CodeLabel label )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				AsmUtil.labelNode( label )
+		);
+	}
+
+	@Override
+	public final void visitLdc( Object cst )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new LdcInsn( cst )
+		);
+	}
+
+	@Override
+	public final void visitIincInsn( int var , int increment )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new IincInsn( var , increment )
+		);
+	}
+
+	@Override
+	public final void visitTableSwitch( int min , int max , CodeLabel dflt , CodeLabel ... labels )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new TableSwitchInsn( min , max , AsmUtil.labelNode(dflt) , AsmUtil.labelNodes(labels) )
+		);
+	}
+
+	@Override
+	public final void visitLookupSwitchInsn( CodeLabel dflt , int[] keys , CodeLabel[] labels )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new LookupSwitchInsn( AsmUtil.labelNode(dflt) , keys , AsmUtil.labelNodes(labels) )
+		);
+	}
+
+	/**
+	 * Despite the name, this stores a VarInsn built from both arguments.
+	 */
+	@Override
+	public final void visitMultiANewArrayInsn( int var , int index )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new VarInsn( var , index )
+		);
+	}
+
+	/**
+	 * Attaches the annotation to the latest instruction whose opcode is not -1. At least one such
+	 * instruction must already be in code.
+	 */
+	@Override
+	public final DelegatingVisitor visitInsnAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	{
+		InsnEntry current = this.code.previous;
+
+		// skip entries without an opcode to reach the last real instruction
+		while ( current.opcode == -1 )
+		{
+			current = current.prevInsn;
+		}
+
+		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+
+		if ( visible )
+		{
+			if ( current.visibleInsnAnnotations == null )
+			{
+				current.visibleInsnAnnotations = new ArrayList( 1 );
+			}
+
+			current.visibleInsnAnnotations.add( annotation );
+		}
+		else
+		{
+			if ( current.invisibleInsnAnnotations == null )
+			{
+				current.invisibleInsnAnnotations = new ArrayList( 1 );
+			}
+
+			current.invisibleInsnAnnotations.add( annotation );
+		}
+
+		return annotation;
+	}
+
+	@Override
+	public final void visitTryCatchBlock( CodeLabel start , CodeLabel end , CodeLabel handler , String type )
+	{
+		this.tryCatchBlocks.add(
+				new MemberSignature(
+						AsmUtil.labelNode( start ),
+						AsmUtil.labelNode( end ),
+						AsmUtil.labelNode( handler ),
+						type
+				)
+		);
+	}
+
+	/**
+	 * The indexed block must already have been added by visitTryCatchBlock, or get throws.
+	 * Example: typeRef 0x42000300 gives index 3. Visible annotations go to upstreamRefs, invisible
+	 * ones to downstreamRefs.
+	 */
+	@Override
+	public final DelegatingVisitor visitTryCatchAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	{
+		// the try-catch block index sits in bits 8..23 of the type reference
+		MemberSignature handlerInfo = (MemberSignature)this.tryCatchBlocks.get(
+				( typeRef & 0xFFFF00 ) >> 8
+		);
+
+		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+
+		if ( visible )
+		{
+			if ( handlerInfo.upstreamRefs == null )
+			{
+				handlerInfo.upstreamRefs = new ArrayList( 1 );
+			}
+
+			handlerInfo.upstreamRefs.add( annotation );
+		}
+		else
+		{
+			if ( handlerInfo.downstreamRefs == null )
+			{
+				handlerInfo.downstreamRefs = new ArrayList( 1 );
+			}
+
+			handlerInfo.downstreamRefs.add( annotation );
+		}
+
+		return annotation;
+	}
+
+	@Override
+	public final void visitLocalVariable( String name , String descriptor , String signature , CodeLabel start , CodeLabel end , int index )
+	{
+		this.localVariables.add(
+				new LocalVariableEntry( name , descriptor , signature , AsmUtil.labelNode( start ) , AsmUtil.labelNode( end ) , index )
+		);
+	}
+
+	@Override
+	public final DelegatingVisitor visitLocalVariableAnnotation( int typeRef , PathDescriptor typePath , CodeLabel[] start , CodeLabel[] end , int[] index , String desc , boolean visible )
+	{
+		LocalVariableAnnotationEntry annotation = new LocalVariableAnnotationEntry(
+				typeRef,
+				typePath,
+				AsmUtil.labelNodes( start ),
+				AsmUtil.labelNodes( end ),
+				index,
+				desc
+		);
+
+		if ( visible )
+		{
+			if ( this.visibleLocalVarTypeAnnotations == null )
+			{
+				this.visibleLocalVarTypeAnnotations = new ArrayList( 1 );
+			}
+
+			this.visibleLocalVarTypeAnnotations.add( annotation );
+		}
+		else
+		{
+			if ( this.invisibleLocalVarTypeAnnotations == null )
+			{
+				this.invisibleLocalVarTypeAnnotations = new ArrayList( 1 );
+			}
+
+			this.invisibleLocalVarTypeAnnotations.add( annotation );
+		}
+
+		return annotation;
+	}
+
+	@Override
+	public final void visitLineNumber( int line , CodeLabel start )
+	{
+		AsmUtil.addInsn(
+				this.code,
+				new LineNumberInsn( line , AsmUtil.labelNode(start) )
+		);
+	}
+	
+	/**
+	 * Values are stored as given and never computed here.
+	 */
+	@Override
+	public final void visitMaxs( int maxStack , int maxLocals )
+	{
+		this.maxStack = maxStack;
+		this.maxLocals = maxLocals;
+	}
+	
+	/**
+	 * Not final, unlike the other visits, so a subclass can act when the method ends.
+	 */
+	@Override
+	public void visitEnd()
+	{
+	}
+
+	@Override
+	public final void visitAnnotableParameterCount( int parameterCount , boolean visible )
+	{
+		if ( visible )
+		{
+			this.visibleAnnotableParameterCount = parameterCount;
+		}
+		else
+		{
+			this.invisibleAnnotableParameterCount = parameterCount;
+		}
+	}
+
+	/**
+	 * On first use, each array is sized by the argument count of descriptor, so parameter must be
+	 * below that count.
+	 */
+	@Override
+	public final DelegatingVisitor visitParameterAnnotation( int parameter , String desc , boolean visible )
+	{
+		AnnotationEntry annotation = new AnnotationEntry( desc );
+		
+		if ( visible )
+		{
+			if ( this.visibleParameterAnnotations == null )
+			{
+				this.visibleParameterAnnotations = new List[ AsmUtil.argumentTypes( this.descriptor ).length ];
+			}
+			
+			if ( this.visibleParameterAnnotations[ parameter ] == null )
+			{
+				this.visibleParameterAnnotations[ parameter ] = new ArrayList( 1 );
+			}
+			
+			this.visibleParameterAnnotations[ parameter ].add( annotation );
+		}
+		else
+		{
+			if ( this.invisibleParameterAnnotations == null )
+			{
+				this.invisibleParameterAnnotations = new List[ AsmUtil.argumentTypes( this.descriptor ).length ];
+			}
+			
+			if ( this.invisibleParameterAnnotations[ parameter ] == null )
+			{
+				this.invisibleParameterAnnotations[ parameter ] = new ArrayList( 1 );
+			}
+			
+			this.invisibleParameterAnnotations[ parameter ].add( annotation );
+		}
+
+		return annotation;
+	}
+}

@@ -1,0 +1,47 @@
+package miteren;
+
+import miteren.launch.TransformPhase;
+import net.minecraft.launchwrapper.IClassTransformer;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
+
+public class MiteRenTransformer implements ClassTransformHook, IClassTransformer {
+  @Override
+  public final ClassVisitorBase transformVisitor(final String name, final ClassVisitorBase next) {
+    return ClassPatches.apply(name, next);
+  }
+
+  public static final String sideName;
+
+  public static final String annotationDescriptor;
+
+  static {
+    // Descriptor form of SideOnly, e.g. Lnet/minecraftforge/fml/relauncher/SideOnly;.
+    annotationDescriptor = "L" + SideOnly.class.getName().replace('.',
+        '/') + ";";
+    // Fixed at class load from the launcher's side.
+    sideName = (miteren.launch.Launcher.isClient() ? Side.CLIENT
+        : Side.SERVER).name();
+  }
+
+  @Override
+  public byte[] transform(final String name, final String transformedName,
+      final byte[] bytes) {
+    // Null bytes are returned as null without parsing.
+    if (bytes == null) {
+      return null;
+    }
+    final ClassBytesReader r = new ClassBytesReader(bytes);
+    final ClassBytesWriter w = new ClassBytesWriter((byte) 0);
+    // Patches are looked up by transformed name and sit between the reader and the writer.
+    AsmUtil.accept(r, ClassPatches.apply(transformedName, w), 0);
+    return AsmUtil.toByteArray(w);
+  }
+
+  @Override
+  public final boolean shouldTransform(final String name,
+      final TransformPhase phase, final boolean hasChanged) {
+    // Needs both a filter match and an earlier change.
+    return TransformFilter.matches(name, phase) && hasChanged;
+  }
+}

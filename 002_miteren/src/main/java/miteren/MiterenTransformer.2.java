@@ -1,0 +1,150 @@
+package miteren;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import net.minecraft.launchwrapper.IClassNameTransformer;
+import net.minecraft.launchwrapper.IClassTransformer;
+
+/**
+ * Rewrites each class through a remapping visitor and maps class, field and method names.
+ */
+public final class MiterenTransformer implements VisitorProvider, NameMapper, IClassNameTransformer, IClassTransformer
+{
+    @Override
+    public final byte[] transform(String obfName, String mappedName, byte[] data)
+    {
+        // With no bytes there is no class to rewrite, so null passes through.
+        if (data == null)
+        {
+            return null;
+        }
+
+        BytecodeReader reader = new BytecodeReader(data);
+        BytecodeWriter writer = new BytecodeWriter((byte) 0);
+
+        ClassVisitorBase transformer = wrapVisitor(mappedName, writer);
+
+        AsmUtil.acceptClass(reader, transformer, 0);
+
+        return AsmUtil.toByteArray(writer);
+    }    
+    
+    @Override
+	public final ClassVisitorBase wrapVisitor(String name, ClassVisitorBase visitor)
+    {
+    	return new WrappingTransformer(visitor, registry);
+    }
+    
+    @Override
+    public final String unmapClassName(String name)
+    {
+    	String mapped;
+    	String unmapped;
+    	
+    	// Mappings use slash-separated internal names, so dotted names are converted and converted
+    	// back.
+    	mapped = name.replace('.', '/');
+    			
+    	unmapped = DeobfUtil.mapClassName(mapped);
+    	
+    	// This is an identity check, not equals. Only a different instance returned by the mapper
+    	// is converted back; otherwise the caller's own string is returned.
+    	if (unmapped == mapped)
+    	{
+    		return name;
+    	}
+    	
+    	return unmapped.replace('/', '.');
+    }
+    
+    @Override
+    public final String remapClassName(String name)
+    {
+    	String mapped;
+    	String unmapped;
+    	
+    	unmapped = name.replace('.', '/');
+    			
+    	mapped = DeobfUtil.mapSimpleName(unmapped);
+    	
+    	if (mapped == unmapped)
+    	{
+    		return name;
+    	}
+    	
+    	return mapped.replace('/', '.');
+    }
+    
+    @Override
+    public final String map(String source)
+    {
+    	return DeobfUtil.mapSimpleName(source);
+    }
+    
+    @Override
+    public final String map(String owner, String name)
+    {
+    	return DeobfUtil.mapFieldName(owner, name);
+    }
+    
+    @Override
+    public final String map(String owner, String name, String desc)
+    {
+    	return DeobfUtil.mapMethodName(owner, name, desc);
+    }
+     
+    @Override
+    public final boolean shouldTransform(String name, miteren.launch.TransformPhase phase, boolean active)
+    {
+    	// True only when the filter matches and the caller reports this phase as active.
+    	if (TransformFilter.matches(name, phase))
+    	{
+    		if (active)
+    		{
+    			return true;
+    		}
+    	}
+    	
+    	return false;
+    }  
+    
+    public static final String[] EMPTY_NAMES = new String[] {};
+    
+    public static final Map nameCache;
+    public static final Map transformedClasses;
+    
+    public static final Map overrideMap;
+    public static final Map hookMap;
+    public static final DeobfRemapper registry;
+    public static final ConcurrentMap concurrentCache;
+    
+    public static final MiterenTransformer INSTANCE;
+    
+    public static final boolean nameMapsEnabled;
+    public static final boolean assertionsDisabled = !MiterenTransformer.class.desiredAssertionStatus();
+    
+    /**
+     * INSTANCE is built before the fields below are assigned, so anything its construction reads
+     * from them sees null.
+     */
+    static
+    {
+    	nameMapsEnabled = !miteren.launch.Launcher.isDevEnvironment();
+    	
+    	INSTANCE = new MiterenTransformer();
+    	
+    	// Both caches exist only when name maps are enabled, outside the dev environment;
+    	// otherwise they are null and users must check.
+    	transformedClasses = nameMapsEnabled ? new SimpleHashMap() : null;
+    	nameCache = nameMapsEnabled ? new SimpleHashMap() : null;
+    	
+    	overrideMap = new SimpleHashMap();
+    	hookMap = new SimpleHashMap();
+    	
+    	concurrentCache = new ConcurrentHashMap();
+    	
+    	registry = new DeobfRemapper();
+    }
+}

@@ -1,0 +1,100 @@
+package miteren;
+
+/**
+ * Rewrites class, member and type names through the mapper and passes every event on to the
+ * delegate.
+ */
+public class RemappingClassVisitor extends BaseClassVisitor {
+   public final StringMapper mapper;
+   private String currentClassName;
+
+   public final void visitInnerClass(String name, String outerName, String innerName, int access) {
+      // A null outer name is passed through unmapped.
+      super.visitInnerClass(AsmUtil.mapType(this.mapper, name), outerName == null?null:AsmUtil.mapType(this.mapper, outerName), innerName, access);
+   }
+
+   public RemappingClassVisitor(BaseClassVisitor delegate, StringMapper mapper) {
+      this(delegate, mapper, (byte)0);
+   }
+
+   public final void visitNestHost(String name) {
+      super.visitNestHost(AsmUtil.mapType(this.mapper, name));
+   }
+
+   public final void visitOuterClass(String owner, String name, String descriptor) {
+      // Name and descriptor may be null and are mapped only when present. The unmapped owner is
+      // the lookup key for the name.
+      super.visitOuterClass(AsmUtil.mapType(this.mapper, owner), name == null?null:this.mapper.mapThree(owner, name, descriptor), descriptor == null?null:AsmUtil.mapMethodDesc(this.mapper, descriptor));
+   }
+
+   private RemappingClassVisitor(BaseClassVisitor delegate, StringMapper mapper, byte marker) {
+      super(393216, delegate);
+      this.mapper = mapper;
+   }
+
+   public final void visitNestMember(String name) {
+      super.visitNestMember(AsmUtil.mapType(this.mapper, name));
+   }
+
+   public final DelegatingVisitor visitAnnotation(String descriptor, boolean visible) {
+      DelegatingVisitor visitor;
+      // Wraps only a non-null visitor. A null from the delegate is returned as is.
+      return (visitor = super.visitAnnotation(AsmUtil.mapDesc(this.mapper, descriptor), visible)) == null?null:AsmUtil.wrapAnnotationVisitor(this, visitor);
+   }
+
+   public final void visitAttribute(NamedData attribute) {
+      // Attributes pass through unchanged.
+      super.visitAttribute(attribute);
+   }
+
+   public final ModuleVisitorBase visitModule(String name, int access, String version) {
+      ModuleVisitorBase visitor;
+      if((visitor = super.visitModule(name, access, version)) == null) {
+         return null;
+      } else {
+         ModuleVisitorBase delegate = visitor;
+         RemappingClassVisitor self = this;
+         // Module contents are forwarded through RemappingMethodVisitor2 with the same mapper.
+         RemappingMethodVisitor2 remapper = new RemappingMethodVisitor2(self.apiVersion, delegate, self.mapper);
+         return remapper;
+      }
+   }
+
+   public MethodVisitorBase wrapMethodVisitor(MethodVisitorBase visitor) {
+      // Overridable, so subclasses can choose which visitor wraps each method's delegate.
+      return new RemappingMethodVisitor(this.apiVersion, visitor, this.mapper);
+   }
+
+   public final DelegatingVisitor visitTypeAnnotation(int typeRef, PathDescriptor path, String descriptor, boolean visible) {
+      DelegatingVisitor visitor;
+      return (visitor = super.visitTypeAnnotation(typeRef, path, AsmUtil.mapDesc(this.mapper, descriptor), visible)) == null?null:AsmUtil.wrapAnnotationVisitor(this, visitor);
+   }
+
+   public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
+      // The unmapped name is kept because visitMethod and visitField look up members by the
+      // original owner. That requires visit to run before them.
+      this.currentClassName = name;
+      super.visit(version, access, AsmUtil.mapType(this.mapper, name), AsmUtil.mapSignature(this.mapper, signature, false), AsmUtil.mapType(this.mapper, superName), interfaces == null?null:AsmUtil.mapTypes(this.mapper, interfaces));
+   }
+
+   public final MethodVisitorBase visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+      String mappedDescriptor = AsmUtil.mapMethodDesc(this.mapper, descriptor);
+      MethodVisitorBase visitor;
+      // The descriptor is mapped separately, but the name lookup receives the original descriptor.
+      return (visitor = super.visitMethod(access, this.mapper.mapThree(this.currentClassName, name, descriptor), mappedDescriptor, AsmUtil.mapSignature(this.mapper, signature, false), exceptions == null?null:AsmUtil.mapTypes(this.mapper, exceptions))) == null?null:this.wrapMethodVisitor(visitor);
+   }
+
+   public final FieldVisitorBase visitField(int access, String name, String descriptor, String signature, Object value) {
+      FieldVisitorBase visitor;
+      // Field names are looked up by owner and name only. Signature and constant value also go
+      // through the mapper.
+      if((visitor = super.visitField(access, this.mapper.mapTwo(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
+         return null;
+      } else {
+         FieldVisitorBase delegate = visitor;
+         RemappingClassVisitor self = this;
+         RemappingFieldVisitor remapper = new RemappingFieldVisitor(self.apiVersion, delegate, self.mapper);
+         return remapper;
+      }
+   }
+}

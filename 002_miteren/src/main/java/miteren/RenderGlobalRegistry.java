@@ -1,0 +1,95 @@
+package miteren;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.world.World;
+
+/**
+ * Tracks which RenderGlobals draw each World. The maps use weak keys and entries hold their
+ * RenderGlobal weakly, so worlds and renderers can still be collected.
+ */
+final class RenderGlobalRegistry
+{
+    private WeakReference globalRef;
+    private static Map worldToGlobals = new WeakHashMap();
+    private static Map globalToRegistry = new WeakHashMap();
+
+    /**
+     * Returns a fresh list. Entries that were collected, or that now point at another world, are
+     * pruned as a side effect.
+     */
+    public static List getGlobalsForWorld(World w)
+    {
+        List r = (List) worldToGlobals.get(w);
+        if(r == null || r.isEmpty())
+        {
+            AsmUtil.log(Logging.generalLog, "rg lookup failed");
+            return Collections.emptyList();
+        } else
+        {
+            List result = new ArrayList(r.size());
+            for(Iterator it = r.iterator(); it.hasNext();)
+            {
+                RenderGlobalRegistry h = (RenderGlobalRegistry)it.next();
+                RenderGlobal rg = (RenderGlobal)h.globalRef.get();
+                // A RenderGlobal that now belongs to a different world is dropped from this
+                // world's list.
+                if(rg == null || rg.field_72769_h != w)
+                {
+                    it.remove();
+                    continue;
+                }
+                result.add(rg);
+            }
+
+            return result;
+        }
+    }
+
+    /**
+     * A RenderGlobal without a world is rejected with IllegalArgumentException.
+     */
+    public static void register(RenderGlobal rg)
+    {
+        World w = rg.field_72769_h;
+        if(w == null)
+            throw new IllegalArgumentException();
+        RenderGlobalRegistry h = (RenderGlobalRegistry)globalToRegistry.get(rg);
+        if(h == null)
+        {
+            h = new RenderGlobalRegistry(rg);
+            globalToRegistry.put(rg, h);
+        } else
+        if(h.globalRef.get() != rg)
+            throw new IllegalStateException();
+        List r = (List)worldToGlobals.get(w);
+        if(r == null)
+        {
+            List x = new ArrayList(1);
+            x.add(h);
+            worldToGlobals.put(w, x);
+        } else
+        {
+            // drop entries whose RenderGlobal has been collected
+            for(Iterator it = r.iterator(); it.hasNext();)
+            {
+                RenderGlobalRegistry e = (RenderGlobalRegistry)it.next();
+                if(e.globalRef.get() == null)
+                    it.remove();
+            }
+            r.add(h);
+        }
+    }
+
+    private RenderGlobalRegistry(RenderGlobal rg)
+    {
+        globalRef = new WeakReference(rg);
+    }
+}

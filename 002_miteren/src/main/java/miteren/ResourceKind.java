@@ -1,0 +1,20 @@
+package miteren;
+
+public enum ResourceKind implements Component {
+    /**
+     * Display names appear where each component is listed.
+     */
+    LWJGL("LWJGL"), MODEL("Model"), TEXTURE("Texture");
+
+    private ResourceKind(String s) {
+        displayName = s;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    private String displayName;
+
+}

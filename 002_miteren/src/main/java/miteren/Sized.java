@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Exposes an element count.
+ */
+public interface Sized {
+	public int size();
+}

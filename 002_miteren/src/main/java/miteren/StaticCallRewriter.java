@@ -1,0 +1,44 @@
+package miteren;
+
+import java.util.Iterator;
+
+/**
+ * After the first aload, removes instructions up to a matching invokevirtual
+ * and turns that call into an invokestatic of a fixed method.
+ */
+final class StaticCallRewriter extends MethodTransform {
+
+	@Override
+	public final boolean apply(ClassNode clazz, MethodNode method) {
+		ReturnInsn insn;
+		boolean keepGoing = false;
+		Iterator iter = Helpers.insnIterator(method.code, 0);
+		while (iter.hasNext()) {
+			insn = (ReturnInsn) iter.next();
+			if (!keepGoing) {
+				if (insn.opcode == 0x19) keepGoing = true;
+				continue;
+			}
+			MethodInsn methCall;
+			// Every instruction after the first aload, up to an invokevirtual on the matching
+			// owner, is removed. The aload itself stays.
+			if (insn.opcode != 0xb6 || !Helpers.normalize((methCall = (MethodInsn) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
+				iter.remove();
+				continue;
+			}
+			methCall.opcode = 0xb8;
+			int index;
+			// The qualified name splits at its last '/' into owner and method name.
+			methCall.owner = NameTable.qualifiedName.substring(0, index = NameTable.qualifiedName.lastIndexOf('/'));
+			methCall.name = NameTable.qualifiedName.substring(index + 1);
+			// Keeps the descriptor up to the first ';' plus the return part, e.g. (LA;I)V becomes
+			// (LA;)V.
+			methCall.desc = methCall.desc.substring(0, methCall.desc.indexOf(';') + 1) + methCall.desc.substring(methCall.desc.lastIndexOf(')'));
+			changed = true;
+			break;
+		}
+		// Success is reported through changed.
+		return false;
+	}
+
+}

@@ -1,0 +1,29 @@
+package miteren;
+
+import java.util.Map;
+
+public final class StringIntInstruction extends InstructionNode {
+   public String text;
+   public int number;
+
+   public final void accept(MethodVisitorBase visitor) {
+      visitor.visitMultiANewArrayInsn(this.text, this.number);
+      AsmUtil.acceptAnnotations(this, visitor);
+   }
+
+   public final InstructionNode copy(Map mapping) {
+      return AsmUtil.copyAnnotations(new StringIntInstruction(this.text, this.number), this);
+   }
+
+   public StringIntInstruction(String text, int number) {
+      // The opcode is fixed at 197 because the node only replays through visitMultiANewArrayInsn
+      // with text and number.
+      super(197);
+      this.text = text;
+      this.number = number;
+   }
+
+   public final int getType() {
+      return 13;
+   }
+}

@@ -1,0 +1,47 @@
+package miteren;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An instruction that implements a case statement over various continuous ordinals.
+ */
+public final class TableSwitchNode extends ReturnInsn {
+
+	private int min;
+	private int max;
+	public LabelRef defaultTarget;
+	public List targets;
+
+	/**
+	 * Returns a copy with every label mapped through the given map, then copies this node's
+	 * attributes onto it.
+	 */
+	@Override
+	public final ReturnInsn apply(Map map) { return Helpers.copyAttributes(new TableSwitchNode(min, max, Helpers.relabel(defaultTarget, map), Helpers.relabelAll(targets, map)), this); }
+
+	@Override
+	public final void accept(InsnVisitor t) {
+		// Targets turn into labels in list order, so entry i is the branch for key min + i; a JVM
+		// tableswitch needs max - min + 1 of them.
+		Label[] labels = new Label[targets.size()];
+		int length = labels.length;
+		for (int i = 0; i < length; i++) labels[i] = Helpers.toLabel((LabelRef) targets.get(i));
+		t.visitTableSwitch(min, max, Helpers.toLabel(defaultTarget), labels);
+		Helpers.emitAttributes(this, t);
+	}
+
+	///  constructors  /////////////////////////////////////////////////////////
+	public TableSwitchNode(int theMin, int theMax, LabelRef theDefault, LabelRef... theTargets) {
+		super(170);
+		min = theMin;
+		max = theMax;
+		defaultTarget = theDefault;
+		targets = Helpers.listOf(theTargets);
+	}
+
+	///  Java bytecode metadata  ///////////////////////////////////////////////
+	@Override
+	public final int getOpcode() { return 0x0B; }
+
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+final class ThreadLocals3
+{
+    /**
+     * One ThreadScratch value per thread, shared through this static field.
+     */
+    public static final ThreadLocal threadLocal = new ThreadScratch();
+}

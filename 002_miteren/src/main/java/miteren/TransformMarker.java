@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Declares no members; implementing it only marks a type.
+ */
+public interface TransformMarker {
+}

@@ -1,0 +1,368 @@
+package miteren;
+
+import miteren.launch.ClassTransformer;
+import miteren.launch.LaunchClassLoader;
+import miteren.launch.TransformPhase;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+
+/**
+ * Rewrites selected launcher, Forge and ASM classes, chosen by name. Null bytes give null, and any
+ * other class is returned unchanged.
+ */
+public class TransformerRegistrar implements ClassTransformer {
+    /** True when the running Java version is not a 1.x version. */
+    static final boolean $assertionsOff;
+
+    public static final boolean $assertionsDisabled$ = !TransformerRegistrar.class.desiredAssertionStatus();
+
+    /** Descriptor of the annotation added to patched fields. */
+    public static final String transformerDescriptor = "Lfastcraft/gE;";
+
+    /**
+     * Converts dots to slashes to get the internal form, e.g. a.b.C becomes a/b/C.
+     */
+    public static final String launchClassInternalName = LaunchClassLoader.class.getName().replace('.', '/');
+
+    public static final String launchClassDescriptor = "L" + launchClassInternalName + ";";
+
+    static {
+        String property;
+        // For example, "1.8" gives false, while "11", "17" and "1.10" (length 4) give true.
+        $assertionsOff = (property = System.getProperty("java.specification.version")) == null || property.length() != 3
+                || !property.startsWith("1.");
+    }
+
+    /**
+     * Names and descriptors are passed through unmapped.
+     */
+    public final String mapName(String unmapped) {
+        return unmapped;
+    }
+
+    public final String mapDescriptor(String unmapped) {
+        return unmapped;
+    }
+
+    public final ByteBuffer transform(String name, String mappedName, ByteBuffer original, TransformPhase phase) {
+        if (original == null) {
+            return null;
+        }
+        // Dispatches on name; mappedName is not consulted.
+        switch (name) {
+        // Constructor state machine. State 0 skips past the first INVOKESPECIAL, state 1 drops
+        // everything up to the first PUTSTATIC, state 2 skips to the next PUTSTATIC, and state 3
+        // removes everything through the first INVOKEVIRTUAL.
+        case "net.minecraft.launchwrapper.Launch": {
+            final ClassNode Launch;
+            MethodNode constructor = Helpers.findMethod(Launch = Helpers.readClass(original), "<init>");
+            int state = 0;
+            for(ListIterator<AbstractInsn> i = Helpers.listIterator(constructor.code,0);i.hasNext();) {
+                AbstractInsn current = i.next();
+                if(state==0) {
+                    // INVOKESPECIAL
+                    if(current.opcode==183)
+                        state++;
+                    continue;
+                }
+                if(state==1) {
+                    // PUTSTATIC of the class loader field
+                    if(current.opcode==179) {
+                        ((FieldInstruction)current).desc = launchClassDescriptor;
+                        // Steps back so both new instructions are inserted before the PUTSTATIC.
+                        // The following next() passes the store again, so it is not revisited.
+                        i.previous();
+                        i.add(Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
+                        // CHECKCAST
+                        i.add(new TypeInsn(192,launchClassInternalName));
+                        i.next();
+                        state++;
+                        continue;
+                    }
+                    i.remove();
+                    continue;
+                }
+                if(state==2) {
+                    if(current.opcode==179)
+                        state++;
+                    continue;
+                }
+                if(state!=3)
+                    continue;
+                i.remove();
+                // INVOKEVIRTUAL
+                if(current.opcode==182)
+                    break;
+            }
+            // Only this remains as a local after the cut, so the debug table is dropped because it
+            // would describe locals that no longer exist.
+            constructor.localVariables = null;
+            constructor.maxLocals = 1;
+            Helpers.insertFirst(Helpers.findMethod(Launch, "launch").code, Helpers.invokeStatic("miteren/p/a","()V"));
+            // The field type must match the descriptor written into the PUTSTATIC above, or that
+            // field reference would not resolve.
+            Helpers.findField(Launch, "classLoader").desc = launchClassDescriptor;
+            return Helpers.writeClassWith(Launch, new FieldTypePatcher((byte) 0), original);
+        }
+        case "net.minecraft.launchwrapper.LaunchClassLoader": {
+            final ClassNode LaunchClassLoader;
+            MethodNode constructor = Helpers.findMethod(LaunchClassLoader = Helpers.readClass(original), "<init>");
+            // new body: super(new URL[0], parent loader); return
+            Helpers.clearInsns(constructor.code);
+            // The three loads that follow are ALOAD 0, ICONST_0 and ANEWARRAY, which together
+            // build this and new URL[0].
+            Helpers.append(constructor.code, new VarInsn(25,0));
+            Helpers.append(constructor.code, new InsnNode(3));
+            Helpers.append(constructor.code, new TypeInsn(189,"java/net/URL"));
+            Helpers.append(constructor.code, Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
+            Helpers.append(constructor.code, new MethodInsn(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
+            Helpers.append(constructor.code, new InsnNode(177));
+            constructor.maxLocals = 2;
+            // Three stack slots hold this, the array and the loader at the INVOKESPECIAL.
+            constructor.maxStack = 3;
+            constructor.localVariables = null;
+            // Every method except the new constructor is removed.
+            for(Iterator<MethodNode> i = LaunchClassLoader.methods.iterator();i.hasNext();) {
+                if(i.next()!=constructor)
+                    i.remove();
+            }
+
+            return Helpers.writeClass(LaunchClassLoader, original);
+        }
+        case "net.minecraft.launchwrapper.VanillaTweaker":
+        case "net.minecraft.launchwrapper.AlphaVanillaTweaker":
+        case "net.minecraft.launchwrapper.IndevVanillaTweaker":
+            return Helpers.writeClassWith(Helpers.readClass(original), new FieldTypePatcher((byte) 0), original);
+        case "net.minecraft.launchwrapper.ITweaker":
+        {
+            final ClassNode ITweaker;
+            MethodNode injectIntoClassLoader = Helpers.findMethod(ITweaker = Helpers.readClass(original), "injectIntoClassLoader");
+            // Only the descriptor changes: the loader parameter takes the type of
+            // launchClassDescriptor.
+            injectIntoClassLoader.descriptor = injectIntoClassLoader.descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
+            return Helpers.writeClass(ITweaker, original);
+        }
+        case "net.minecraftforge.fml.relauncher.CoreModManager":
+        {
+            final ClassNode CoreModManager;
+            // Removes everything from the first GETSTATIC through the Method.invoke call, plus the
+            // one instruction after that call.
+            MethodNode handleCascadingTweak = Helpers.findMethod(CoreModManager = Helpers.readClass(original), "handleCascadingTweak");
+            int state = 0;
+            for(ListIterator<AbstractInsn> i = Helpers.listIterator(handleCascadingTweak.code,0);i.hasNext();) {
+                AbstractInsn current = i.next();
+                if(state==0) {
+                    // GETSTATIC
+                    if(current.opcode!=178)
+                        continue;
+                    state = 1;
+                } else {
+                    MethodInsn methodInsn;
+                    if(current.opcode==182 && (methodInsn=(MethodInsn)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
+                        i.remove();
+                        // This requires invoke to be followed by at least one instruction;
+                        // otherwise next() throws NoSuchElementException.
+                        i.next();
+                        i.remove();
+                        break;
+                    }
+                }
+                i.remove();
+            }
+            return Helpers.writeClass(CoreModManager, original);
+        }
+        case "net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer":
+        {
+            final ClassNode ModAccessTransformer;
+            // After the super constructor call, removes everything up to and including the first
+            // PUTSTATIC, except marker instructions.
+            MethodNode defaultConstructor = Helpers.findMethod(ModAccessTransformer = Helpers.readClass(original), "<init>");
+            int state = 0;
+            for(ListIterator<AbstractInsn> i = Helpers.listIterator(defaultConstructor.code,0);i.hasNext();) {
+                AbstractInsn current = i.next();
+                if(state==0) {
+                    if(current.opcode==183)
+                        state = 1;
+                    continue;
+                }
+                if(!(current instanceof MarkerInsn))
+                    i.remove();
+
+                // stop after the first PUTSTATIC
+                if(current.opcode==179)
+                    break;
+            }
+            Helpers.applyAnalysis(defaultConstructor, Helpers.analyze(defaultConstructor, ModAccessTransformer.name), false);
+            return Helpers.writeClass(ModAccessTransformer, original);
+        }
+        case "net.minecraftforge.fml.common.Loader":
+        {
+            final ClassNode Loader;
+            // Removes the getClass call, the instruction before it and everything up to the next
+            // INVOKESPECIAL, then inserts a GETSTATIC of Launch.classLoader there.
+            MethodNode defaultConstructor = Helpers.findMethod(Loader = Helpers.readClass(original), "<init>");
+            int state = 0;
+            for(ListIterator<AbstractInsn> i = Helpers.listIterator(defaultConstructor.code,0);i.hasNext();) {
+                AbstractInsn current = i.next();
+                if(state==0) {
+                    if(current.opcode==182 && ((MethodInsn)current).name.equals("getClass")) {
+                        state = 1;
+                        i.remove();
+                        // Stepping back makes the next pass revisit the instruction just before
+                        // getClass. Since state is now 1, that instruction is removed too.
+                        i.previous();
+                    }
+                    continue;
+                }
+                if(current.opcode==183) {
+                    Helpers.insert(defaultConstructor.code, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
+                    break;
+                }
+                i.remove();
+            }
+            defaultConstructor.localVariables = null;
+
+            return Helpers.writeClass(Loader, original);
+        }
+        case "net.minecraftforge.common.util.EnumHelper":
+            // Applied only when $assertionsOff is true, meaning the Java version is not 1.x.
+            if($assertionsOff) {
+                final ClassNode EnumHelper;
+                (EnumHelper = Helpers.readClass(original)).methods.remove(Helpers.findMethod(EnumHelper,"<clinit>"));
+                MethodNode testEnum;
+                Helpers.clearMethod(testEnum = Helpers.findMethod(EnumHelper,"testEnum"));
+                Helpers.append(testEnum.code, new InsnNode(177));
+                MethodNode setSetup;
+                Helpers.clearMethod(setSetup = Helpers.findMethod(EnumHelper, "setFailsafeFieldValue"));
+                // The new body is field.setAccessible(true) followed by field.set(arg1, arg2).
+                // maxStack 3 covers field, target and value.
+                Helpers.append(setSetup.code, new VarInsn(25,0));
+                Helpers.append(setSetup.code, new InsnNode(4));
+                Helpers.append(setSetup.code, new MethodInsn(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
+                Helpers.append(setSetup.code, new VarInsn(25,0));
+                Helpers.append(setSetup.code, new VarInsn(25,1));
+                Helpers.append(setSetup.code, new VarInsn(25,2));
+                Helpers.append(setSetup.code, new MethodInsn(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
+                Helpers.append(setSetup.code, new InsnNode(177));
+                setSetup.maxStack = 3;
+
+                Helpers.findField(EnumHelper,"isSetup").value = 1;
+
+                return Helpers.writeClass(EnumHelper, original);
+            } else {
+                return original;
+            }
+        case "net.minecraftforge.registries.ObjectHolderRef$FinalFieldHelper":
+            if($assertionsOff) {
+                final ClassNode FinalFieldHelper;
+                MethodNode makeWritable;
+                // makeWritable now returns the static call's result for the field, and setField
+                // forwards its three arguments to a static call.
+                Helpers.clearMethod(makeWritable = Helpers.findMethod(FinalFieldHelper = Helpers.readClass(original),"makeWritable"));
+                makeWritable.maxStack = 1;
+                Helpers.append(makeWritable.code, new VarInsn(25,0));
+                Helpers.append(makeWritable.code, Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                Helpers.append(makeWritable.code, new InsnNode(176));
+                MethodNode setField;
+                Helpers.clearMethod(setField = Helpers.findMethod(FinalFieldHelper, "setField"));
+                setField.maxStack = 3;
+                Helpers.append(setField.code, new VarInsn(25,0));
+                Helpers.append(setField.code, new VarInsn(25,1));
+                Helpers.append(setField.code, new VarInsn(25,2));
+                Helpers.append(setField.code,Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                Helpers.append(setField.code, new InsnNode(177));
+
+                return Helpers.writeClass(FinalFieldHelper, original);
+            } else {
+                return original;
+            }
+        case "net.minecraftforge.registries.ObjectHolderRegistry":
+            if($assertionsOff) {
+                final ClassNode ObjectHolderRegistry;
+                MethodNode scanClassForFields;
+                ListIterator<AbstractInsn> i;
+                for(i = Helpers.listIterator((scanClassForFields = Helpers.findMethod(
+                                    ObjectHolderRegistry = Helpers.readClass(original),"scanClassForFields")).code, 0);
+                        i.hasNext();) {
+                    AbstractInsn current;
+                    if((current = i.next()).opcode!=184 || ((MethodInsn)current).name.equals("isFinal") == false) {
+                        continue;
+                    }
+                    // Replaces the first isFinal call. It then steps back two places and replaces
+                    // the instruction before that call with ALOAD 9, so local 9 must hold the
+                    // Field.
+                    i.set(Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Z"));
+                    i.previous();
+                    i.previous();
+                    i.set(new VarInsn(25,9));
+                    break;
+                }
+                return Helpers.writeClass(ObjectHolderRegistry, original);
+            } else {
+                return original;
+            }
+        case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
+            if($assertionsOff) {
+                final ClassNode VersionVisitor;
+                ListIterator<AbstractInsn> i;
+                // There is no break here, so every isJavaVersionAtLeast call in visit is replaced.
+                for(i = Helpers.listIterator((Helpers.findMethod(
+                                    VersionVisitor = Helpers.readClass(original),"visit")).code, 0); i.hasNext();) {
+                    AbstractInsn current;
+                    if((current = i.next()).opcode!=184 || ((MethodInsn)current).name.equals("isJavaVersionAtLeast") == false) {
+                        continue;
+                    }
+                    i.set(Helpers.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));
+                }
+                return Helpers.writeClass(VersionVisitor, original);
+            } else {
+                return original;
+            }
+        case "net.minecraft.init.Blocks":
+        case "net.minecraft.init.Items":
+            if($assertionsOff) {
+                final ClassNode Items;
+                boolean change;
+                // 0x18 below is static|final. In Forge mode, public unmarked fields get final
+                // removed and receive the transformerDescriptor annotation; otherwise only fields
+                // already marked lose final.
+                boolean isForge = Helpers.isMarked((Items = Helpers.readClass(original)).visibleAnnotations);
+                change = false;
+
+                for(Iterator<FieldNode> i = Items.fields.iterator(); i.hasNext();) {
+                    FieldNode current;
+                    // only static final fields
+                    if(((current = i.next()).access & 0x18) != 0x18)
+                        continue;
+                    boolean markIt = isForge?(current.access&1)!=0
+                        && !Helpers.isMarked(current.visibleAnnotations):Helpers.isMarked(current.visibleAnnotations);
+                    if(!markIt)
+                        continue;
+                    change = true;
+                    // Clears ACC_FINAL (0x10).
+                    current.access&=~0x10;
+                    if(isForge) {
+                        if(current.visibleAnnotations==null)
+                            current.visibleAnnotations = new ArrayList<>(1);
+                        current.visibleAnnotations.add(new AnnotationNode(transformerDescriptor));
+                    }
+                }
+                // An unchanged class is returned as the original bytes, without rewriting.
+                if(change)
+                    return Helpers.writeClass(Items, original);
+                else
+                    return original;
+            } else {
+                return original;
+            }
+        case "org.objectweb.asm.ClassWriter":
+            return Helpers.patchMethods(original, new String[]{"getCommonSuperClass"});
+        default:
+            return original;
+        }
+    }
+
+}

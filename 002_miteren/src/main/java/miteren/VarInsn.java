@@ -1,0 +1,27 @@
+package miteren;
+
+import java.util.Map;
+
+public final class VarInsn extends InstructionNode {
+   public int value;
+
+   public final InstructionNode copy(Map mapping) {
+      // The mapping argument is not needed because the copy references no labels. Annotations are
+      // copied across.
+      return AsmUtil.copyAnnotations(new VarInsn(this.opcode, this.value), this);
+   }
+
+   public final int getType() {
+      return 2;
+   }
+
+   public VarInsn(int opcode, int value) {
+      super(opcode);
+      this.value = value;
+   }
+
+   public final void accept(MethodVisitorBase visitor) {
+      visitor.visitVarInsn(this.opcode, this.value);
+      AsmUtil.acceptAnnotations(this, visitor);
+   }
+}

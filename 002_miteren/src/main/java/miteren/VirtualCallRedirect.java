@@ -1,0 +1,78 @@
+package miteren;
+
+import java.util.ListIterator;
+
+/**
+ * Redirects the first interface call on owner to a method of the patched class that takes the
+ * owner as an extra first argument.
+ */
+class VirtualCallRedirect implements Patch{
+
+	
+	private boolean applied;
+	private String owner, methodName;
+	
+	public VirtualCallRedirect(String owner, String methodName){
+		this.owner = owner;
+		this.methodName = methodName;
+	}
+	
+	@Override
+	public final void reset() {
+		applied = false;
+	}
+
+	@Override
+	public final boolean isApplied() {
+		return applied;
+	}
+
+	@Override
+	public final boolean rewrite(ClassNode classNode, MethodNode methodNode) {
+		ListIterator it = FcUtil.iteratorAt(methodNode.code, 0);
+		while(it.hasNext()){
+			ReturnInsn r = (ReturnInsn)it.next();
+			// Opcode 185 is invokeinterface.
+			if(r.opcode == 185) {
+				MethodInsn methodInsn = (MethodInsn)r;
+				if(FcUtil.normalizeName(methodInsn.owner).equals(owner)){
+					// The owner type is prepended to the descriptor, e.g. "(I)V" on a/B becomes
+					// "(La/B;I)V".
+					MethodNode n = FcUtil.findMethod(classNode, "(L" + methodInsn.owner + ";" + methodInsn.descriptor.substring(1), methodName);
+					if(n != null) {
+						// Walk back to where the call's arguments start and load 'this' there,
+						// then turn the interface call into a virtual call on the patched class.
+						int param = FcUtil.stackEffect(methodInsn).start;
+						// This first previous() returns the call itself, so the walk starts at the
+						// instruction before it.
+						it.previous();
+						// param counts the stack values still owed. Each earlier instruction
+						// settles its pushes minus its pops, until the point where the receiver
+						// was pushed.
+						while(param > 0){
+							r = (ReturnInsn)it.previous();
+							IndexPair pair = FcUtil.stackEffect(r);
+							param += pair.start - pair.end;
+						}
+						assert (param == 0);
+						// Inserted before the receiver push, so slot 0 ('this') lies beneath the
+						// original arguments.
+						it.add(new VarInsn(25, 0));
+						// Opcode 182 is invokevirtual.
+						methodInsn.opcode = 182;
+						methodInsn.isInterface = false;
+						methodInsn.owner = classNode.name;
+						methodInsn.name = n.name;
+						methodInsn.descriptor = n.descriptor;
+						// One extra stack slot holds the added 'this'.
+						methodNode.maxStack++;
+						applied = true;
+						break;
+					}
+				}
+			}
+		}
+		// This always returns false; success is reported through isApplied.
+		return false;
+	}
+}
