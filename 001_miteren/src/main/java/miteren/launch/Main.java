@@ -3,7 +3,7 @@ package miteren.launch;
 public class Main {
 	
 	public static void main(String[] args) {
-		LaunchInfo info = Launcher.launch(args);
+		LaunchInfo info = Launcher.parseArgs(args);
 		if (info.mainMethod == null)
 			return;
 		

@@ -42,16 +42,18 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
+import lombok.SneakyThrows;
 import miteren.launch.PlatformDetector;
 
-public class InstallerHelper {
+public class Installer {
 
     /**
      * args[0] is the command, args[1] the target and args[2] the version. The "target" and
      * "version" options override the positional ones. Help is handled before the jar lookup, so it
      * works from any location.
      */
-    public static void runCommand(List<String> args, Map<String, String> opts) throws IOException {
+    @SneakyThrows
+    public static void runCommandLine(List<String> args, Map<String, String> opts) {
         String cmd = !args.isEmpty() ? args.get(0).toLowerCase(Locale.ENGLISH) : null;
         if (opts.containsKey("h") || opts.containsKey("help") || "help".equals(cmd)) {
             System.out.println("Usage:");
@@ -65,7 +67,7 @@ public class InstallerHelper {
         System.out.println("== Miteren Installer ==");
 
         // Both install types copy this jar, so a missing path aborts before any prompt is shown.
-        Path jarPath = InstallerHelper.locateJarPath();
+        Path jarPath = Installer.findJarPath();
         if (jarPath == null) {
             System.err.println("Unable to determine Miteren jar path.");
             System.exit(1);
@@ -76,24 +78,24 @@ public class InstallerHelper {
             // A client command or option wins over a server one. With neither, a headless JVM
             // forces a server install without prompting. Otherwise the prompt returns true for
             // client, so the result is negated.
-            boolean isServer = opts.containsKey("installclient") || "installclient".equals(cmd) ? false : opts.containsKey("installserver") || "installserver".equals(cmd) ? true : GraphicsEnvironment.isHeadless() ? true : !InstallerHelper.promptChoice(scanner, "Which install type, (c)lient or (s)erver?", new String[]{"c", "client"}, new String[]{"s", "server"});
+            boolean isServer = opts.containsKey("installclient") || "installclient".equals(cmd) ? false : opts.containsKey("installserver") || "installserver".equals(cmd) ? true : GraphicsEnvironment.isHeadless() ? true : !Installer.promptChoice(scanner, "Which install type, (c)lient or (s)erver?", new String[]{"c", "client"}, new String[]{"s", "server"});
             System.out.println((isServer ? "Server" : "Client") + " install selected.");
 
-            Path targetDir = InstallerHelper.resolveTargetDirectory(scanner, args.size() >= 2 ? args.get(1) : null, opts, isServer);
+            Path targetDir = Installer.resolveTargetDirectory(scanner, args.size() >= 2 ? args.get(1) : null, opts, isServer);
             System.out.println("Install target: " + String.valueOf(targetDir));
 
-            String version = InstallerHelper.resolveVersion(scanner, args.size() >= 3 ? args.get(2) : null, opts, isServer, targetDir);
+            String version = Installer.resolveVersion(scanner, args.size() >= 3 ? args.get(2) : null, opts, isServer, targetDir);
             System.out.println("MC/Forge version: " + version);
 
             System.out.println("Installing...");
             if (isServer) {
-                String script = InstallerHelper.installServerScript(targetDir, jarPath, version);
+                String script = Installer.installServerScript(targetDir, jarPath, version);
                 if (script != null) {
                     System.out.println("Use the start script " + script + " to start the server with Miteren"
                             + " or wrap the script in your existing start script.");
                 }
             } else {
-                InstallerHelper.writeClientInstall(targetDir, jarPath, version);
+                Installer.writeClientInstall(targetDir, jarPath, version);
             }
         } finally {
             // Closing the Scanner also closes System.in, so nothing after this point can read from
@@ -130,7 +132,7 @@ public class InstallerHelper {
     }
 
     private static boolean promptYesNo(Scanner scanner, String prompt) {
-        return InstallerHelper.promptChoice(scanner, prompt, new String[]{"y"}, new String[]{"n"});
+        return Installer.promptChoice(scanner, prompt, new String[]{"y"}, new String[]{"n"});
     }
 
     /**
@@ -142,34 +144,34 @@ public class InstallerHelper {
             type = targetArg;
         }
         Path targetDir;
-        targetDir = (type == null || type.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : InstallerHelper.defaultLauncherDir()) : Paths.get(type);
-        // toRealPath fails for a path that doesn't exist and then yields null. isInstallDirectory
+        targetDir = (type == null || type.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : Installer.defaultLauncherDir()) : Paths.get(type);
+        // toRealPath fails for a path that doesn't exist and then yields null. isValidInstall
         // rejects null, so a missing directory counts as invalid.
-        targetDir = InstallerHelper.toRealPathOrNull(targetDir);
+        targetDir = Installer.toRealPathOrNull(targetDir);
         // The interactive path runs only when no target was given. "detect" uses the default
         // directory with no prompt and exits on failure.
         if (type == null) {
-            if (InstallerHelper.isInstallDirectory(targetDir, isServer)) {
+            if (Installer.isValidInstall(targetDir, isServer)) {
                 System.out.println("The " + (isServer ? "server" : "launcher") + " directory was automatically detected as " + String.valueOf(targetDir));
             } else {
                 targetDir = null;
             }
             // When detection failed, the confirmation is skipped and the user goes straight to
             // manual entry.
-            if (targetDir == null || !InstallerHelper.promptYesNo(scanner, "Is this directory correct?")) {
+            if (targetDir == null || !Installer.promptYesNo(scanner, "Is this directory correct?")) {
                 boolean invalid;
                 do {
                     System.out.print("Enter " + (isServer ? "server" : "launcher") + " directory: ");
                     // scanner.next() reads one token, so a path containing spaces cannot be
                     // entered here.
-                    targetDir = InstallerHelper.toRealPathOrNull(Paths.get(scanner.next()));
-                    invalid = !InstallerHelper.isInstallDirectory(targetDir, isServer);
+                    targetDir = Installer.toRealPathOrNull(Paths.get(scanner.next()));
+                    invalid = !Installer.isValidInstall(targetDir, isServer);
                     if (invalid) {
                         System.err.println("The selected directory is invalid or doesn't contain a valid Minecraft install.");
                     }
                 } while (invalid);
             }
-        } else if (!InstallerHelper.isInstallDirectory(targetDir, isServer)) {
+        } else if (!Installer.isValidInstall(targetDir, isServer)) {
             if (type.equalsIgnoreCase("detect")) {
                 System.err.println("The target directory couldn't be detected automatically.");
             } else {
@@ -192,7 +194,7 @@ public class InstallerHelper {
         }
         if (version == null || version.equals("latest")) {
             List<String> possibleVersions = new ArrayList<>();
-            InstallerHelper.collectVersions(targetDir, isServer, possibleVersions);
+            Installer.collectVersions(targetDir, isServer, possibleVersions);
             if (possibleVersions.isEmpty()) {
                 System.err.println("The " + (isServer ? "server" : "launcher") + " has no suitable Minecraft or Forge versions installed, install one before running this installer.");
                 System.exit(1);
@@ -322,7 +324,7 @@ public class InstallerHelper {
      * A server directory needs some regular .jar file and a libraries directory. A client launcher
      * directory needs assets, libraries and versions. An unreadable directory counts as invalid.
      */
-    public static boolean isInstallDirectory(Path dir, boolean isServer) {
+    public static boolean isValidInstall(Path dir, boolean isServer) {
         if (dir == null || !Files.isDirectory(dir)) {
             return false;
         }
@@ -346,10 +348,10 @@ public class InstallerHelper {
      * Returns null when the class was not loaded from a .jar, e.g. from a classes directory. The
      * real path is returned so it compares equal to the copy targets built from real paths.
      */
-    public static Path locateJarPath() {
+    public static Path findJarPath() {
         try {
             Path path;
-            if (!(path = Paths.get(InstallerHelper.class.getProtectionDomain().getCodeSource().getLocation().toURI())).getFileName().toString().toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
+            if (!(path = Paths.get(Installer.class.getProtectionDomain().getCodeSource().getLocation().toURI())).getFileName().toString().toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
                 return null;
             }
             return path.toRealPath();
@@ -385,7 +387,7 @@ public class InstallerHelper {
         String binPath;
         String script;
         String targetFile;
-        String jarName = InstallerHelper.sanitizeJarName(installJar.getFileName().toString());
+        String jarName = Installer.sanitizeJarName(installJar.getFileName().toString());
         Path targetJarPath = serverDir.resolve(jarName);
         if (!installJar.equals(targetJarPath)) {
             Files.copy(installJar, targetJarPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
@@ -472,37 +474,37 @@ public class InstallerHelper {
      * These accessors expose the shared InstallerState used by the GUI pages and listeners. Each
      * setter returns the value it assigned.
      */
-    public static int getCounter() {
-        return InstallerState.counter;
+    public static int getStep() {
+        return InstallerState.step;
     }
 
     /**
      * @return the new value of the counter.
      */
-    public static int incrementCounter() {
-        return ++InstallerState.counter;
+    public static int getNextStep() {
+        return ++InstallerState.step;
     }
 
     /**
      * @return the new value of the counter.
      */
-    public static int decrementCounter() {
-        return --InstallerState.counter;
+    public static int getPreviousStep() {
+        return --InstallerState.step;
     }
 
-    public static boolean isServerInstall() {
+    public static boolean isServerSelected() {
         return InstallerState.serverSelected;
     }
 
-    public static boolean setServerInstall(boolean serverInstall) {
+    public static boolean setServerSelected(boolean serverInstall) {
         return InstallerState.serverSelected = serverInstall;
     }
 
-    public static Path getTargetDirectory() {
+    public static Path getSelectedPath() {
         return InstallerState.selectedPath;
     }
 
-    public static String getVersion() {
+    public static String getSelectedVersion() {
         return InstallerState.selectedVersion;
     }
 
@@ -510,7 +512,7 @@ public class InstallerHelper {
         return InstallerState.jarPath;
     }
 
-    public static JLabel getStatusLabel() {
+    public static JLabel getDescriptionLabel() {
         return InstallerState.descriptionLabel;
     }
 
@@ -522,16 +524,16 @@ public class InstallerHelper {
         return InstallerState.backButton;
     }
 
-    public static JButton getFinishButton() {
+    public static JButton getNextButton() {
         // The next button doubles as the finish button.
         return InstallerState.nextButton;
     }
 
-    public static Path setTargetDirectory(Path targetDir) {
+    public static Path setSelectedPath(Path targetDir) {
         return InstallerState.selectedPath = targetDir;
     }
 
-    public static String setVersion(String version) {
+    public static String setSelectedVersion(String version) {
         return InstallerState.selectedVersion = version;
     }
 
@@ -547,16 +549,16 @@ public class InstallerHelper {
         return InstallerState.backButton = newBack;
     }
 
-    public static JButton setFinishButton(JButton newFinish) {
+    public static JButton setNextButton(JButton newFinish) {
         return InstallerState.nextButton = newFinish;
     }
 
-    public static JLabel setStatusLabel(JLabel newLabel) {
+    public static JLabel setDescriptionLabel(JLabel newLabel) {
         return InstallerState.descriptionLabel = newLabel;
     }
 
-    public static Path getDefaultTargetDirectory() {
-        return InstallerHelper.chooseInitialTargetDirectory();
+    public static Path getDefaultDirectory() {
+        return Installer.chooseInitialTargetDirectory();
     }
 
     /**
@@ -565,8 +567,8 @@ public class InstallerHelper {
      */
     private static Path chooseInitialTargetDirectory() {
         Path p;
-        if ((p = InstallerHelper.toRealPathOrNull(InstallerState.serverSelected ? Paths.get(".") : InstallerHelper.defaultLauncherDir())) == null) {
-            p = InstallerHelper.toRealPathOrNull(Paths.get(System.getProperty("user.home", ".")));
+        if ((p = Installer.toRealPathOrNull(InstallerState.serverSelected ? Paths.get(".") : Installer.defaultLauncherDir())) == null) {
+            p = Installer.toRealPathOrNull(Paths.get(System.getProperty("user.home", ".")));
         }
         if (p == null) {
             p = FileSystems.getDefault().getRootDirectories().iterator().next();
@@ -575,7 +577,7 @@ public class InstallerHelper {
     }
 
     // ------- GUI ------
-    public static void showInstallerGui() {
+    public static void showGui() {
         // The frame is built on the Swing event thread.
         SwingUtilities.invokeLater(new InstallerFrame());
     }
@@ -588,9 +590,9 @@ public class InstallerHelper {
         String script = null;
         try {
             if (InstallerState.serverSelected) {
-                script = InstallerHelper.installServerScript(InstallerState.selectedPath, InstallerState.jarPath, InstallerState.selectedVersion);
+                script = Installer.installServerScript(InstallerState.selectedPath, InstallerState.jarPath, InstallerState.selectedVersion);
             } else {
-                InstallerHelper.writeClientInstall(InstallerState.selectedPath, InstallerState.jarPath, InstallerState.selectedVersion);
+                Installer.writeClientInstall(InstallerState.selectedPath, InstallerState.jarPath, InstallerState.selectedVersion);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -630,7 +632,14 @@ public class InstallerHelper {
     }
 
     public static void showOverviewPage(Container contentPane) {
-        InstallerHelper.buildOverviewPage(contentPane);
+        Installer.buildOverviewPage(contentPane);
+    }
+
+    /**
+     * Called once by the frame with its center panel; the wizard opens on the overview (step 0).
+     */
+    public static void setContentPanel(Container contentPanel) {
+        Installer.showOverviewPage(contentPanel);
     }
 
     /**
@@ -638,13 +647,13 @@ public class InstallerHelper {
      * until finishInstall re-enables the Exit button. Back is also disabled on page 0. Any other
      * page number throws.
      */
-    public static void showPage(Container content, int page) {
+    public static void showStep(Container content, int page) {
         InstallerState.cancelButton.setEnabled(page < 5);
         InstallerState.backButton.setEnabled(page > 0 && page != 5);
         InstallerState.nextButton.setEnabled(page < 5);
         switch (page) {
             case 0: {
-                InstallerHelper.buildOverviewPage(content);
+                Installer.buildOverviewPage(content);
                 break;
             }
             case 1: {
@@ -687,7 +696,7 @@ public class InstallerHelper {
                 // The directory is defaulted once. The version is cleared with it, since a version
                 // belongs to a directory.
                 if (InstallerState.selectedPath == null) {
-                    InstallerState.selectedPath = InstallerHelper.getDefaultTargetDirectory();
+                    InstallerState.selectedPath = Installer.getDefaultDirectory();
                     InstallerState.selectedVersion = null;
                 }
 
@@ -735,7 +744,7 @@ public class InstallerHelper {
 
                 List<String> versionList = new ArrayList<>();
 
-                InstallerHelper.collectVersions(InstallerState.selectedPath, InstallerState.serverSelected, versionList);
+                Installer.collectVersions(InstallerState.selectedPath, InstallerState.serverSelected, versionList);
 
                 // A version kept from an earlier directory is dropped when the current directory
                 // doesn't list it.
@@ -830,7 +839,7 @@ public class InstallerHelper {
                 break;
             }
             case 5: {
-                InstallerHelper.finishInstall(content);
+                Installer.finishInstall(content);
                 break;
             }
             default: {
