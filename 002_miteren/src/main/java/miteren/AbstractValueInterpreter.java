@@ -2,6 +2,9 @@ package miteren;
 
 import java.util.List;
 
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AbstractInsnNode;
+
 /**
  * Callbacks an analyzer uses to build abstract values for each instruction kind and to merge them
  * where control paths meet.
@@ -15,27 +18,27 @@ public abstract class AbstractValueInterpreter {
     this.flags = 393216;
   }
 
-  public abstract AnalyzerValue newValue(AsmType type);
+  public abstract AnalyzerValue newValue(Type type);
 
-  public abstract AnalyzerValue newOperation(ReturnInsn insn)
+  public abstract AnalyzerValue newOperation(AbstractInsnNode insn)
       throws AnalysisException;
 
-  public abstract AnalyzerValue copyOperation(ReturnInsn insn,
+  public abstract AnalyzerValue copyOperation(AbstractInsnNode insn,
       AnalyzerValue value) throws AnalysisException;
 
-  public abstract AnalyzerValue unaryOperation(ReturnInsn insn,
+  public abstract AnalyzerValue unaryOperation(AbstractInsnNode insn,
       AnalyzerValue value) throws AnalysisException;
 
-  public abstract AnalyzerValue binaryOperation(ReturnInsn insn,
+  public abstract AnalyzerValue binaryOperation(AbstractInsnNode insn,
       AnalyzerValue value1, AnalyzerValue value2) throws AnalysisException;
 
-  public abstract AnalyzerValue ternaryOperation(ReturnInsn insn,
+  public abstract AnalyzerValue ternaryOperation(AbstractInsnNode insn,
       AnalyzerValue value1, AnalyzerValue value2, AnalyzerValue value3) throws AnalysisException;
 
-  public abstract AnalyzerValue naryOperation(ReturnInsn insn,
+  public abstract AnalyzerValue naryOperation(AbstractInsnNode insn,
       List values) throws AnalysisException;
 
-  public abstract void returnOperation(ReturnInsn insn,
+  public abstract void returnOperation(AbstractInsnNode insn,
       AnalyzerValue value, AnalyzerValue expected) throws AnalysisException;
 
   /**

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.tree.AnnotationNode;
+
 /**
  * An annotation node that also holds an int value and a {@link PathDescriptor}.
  */

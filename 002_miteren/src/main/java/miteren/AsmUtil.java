@@ -1,5 +1,32 @@
 package miteren;
 
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.commons.Remapper;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.LabelNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeAnnotationNode;
+import org.objectweb.asm.tree.analysis.Analyzer;
+import org.objectweb.asm.tree.analysis.AnalyzerException;
+import org.objectweb.asm.tree.analysis.Frame;
+import org.objectweb.asm.util.CheckFieldAdapter;
+import org.objectweb.asm.util.Textifier;
+import org.objectweb.asm.util.TraceMethodVisitor;
+
 /**
  * The mod's static helpers. The files also call this class Helpers, FcUtil and Util.
  */
@@ -8,6 +35,315 @@ public class AsmUtil {
 	// collections, threads and logging
 
 	// bytecode library
+
+	// Reading and writing classes: ASM's ClassReader and ClassWriter do the work.
+
+	public static void accept(ClassReader reader, ClassVisitor visitor, int flags) {
+		reader.accept(visitor, flags);
+	}
+
+	public static void acceptClass(ClassReader reader, ClassVisitor visitor, int flags) {
+		reader.accept(visitor, flags);
+	}
+
+	public static void acceptVisitor(ClassReader reader, ClassVisitor visitor, int flags) {
+		reader.accept(visitor, flags);
+	}
+
+	public static byte[] toByteArray(ClassWriter writer) {
+		return writer.toByteArray();
+	}
+
+	public static int readUnsignedShort(ClassReader reader, int offset) {
+		return reader.readUnsignedShort(offset);
+	}
+
+	public static String readClass(ClassReader reader, int offset, char[] buffer) {
+		return reader.readClass(offset, buffer);
+	}
+
+	// Instruction lists, labels and frames (the tree helpers of ASM's nodes).
+
+	public static void addInsn(InsnList list, AbstractInsnNode insn) {
+		list.add(insn);
+	}
+
+	/** The node that stands for label in a method read into a tree, made on first use. */
+	public static LabelNode labelNode(Label label) {
+		if (!(label.info instanceof LabelNode))
+			label.info = new LabelNode();
+		return (LabelNode) label.info;
+	}
+
+	public static LabelNode[] labelNodes(Label[] labels) {
+		LabelNode[] nodes = new LabelNode[labels.length];
+		for (int i = 0; i < labels.length; i++)
+			nodes[i] = labelNode(labels[i]);
+		return nodes;
+	}
+
+	/** A frame's types with each Label replaced by its node. */
+	public static Object[] frameLabelNodes(Object[] types) {
+		Object[] nodes = new Object[types.length];
+		for (int i = 0; i < types.length; i++)
+			nodes[i] = types[i] instanceof Label ? labelNode((Label) types[i]) : types[i];
+		return nodes;
+	}
+
+	/** A frame node's types as visitFrame takes them: each LabelNode replaced by its Label. */
+	public static Object[] asArray(List<?> types) {
+		Object[] array = new Object[types.size()];
+		for (int i = 0; i < array.length; i++) {
+			Object type = types.get(i);
+			array[i] = type instanceof LabelNode ? ((LabelNode) type).getLabel() : type;
+		}
+		return array;
+	}
+
+	public static List<Object> asList(int length, Object[] array) {
+		List<Object> list = new ArrayList<>(length);
+		for (int i = 0; i < length; i++)
+			list.add(array[i]);
+		return list;
+	}
+
+	public static List<String> toList(String[] array) {
+		return array == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(array));
+	}
+
+	public static <T> List<T> listOf(T... items) {
+		return new ArrayList<>(Arrays.asList(items));
+	}
+
+	public static Label toLabel(LabelNode node) {
+		return node.getLabel();
+	}
+
+	/** The copy of label in a clone, as map gives it. */
+	public static LabelNode relabel(LabelNode label, Map<?, ?> map) {
+		return (LabelNode) map.get(label);
+	}
+
+	public static LabelNode[] relabelAll(List<?> labels, Map<?, ?> map) {
+		LabelNode[] copies = new LabelNode[labels.size()];
+		for (int i = 0; i < copies.length; i++)
+			copies[i] = relabel((LabelNode) labels.get(i), map);
+		return copies;
+	}
+
+	/** Visits the type annotations of insn after the instruction itself. */
+	public static void acceptAnnotations(AbstractInsnNode insn, MethodVisitor visitor) {
+		for (int visible = 1; visible >= 0; visible--) {
+			List<TypeAnnotationNode> annotations = visible == 1 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
+			if (annotations != null)
+				for (TypeAnnotationNode a : annotations)
+					a.accept(visitor.visitInsnAnnotation(a.typeRef, a.typePath, a.desc, visible == 1));
+		}
+	}
+
+	public static void emitAttributes(AbstractInsnNode insn, MethodVisitor visitor) {
+		acceptAnnotations(insn, visitor);
+	}
+
+	/** Gives copy its own copies of the type annotations of from, and returns copy. */
+	public static <T extends AbstractInsnNode> T copyAnnotations(T copy, AbstractInsnNode from) {
+		copy.visibleTypeAnnotations = copyTypeAnnotations(from.visibleTypeAnnotations);
+		copy.invisibleTypeAnnotations = copyTypeAnnotations(from.invisibleTypeAnnotations);
+		return copy;
+	}
+
+	public static <T extends AbstractInsnNode> T cloneAnnotations(T copy, AbstractInsnNode from) {
+		return copyAnnotations(copy, from);
+	}
+
+	public static <T extends AbstractInsnNode> T copyAttributes(T copy, AbstractInsnNode from) {
+		return copyAnnotations(copy, from);
+	}
+
+	private static List<TypeAnnotationNode> copyTypeAnnotations(List<TypeAnnotationNode> annotations) {
+		if (annotations == null)
+			return null;
+		List<TypeAnnotationNode> copies = new ArrayList<>(annotations.size());
+		for (TypeAnnotationNode a : annotations) {
+			TypeAnnotationNode copy = new TypeAnnotationNode(a.typeRef, a.typePath, a.desc);
+			a.accept(copy);
+			copies.add(copy);
+		}
+		return copies;
+	}
+
+	public static void acceptMethod(MethodNode method, MethodVisitor visitor) {
+		method.accept(visitor);
+	}
+
+	// Types.
+
+	public static Type[] argumentTypes(String methodDescriptor) {
+		return Type.getArgumentTypes(methodDescriptor);
+	}
+
+	public static int sortOf(Type type) {
+		return type.getSort();
+	}
+
+	public static String descriptorOf(Type type) {
+		return type.getDescriptor();
+	}
+
+	public static Type objectType(String internalName) {
+		return Type.getObjectType(internalName);
+	}
+
+	public static Type typeFromDescriptor(String descriptor) {
+		return Type.getType(descriptor);
+	}
+
+	/** The descriptor of a JavaType: its slice, wrapped in L...; for an object (10) or internal name (12). */
+	public static String typeToString(JavaType type) {
+		String slice = type.descriptor.substring(type.start, type.end);
+		return type.sort == 10 || type.sort == 12 ? "L" + slice + ";" : slice;
+	}
+
+	// Signatures (SignatureBuilder, ASM's SignatureWriter).
+
+	public static void endFormals(SignatureBuilder builder) {
+		if (builder.boundsOpen) {
+			builder.boundsOpen = false;
+			builder.buffer.append('>');
+		}
+	}
+
+	public static void endArguments(SignatureBuilder builder) {
+		if ((builder.stackDepth & 1) != 0)
+			builder.buffer.append('>');
+		builder.stackDepth >>>= 1;
+	}
+
+	// Remapping: StringMapper is an ASM Remapper (DescriptorMapper), which does the work.
+
+	public static String mapType(Remapper mapper, String internalName) {
+		return mapper.mapType(internalName);
+	}
+
+	public static String[] mapTypes(Remapper mapper, String[] internalNames) {
+		return mapper.mapTypes(internalNames);
+	}
+
+	public static String mapDesc(Remapper mapper, String descriptor) {
+		return mapper.mapDesc(descriptor);
+	}
+
+	public static String mapMethodDesc(Remapper mapper, String descriptor) {
+		return mapper.mapMethodDesc(descriptor);
+	}
+
+	public static String mapSignature(Remapper mapper, String signature, boolean typeSignature) {
+		return mapper.mapSignature(signature, typeSignature);
+	}
+
+	public static Object mapValue(Remapper mapper, Object value) {
+		return mapper.mapValue(value);
+	}
+
+	/** A field's annotation descriptor (RemappingFieldVisitor). */
+	public static String remap(DescriptorMapper mapper, String descriptor) {
+		return mapper.mapDesc(descriptor);
+	}
+
+	/** A module's class name (RemappingMethodVisitor2). */
+	public static String remap(TypeRemapper mapper, String internalName) {
+		return mapper.mapType(internalName);
+	}
+
+	public static AnnotationVisitor wrapAnnotationVisitor(RemappingClassVisitor visitor, AnnotationVisitor annotation) {
+		return new MappedAnnotationVisitor(Opcodes.ASM9, annotation, visitor.mapper);
+	}
+
+	/**
+	 * Copying a class of the mod into target (RemapContext): every class name goes through
+	 * mapper, except target's own, which already names the class being patched.
+	 */
+	private static Remapper copyRemapper(final NameMapper mapper, final String target) {
+		return new Remapper() {
+			@Override
+			public String map(String internalName) {
+				return internalName.equals(target) ? internalName : mapper.map(internalName);
+			}
+		};
+	}
+
+	public static String remapType(NameMapper mapper, String type, String target) {
+		return copyRemapper(mapper, target).mapType(type);
+	}
+
+	/** A field or method descriptor. */
+	public static String remapDesc(NameMapper mapper, String descriptor, String target) {
+		Remapper remapper = copyRemapper(mapper, target);
+		return descriptor.charAt(0) == '(' ? remapper.mapMethodDesc(descriptor) : remapper.mapDesc(descriptor);
+	}
+
+	/** A frame's types: the class names among them are remapped; null stays null. */
+	public static Object[] remapFrame(NameMapper mapper, Object[] types, String target) {
+		if (types == null)
+			return null;
+		Object[] remapped = types.clone();
+		for (int i = 0; i < remapped.length; i++)
+			if (remapped[i] instanceof String)
+				remapped[i] = remapType(mapper, (String) remapped[i], target);
+		return remapped;
+	}
+
+	// Analysis and checks (ASM's analysis and util packages).
+
+	public static void analyze(Analyzer<?> analyzer, String owner, MethodNode method) throws AnalyzerException {
+		analyzer.analyze(owner, method);
+	}
+
+	/** Each instruction of method with the frame the analyzer computed before it ("?" where none). */
+	public static void printAnalyzerResult(MethodNode method, Analyzer<?> analyzer, PrintWriter out) {
+		Textifier text = new Textifier();
+		MethodVisitor trace = new TraceMethodVisitor(text);
+		Frame<?>[] frames = analyzer.getFrames();
+		out.println(method.name + method.desc);
+		for (int i = 0; i < method.instructions.size(); i++) {
+			method.instructions.get(i).accept(trace);
+			Object frame = frames == null || frames[i] == null ? "?" : frames[i];
+			out.print(i + " " + frame + " : " + text.getText().get(text.getText().size() - 1));
+		}
+		out.println();
+	}
+
+	/** TypeAnnotationAdapter's own visitEnd flag. */
+	public static void checkNotEnded(TypeAnnotationAdapter adapter) {
+		if (adapter.visited)
+			throw new IllegalStateException("visit after visitEnd");
+	}
+
+	/** A field annotation's descriptor, checked as ASM's CheckFieldAdapter does (class version 49). */
+	public static void checkDescriptor(int version, String descriptor) {
+		new CheckFieldAdapter(null).visitAnnotation(descriptor, true);
+	}
+
+	/** A field type reference, checked as ASM's CheckFieldAdapter does. */
+	public static void checkTypeRef(int typeRef) {
+		new CheckFieldAdapter(null).visitTypeAnnotation(typeRef, null, "Ljava/lang/Object;", true);
+	}
+
+	// The analysis frame copy (FrameState).
+
+	public static Sized localAt(FrameState frame, int index) {
+		return frame.slots[index];
+	}
+
+	public static Sized stackAt(FrameState frame, int index) {
+		return frame.slots[frame.localCount + index];
+	}
+
+	public static void copyInto(FrameState frame, FrameState from) {
+		frame.template = from.template;
+		System.arraycopy(from.slots, 0, frame.slots, 0, frame.slots.length);
+		frame.stackSize = from.stackSize;
+	}
 
 	// settings
 

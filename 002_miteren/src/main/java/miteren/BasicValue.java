@@ -1,10 +1,12 @@
 package miteren;
 
+import org.objectweb.asm.Type;
+
 public final class BasicValue implements AnalyzerValue {
   @Override
   public final int getSize() {
     // Long and double take two slots; every other value takes one.
-    return (this.type == AsmType.LONG_TYPE || this.type == AsmType.DOUBLE_TYPE) ? 2
+    return (this.type == Type.LONG_TYPE || this.type == Type.DOUBLE_TYPE) ? 2
         : 1;
   }
 
@@ -12,7 +14,7 @@ public final class BasicValue implements AnalyzerValue {
 
   public static final BasicValue STRING_REF;
 
-  public final AsmType type;
+  public final Type type;
 
   public static final BasicValue NULL_VALUE;
 
@@ -24,7 +26,7 @@ public final class BasicValue implements AnalyzerValue {
 
   public static final BasicValue DOUBLE_VALUE;
 
-  private BasicValue(final AsmType type) {
+  private BasicValue(final Type type) {
     super();
     this.type = type;
   }
@@ -60,14 +62,14 @@ public final class BasicValue implements AnalyzerValue {
 
   static {
     NULL_VALUE = new BasicValue(null);
-    INT_VALUE = new BasicValue(AsmType.INT_TYPE);
-    FLOAT_VALUE = new BasicValue(AsmType.FLOAT_TYPE);
-    LONG_VALUE = new BasicValue(AsmType.LONG_TYPE);
-    DOUBLE_VALUE = new BasicValue(AsmType.DOUBLE_TYPE);
+    INT_VALUE = new BasicValue(Type.INT_TYPE);
+    FLOAT_VALUE = new BasicValue(Type.FLOAT_TYPE);
+    LONG_VALUE = new BasicValue(Type.LONG_TYPE);
+    DOUBLE_VALUE = new BasicValue(Type.DOUBLE_TYPE);
     // STRING_REF holds the java/lang/Object type and OBJECT_REF holds VOID_TYPE; toString checks
     // these by identity before falling back to the descriptor.
     STRING_REF = new BasicValue(
         AsmUtil.objectType("java/lang/Object"));
-    OBJECT_REF = new BasicValue(AsmType.VOID_TYPE);
+    OBJECT_REF = new BasicValue(Type.VOID_TYPE);
   }
 }

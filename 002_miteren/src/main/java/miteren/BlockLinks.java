@@ -1,14 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.tree.InsnList;
+
 /**
- * Holds an instruction's neighbours, its successor targets and an index.
+ * A method's instruction list (MethodNode.code): ASM's InsnList under the files' name.
  */
-public final class BlockLinks
+public final class BlockLinks extends InsnList
 {
-	public AbstractInsn previous;
-	public AbstractInsn next;
-	
-	public AbstractInsn[] successors;
-	
-	public int index;
 }

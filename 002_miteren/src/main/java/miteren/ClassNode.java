@@ -3,6 +3,12 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.TypePath;
+
 /**
  * Builds an in-memory class from visitor calls. Lists other than interfaces, innerClasses, fields
  * and methods stay null until their first entry.
@@ -64,25 +70,25 @@ public class ClassNode extends ClassVisitorBase
 	}
 	
 	/**
-	 * The third argument is stored as outerClass, next to the source file and debug text.
+	 * Stores the source file and debug text.
 	 */
 	@Override
-	public final void visitSource( String source , String debug , String outerClass )
+	public final void visitSource( String source , String debug )
 	{
 		this.sourceFile = source;
 		this.sourceDebug = debug;
-		this.outerClass = outerClass;
 	}
 	
 	@Override
-	public final void visitOuterClass( String owner , String name )
+	public final void visitOuterClass( String outerClass , String owner , String name )
 	{
+		this.outerClass = outerClass;
 		this.outerOwner = owner;
 		this.outerName = name;
 	}
 	
 	@Override
-	public final DelegatingVisitor visitAnnotation( String desc , boolean visible )
+	public final AnnotationVisitor visitAnnotation( String desc , boolean visible )
 	{
 		AnnotationEntry n = new AnnotationEntry( desc );
 		
@@ -109,7 +115,7 @@ public class ClassNode extends ClassVisitorBase
 	}
 	
 	@Override
-	public final DelegatingVisitor visitTypeAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	public final AnnotationVisitor visitTypeAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
 		TypeAnnotationEntry n = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
 		
@@ -136,7 +142,7 @@ public class ClassNode extends ClassVisitorBase
 	}
 	
 	@Override
-	public final void visitAttribute( AttributeData attr )
+	public final void visitAttribute( Attribute attr )
 	{
 		if ( this.attributes == null )
 		{
@@ -156,7 +162,7 @@ public class ClassNode extends ClassVisitorBase
 	 * A later call replaces any module recorded earlier.
 	 */
 	@Override
-	public final ModuleVisitorBase visitModule( String name , int access , String version )
+	public final ModuleVisitor visitModule( String name , int access , String version )
 	{
 		this.module = new ModuleEntry( name , access , version );
 		
@@ -188,7 +194,7 @@ public class ClassNode extends ClassVisitorBase
 	 * already listed.
 	 */
 	@Override
-	public final FieldVisitorBase visitField( int access , String name , String descriptor , String signature , Object value )
+	public final FieldVisitor visitField( int access , String name , String descriptor , String signature , Object value )
 	{
 		FieldEntry field = new FieldEntry( access , name , descriptor , signature , value , (byte)0 );
 		

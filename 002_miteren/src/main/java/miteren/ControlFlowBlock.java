@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 /**
  * A range of code between two labels, with a handler label, a number, a
  * descriptor and a link to the next range.

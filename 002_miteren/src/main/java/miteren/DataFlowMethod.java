@@ -3,6 +3,9 @@ package miteren;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.analysis.AnalyzerException;
+
 /**
  * Buffers a method, checks its data flow, then replays it into the wrapped visitor.
  */
@@ -46,7 +49,7 @@ final class DataFlowMethod extends MethodNode
 			
 			reportError(analyzer, ex);
 		}
-		catch (FlowAnalysisException ex)
+		catch (AnalyzerException ex)
 		{
 			reportError(analyzer, ex);
 		}

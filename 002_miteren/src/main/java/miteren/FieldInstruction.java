@@ -2,13 +2,16 @@ package miteren;
 
 import java.util.Map;
 
-public final class FieldInstruction extends AbstractInsn
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.AbstractInsnNode;
+
+public final class FieldInstruction extends AbstractInsnNode
 {
 	/**
 	 * Constant sort tag that tells this instruction kind apart from other AbstractInsn subclasses.
 	 */
 	@Override
-	public final int getSort()
+	public final int getType()
 	{
 		return 4;
 	}
@@ -19,22 +22,22 @@ public final class FieldInstruction extends AbstractInsn
 	public String owner;
 	
 	@Override
-	public final AbstractInsn copy(Map labels)
+	public final AbstractInsnNode clone(Map labels)
 	{
 		// The copy keeps the opcode, names and annotations; the label map is unused because a
 		// field access refers to no labels.
-		return AsmUtil.cloneAnnotations(new FieldInstruction(this.opcode, name, desc, owner), this);
+		return AsmUtil.cloneAnnotations(new FieldInstruction(this.opcode, owner, name, desc), this);
 	}
 	
 	@Override
-	public final void accept(MethodVisitorBase visitor)
+	public final void accept(MethodVisitor visitor)
 	{
-		visitor.visitFieldInsn(this.opcode, name, desc, owner);
+		visitor.visitFieldInsn(this.opcode, owner, name, desc);
 		
 		AsmUtil.acceptAnnotations(this, visitor);
 	}
 	
-	public FieldInstruction(int opcode, String name, String desc, String owner)
+	public FieldInstruction(int opcode, String owner, String name, String desc)
 	{
 		super(opcode);
 		

@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.LabelNode;
+
 /**
  * A stack map frame node; frameType follows the visitFrame kinds: -1 expanded, 0 full, 1 append, 2
  * chop, 3 same, 4 same with one stack item.

@@ -2,15 +2,17 @@ package miteren;
 
 import java.util.List;
 
+import org.objectweb.asm.tree.LabelNode;
+
 /**
  * Holds the type references and descriptor of a member.
  */
 public final class MemberSignature {
-  public ClassRef ownerRef;
+  public LabelNode ownerRef;
 
-  public ClassRef thisRef;
+  public LabelNode thisRef;
 
-  public ClassRef returnRef;
+  public LabelNode returnRef;
 
   public List upstreamRefs;
 
@@ -22,7 +24,7 @@ public final class MemberSignature {
    * This comes before owner here. Both reference lists are left null by this constructor.
    */
   public MemberSignature(
-      ClassRef _thisRef, ClassRef _ownerRef, ClassRef _returnRef, String _descriptor) {
+      LabelNode _thisRef, LabelNode _ownerRef, LabelNode _returnRef, String _descriptor) {
     this.thisRef = _thisRef;
     this.ownerRef = _ownerRef;
     this.returnRef = _returnRef;

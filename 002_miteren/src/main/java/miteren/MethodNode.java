@@ -3,6 +3,18 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.Handle;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.TypePath;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.IntInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+
 /**
  * Builds an in-memory method from visitor calls. Instructions are appended to code in the order
  * the calls arrive. Optional lists stay null until their first entry, so null means none were
@@ -81,14 +93,14 @@ public class MethodNode extends MethodVisitorBase
 	}
 	
 	@Override
-	public final DelegatingVisitor visitAnnotationDefault()
+	public final AnnotationVisitor visitAnnotationDefault()
 	{
 		// The returned visitor feeds this method's default value through DefaultValueList.
 		return new AnnotationEntry( new DefaultValueList( this ) );
 	}
 	
 	@Override
-	public final DelegatingVisitor visitAnnotation( String desc , boolean visible )
+	public final AnnotationVisitor visitAnnotation( String desc , boolean visible )
 	{
 		AnnotationEntry annotation = new AnnotationEntry( desc );
 		
@@ -115,7 +127,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 	
 	@Override
-	public final DelegatingVisitor visitTypeAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	public final AnnotationVisitor visitTypeAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
 		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
 		
@@ -142,7 +154,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 	
 	@Override
-	public final void visitAttribute( AttributeData attribute )
+	public final void visitAttribute( Attribute attribute )
 	{
 		if ( this.attributes == null )
 		{
@@ -180,14 +192,14 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	/**
-	 * Every opcode passed here is stored as a ReturnInsn.
+	 * Every opcode passed here is stored as an InsnNode.
 	 */
 	@Override
 	public final void visitInsn( int opcode )
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new ReturnInsn( opcode )
+				new InsnNode( opcode )
 		);
 	}
 
@@ -196,16 +208,15 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new IntInsn( opcode , operand )
+				new IntInsnNode( opcode , operand )
 		);
 	}
 
 	/**
-	 * This variant takes the type before the opcode and stores a MultiANewArrayInsn.
-	 * visitTypeInsnString takes the opposite order and stores a TypeInsn.
+	 * Stores a MultiANewArrayInsn: type is the array descriptor and opcode the dimension count.
 	 */
 	@Override
-	public final void visitTypeInsn( String type , int opcode )
+	public final void visitMultiANewArrayInsn( String type , int opcode )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -214,11 +225,11 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitTypeInsnString( int opcode , String type )
+	public final void visitTypeInsn( int opcode , String type )
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new TypeInsn( opcode , type )
+				new TypeInsnNode( opcode , type )
 		);
 	}
 
@@ -227,13 +238,13 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new FieldInsn( opcode , owner , name , descriptor )
+				new FieldInsnNode( opcode , owner , name , descriptor )
 		);
 	}
 
 	/**
 	 * From api 327680 up, this call goes to the superclass and is not recorded here.
-	 * visitMethodInsnFlag records in exactly that range, so the api value decides which of the two
+	 * visitMethodInsn with five arguments records in that range, so the api value decides which of the two
 	 * stores a MethodInsn.
 	 */
 	@Override
@@ -247,27 +258,27 @@ public class MethodNode extends MethodVisitorBase
 
 		AsmUtil.addInsn(
 				this.code,
-				new MethodInsn( opcode , owner , name , descriptor )
+				new MethodInsnNode( opcode , owner , name , descriptor )
 		);
 	}
 
 	@Override
-	public final void visitMethodInsnFlag( int opcode , String owner , String name , String descriptor , boolean isInterface )
+	public final void visitMethodInsn( int opcode , String owner , String name , String descriptor , boolean isInterface )
 	{
 		if ( this.api < 327680 )
 		{
-			super.visitMethodInsnFlag( opcode , owner , name , descriptor , isInterface );
+			super.visitMethodInsn( opcode , owner , name , descriptor , isInterface );
 			return;
 		}
 
 		AsmUtil.addInsn(
 				this.code,
-				new MethodInsn( opcode , owner , name , descriptor , isInterface )
+				new MethodInsnNode( opcode , owner , name , descriptor , isInterface )
 		);
 	}
 
 	@Override
-	public final void visitInvokeDynamicInsn( String name , String descriptor , MethodRef bsm , Object ... bsmArgs )
+	public final void visitInvokeDynamicInsn( String name , String descriptor , Handle bsm , Object ... bsmArgs )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -276,7 +287,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitJumpInsn( int opcode , CodeLabel label )
+	public final void visitJumpInsn( int opcode , Label label )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -285,7 +296,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitLabel( CodeLabel label )
+	public final void visitLabel( Label label )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -294,7 +305,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitLdc( Object cst )
+	public final void visitLdcInsn( Object cst )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -312,7 +323,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitTableSwitch( int min , int max , CodeLabel dflt , CodeLabel ... labels )
+	public final void visitTableSwitchInsn( int min , int max , Label dflt , Label ... labels )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -321,7 +332,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitLookupSwitchInsn( CodeLabel dflt , int[] keys , CodeLabel[] labels )
+	public final void visitLookupSwitchInsn( Label dflt , int[] keys , Label[] labels )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -330,10 +341,10 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	/**
-	 * Despite the name, this stores a VarInsn built from both arguments.
+	 * Stores a VarInsn built from both arguments.
 	 */
 	@Override
-	public final void visitMultiANewArrayInsn( int var , int index )
+	public final void visitVarInsn( int var , int index )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -346,42 +357,42 @@ public class MethodNode extends MethodVisitorBase
 	 * instruction must already be in code.
 	 */
 	@Override
-	public final DelegatingVisitor visitInsnAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	public final AnnotationVisitor visitInsnAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
-		InsnEntry current = this.code.previous;
+		AbstractInsnNode current = this.code.getLast();
 
 		// skip entries without an opcode to reach the last real instruction
-		while ( current.opcode == -1 )
+		while ( current.getOpcode() == -1 )
 		{
-			current = current.prevInsn;
+			current = current.getPrevious();
 		}
 
 		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
 
 		if ( visible )
 		{
-			if ( current.visibleInsnAnnotations == null )
+			if ( current.visibleTypeAnnotations == null )
 			{
-				current.visibleInsnAnnotations = new ArrayList( 1 );
+				current.visibleTypeAnnotations = new ArrayList( 1 );
 			}
 
-			current.visibleInsnAnnotations.add( annotation );
+			current.visibleTypeAnnotations.add( annotation );
 		}
 		else
 		{
-			if ( current.invisibleInsnAnnotations == null )
+			if ( current.invisibleTypeAnnotations == null )
 			{
-				current.invisibleInsnAnnotations = new ArrayList( 1 );
+				current.invisibleTypeAnnotations = new ArrayList( 1 );
 			}
 
-			current.invisibleInsnAnnotations.add( annotation );
+			current.invisibleTypeAnnotations.add( annotation );
 		}
 
 		return annotation;
 	}
 
 	@Override
-	public final void visitTryCatchBlock( CodeLabel start , CodeLabel end , CodeLabel handler , String type )
+	public final void visitTryCatchBlock( Label start , Label end , Label handler , String type )
 	{
 		this.tryCatchBlocks.add(
 				new MemberSignature(
@@ -399,7 +410,7 @@ public class MethodNode extends MethodVisitorBase
 	 * ones to downstreamRefs.
 	 */
 	@Override
-	public final DelegatingVisitor visitTryCatchAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	public final AnnotationVisitor visitTryCatchAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
 		// the try-catch block index sits in bits 8..23 of the type reference
 		MemberSignature handlerInfo = (MemberSignature)this.tryCatchBlocks.get(
@@ -431,7 +442,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitLocalVariable( String name , String descriptor , String signature , CodeLabel start , CodeLabel end , int index )
+	public final void visitLocalVariable( String name , String descriptor , String signature , Label start , Label end , int index )
 	{
 		this.localVariables.add(
 				new LocalVariableEntry( name , descriptor , signature , AsmUtil.labelNode( start ) , AsmUtil.labelNode( end ) , index )
@@ -439,7 +450,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final DelegatingVisitor visitLocalVariableAnnotation( int typeRef , PathDescriptor typePath , CodeLabel[] start , CodeLabel[] end , int[] index , String desc , boolean visible )
+	public final AnnotationVisitor visitLocalVariableAnnotation( int typeRef , TypePath typePath , Label[] start , Label[] end , int[] index , String desc , boolean visible )
 	{
 		LocalVariableAnnotationEntry annotation = new LocalVariableAnnotationEntry(
 				typeRef,
@@ -473,7 +484,7 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	@Override
-	public final void visitLineNumber( int line , CodeLabel start )
+	public final void visitLineNumber( int line , Label start )
 	{
 		AsmUtil.addInsn(
 				this.code,
@@ -517,7 +528,7 @@ public class MethodNode extends MethodVisitorBase
 	 * below that count.
 	 */
 	@Override
-	public final DelegatingVisitor visitParameterAnnotation( int parameter , String desc , boolean visible )
+	public final AnnotationVisitor visitParameterAnnotation( int parameter , String desc , boolean visible )
 	{
 		AnnotationEntry annotation = new AnnotationEntry( desc );
 		

@@ -8,7 +8,7 @@ public final class MethodRef
     public final String name;
     public final boolean isInterface;
 
-    public MethodRef(int i, String owner, String descriptor, String name, boolean isInterface)
+    public MethodRef(int i, String owner, String name, String descriptor, boolean isInterface)
     {
         this.opcode = i;
         this.owner = owner;
@@ -19,8 +19,8 @@ public final class MethodRef
 
     public final String toString()
     {
-        // Prints the descriptor before the name, e.g. "a/B.(I)Vfoo (182 itf)".
-        return owner + '.' + descriptor + name + " (" + opcode + (isInterface ? " itf" : "") + ')';
+        // Prints the name before the descriptor, e.g. "a/B.foo(I)V (182 itf)".
+        return owner + '.' + name + descriptor + " (" + opcode + (isInterface ? " itf" : "") + ')';
     }
 
     public final boolean equals(Object other)

@@ -1,17 +1,23 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.TypePath;
+
 final class RemappingAnnotationVisitor extends MethodVisitorBase {
   private RemapContext context;
 
   public RemappingAnnotationVisitor(final RemapContext context,
-      final MethodVisitorBase delegate) {
+      final MethodVisitor delegate) {
     super(393216, delegate);
     this.context = context;
   }
 
   @Override
   public final void visitLocalVariable(final String name, final String desc,
-      final String signature, final CodeLabel start, final CodeLabel end, final int index) {
+      final String signature, final Label start, final Label end, final int index) {
     super.visitLocalVariable(name, AsmUtil.remapDesc(this.context.remapper, desc,
         this.context.target.name), signature, start, end, index);
   }
@@ -29,9 +35,9 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
   @Override
   public final void visitLdcInsn(Object cst) {
     // Only Type constants are remapped; other constants pass through unchanged.
-    if (cst instanceof AsmType) {
+    if (cst instanceof Type) {
       final NameMapper mapper = this.context.remapper;
-      final AsmType type = (AsmType) cst;
+      final Type type = (Type) cst;
       final String owner = this.context.target.name;
       // only object and array types are remapped
       if (AsmUtil.sortOf(type) != 10 && AsmUtil.sortOf(type) != 9) {
@@ -47,9 +53,9 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
   }
 
   @Override
-  public final AnnotationVisitorBase visitParameterAnnotation(final int parameter,
-      final PathDescriptor desc, final String name, final boolean visible) {
-    return super.visitParameterAnnotation(parameter, desc, AsmUtil
+  public final AnnotationVisitor visitTypeAnnotation(final int parameter,
+      final TypePath desc, final String name, final boolean visible) {
+    return super.visitTypeAnnotation(parameter, desc, AsmUtil
         .remapDesc(this.context.remapper, name,
             this.context.target.name), visible);
   }
@@ -64,8 +70,8 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
   }
 
   @Override
-  public final void visitNameAndInt(final String name, final int value) {
-    super.visitNameAndInt(AsmUtil.remapDesc(this.context.remapper,
+  public final void visitMultiANewArrayInsn(final String name, final int value) {
+    super.visitMultiANewArrayInsn(AsmUtil.remapDesc(this.context.remapper,
         name, this.context.target.name), value);
   }
 
@@ -86,8 +92,8 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
   }
 
   @Override
-  public final void visitTryCatchBlock(final CodeLabel start, final CodeLabel end,
-      final CodeLabel handler, final String type) {
+  public final void visitTryCatchBlock(final Label start, final Label end,
+      final Label handler, final String type) {
     // A null type is a catch-all handler and is passed on as null.
     super.visitTryCatchBlock(start, end, handler, (type != null) ? AsmUtil
         .remapType(this.context.remapper, type, this.context.target.name)

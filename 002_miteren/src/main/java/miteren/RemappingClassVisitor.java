@@ -1,10 +1,19 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.TypePath;
+import org.objectweb.asm.commons.MethodRemapper;
+
 /**
  * Rewrites class, member and type names through the mapper and passes every event on to the
  * delegate.
  */
-public class RemappingClassVisitor extends BaseClassVisitor {
+public class RemappingClassVisitor extends ClassVisitor {
    public final StringMapper mapper;
    private String currentClassName;
 
@@ -13,7 +22,7 @@ public class RemappingClassVisitor extends BaseClassVisitor {
       super.visitInnerClass(AsmUtil.mapType(this.mapper, name), outerName == null?null:AsmUtil.mapType(this.mapper, outerName), innerName, access);
    }
 
-   public RemappingClassVisitor(BaseClassVisitor delegate, StringMapper mapper) {
+   public RemappingClassVisitor(ClassVisitor delegate, StringMapper mapper) {
       this(delegate, mapper, (byte)0);
    }
 
@@ -27,7 +36,7 @@ public class RemappingClassVisitor extends BaseClassVisitor {
       super.visitOuterClass(AsmUtil.mapType(this.mapper, owner), name == null?null:this.mapper.mapThree(owner, name, descriptor), descriptor == null?null:AsmUtil.mapMethodDesc(this.mapper, descriptor));
    }
 
-   private RemappingClassVisitor(BaseClassVisitor delegate, StringMapper mapper, byte marker) {
+   private RemappingClassVisitor(ClassVisitor delegate, StringMapper mapper, byte marker) {
       super(393216, delegate);
       this.mapper = mapper;
    }
@@ -36,37 +45,37 @@ public class RemappingClassVisitor extends BaseClassVisitor {
       super.visitNestMember(AsmUtil.mapType(this.mapper, name));
    }
 
-   public final DelegatingVisitor visitAnnotation(String descriptor, boolean visible) {
-      DelegatingVisitor visitor;
+   public final AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+      AnnotationVisitor visitor;
       // Wraps only a non-null visitor. A null from the delegate is returned as is.
       return (visitor = super.visitAnnotation(AsmUtil.mapDesc(this.mapper, descriptor), visible)) == null?null:AsmUtil.wrapAnnotationVisitor(this, visitor);
    }
 
-   public final void visitAttribute(NamedData attribute) {
+   public final void visitAttribute(Attribute attribute) {
       // Attributes pass through unchanged.
       super.visitAttribute(attribute);
    }
 
-   public final ModuleVisitorBase visitModule(String name, int access, String version) {
-      ModuleVisitorBase visitor;
+   public final ModuleVisitor visitModule(String name, int access, String version) {
+      ModuleVisitor visitor;
       if((visitor = super.visitModule(name, access, version)) == null) {
          return null;
       } else {
-         ModuleVisitorBase delegate = visitor;
+         ModuleVisitor delegate = visitor;
          RemappingClassVisitor self = this;
          // Module contents are forwarded through RemappingMethodVisitor2 with the same mapper.
-         RemappingMethodVisitor2 remapper = new RemappingMethodVisitor2(self.apiVersion, delegate, self.mapper);
+         RemappingMethodVisitor2 remapper = new RemappingMethodVisitor2(self.api, delegate, self.mapper);
          return remapper;
       }
    }
 
-   public MethodVisitorBase wrapMethodVisitor(MethodVisitorBase visitor) {
+   public MethodVisitor wrapMethodVisitor(MethodVisitor visitor) {
       // Overridable, so subclasses can choose which visitor wraps each method's delegate.
-      return new RemappingMethodVisitor(this.apiVersion, visitor, this.mapper);
+      return new MethodRemapper(visitor, this.mapper);
    }
 
-   public final DelegatingVisitor visitTypeAnnotation(int typeRef, PathDescriptor path, String descriptor, boolean visible) {
-      DelegatingVisitor visitor;
+   public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath path, String descriptor, boolean visible) {
+      AnnotationVisitor visitor;
       return (visitor = super.visitTypeAnnotation(typeRef, path, AsmUtil.mapDesc(this.mapper, descriptor), visible)) == null?null:AsmUtil.wrapAnnotationVisitor(this, visitor);
    }
 
@@ -77,23 +86,23 @@ public class RemappingClassVisitor extends BaseClassVisitor {
       super.visit(version, access, AsmUtil.mapType(this.mapper, name), AsmUtil.mapSignature(this.mapper, signature, false), AsmUtil.mapType(this.mapper, superName), interfaces == null?null:AsmUtil.mapTypes(this.mapper, interfaces));
    }
 
-   public final MethodVisitorBase visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+   public final MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
       String mappedDescriptor = AsmUtil.mapMethodDesc(this.mapper, descriptor);
-      MethodVisitorBase visitor;
+      MethodVisitor visitor;
       // The descriptor is mapped separately, but the name lookup receives the original descriptor.
       return (visitor = super.visitMethod(access, this.mapper.mapThree(this.currentClassName, name, descriptor), mappedDescriptor, AsmUtil.mapSignature(this.mapper, signature, false), exceptions == null?null:AsmUtil.mapTypes(this.mapper, exceptions))) == null?null:this.wrapMethodVisitor(visitor);
    }
 
    public final FieldVisitorBase visitField(int access, String name, String descriptor, String signature, Object value) {
-      FieldVisitorBase visitor;
+      FieldVisitor visitor;
       // Field names are looked up by owner and name only. Signature and constant value also go
       // through the mapper.
       if((visitor = super.visitField(access, this.mapper.mapTwo(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
          return null;
       } else {
-         FieldVisitorBase delegate = visitor;
+         FieldVisitor delegate = visitor;
          RemappingClassVisitor self = this;
-         RemappingFieldVisitor remapper = new RemappingFieldVisitor(self.apiVersion, delegate, self.mapper);
+         RemappingFieldVisitor remapper = new RemappingFieldVisitor(self.api, delegate, self.mapper);
          return remapper;
       }
    }

@@ -1,12 +1,16 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.TypePath;
+
 public final class RemappingFieldVisitor extends FieldVisitorBase {
   private DescriptorMapper remapper;
 
   @Override
-  public final AnnotationVisitorBase visitField(final String name, final boolean desc) {
+  public final AnnotationVisitor visitAnnotation(final String name, final boolean desc) {
     // The name is remapped before the call goes on; a null result means the delegate skipped it.
-    final AnnotationVisitorBase visitor = super.visitField(AsmUtil.remap(this.remapper,
+    final AnnotationVisitor visitor = super.visitAnnotation(AsmUtil.remap(this.remapper,
         name), desc);
     if (visitor == null) {
       return null;
@@ -15,17 +19,17 @@ public final class RemappingFieldVisitor extends FieldVisitorBase {
     return new MappedAnnotationVisitor(this.api, visitor, this.remapper);
   }
 
-  public RemappingFieldVisitor(final int api, final FieldVisitorBase delegate,
+  public RemappingFieldVisitor(final int api, final FieldVisitor delegate,
       final DescriptorMapper remapper) {
     super(api, delegate);
     this.remapper = remapper;
   }
 
   @Override
-  public final AnnotationVisitorBase visitMethod(final int access,
-      final PathDescriptor desc, final String name, final boolean itf) {
-    // Same wrapping for methods; only the name is remapped, not access, path or flag.
-    final AnnotationVisitorBase visitor = super.visitMethod(access, desc, AsmUtil
+  public final AnnotationVisitor visitTypeAnnotation(final int access,
+      final TypePath desc, final String name, final boolean itf) {
+    // Same wrapping for type annotations; only the name is remapped, not access, path or flag.
+    final AnnotationVisitor visitor = super.visitTypeAnnotation(access, desc, AsmUtil
         .remap(this.remapper, name), itf);
     if (visitor == null) {
       return null;

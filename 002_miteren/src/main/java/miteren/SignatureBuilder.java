@@ -1,15 +1,17 @@
 package miteren;
 
+import org.objectweb.asm.signature.SignatureVisitor;
+
 /**
  * Writes signature text into buffer as visit calls arrive.
  */
-public final class SignatureBuilder extends AbstractApiVisitor
+public final class SignatureBuilder extends SignatureVisitor
 {
 	private boolean inParams;
 	public final StringBuilder buffer = new StringBuilder();
 	/**
 	 * stackDepth is a bit stack. Each new class type shifts it left, and the low bit records that
-	 * '<' was already written for that type's arguments. Example: 0 after visitDesc, then 1 after
+	 * '<' was already written for that type's arguments. Example: 0 after visitClassType, then 1 after
 	 * the first argument; a second argument sees an odd value and writes no '<'.
 	 */
 	public int stackDepth;
@@ -21,19 +23,19 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor visitHeader()
+	public final SignatureVisitor visitClassBound()
 	{
 		return this;
 	}
 
 	@Override
-	public final AbstractApiVisitor visitAll()
+	public final SignatureVisitor visitInterface()
 	{
 		return this;
 	}
 
 	@Override
-	public final AbstractApiVisitor visitTree()
+	public final SignatureVisitor visitReturnType()
 	{
 		AsmUtil.endFormals( this );
 
@@ -49,7 +51,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final void visitName( String name )
+	public final void visitTypeVariable( String name )
 	{
 		this.buffer.append( 'T' );
 		this.buffer.append( name );
@@ -57,7 +59,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final void visitDesc( String desc )
+	public final void visitClassType( String desc )
 	{
 		this.buffer.append( 'L' );
 		this.buffer.append( desc );
@@ -65,13 +67,13 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final void visitCharTag( char c )
+	public final void visitBaseType( char c )
 	{
 		this.buffer.append( c );
 	}
 
 	@Override
-	public final void end()
+	public final void visitTypeArgument()
 	{
 		if ( this.stackDepth % 2 == 0 )
 		{
@@ -83,7 +85,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor visitBody()
+	public final SignatureVisitor visitParameterType()
 	{
 		AsmUtil.endFormals( this );
 
@@ -98,7 +100,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor visitChar( char c )
+	public final SignatureVisitor visitTypeArgument( char c )
 	{
 		if ( this.stackDepth % 2 == 0 )
 		{
@@ -116,7 +118,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final void visitString( String s )
+	public final void visitInnerClassType( String s )
 	{
 		AsmUtil.endArguments( this );
 
@@ -126,14 +128,14 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor visitDone()
+	public final SignatureVisitor visitArrayType()
 	{
 		this.buffer.append( '[' );
 		return this;
 	}
 
 	@Override
-	public final AbstractApiVisitor visitGroup()
+	public final SignatureVisitor visitSuperclass()
 	{
 		AsmUtil.endFormals( this );
 
@@ -141,7 +143,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor visitEndMethod()
+	public final SignatureVisitor visitExceptionType()
 	{
 		this.buffer.append( '^' );
 
@@ -149,7 +151,7 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final void visitEnd( String s )
+	public final void visitFormalTypeParameter( String s )
 	{
 		// boundsOpen makes sure only one '<' opens the formal list.
 		if ( !this.boundsOpen )
@@ -163,14 +165,14 @@ public final class SignatureBuilder extends AbstractApiVisitor
 	}
 
 	@Override
-	public final AbstractApiVisitor self()
+	public final SignatureVisitor visitInterfaceBound()
 	{
 		this.buffer.append( ':' );
 		return this;
 	}
 
 	@Override
-	public final void finish()
+	public final void visitEnd()
 	{
 		AsmUtil.endArguments( this );
 

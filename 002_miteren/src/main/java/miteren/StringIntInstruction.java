@@ -2,16 +2,19 @@ package miteren;
 
 import java.util.Map;
 
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.AbstractInsnNode;
+
 public final class StringIntInstruction extends InstructionNode {
    public String text;
    public int number;
 
-   public final void accept(MethodVisitorBase visitor) {
+   public final void accept(MethodVisitor visitor) {
       visitor.visitMultiANewArrayInsn(this.text, this.number);
       AsmUtil.acceptAnnotations(this, visitor);
    }
 
-   public final InstructionNode copy(Map mapping) {
+   public final AbstractInsnNode clone(Map mapping) {
       return AsmUtil.copyAnnotations(new StringIntInstruction(this.text, this.number), this);
    }
 

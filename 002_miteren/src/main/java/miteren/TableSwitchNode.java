@@ -3,14 +3,19 @@ package miteren;
 import java.util.List;
 import java.util.Map;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.LabelNode;
+
 /**
  * An instruction that implements a case statement over various continuous ordinals.
  */
-public final class TableSwitchNode extends ReturnInsn {
+public final class TableSwitchNode extends AbstractInsnNode {
 
 	private int min;
 	private int max;
-	public LabelRef defaultTarget;
+	public LabelNode defaultTarget;
 	public List targets;
 
 	/**
@@ -18,21 +23,21 @@ public final class TableSwitchNode extends ReturnInsn {
 	 * attributes onto it.
 	 */
 	@Override
-	public final ReturnInsn apply(Map map) { return Helpers.copyAttributes(new TableSwitchNode(min, max, Helpers.relabel(defaultTarget, map), Helpers.relabelAll(targets, map)), this); }
+	public final AbstractInsnNode clone(Map map) { return Helpers.copyAttributes(new TableSwitchNode(min, max, Helpers.relabel(defaultTarget, map), Helpers.relabelAll(targets, map)), this); }
 
 	@Override
-	public final void accept(InsnVisitor t) {
+	public final void accept(MethodVisitor t) {
 		// Targets turn into labels in list order, so entry i is the branch for key min + i; a JVM
 		// tableswitch needs max - min + 1 of them.
 		Label[] labels = new Label[targets.size()];
 		int length = labels.length;
-		for (int i = 0; i < length; i++) labels[i] = Helpers.toLabel((LabelRef) targets.get(i));
-		t.visitTableSwitch(min, max, Helpers.toLabel(defaultTarget), labels);
+		for (int i = 0; i < length; i++) labels[i] = Helpers.toLabel((LabelNode) targets.get(i));
+		t.visitTableSwitchInsn(min, max, Helpers.toLabel(defaultTarget), labels);
 		Helpers.emitAttributes(this, t);
 	}
 
 	///  constructors  /////////////////////////////////////////////////////////
-	public TableSwitchNode(int theMin, int theMax, LabelRef theDefault, LabelRef... theTargets) {
+	public TableSwitchNode(int theMin, int theMax, LabelNode theDefault, LabelNode... theTargets) {
 		super(170);
 		min = theMin;
 		max = theMax;
@@ -42,6 +47,6 @@ public final class TableSwitchNode extends ReturnInsn {
 
 	///  Java bytecode metadata  ///////////////////////////////////////////////
 	@Override
-	public final int getOpcode() { return 0x0B; }
+	public final int getType() { return 0x0B; }
 
 }

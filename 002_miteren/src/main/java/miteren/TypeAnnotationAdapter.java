@@ -1,5 +1,11 @@
 package miteren;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.TypePath;
+import org.objectweb.asm.TypeReference;
+
 /**
  * Validates each call before passing it on. Every call first goes through AsmUtil.checkNotEnded.
  */
@@ -7,13 +13,13 @@ public final class TypeAnnotationAdapter extends FieldVisitorBase
 {
 	public boolean visited;
 	
-	public TypeAnnotationAdapter( int api , FieldVisitorBase cv )
+	public TypeAnnotationAdapter( int api , FieldVisitor cv )
 	{
 		super( api , cv );
 	}
 	
 	@Override
-	public final void visitAttribute( AttributeData attribute )
+	public final void visitAttribute( Attribute attribute )
 	{
 		AsmUtil.checkNotEnded( this );
 		
@@ -27,7 +33,7 @@ public final class TypeAnnotationAdapter extends FieldVisitorBase
 	}
 	
 	@Override
-	public final DelegatingVisitor visitAnnotation( String desc , boolean visible )
+	public final AnnotationVisitor visitAnnotation( String desc , boolean visible )
 	{
 		AsmUtil.checkNotEnded( this );
 		AsmUtil.checkDescriptor( 49 , desc );
@@ -41,13 +47,13 @@ public final class TypeAnnotationAdapter extends FieldVisitorBase
 	}
 	
 	@Override
-	public final DelegatingVisitor visitTypeAnnotation( int typeRef , PathDescriptor typePath , String desc , boolean visible )
+	public final AnnotationVisitor visitTypeAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
 		AsmUtil.checkNotEnded( this );
 		
 		// The top 8 bits of typeRef hold the sort. Only 19 is accepted, and it is checked before
 		// AsmUtil.checkTypeRef runs.
-		int sort = new TypeRef( typeRef ).value >>> 24;
+		int sort = new TypeReference( typeRef ).getSort();
 		
 		if ( sort != 19 )
 		{

@@ -2,10 +2,13 @@ package miteren;
 
 import java.util.Map;
 
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.AbstractInsnNode;
+
 public final class VarInsn extends InstructionNode {
    public int value;
 
-   public final InstructionNode copy(Map mapping) {
+   public final AbstractInsnNode clone(Map mapping) {
       // The mapping argument is not needed because the copy references no labels. Annotations are
       // copied across.
       return AsmUtil.copyAnnotations(new VarInsn(this.opcode, this.value), this);
@@ -20,7 +23,7 @@ public final class VarInsn extends InstructionNode {
       this.value = value;
    }
 
-   public final void accept(MethodVisitorBase visitor) {
+   public final void accept(MethodVisitor visitor) {
       visitor.visitVarInsn(this.opcode, this.value);
       AsmUtil.acceptAnnotations(this, visitor);
    }

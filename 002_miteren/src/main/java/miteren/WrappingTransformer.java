@@ -1,13 +1,16 @@
 package miteren;
 
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+
 final class WrappingTransformer extends RemappingClassVisitor
 {
-    public WrappingTransformer(TargetVisitor target, StringMapper mapper) {
+    public WrappingTransformer(ClassVisitor target, StringMapper mapper) {
         super(target, mapper);
     }
 
     @Override
-    public final MethodVisitorBase wrapMethodVisitor(MethodVisitorBase tree)
+    public final MethodVisitor wrapMethodVisitor(MethodVisitor tree)
     {
         return new RemappingMethodAdapter(tree, mapper);
     }

@@ -1,0 +1,12 @@
+package miteren;
+
+import org.objectweb.asm.ClassWriter;
+
+/**
+ * The files' name for ASM's ClassWriter; the byte is the writer's flags (0: nothing computed).
+ */
+public class ClassBytesWriter extends ClassWriter {
+  public ClassBytesWriter(byte flags) {
+    super(flags);
+  }
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * The files' name for ASM's Label.
+ */
+public class CodeLabel extends org.objectweb.asm.Label {
+}
