@@ -3,13 +3,13 @@ package miteren;
 import java.util.NoSuchElementException;
 
 public final class ArrayIterator extends ArrayIterator2 {
-   private ArrayHolder source;
+   private ObjectHashSet source;
 
-   public ArrayIterator(ArrayHolder holder) {
+   public ArrayIterator(ObjectHashSet holder) {
       this(holder, (byte)0);
    }
 
-   private ArrayIterator(ArrayHolder holder, byte unused) {
+   private ArrayIterator(ObjectHashSet holder, byte unused) {
       super(holder, (byte)0);
       this.source = holder;
    }
@@ -22,12 +22,12 @@ public final class ArrayIterator extends ArrayIterator2 {
          AsmUtil.advance(this);
       }
 
-      if (this.nextIndex >= this.array.elements.length) {
+      if (this.nextIndex >= this.array.table.length) {
          throw new NoSuchElementException("no additional elements to fetch");
       } else {
          this.index = this.nextIndex;
          this.nextIndex = -1;
-         return this.source.elements[this.index];
+         return this.source.table[this.index];
       }
    }
 }

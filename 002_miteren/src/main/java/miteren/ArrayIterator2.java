@@ -3,12 +3,12 @@ package miteren;
 import java.util.Iterator;
 
 /**
- * An {@link Iterator} implementation for traversing {@link ArrayHolder}
+ * An {@link Iterator} implementation for traversing {@link ObjectHashSet}
  * instances.
  */
 public abstract class ArrayIterator2 implements Iterator {
 
-	public final ArrayHolder array;
+	public final ObjectHashSet array;
 	public int nextIndex;
 	public int index;
 
@@ -19,9 +19,9 @@ public abstract class ArrayIterator2 implements Iterator {
 	@Override
 	public void remove() {
 		if (index == -1) throw new IllegalStateException("value already removed, call next first");
-		assert array.array[index] != ArrayHolder.EMPTY;
+		assert array.table[index] != ObjectHashSet.EMPTY;
 		Helpers.removeAt(array, index);
-		if (array.array[index] != ArrayHolder.EMPTY) {
+		if (array.table[index] != ObjectHashSet.EMPTY) {
 			index--;
 			Helpers.seek(this);
 			index = -1;
@@ -31,18 +31,18 @@ public abstract class ArrayIterator2 implements Iterator {
 	@Override
 	public boolean hasNext() {
 		if (nextIndex == -1) Helpers.seek(this);
-		return nextIndex < array.array.length;
+		return nextIndex < array.table.length;
 	}
 
 	///  constructors  /////////////////////////////////////////////////////////
-	/** @param holder - the {@link ArrayHolder} to traverse */
-	private ArrayIterator2(ArrayHolder holder) {
+	/** @param holder - the {@link ObjectHashSet} to traverse */
+	private ArrayIterator2(ObjectHashSet holder) {
 		array = holder;
 		// Both start at -1: nothing returned yet and no next slot sought.
 		index = nextIndex = -1;
 	}
 
-	public ArrayIterator2(ArrayHolder holder, byte ignored) {
+	public ArrayIterator2(ObjectHashSet holder, byte ignored) {
 		this(holder);
 	}
 

@@ -16,6 +16,6 @@ public final class ArrayViewIterator extends BaseChunkIterator {
       ArrayViewIterator self = this;
       AsmUtil.advance(this);
       // Returns the key at the position AsmUtil.advance just moved to.
-      return self.array2.keys[self.position];
+      return self.array2.keys[self.lastIndex];
    }
 }

@@ -7,6 +7,395 @@ public class AsmUtil {
 
 	// collections, threads and logging
 
+	// The open-addressing tables below (ObjectHashMap, SimpleHashMap, ObjectHashSet, IntKeyedMap, IntValueMap,
+	// IntHashSet) probe linearly from a mixed hash and delete by backward shift, so they hold no tombstones.
+
+	/** The smallest power of two that is at least n (at least 1): a table length. */
+	public static int log2RoundUp(int n) {
+		return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
+	}
+
+	public static int tableSize(int n) {
+		return log2RoundUp(n);
+	}
+
+	/** Waits on monitor (held by the caller) until notified or the System.nanoTime deadline; true once it is past. */
+	public static boolean awaitDeadline(Object monitor, long deadline) throws InterruptedException {
+		long left = deadline - System.nanoTime();
+		if (left <= 0) return true;
+		java.util.concurrent.TimeUnit.NANOSECONDS.timedWait(monitor, left);
+		return false;
+	}
+
+	public static boolean awaitUntil(Object monitor, long deadline) throws InterruptedException {
+		return awaitDeadline(monitor, deadline);
+	}
+
+	private static int home(int hash, int mask) {
+		hash *= 0x9E3779B9;
+		return (hash ^ hash >>> 16) & mask;
+	}
+
+	/** The slot of key in an Object table (compared by identity or equals), or the free slot it would take. */
+	static int probe(Object[] keys, Object key, boolean identity) {
+		int mask = keys.length - 1, i = home(identity ? System.identityHashCode(key) : key.hashCode(), mask);
+		for (Object k; (k = keys[i]) != null && k != key && (identity || !k.equals(key)); i = i + 1 & mask);
+		return i;
+	}
+
+	/** The first used slot after the given one, or the table length. */
+	static int nextUsed(Object[] slots, int after) {
+		while (++after < slots.length && slots[after] == null);
+		return after;
+	}
+
+	/**
+	 * Empties slot gap of an Object table (values and hashes may be null) and shifts each later entry of its
+	 * cluster whose home slot is not after the gap back into it. False if the slot was free.
+	 */
+	private static boolean shiftBack(Object[] keys, Object[] values, int[] hashes, int gap, boolean identity) {
+		if (keys[gap] == null) return false;
+		int mask = keys.length - 1;
+		for (int j = gap + 1 & mask; keys[j] != null; j = j + 1 & mask) {
+			Object k = keys[j];
+			int h = home(hashes != null ? hashes[j] : identity ? System.identityHashCode(k) : k.hashCode(), mask);
+			if ((j - h & mask) >= (j - gap & mask)) {
+				keys[gap] = k;
+				if (values != null) values[gap] = values[j];
+				if (hashes != null) hashes[gap] = hashes[j];
+				gap = j;
+			}
+		}
+		keys[gap] = null;
+		if (values != null) values[gap] = null;
+		return true;
+	}
+
+	/** The int-keyed form: a slot is used when values[slot] != null, or (no values) when keys[slot] != free. */
+	private static int probe(int[] keys, Object[] values, int key, int free) {
+		int mask = keys.length - 1, i = home(key, mask);
+		while ((values != null ? values[i] != null : keys[i] != free) && keys[i] != key) i = i + 1 & mask;
+		return i;
+	}
+
+	private static void shiftBack(int[] keys, Object[] values, int gap, int free) {
+		int mask = keys.length - 1;
+		for (int j = gap + 1 & mask; values != null ? values[j] != null : keys[j] != free; j = j + 1 & mask) {
+			if ((j - home(keys[j], mask) & mask) >= (j - gap & mask)) {
+				keys[gap] = keys[j];
+				if (values != null) values[gap] = values[j];
+				gap = j;
+			}
+		}
+		keys[gap] = free;
+		if (values != null) values[gap] = null;
+	}
+
+	// ObjectHashMap (identity keys) and its iterators
+
+	public static int probe(ObjectHashMap map, Object key) {
+		return probe(map.keys, key, true);
+	}
+
+	public static Object removeAt(ObjectHashMap map, int slot) {
+		Object old = map.values[slot];
+		if (shiftBack(map.keys, map.values, null, slot, true)) map.size--;
+		return old;
+	}
+
+	public static void rehash(ObjectHashMap map) {
+		Object[] keys = map.keys, values = map.values;
+		map.keys = new Object[keys.length * 2];
+		map.values = new Object[keys.length * 2];
+		map.size = 0;
+		for (int i = 0; i < keys.length; i++) if (keys[i] != null) map.put(keys[i], values[i]);
+	}
+
+	/** Seek: index becomes the first used slot after lastIndex. */
+	public static void advance(BaseChunkIterator it) {
+		it.index = nextUsed(it.array.keys, it.lastIndex);
+	}
+
+	/** Step: moves to the next used slot and returns it as lastIndex. */
+	public static int nextSlot(BaseChunkIterator it) {
+		if (it.index == -1) advance(it);
+		if (it.index >= it.array.keys.length) throw new java.util.NoSuchElementException("no additional elements to fetch");
+		it.lastIndex = it.index;
+		it.index = -1;
+		return it.lastIndex;
+	}
+
+	public static void advance(ArrayViewIterator it) {
+		nextSlot(it);
+	}
+
+	// SimpleHashMap (equals keys) and its iterators
+
+	public static Object removeAt(SimpleHashMap map, int slot) {
+		Object old = map.values[slot];
+		if (shiftBack(map.keys, map.values, null, slot, false)) map.size--;
+		return old;
+	}
+
+	/** Seek: nextIndex becomes the first used slot after currentIndex. */
+	public static void advance(HashIterator it) {
+		it.nextIndex = nextUsed(it.map.keys, it.currentIndex);
+	}
+
+	/** Step: currentIndex takes the next entry and nextIndex is sought at once (remove clears currentIndex). */
+	public static void advanceEntry(HashIterator it) {
+		if (it.nextIndex == -1) advance(it);
+		if (it.nextIndex >= it.map.keys.length) throw new java.util.NoSuchElementException("no additional elements to fetch");
+		it.currentIndex = it.nextIndex;
+		advance(it);
+	}
+
+	// ObjectHashSet and its iterators
+
+	public static int slotOf(ObjectHashSet set, Object key) {
+		return probe(set.table, key, false);
+	}
+
+	public static boolean removeAt(ObjectHashSet set, int slot) {
+		if (!shiftBack(set.table, null, null, slot, false)) return false;
+		set.size--;
+		return true;
+	}
+
+	public static void grow(ObjectHashSet set) {
+		Object[] old = set.table;
+		set.table = new Object[old.length * 2];
+		set.size = 0;
+		for (Object o : old) if (o != null) set.add(o);
+	}
+
+	/** Seek: nextIndex becomes the first used slot after index. */
+	public static void seek(ArrayIterator2 it) {
+		it.nextIndex = nextUsed(it.array.table, it.index);
+	}
+
+	public static void advance(ArrayIterator2 it) {
+		seek(it);
+	}
+
+	// IntKeyedMap (keys with caller-given hashes)
+
+	public static int findSlot(IntKeyedMap map, Object key, int hash) {
+		int mask = map.keys.length - 1, i = home(hash, mask);
+		for (Object k; (k = map.keys[i]) != null && (map.hashes[i] != hash || !k.equals(key)); i = i + 1 & mask);
+		return i;
+	}
+
+	public static Object removeSlot(IntKeyedMap map, int slot) {
+		Object old = map.values[slot];
+		if (shiftBack(map.keys, map.values, map.hashes, slot, false)) map.count--;
+		return old;
+	}
+
+	public static void grow(IntKeyedMap map) {
+		Object[] keys = map.keys, values = map.values;
+		int[] hashes = map.hashes;
+		map.keys = new Object[keys.length * 2];
+		map.values = new Object[keys.length * 2];
+		map.hashes = new int[keys.length * 2];
+		map.count = 0;
+		for (int i = 0; i < keys.length; i++) if (keys[i] != null) map.put(keys[i], hashes[i], values[i]);
+	}
+
+	/** An entry's share of the map's hashCode. */
+	public static int keyHash(Object key, int hash) {
+		return 31 * key.hashCode() + hash;
+	}
+
+	// IntValueMap (int keys, 0 included; a slot is used when its value is not null)
+
+	public static Object intMapGet(IntValueMap map, int key) {
+		return map.values[probe(map.keys, map.values, key, 0)];
+	}
+
+	public static boolean intMapContains(IntValueMap map, int key) {
+		return intMapGet(map, key) != null;
+	}
+
+	/** Returns the previous value; a null value removes the key. */
+	public static Object intMapPut(IntValueMap map, int key, Object value) {
+		if (value == null) return intMapRemove(map, key);
+		int slot = probe(map.keys, map.values, key, 0);
+		Object old = map.values[slot];
+		map.keys[slot] = key;
+		map.values[slot] = value;
+		if (old == null && ++map.size > map.keys.length * 10 / 16) {
+			int[] keys = map.keys;
+			Object[] values = map.values;
+			map.keys = new int[keys.length * 2];
+			map.values = new Object[keys.length * 2];
+			map.size = 0;
+			for (int i = 0; i < keys.length; i++) if (values[i] != null) intMapPut(map, keys[i], values[i]);
+		}
+		return old;
+	}
+
+	public static Object intMapRemove(IntValueMap map, int key) {
+		int slot = probe(map.keys, map.values, key, 0);
+		Object old = map.values[slot];
+		if (old != null) {
+			shiftBack(map.keys, map.values, slot, 0);
+			map.size--;
+		}
+		return old;
+	}
+
+	public static void intMapClear(IntValueMap map) {
+		java.util.Arrays.fill(map.values, null);
+		map.size = 0;
+	}
+
+	public static Object get(IntValueMap map, int key) {
+		return intMapGet(map, key);
+	}
+
+	public static boolean containsKey(IntValueMap map, int key) {
+		return intMapContains(map, key);
+	}
+
+	public static Object put(IntValueMap map, int key, Object value) {
+		return intMapPut(map, key, value);
+	}
+
+	public static Object removeKey(IntValueMap map, int key) {
+		return intMapRemove(map, key);
+	}
+
+	/** Seek: nextIndex becomes the first used slot after lastIndex. */
+	public static void seek(MapIterator it) {
+		it.nextIndex = nextUsed(it.holder.values, it.lastIndex);
+	}
+
+	// IntHashSet (the set's defaultValue marks a free bucket and is never a member)
+
+	public static boolean addInt(IntHashSet set, int value) {
+		if (value == set.defaultValue) return false;
+		int slot = probe(set.buckets, null, value, set.defaultValue);
+		if (set.buckets[slot] == value) return false;
+		set.buckets[slot] = value;
+		if (++set.size > set.buckets.length * 10 / 16) {
+			int[] old = set.buckets;
+			set.buckets = new int[old.length * 2];
+			if (set.defaultValue != 0) java.util.Arrays.fill(set.buckets, set.defaultValue);
+			set.size = 0;
+			for (int v : old) if (v != set.defaultValue) addInt(set, v);
+		}
+		return true;
+	}
+
+	public static boolean removeInt(IntHashSet set, int value) {
+		if (value == set.defaultValue) return false;
+		int slot = probe(set.buckets, null, value, set.defaultValue);
+		if (set.buckets[slot] != value) return false;
+		shiftBack(set.buckets, null, slot, set.defaultValue);
+		set.size--;
+		return true;
+	}
+
+	public static boolean contains(IntHashSet set, int value) {
+		return value != set.defaultValue && set.buckets[probe(set.buckets, null, value, set.defaultValue)] == value;
+	}
+
+	public static boolean add(IntHashSet set, int value) {
+		return addInt(set, value);
+	}
+
+	public static boolean remove(IntHashSet set, int value) {
+		return removeInt(set, value);
+	}
+
+	public static IntIterator intIterator(final IntHashSet set) {
+		return new IntIterator() {
+			private int next = -1, last = -1; // the slot to return next (-1: not sought) and the last one returned
+
+			private void seek() {
+				for (next = last + 1; next < set.buckets.length && set.buckets[next] == set.defaultValue; next++);
+			}
+
+			@Override
+			public boolean hasNext() {
+				if (next == -1) seek();
+				return next < set.buckets.length;
+			}
+
+			@Override
+			public int nextInt() {
+				if (!hasNext()) throw new java.util.NoSuchElementException("no additional elements to fetch");
+				last = next;
+				next = -1;
+				return set.buckets[last];
+			}
+
+			@Override
+			public void remove() {
+				if (last == -1) throw new IllegalStateException("value already removed, call next first");
+				removeInt(set, set.buckets[last]);
+				if (set.buckets[last] != set.defaultValue) last--; // refilled by the shift: visit it again
+				seek();
+				last = -1;
+			}
+		};
+	}
+
+	// threads
+
+	/** The per-thread value of ContextCache. */
+	public static Object newThreadValue() {
+		return new ThreadContext();
+	}
+
+	// logging: each call goes to Logging.logger when it accepts the level; arguments are String.format'ed
+
+	/** True when level a is less severe than level b. */
+	public static boolean isLower(LogLevel a, LogLevel b) {
+		return a.ordinal() > b.ordinal();
+	}
+
+	private static void emit(LogLevel level, Component source, String message, Throwable error, Object... args) {
+		LogSink sink = Logging.logger;
+		if (sink.accepts(level)) {
+			sink.log(System.currentTimeMillis(), level, source, args.length == 0 ? message : String.format(message, args), error);
+		}
+	}
+
+	public static void log(Component source, String message) {
+		emit(LogLevel.INFO, source, message, null);
+	}
+
+	public static void logInfo(Component source, String message) {
+		log(source, message);
+	}
+
+	public static void logWarning(Component source, String message, Object... args) {
+		emit(LogLevel.WARN, source, message, null, args);
+	}
+
+	public static void logWarn(Component source, String message) {
+		logWarning(source, message);
+	}
+
+	public static void warn(Component source, String message, Object[] args) {
+		logWarning(source, message, args);
+	}
+
+	public static void logError(Component source, String message, Throwable error) {
+		emit(LogLevel.ERROR, source, message, error);
+	}
+
+	public static void logError(Component source, String message, Object... args) {
+		emit(LogLevel.ERROR, source, message, null, args);
+	}
+
+	/** A frame slot as text: the letter of a verification type tag (Top, Int, Float, Double, Long, Null, Uninit. this), else the value itself. */
+	public static String describe(Object value) {
+		return value instanceof Integer ? String.valueOf("TIFDJNU".charAt((Integer) value)) : String.valueOf(value);
+	}
+
 	// bytecode library
 
 	// settings

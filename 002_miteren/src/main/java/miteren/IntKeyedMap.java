@@ -161,7 +161,7 @@ implements HashedKeyMap {
   public String toString() {
     StringBuilder result = new StringBuilder();
     result.append('{');
-    for (HashedKeyEntry entry : (Set<HashedKeyEntry>) entrySet()) {
+    for (ValueProvider entry : (Set<ValueProvider>) entrySet()) {
       if (result.length() > 1) {
         result.append(", ");
       }

@@ -22,7 +22,7 @@ public final class IntListIterator extends IntIterator {
 			// Shifts the later elements left by one; removing the last element only shrinks the
 			// size.
 			if (i < target.size - 1)
-				System.arraycopy(target.elements, i + 1, target.elements, i, target.size - i - 1);
+				System.arraycopy(target.data, i + 1, target.data, i, target.size - i - 1);
 			--target.size;
 			// Steps back so the shifted element is the one returned next.
 			--this.index;
@@ -36,7 +36,7 @@ public final class IntListIterator extends IntIterator {
 	public final int nextInt() {
 		if (this.index >= this.list.size)
 			throw new NoSuchElementException("no additional elements to fetch");
-		int value = this.list.elements[this.index++];
+		int value = this.list.data[this.index++];
 		this.removable = true;
 		return value;
 	}

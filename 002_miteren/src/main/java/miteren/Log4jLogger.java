@@ -44,7 +44,7 @@ final class Log4jLogger implements LogSink {
 	 * Reports every level as enabled and leaves filtering to log4j.
 	 */
 	@Override
-	public final boolean isEnabled(LogLevel level) { return true; }
+	public final boolean accepts(LogLevel level) { return true; }
 
 	///  constructors  /////////////////////////////////////////////////////////
 	public Log4jLogger() { logger = LogManager.getLogger("Miteren"); }

@@ -13,7 +13,7 @@ final class LogFormatter {
 	/**
 	 * Builds a single header line and appends the stack trace when there is an error.
 	 */
-	public static CharSequence formatLogMessage(long timestamp, LogLevel level, Component source, CharSequence message, CharSequence extra, Throwable error)
+	public static CharSequence format(long timestamp, LogLevel level, Component source, CharSequence message, CharSequence extra, Throwable error)
 	{
 		// %tT formats the timestamp, in milliseconds, as a time of day.
 		String line = String.format("[%tT] [%s] [%s]: %s%n", Long.valueOf(timestamp), level.name(), source.getName(), message);

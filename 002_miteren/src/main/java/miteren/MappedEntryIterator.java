@@ -38,7 +38,7 @@ public final class MappedEntryIterator implements Iterator {
 
    public MappedEntryIterator(ValueSet source) {
       this.source = source;
-      this.entryIterator = source.map.backingMap.entrySet().iterator();
+      this.entryIterator = source.map.entries.entrySet().iterator();
    }
 
    public final boolean hasNext() {

@@ -9,7 +9,7 @@ final class MappingGrouper extends MapBuilder {
 
   @Override
   public final Map build() {
-    final Map result = new CustomHashMap();
+    final Map result = new SimpleHashMap();
     // keys look like "owner/name(desc)"; group them by owner
     for (Iterator i$ = Mappings.methodMap.entrySet()
         .iterator(); i$.hasNext();) {
@@ -27,7 +27,7 @@ final class MappingGrouper extends MapBuilder {
       // last value.
       Map mappings = (Map) result.get(clazz);
       if (mappings == null) {
-        mappings = new CustomHashMap();
+        mappings = new SimpleHashMap();
         result.put(clazz, mappings);
       }
       mappings.put(key, value);

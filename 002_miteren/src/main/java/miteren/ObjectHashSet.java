@@ -102,7 +102,7 @@ public final class ObjectHashSet implements Set {
      * are returned in no particular order.
      */
     public final Iterator iterator() {
-        return new HashSetIterator(this, (byte) 0);
+        return new ArrayIterator(this);
     }
 
     public final boolean remove(Object key) {

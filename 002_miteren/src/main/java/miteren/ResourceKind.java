@@ -11,7 +11,7 @@ public enum ResourceKind implements Component {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName() {
         return displayName;
     }
 

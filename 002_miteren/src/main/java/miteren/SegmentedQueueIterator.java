@@ -94,12 +94,12 @@ public final class SegmentedQueueIterator implements Iterator {
          if (this.lastSegment == 0) {
             ring = this.owner.highRing;
             start = this.owner.readIndex;
-            this.owner.headIndex = ModUtils.nextIndex(this.owner.headIndex);
+            this.owner.headIndex = ModUtils.previousIndex(this.owner.headIndex);
             end = this.owner.headIndex;
          } else if (this.lastSegment == 1) {
             ring = this.owner.normalRing;
             start = this.owner.normalReadIndex;
-            this.owner.writeIndex = ModUtils.nextIndex(this.owner.writeIndex);
+            this.owner.writeIndex = ModUtils.previousIndex(this.owner.writeIndex);
             end = this.owner.writeIndex;
          } else {
             if (!assertionsDisabled && this.lastSegment != 2) {
@@ -108,7 +108,7 @@ public final class SegmentedQueueIterator implements Iterator {
 
             ring = this.owner.lowRing;
             start = this.owner.lowRingReadIndex;
-            this.owner.priorityReadIndex = ModUtils.nextIndex(this.owner.priorityReadIndex);
+            this.owner.priorityReadIndex = ModUtils.previousIndex(this.owner.priorityReadIndex);
             end = this.owner.priorityReadIndex;
          }
 
@@ -139,7 +139,7 @@ public final class SegmentedQueueIterator implements Iterator {
          // The vacated slot is cleared so the ring keeps no reference to the removed element.
          ring[end] = null;
          // Later elements shifted down one slot, so cursor takes the same step as end.
-         this.cursor = ModUtils.nextIndex(this.cursor);
+         this.cursor = ModUtils.previousIndex(this.cursor);
          // Only one remove is allowed per next.
          this.lastSegment = -1;
       }

@@ -10,7 +10,7 @@ final class ValueSet extends AbstractSet {
   public final int size() {
     int size = 0;
     // Size is summed over all groups each call, so it costs one pass over the map.
-    for (final List list : (Collection<List>) this.map.groups.values()) {
+    for (final List list : (Collection<List>) this.map.entries.values()) {
       size += list.size();
     }
     return size;
@@ -18,12 +18,12 @@ final class ValueSet extends AbstractSet {
 
   @Override
   public final Iterator iterator() {
-    return new ValueSetIterator(this);
+    return new MappedEntryIterator(this);
   }
 
-  public final GroupedMap map;
+  public final ObjectRegistry map;
 
-  public ValueSet(final GroupedMap map) {
+  public ValueSet(final ObjectRegistry map) {
     super();
     this.map = map;
   }

@@ -1,0 +1,3 @@
+package miteren;
+
+class Helpers extends AsmUtil {}

@@ -1,0 +1,7 @@
+package miteren;
+
+/** Another name the files use for IntValueMap. */
+final class IntHashStorage extends IntValueMap {
+	IntHashStorage(byte unused) {
+	}
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+/** Another name the files use for Logging. */
+public final class Loggers extends Logging {
+}

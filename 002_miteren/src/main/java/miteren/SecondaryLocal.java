@@ -1,0 +1,5 @@
+package miteren;
+
+/** A per-thread slot (ThreadLocals); nothing reads a value from it yet. */
+final class SecondaryLocal extends ThreadLocal {
+}

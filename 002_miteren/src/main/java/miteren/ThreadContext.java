@@ -1,0 +1,10 @@
+package miteren;
+
+/** The per-thread value of ThreadLocalContext, ThreadState and ContextCache; no reader needs a member yet. */
+final class ThreadContext {
+	public ThreadContext() {
+	}
+
+	public ThreadContext(byte unused) {
+	}
+}
