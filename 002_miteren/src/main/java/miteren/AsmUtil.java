@@ -27,6 +27,21 @@ import org.objectweb.asm.util.CheckFieldAdapter;
 import org.objectweb.asm.util.Textifier;
 import org.objectweb.asm.util.TraceMethodVisitor;
 
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.AbstractMap.SimpleEntry;
+import java.util.LinkedHashMap;
+
 /**
  * The mod's static helpers. The files also call this class Helpers, FcUtil and Util.
  */
@@ -346,6 +361,241 @@ public class AsmUtil {
 	}
 
 	// settings
+
+	/*
+	 * The settings format (miteren/config.ini, config/miteren.ini): "key = value" lines, whose keys
+	 * may hold spaces; "[name]" starts a section, a child of the root (tags); whole-line comments
+	 * ("#" or ";") and blank lines are kept in place among a node's items, so a document is written
+	 * back as it was read. A list is one value, its elements parted by commas; a map is a section
+	 * of its own keys. Items are the comment and blank lines (String) and the entries (Map.Entry).
+	 */
+
+	/** The document a class loader holds as the resource name. */
+	public static ConfigFile readResource(ClassLoader loader, String name) throws IOException {
+		InputStream in = loader.getResourceAsStream(name);
+		if (in == null)
+			throw new FileNotFoundException(name);
+		try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return readConfig(reader, name);
+		}
+	}
+
+	public static ConfigFile readFile(Path path) throws IOException {
+		try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
+			return readConfig(reader, path.toString());
+		}
+	}
+
+	static ConfigFile readConfig(Reader in, String source) throws IOException {
+		BufferedReader reader = new BufferedReader(in);
+		ConfigFile root = new ConfigFile(), node = root;
+		root.source = source;
+		String line;
+		for (int n = 1; (line = reader.readLine()) != null; n++) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#") || line.startsWith(";")) {
+				node.items.add(line);
+			} else if (line.startsWith("[") && line.endsWith("]")) {
+				root.tags.add(node = new ConfigFile(line.substring(1, line.length() - 1).trim()));
+				node.source = source;
+				node.count = n;
+			} else if (line.indexOf('=') > 0) {
+				int eq = line.indexOf('=');
+				node.items.add(new SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
+			} else {
+				throw new ConfigException(source + ":" + n + ": not a key = value, [section] or comment: " + line);
+			}
+		}
+		return root;
+	}
+
+	public static void writeFile(ConfigFile file, Path path) throws IOException {
+		StringBuilder text = new StringBuilder();
+		writeConfig(file, text);
+		Files.write(path, text.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void writeConfig(ConfigFile node, StringBuilder out) {
+		if (node.label != null)
+			out.append('[').append(node.label).append("]\n");
+		for (Object item : node.items) {
+			if (item instanceof Map.Entry)
+				item = (((Map.Entry<?, ?>) item).getKey() + " = " + ((Map.Entry<?, ?>) item).getValue()).trim();
+			out.append(item).append('\n');
+		}
+		for (Object tag : node.tags)
+			writeConfig((ConfigFile) tag, out);
+	}
+
+	/** Sets target's @ConfigEntry fields from doc (the root or a section); those doc lacks keep their value. */
+	public static void load(ConfigFile doc, Object target) {
+		for (Field field : target.getClass().getFields()) {
+			if (field.getAnnotation(ConfigEntry.class) == null)
+				continue;
+			try {
+				Object value = field.get(target), bound = bindValue(doc, value, field.getGenericType(), field);
+				if (bound != value)
+					field.set(target, bound);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * The value of field's entry in holder, read as type through its codec in ClassRegistry and
+	 * checked against the field's RangeLimit and NumericRange; value itself when holder has no such
+	 * entry. A section object is loaded in place, a map gets the section's entries.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Object bindValue(ConfigFile holder, Object value, java.lang.reflect.Type type, Field field) {
+		String key = field.getAnnotation(ConfigEntry.class).name();
+		Class<?> raw = rawClass(type);
+		if (isSection(raw)) {
+			ConfigFile section = findSection(holder, key);
+			if (section == null)
+				return value;
+			if (!Map.class.isAssignableFrom(raw)) {
+				load(section, value);
+				return value;
+			}
+			Map<Object, Object> map = value != null ? (Map<Object, Object>) value : new LinkedHashMap<>();
+			for (Object item : section.items)
+				if (item instanceof Map.Entry) {
+					Map.Entry<?, ?> e = (Map.Entry<?, ?>) item;
+					map.put(e.getKey(), readValue(section, (String) e.getKey(), (String) e.getValue(), typeArgument(type, 1), field));
+				}
+			return map;
+		}
+		Map.Entry<Object, Object> entry = findEntry(holder, key);
+		if (entry == null)
+			return value;
+		String text = (String) entry.getValue();
+		if (!List.class.isAssignableFrom(raw))
+			return readValue(holder, key, text, type, field);
+		List<Object> list = new ArrayList<>();
+		if (!text.isEmpty())
+			for (String element : text.split(","))
+				list.add(readValue(holder, key, element.trim(), typeArgument(type, 0), field));
+		return list;
+	}
+
+	/**
+	 * Writes obj's @ConfigEntry fields (those of cls) into doc: entries and sections doc has are set
+	 * in place, the others added at the end of their section or document; a map's section keeps
+	 * exactly the map's keys.
+	 */
+	public static void populate(Object obj, Class<?> cls, ConfigFile doc) throws ReflectiveOperationException {
+		for (Field field : cls.getFields()) {
+			ConfigEntry entry = field.getAnnotation(ConfigEntry.class);
+			if (entry == null)
+				continue;
+			Object value = field.get(obj);
+			java.lang.reflect.Type type = field.getGenericType();
+			Class<?> raw = rawClass(type);
+			if (!isSection(raw)) {
+				StringBuilder text = new StringBuilder();
+				if (!List.class.isAssignableFrom(raw))
+					text.append(writeValue(type, value));
+				else if (value != null)
+					for (Object element : (List<?>) value)
+						text.append(text.length() == 0 ? "" : ", ").append(writeValue(typeArgument(type, 0), element));
+				setEntry(doc, entry.name(), text.toString());
+				continue;
+			}
+			ConfigFile section = findSection(doc, entry.name());
+			if (section == null) {
+				doc.tags.add(section = new ConfigFile(entry.name()));
+				section.source = doc.source;
+			}
+			if (!Map.class.isAssignableFrom(raw)) {
+				populate(value, raw, section);
+				continue;
+			}
+			Map<?, ?> map = (Map<?, ?>) value;
+			section.items.removeIf(item -> item instanceof Map.Entry && !map.containsKey(((Map.Entry<?, ?>) item).getKey()));
+			for (Map.Entry<?, ?> e : map.entrySet())
+				setEntry(section, e.getKey().toString(), writeValue(typeArgument(type, 1), e.getValue()));
+		}
+	}
+
+	/** A section object or a map: a type that no codec reads and that is no list. */
+	private static boolean isSection(Class<?> raw) {
+		return Map.class.isAssignableFrom(raw) || !List.class.isAssignableFrom(raw) && !ClassRegistry.bindings.containsKey(boxed(raw));
+	}
+
+	private static Class<?> boxed(Class<?> c) {
+		return MethodType.methodType(c).wrap().returnType();
+	}
+
+	private static Class<?> rawClass(java.lang.reflect.Type type) {
+		return (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+	}
+
+	/** A list's element type or a map's value type (index 1); String for a raw List or Map. */
+	private static java.lang.reflect.Type typeArgument(java.lang.reflect.Type type, int index) {
+		return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[index] : String.class;
+	}
+
+	private static ServiceBinding binding(java.lang.reflect.Type type) {
+		ServiceBinding binding = ClassRegistry.bindings.get(boxed(rawClass(type)));
+		if (binding == null)
+			throw new ConfigException("no settings codec for " + type);
+		return binding;
+	}
+
+	private static Object readValue(ConfigFile doc, String key, String text, java.lang.reflect.Type type, Field field) {
+		ServiceBinding binding = binding(type);
+		Object value;
+		try {
+			value = binding.encode(text);
+		} catch (RuntimeException e) {
+			throw configError(doc, key, text, "not a " + boxed(rawClass(type)).getSimpleName());
+		}
+		RangeLimit limit = field.getAnnotation(RangeLimit.class);
+		if (limit != null && !RangeLimit.DEFAULT.accepts(limit, value))
+			throw configError(doc, key, text, "not allowed by " + limit);
+		NumericRange range = field.getAnnotation(NumericRange.class);
+		if (range != null && !NumericRange.DEFAULT_PROVIDER.accepts(range, value))
+			throw configError(doc, key, text, "not allowed by " + range);
+		return value;
+	}
+
+	private static String writeValue(java.lang.reflect.Type type, Object value) {
+		return value == null ? "" : binding(type).decode(value).toString();
+	}
+
+	private static ConfigException configError(ConfigFile doc, String key, String text, String reason) {
+		return new ConfigException((doc.source == null ? "" : doc.source + ": ") + (doc.label == null ? "" : "[" + doc.label + "] ")
+				+ key + " = " + text + ": " + reason);
+	}
+
+	private static ConfigFile findSection(ConfigFile doc, String label) {
+		for (Object tag : doc.tags)
+			if (label.equals(((ConfigFile) tag).label))
+				return (ConfigFile) tag;
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map.Entry<Object, Object> findEntry(ConfigFile doc, String key) {
+		for (Object item : doc.items)
+			if (item instanceof Map.Entry && key.equals(((Map.Entry<?, ?>) item).getKey()))
+				return (Map.Entry<Object, Object>) item;
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void setEntry(ConfigFile doc, String key, String text) {
+		Map.Entry<Object, Object> entry = findEntry(doc, key);
+		int end = doc.items.size();
+		while (end > 0 && "".equals(doc.items.get(end - 1)))
+			end--;
+		if (entry != null)
+			entry.setValue(text);
+		else
+			doc.items.add(end, new SimpleEntry<>(key, text)); // before the blank lines that end the section
+	}
 
 	// start, transformer hub and launcher patching
 

@@ -13,7 +13,7 @@ public class FcConfig{
 	@ConfigEntry(name = "disabledQuirks")
 	public List<String> disabledQuirks;
 	@ConfigEntry(name = "worldrenderer updates")
-	public final Map<String, UpdateConfig> worldUpdates;
+	public final Map<String, ServiceRegistry> worldUpdates;
 	@ConfigEntry(name = "extra tweaks")
 	public final ExtraTweaks extraTweaks;
 	@ConfigEntry(name = "debug")

@@ -22,7 +22,7 @@ public final class SharedState
     {
         settings = Hashes.newBitArray();
         // True only when BuildFlags.$assertionsOff is false and the config sets skipChecks.
-        $assertionsOff = !BuildFlags.$assertionsOff && FcBootstrap.getConfig().options.skipChecks;
+        $assertionsOff = !BuildFlags.$assertionsOff && FcBootstrap.getConfig().debug.skipChecks;
         FcBootstrap.getConfig();
         Arrays.asList(new RenderGlobal[0]);
     }

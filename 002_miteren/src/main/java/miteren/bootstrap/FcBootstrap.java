@@ -58,7 +58,7 @@ public class FcBootstrap {
         }
         // The config has to be loaded before its entries are registered.
         config = loadConfig(gameDir);
-        for (final String entry : FcBootstrap.config.entries)
+        for (final String entry : FcBootstrap.config.disabledQuirks)
             AsmUtil.register(entry);
         final LaunchClassLoader classLoader = Launcher.getClassLoader();
         final Filter exclusionFilter = new MiterenExclusionFilter();
