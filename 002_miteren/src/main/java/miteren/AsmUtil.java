@@ -994,6 +994,44 @@ public class AsmUtil {
 
 	// GL recording and the GL thread
 
+	public static void logDebug(Component source, String message, Object... args) {
+		emit(LogLevel.DEBUG, source, message, null, args);
+	}
+
+	/** A warning about something the mod cannot handle (UnhandledCallLogger). */
+	public static void report(Component source, String message, Object... args) {
+		logWarning(source, message, args);
+	}
+
+	/** A declared method, made accessible. */
+	public static java.lang.reflect.Method findMethod(Class<?> owner, String name, Class<?>[] parameters) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameters);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Object invokeStatic(java.lang.reflect.Method method, Object target, Object[] args) {
+		try {
+			return method.invoke(target, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Matrix4's element at row, column (stored column-major, as GL does). */
+	public static double matrixGet(Matrix4 matrix, int row, int column) {
+		return matrix.values[column * 4 + row];
+	}
+
+	public static Matrix4 matrixSet(Matrix4 matrix, int row, int column, double value) {
+		matrix.values[column * 4 + row] = value;
+		return matrix;
+	}
+
 	// game-side world logic
 
 	// models

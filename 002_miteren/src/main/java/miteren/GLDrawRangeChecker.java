@@ -26,14 +26,14 @@ public class GLDrawRangeChecker {
                } else {
                   // A zero count passes validation but queues nothing.
                   if(count > 0) {
-                     // prepareState runs lazily, only when a real draw meets a readyFlag of 0.
-                     if(state.readyFlag == 0) {
+                     // prepareState runs lazily, only when a real draw happens outside list compilation.
+                     if(state.listBeingCompiled == 0) {
                         GLHelper.prepareState(state, false);
                      }
 
                      // enabled client arrays without a bound buffer would have to be read from client memory
                      if(state.pixelCount == 0) {
-                        if(state.vertexArrayBuffer == 0 && AsmUtil.isStateEnabled(state.clientStates, 32884) || state.colorArrayBuffer == 0 && AsmUtil.isStateEnabled(state.clientStates, 32886) || state.normalArrayBuffer == 0 && AsmUtil.isStateEnabled(state.clientStates, 32885)) {
+                        if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, 32884) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, 32886) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, 32885)) {
                            throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                         }
 
@@ -41,8 +41,8 @@ public class GLDrawRangeChecker {
 
                         // Checks units 0 through lastActiveUnit inclusive.
                         for(int unit = 0; unit <= lastUnit; ++unit) {
-                           ClientArrayState unitState;
-                           if((unitState = state.lightStates[unit]).arrayBuffer == 0 && AsmUtil.isStateEnabled(unitState.clientStates, 32888)) {
+                           TextureUnitState unitState;
+                           if((unitState = state.lightStates[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, 32888)) {
                               throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                            }
                         }

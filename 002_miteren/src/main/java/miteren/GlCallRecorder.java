@@ -48,7 +48,7 @@ public class GlCallRecorder {
 
         if (state.listBeingCompiled != 0) {
             GLBuffer glBuffer = state.glContext;
-            ByteBuffer bb = GLHelper.beginCommand(glBuffer, GLConstants.GL11_MULT_MATRIX_D, 64);
+            ByteBuffer bb = GLHelper.beginCommand(glBuffer, GLConstants.GL11_MULT_MATRIX_D, 8*16);
             for (int i = 0; i < 16; i++)
                 bb.putDouble(paramMatrix.get());
             // The buffer is read a second time for the record, so its position is restored again.
@@ -273,10 +273,11 @@ public class GlCallRecorder {
         int shift = BufferUtils.getElementSizeExponent(buffer);
         int init = pos + first * stride;
         assert init >>> shift << shift == init;
-        // Covered bytes are one vertex's worth plus a full stride for each further vertex.
-        // Example: 3 unsigned bytes per vertex, stride 4 and count 2 give 3 + 4*1 = 7 bytes.
+        // Covered bytes are one vertex's worth plus a full stride for each further vertex (a stride
+        // of 0 means tightly packed). Example: 3 unsigned bytes per vertex, stride 4 and count 2
+        // give 3 + 4*1 = 7 bytes.
         int length = size * elementSizes[type];
-        length += stride * (count - 1);
+        length += (stride != 0 ? stride : length) * (count - 1);
         // Rounds the end up to a whole element of the buffer; + binds tighter than >>>. With shift
         // 2, the 7 bytes above give (7 + 3) >>> 2 << 2 = 8.
         int fini = init + length + ((1<<shift) - 1) >>> shift << shift;
@@ -356,7 +357,7 @@ public class GlCallRecorder {
         GLHelper.rotate(GLHelper.matrixStack($), angle, x, y, z);
         if ($.listBeingCompiled != 0) {
             GLBuffer glBuffer = $.glContext;
-            ByteBuffer bb = GLHelper.beginCommand(glBuffer, GLConstants.GL11_ROTATE_D, 8*3);
+            ByteBuffer bb = GLHelper.beginCommand(glBuffer, GLConstants.GL11_ROTATE_D, 8*4);
             bb.putDouble(angle);
             bb.putDouble(x);
             bb.putDouble(y);
@@ -893,7 +894,7 @@ public class GlCallRecorder {
             GLHelper.raiseError($, 1282, "glPopMatrix within glBegin..glEnd");
         } else {
             MatrixStack stack = GLHelper.matrixStack($);
-            if (GLHelper.depth(stack) >= GLHelper.maxDepth(stack))
+            if (GLHelper.depth(stack) <= 1)
                 GLHelper.raiseError($, 1284, "glPopMatrix empties the stack");
             else {
                 GLHelper.pop(stack);
@@ -1727,13 +1728,16 @@ public class GlCallRecorder {
     }
 
     /**
-     * Positive ranges take their ids from RandomSource and reserve nothing in displayLists. Zero
-     * and negative ranges go to genLists, which returns 0 and raises the error for a negative
-     * range.
+     * Positive ranges take their ids from RandomSource and reserve them in displayLists, as genLists
+     * does, so glNewList accepts them. Zero and negative ranges go to genLists, which returns 0 and
+     * raises the error for a negative range.
      */
     public static int allocateLists(int range) {
         if (range > 0) {
-            return RandomSource.nextRange(range);
+            int list = RandomSource.nextRange(range);
+            for (int i = list; i < list + range; i++)
+                AsmUtil.put(GLHelper.currentState().displayLists, i, RenderSettings.DEFAULT);
+            return list;
         } else
             return genLists(range);
     }
@@ -1901,7 +1905,7 @@ public class GlCallRecorder {
         if (range < 0) {
             GLHelper.raiseError($, 1281, "negative range");
         } else if ($.beginMode != -1) {
-            GLHelper.raiseError($, 1282, "glGenLists within glBegin..glEnd");
+            GLHelper.raiseError($, 1282, "glDeleteLists within glBegin..glEnd");
         } else if (range > 0) {
             // Only ids present in displayLists count; if none were present, nothing is recorded.
             // Example: first 5 with range 3 removes ids 5, 6 and 7.

@@ -21,7 +21,7 @@ public class GlCapabilities {
 
   public final int height;
 
-  public final DataType dataType;
+  public final DataType errorState;
 
   @HookMarker
   public GlCapabilities() {
@@ -39,6 +39,6 @@ public class GlCapabilities {
     // Only checked when assertions are on.
     assert this.width == Display.getWidth();
     assert this.height == Display.getHeight();
-    this.dataType = DataType.DEFAULT;
+    this.errorState = DataType.DEFAULT;
   }
 }

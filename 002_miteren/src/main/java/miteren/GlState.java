@@ -1,11 +1,12 @@
 package miteren;
 
 import java.nio.Buffer;
+import java.util.ArrayList;
 
 public class GlState {
   public int alphaFunc;
 
-  public boolean lighting;
+  public boolean compileOnly;
 
   public byte stencilMode;
 
@@ -17,15 +18,15 @@ public class GlState {
 
   public byte fogMode;
 
-  public final AttributeStack attribStack;
+  public final IntValueMap displayLists;
 
-  public final CapabilitySet enables;
+  public final IntHashSet capabilities;
 
   public final TextureUnit[] lightStates;
 
-  public final CapabilitySet hints;
+  public final IntHashSet bufferNames;
 
-  public int listIndex;
+  public int listBeingCompiled;
 
   public int stackDepth;
 
@@ -43,13 +44,13 @@ public class GlState {
 
   public byte normalize;
 
-  public float redScale;
+  public float currentRed;
 
-  public float greenScale;
+  public float currentGreen;
 
-  public float blueScale;
+  public float currentBlue;
 
-  public float alphaScale;
+  public float currentAlpha;
 
   public byte alphaTest;
 
@@ -57,11 +58,11 @@ public class GlState {
 
   public byte logicOp;
 
-  public float fogStart;
+  public float normalX;
 
-  public float fogDensity;
+  public float normalY;
 
-  public float lineWidth;
+  public float normalZ;
 
   public int depthMask = 0;
 
@@ -73,27 +74,27 @@ public class GlState {
 
   public int queryId;
 
-  public final double[] scratch;
+  public final double[] tempMatrix;
 
-  public Buffer boundBuffer;
+  public Buffer vertexBuffer;
 
-  public byte lastBound;
+  public byte beginMode;
 
   public byte shadeModel;
 
   public int stencilRef;
 
-  public Buffer pixelBuffer;
+  public Buffer colorBuffer;
 
   public int pixelCount;
 
-  public final PendingQueue pending;
+  public final RenderFlags renderOptions;
 
   public int pendingCount;
 
   public int clipPlaneCount;
 
-  public Buffer selectBuffer;
+  public Buffer normalBuffer;
 
   public int renderMode;
 
@@ -107,14 +108,14 @@ public class GlState {
 
   public int blendDst;
 
-  public static GlCapabilities capabilities;
+  public static GlCapabilities driver;
 
   public static final ThreadLocal CURRENT;
 
   public static final GlCommandStream NO_CONTEXT = null;
 
   static {
-    CURRENT = new StateThreadLocal();
+    CURRENT = new ContextThreadLocal();
   }
 
   /**
@@ -125,18 +126,18 @@ public class GlState {
     super();
     this.normalize = 0;
     this.activeTexture = 0;
-    this.lastBound = -1;
+    this.beginMode = -1;
     this.stencilMode = 0;
     this.fogMode = 0;
     this.frontFace = 0;
     this.alphaFunc = 0;
-    this.blueScale = 1.0f;
-    this.redScale = 1.0f;
-    this.greenScale = 1.0f;
-    this.alphaScale = 1.0f;
-    this.fogStart = 0.0f;
-    this.fogDensity = 0.0f;
-    this.lineWidth = 1.0f;
+    this.currentBlue = 1.0f;
+    this.currentRed = 1.0f;
+    this.currentGreen = 1.0f;
+    this.currentAlpha = 1.0f;
+    this.normalX = 0.0f;
+    this.normalY = 0.0f;
+    this.normalZ = 1.0f;
     this.queryId = 0;
     this.listMode = 0;
     this.blendSrc = 0;
@@ -150,18 +151,18 @@ public class GlState {
     final boolean originalContext = contextId == -1;
     // The pending queue exists for an original context, or when the parent already has one;
     // otherwise it stays null.
-    this.pending = ((originalContext || this.parent.pending != null) ? new PendingQueue()
+    this.renderOptions = ((originalContext || this.parent.renderOptions != null) ? new RenderFlags()
         : null);
     // The parent must not be null here, since its fields are read directly.
     this.glContext = parent.glContext;
     this.depthMask = parent.depthMask;
-    // Enables are always copied, but hints, attribStack and scratch stay shared with the parent.
-    this.enables = new CapabilitySet(parent.enables);
+    // Capabilities are always copied, but bufferNames, displayLists and tempMatrix stay shared with the parent.
+    this.capabilities = new IntHashSet(parent.capabilities);
     this.modelviewStack = (originalContext ? new MatrixStack(parent.modelviewStack)
         : parent.modelviewStack);
     this.projectionStack = (originalContext ? new MatrixStack(parent.projectionStack)
         : parent.projectionStack);
-    this.hints = parent.hints;
+    this.bufferNames = parent.bufferNames;
     this.lightStates = new TextureUnit[parent.lightStates.length];
     for (int i = 0; i < this.lightStates.length; ++i) {
       this.lightStates[i] = new TextureUnit(parent.lightStates[i],
@@ -184,35 +185,35 @@ public class GlState {
     }
     // Every plain field is taken from the parent, overwriting the defaults set above.
     this.normalize = parent.normalize;
-    this.lastBound = parent.lastBound;
+    this.beginMode = parent.beginMode;
     this.activeTexture = parent.activeTexture;
     this.stencilMode = parent.stencilMode;
     this.fogMode = parent.fogMode;
-    this.attribStack = parent.attribStack;
+    this.displayLists = parent.displayLists;
     this.matrixIndex = parent.matrixIndex;
-    this.lighting = parent.lighting;
+    this.compileOnly = parent.compileOnly;
     this.frontFace = parent.frontFace;
     this.alphaFunc = parent.alphaFunc;
-    this.listIndex = parent.listIndex;
+    this.listBeingCompiled = parent.listBeingCompiled;
     this.stackDepth = parent.stackDepth;
-    this.blueScale = parent.blueScale;
-    this.redScale = parent.redScale;
-    this.greenScale = parent.greenScale;
-    this.alphaScale = parent.alphaScale;
-    this.fogStart = parent.fogStart;
-    this.fogDensity = parent.fogDensity;
-    this.lineWidth = parent.lineWidth;
-    this.boundBuffer = parent.boundBuffer;
+    this.currentBlue = parent.currentBlue;
+    this.currentRed = parent.currentRed;
+    this.currentGreen = parent.currentGreen;
+    this.currentAlpha = parent.currentAlpha;
+    this.normalX = parent.normalX;
+    this.normalY = parent.normalY;
+    this.normalZ = parent.normalZ;
+    this.vertexBuffer = parent.vertexBuffer;
     this.listBase = parent.listBase;
     this.alphaTest = parent.alphaTest;
     this.polygonOffset = parent.polygonOffset;
     this.generation = parent.generation;
-    this.pixelBuffer = parent.pixelBuffer;
+    this.colorBuffer = parent.colorBuffer;
     this.cullFace = parent.cullFace;
     this.logicOp = parent.logicOp;
     this.colorMaterial = parent.colorMaterial;
     this.drawMode = parent.drawMode;
-    this.selectBuffer = parent.selectBuffer;
+    this.normalBuffer = parent.normalBuffer;
     this.bufferSize = parent.bufferSize;
     this.shadeModel = parent.shadeModel;
     this.stencilRef = parent.stencilRef;
@@ -224,7 +225,36 @@ public class GlState {
     this.clipPlaneCount = parent.clipPlaneCount;
     this.pendingCount = parent.pendingCount;
     this.pixelCount = parent.pixelCount;
-    this.scratch = parent.scratch;
+    this.tempMatrix = parent.tempMatrix;
+    // The fields added below: the error and the attribute stacks are this state's own.
+    this.attribs = new ArrayList(parent.attribs);
+    this.clientAttribs = new ArrayList(parent.clientAttribs);
+    this.viewportX = parent.viewportX;
+    this.viewportY = parent.viewportY;
+    this.viewportWidth = parent.viewportWidth;
+    this.viewportHeight = parent.viewportHeight;
+    this.arrayBufferBinding = parent.arrayBufferBinding;
+    this.elementArrayBufferBinding = parent.elementArrayBufferBinding;
+    this.pixelPackBufferBinding = parent.pixelPackBufferBinding;
+    this.pixelUnpackBufferBinding = parent.pixelUnpackBufferBinding;
+    this.drawIndirectBinding = parent.drawIndirectBinding;
+    this.copyReadBinding = parent.copyReadBinding;
+    this.copyWriteBinding = parent.copyWriteBinding;
+    this.vertexPosition = parent.vertexPosition;
+    this.vertexSize = parent.vertexSize;
+    this.vertexType = parent.vertexType;
+    this.vertexStride = parent.vertexStride;
+    this.vertexBinding = parent.vertexBinding;
+    this.colorPosition = parent.colorPosition;
+    this.colorSize = parent.colorSize;
+    this.colorType = parent.colorType;
+    this.colorStride = parent.colorStride;
+    this.colorBinding = parent.colorBinding;
+    this.normalPosition = parent.normalPosition;
+    this.normalType = parent.normalType;
+    this.normalStride = parent.normalStride;
+    this.normalBinding = parent.normalBinding;
+    this.clientActiveTexture = parent.clientActiveTexture;
   }
 
   /**
@@ -235,18 +265,18 @@ public class GlState {
     super();
     this.normalize = 0;
     this.activeTexture = 0;
-    this.lastBound = -1;
+    this.beginMode = -1;
     this.stencilMode = 0;
     this.fogMode = 0;
     this.frontFace = 0;
     this.alphaFunc = 0;
-    this.blueScale = 1.0f;
-    this.redScale = 1.0f;
-    this.greenScale = 1.0f;
-    this.alphaScale = 1.0f;
-    this.fogStart = 0.0f;
-    this.fogDensity = 0.0f;
-    this.lineWidth = 1.0f;
+    this.currentBlue = 1.0f;
+    this.currentRed = 1.0f;
+    this.currentGreen = 1.0f;
+    this.currentAlpha = 1.0f;
+    this.normalX = 0.0f;
+    this.normalY = 0.0f;
+    this.normalZ = 1.0f;
     this.queryId = 0;
     this.listMode = 0;
     this.blendSrc = 0;
@@ -257,24 +287,59 @@ public class GlState {
     this.pixelCount = 0;
     this.parent = null;
     this.contextId = 0;
-    this.pending = null;
+    this.renderOptions = null;
     this.glContext = glContext;
-    AsmUtil.markEnabled(this.enables = new CapabilitySet(), 3024);
-    AsmUtil.markEnabled(this.enables, 32925);
+    AsmUtil.add(this.capabilities = new IntHashSet(), 3024);
+    AsmUtil.add(this.capabilities, 32925);
     this.modelviewStack = new MatrixStack(5888, 32);
     this.projectionStack = new MatrixStack(5889, 32);
     // The modelview stack starts as the current matrix.
     this.currentMatrix = this.modelviewStack;
-    this.hints = new CapabilitySet();
+    this.bufferNames = new IntHashSet();
     this.lightStates = new TextureUnit[64];
     // activeTexture is a byte, so there can be at most 256 units.
     assert this.lightStates.length <= 256;
     for (int i = 0; i < this.lightStates.length; ++i) {
       this.lightStates[i] = new TextureUnit();
     }
-    this.attribStack = new AttributeStack((byte) 0);
-    this.scratch = new double[16];
+    this.displayLists = new IntValueMap();
+    this.tempMatrix = new double[16];
+    this.attribs = new ArrayList();
+    this.clientAttribs = new ArrayList();
   }
 
   public byte activeTexture;
+
+  // The state the hooks track that the fields above do not hold.
+
+  /** The first GL error raised on this state since glGetError last read it (0: none). */
+  public int error;
+
+  public int viewportX, viewportY, viewportWidth, viewportHeight;
+
+  public int arrayBufferBinding, elementArrayBufferBinding, pixelPackBufferBinding, pixelUnpackBufferBinding;
+
+  public int drawIndirectBinding, copyReadBinding, copyWriteBinding;
+
+  /**
+   * The client arrays: position in the buffer, components, type - GL_BYTE, stride and the bound buffer
+   * (0: client memory).
+   */
+  public int vertexPosition, vertexStride, vertexBinding;
+
+  public byte vertexSize, vertexType;
+
+  public int colorPosition, colorStride, colorBinding;
+
+  public byte colorSize, colorType;
+
+  public int normalPosition, normalStride, normalBinding;
+
+  public byte normalType;
+
+  /** The texture unit glClientActiveTexture selected, as an index. */
+  public byte clientActiveTexture;
+
+  /** The glPushAttrib and glPushClientAttrib stacks: {Integer mask, GlState saved}. */
+  public final ArrayList attribs, clientAttribs;
 }

@@ -4,10 +4,10 @@ package miteren;
  * Plain mutable holder with public fields that callers set directly.
  */
 public class RenderFlags {
-   public boolean flagA;
+   public boolean locked;
    public IntHashSet owner;
-   public boolean flagB;
-   public boolean flagC;
+   public boolean visible;
+   public boolean target;
    public boolean flagD;
    public boolean flagE;
    public RenderState state;

@@ -1,0 +1,986 @@
+package miteren;
+
+import java.lang.reflect.Field;
+import java.nio.BufferOverflowException;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import net.minecraft.client.renderer.GlStateManager;
+
+import org.lwjgl.input.Cursor;
+
+/**
+ * The GL facade (also called GlEmu, GlBridge and GlThread, its subclasses). On the game's threads the hooks reach
+ * their thread's GlState and command stream through it, write commands with it, wait for replies, raise GL errors,
+ * keep the matrix stacks, display lists and attribute stacks on the CPU, and answer glGet locally where they can.
+ * The GL thread (start/stop) takes the handed-over chunks in order and plays each command ({@link #execute}).
+ */
+public class GLHelper {
+
+	// the calling thread's state and stream
+
+	public static GlState currentState() {
+		return (GlState) GlState.CURRENT.get();
+	}
+
+	public static GlState getState() {
+		return currentState();
+	}
+
+	public static GlState context() {
+		return currentState();
+	}
+
+	/** A new thread's stream (ContextThreadLocal). */
+	public static GlCommandStream createContext() {
+		return new GlCommandStream();
+	}
+
+	// writing commands: beginCommand reserves size payload bytes; GLBuffer.commit ends a command without waiting,
+	// submit ends it and hands its chunk over with a future its result completes
+
+	public static ByteBuffer beginCommand(GLBuffer stream, int id, int size) {
+		return stream.begin(id, size);
+	}
+
+	public static ByteBuffer prepareBuffer(GLBuffer stream, int id, int size) {
+		return stream.begin(id, size);
+	}
+
+	public static ByteBuffer allocCommand(GLBuffer stream, int id, int size) {
+		return stream.begin(id, size);
+	}
+
+	public static ByteBuffer beginCall(GLBuffer stream, int id, int size) {
+		return stream.begin(id, size);
+	}
+
+	public static Future submit(GLBuffer stream) {
+		FutureResult reply = new FutureResult();
+		stream.end();
+		stream.handOver(reply);
+		return reply;
+	}
+
+	public static Future finishCommand(GLBuffer stream) {
+		return submit(stream);
+	}
+
+	public static Future execute(GLBuffer stream) {
+		return submit(stream);
+	}
+
+	public static Future finishCall(GLBuffer stream) {
+		return submit(stream);
+	}
+
+	/** Waits for a submitted command's result; a failure on the GL thread is thrown here, unchecked. */
+	public static Object awaitResult(Future reply) {
+		try {
+			return reply.get();
+		} catch (ExecutionException e) {
+			Throwable cause = e.getCause() instanceof ExecutionException ? e.getCause().getCause() : e.getCause();
+			throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static Object readInt(Future reply) {
+		return awaitResult(reply);
+	}
+
+	public static Object resolve(Future reply) {
+		return awaitResult(reply);
+	}
+
+	public static Object getResult(Future reply) {
+		return awaitResult(reply);
+	}
+
+	public static Object resultOf(Future reply) {
+		return awaitResult(reply);
+	}
+
+	public static Object await(Future reply) {
+		return awaitResult(reply);
+	}
+
+	// commands with a fixed payload: ints and floats 4 bytes each, a boolean one byte (1 or 0)
+
+	public static void command(GLBuffer stream, int id) {
+		stream.begin(id, 0);
+		stream.end();
+	}
+
+	public static void commandInt(GLBuffer stream, int id, int a) {
+		stream.begin(id, 4).putInt(a);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, int a, int b) {
+		stream.begin(id, 8).putInt(a).putInt(b);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, int a, int b, int c) {
+		stream.begin(id, 12).putInt(a).putInt(b).putInt(c);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, int a, int b, int c, int d) {
+		stream.begin(id, 16).putInt(a).putInt(b).putInt(c).putInt(d);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, float a) {
+		stream.begin(id, 4).putFloat(a);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, float a, float b) {
+		stream.begin(id, 8).putFloat(a).putFloat(b);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, float a, float b, float c) {
+		stream.begin(id, 12).putFloat(a).putFloat(b).putFloat(c);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, float a, float b, float c, float d) {
+		stream.begin(id, 16).putFloat(a).putFloat(b).putFloat(c).putFloat(d);
+		stream.end();
+	}
+
+	public static void command(GLBuffer stream, int id, boolean a) {
+		stream.begin(id, 1).put((byte) (a ? 1 : 0));
+		stream.end();
+	}
+
+	public static void sendCommand(GLBuffer stream, int id) {
+		command(stream, id);
+	}
+
+	public static void sendInt(GLBuffer stream, int id, int a) {
+		commandInt(stream, id, a);
+	}
+
+	public static void sendCommand1(GLBuffer stream, int id, int a) {
+		commandInt(stream, id, a);
+	}
+
+	public static void call1(GLBuffer stream, int id, int a) {
+		commandInt(stream, id, a);
+	}
+
+	public static void queueSingle(GLBuffer stream, int id, int a) {
+		commandInt(stream, id, a);
+	}
+
+	public static void sendCommand2(GLBuffer stream, int id, int a, int b) {
+		command(stream, id, a, b);
+	}
+
+	public static void call2(GLBuffer stream, int id, int a, int b) {
+		command(stream, id, a, b);
+	}
+
+	public static void queue(GLBuffer stream, int id, int a, int b) {
+		command(stream, id, a, b);
+	}
+
+	public static void send(GLBuffer stream, int id, int a, int b) {
+		command(stream, id, a, b);
+	}
+
+	public static void sendCommand4(GLBuffer stream, int id, int a, int b, int c, int d) {
+		command(stream, id, a, b, c, d);
+	}
+
+	public static void call4(GLBuffer stream, int id, int a, int b, int c, int d) {
+		command(stream, id, a, b, c, d);
+	}
+
+	public static void sendBoolean(GLBuffer stream, int id, boolean a) {
+		command(stream, id, a);
+	}
+
+	public static void send(GLBuffer stream, int id, boolean a) {
+		command(stream, id, a);
+	}
+
+	// GL errors: the first one raised stays until glGetError reads it; each is logged at debug level
+
+	public static void raiseError(GlState state, int code, String message, Object... args) {
+		if (state.error == 0) state.error = code;
+		AsmUtil.logDebug(Loggers.gl, message, args);
+	}
+
+	public static void recordError(GlState state, int code, String message, Object... args) {
+		raiseError(state, code, message, args);
+	}
+
+	public static void reportError(GlState state, int code, String message, Object... args) {
+		raiseError(state, code, message, args);
+	}
+
+	public static void setError(GlState state, int code, String message, Object... args) {
+		raiseError(state, code, message, args);
+	}
+
+	// the driver: what the GL thread found when the display was created (null before)
+
+	public static GlCapabilities driver() {
+		return GlState.driver;
+	}
+
+	public static GlCapabilities current() {
+		return GlState.driver;
+	}
+
+	public static void setCapabilities(GlCapabilities capabilities) {
+		GlState.driver = capabilities;
+	}
+
+	/** The display was created: the creating thread's tracked viewport is the one GL starts with. */
+	public static void onCreated(GlState state) {
+		state.viewportWidth = GlState.driver.width;
+		state.viewportHeight = GlState.driver.height;
+	}
+
+	// the matrix stacks (column-major like GL); matrix calls outside a list only change these, and syncState sends
+	// the changed ones to the GL thread before the next draw
+
+	public static MatrixStack matrixStack(GlState state) {
+		return state.currentMatrix;
+	}
+
+	public static int depth(MatrixStack stack) {
+		return stack.depth;
+	}
+
+	public static int maxDepth(MatrixStack stack) {
+		return stack.values.length / 16;
+	}
+
+	public static void push(MatrixStack stack) {
+		System.arraycopy(stack.values, (stack.depth - 1) * 16, stack.values, stack.depth++ * 16, 16);
+	}
+
+	public static void pop(MatrixStack stack) {
+		stack.depth--;
+		stack.dirty = true;
+	}
+
+	public static void loadIdentity(MatrixStack stack) {
+		System.arraycopy(Matrix4.IDENTITY, 0, stack.values, (stack.depth - 1) * 16, 16);
+		stack.dirty = true;
+	}
+
+	/** Multiplies the top matrix by m on the right, as glMultMatrix does. */
+	public static void multiply(MatrixStack stack, double[] m) {
+		double[] v = stack.values, product = new double[16];
+		int top = (stack.depth - 1) * 16;
+		for (int column = 0; column < 4; column++)
+			for (int row = 0; row < 4; row++)
+				for (int k = 0; k < 4; k++)
+					product[column * 4 + row] += v[top + k * 4 + row] * m[column * 4 + k];
+		System.arraycopy(product, 0, v, top, 16);
+		stack.dirty = true;
+	}
+
+	public static void translate(MatrixStack stack, double x, double y, double z) {
+		multiply(stack, new double[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, x, y, z, 1 });
+	}
+
+	public static void scale(MatrixStack stack, double x, double y, double z) {
+		multiply(stack, new double[] { x, 0, 0, 0, 0, y, 0, 0, 0, 0, z, 0, 0, 0, 0, 1 });
+	}
+
+	/** A rotation by angle degrees about the axis (x, y, z); a zero axis leaves the matrix as it is. */
+	public static void rotate(MatrixStack stack, double angle, double x, double y, double z) {
+		double length = Math.sqrt(x * x + y * y + z * z);
+		if (length == 0) return;
+		x /= length;
+		y /= length;
+		z /= length;
+		double c = Math.cos(Math.toRadians(angle)), s = Math.sin(Math.toRadians(angle)), d = 1 - c;
+		multiply(stack, new double[] { x * x * d + c, y * x * d + z * s, x * z * d - y * s, 0, x * y * d - z * s, y * y * d + c,
+				y * z * d + x * s, 0, x * z * d + y * s, y * z * d - x * s, z * z * d + c, 0, 0, 0, 0, 1 });
+	}
+
+	public static void ortho(MatrixStack stack, double left, double right, double bottom, double top, double zNear, double zFar) {
+		multiply(stack, new double[] { 2 / (right - left), 0, 0, 0, 0, 2 / (top - bottom), 0, 0, 0, 0, -2 / (zFar - zNear), 0,
+				-(right + left) / (right - left), -(top + bottom) / (top - bottom), -(zFar + zNear) / (zFar - zNear), 1 });
+	}
+
+	public static void setMatrixMode(GlState state, int mode) {
+		switch (mode) {
+		case 5888: // GL_MODELVIEW
+			state.currentMatrix = state.modelviewStack;
+			break;
+		case 5889: // GL_PROJECTION
+			state.currentMatrix = state.projectionStack;
+			break;
+		case 5890: // GL_TEXTURE
+			state.currentMatrix = activeTextureUnit(state).matrixStack;
+			break;
+		default: // GL_COLOR
+			throw new UnsupportedOperationException("ARB_imaging is not supported");
+		}
+	}
+
+	/**
+	 * Before a draw (and a glCallList or glNewList: listFollows): sends the matrices changed since the last sync as
+	 * GL11_LOAD_MATRIX. A list may change GL's matrices and uses GL's matrix mode, so before one the current mode is
+	 * sent too and every matrix counts as changed afterwards.
+	 */
+	public static void syncState(GlState state, boolean listFollows) {
+		upload(state, state.modelviewStack, 0, listFollows);
+		upload(state, state.projectionStack, 0, listFollows);
+		for (int i = 0, last = lastTextureUnit(state); i <= last; i++)
+			upload(state, state.lightStates[i].matrixStack, i, listFollows);
+		if (listFollows) commandInt(state.glContext, GLConstants.GL11_MATRIX_MODE, state.currentMatrix.mode);
+	}
+
+	public static void prepareState(GlState state, boolean listFollows) {
+		syncState(state, listFollows);
+	}
+
+	private static void upload(GlState state, MatrixStack stack, int unit, boolean listFollows) {
+		if (stack.dirty) {
+			ByteBuffer b = state.glContext.begin(GLConstants.GL11_LOAD_MATRIX, 8 + 8 * 16).putInt(stack.mode).putInt(unit);
+			for (int i = (stack.depth - 1) * 16, end = i + 16; i < end; i++)
+				b.putDouble(stack.values[i]);
+			state.glContext.end();
+		}
+		stack.dirty = listFollows;
+	}
+
+	// display lists: glNewList compiles into a derived state (its own copies of the matrices and units, and a
+	// RenderFlags record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
+	// glCallList applies that effect to the tracked state
+
+	public static void beginList(GlState state) {
+		GlState.CURRENT.set(new GlState(state, -1));
+	}
+
+	/**
+	 * The list's effect, in the fields of RenderSettings: enabled = colour set (red, green, depth = blue, alpha),
+	 * dirty = normal set (speed, offset, scale), visible = viewport set (index, count = x, y; width, height);
+	 * indices/colors = the caps it left on/off; quads = its texture units (see unitEffect).
+	 */
+	public static void finishList(RenderSettings list, GlState state) {
+		RenderFlags touched = state.renderOptions;
+		list.enabled = touched.locked;
+		list.red = state.currentRed;
+		list.green = state.currentGreen;
+		list.depth = state.currentBlue;
+		list.alpha = state.currentAlpha;
+		list.dirty = touched.target;
+		list.speed = state.normalX;
+		list.offset = state.normalY;
+		list.scale = state.normalZ;
+		list.visible = touched.visible;
+		list.index = state.viewportX;
+		list.count = state.viewportY;
+		list.width = state.viewportWidth;
+		list.height = state.viewportHeight;
+		list.indices = capsIn(touched.owner, state.capabilities, true);
+		list.colors = capsIn(touched.owner, state.capabilities, false);
+		list.faces = RenderSettings.EMPTY_FACES;
+		ArrayList units = new ArrayList();
+		for (int i = 0; touched.state != null && i < touched.state.units.length; i++)
+			if (touched.state.units[i] != null) units.add(unitEffect(i, touched.state.units[i], state.lightStates[i]));
+		list.quads = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_QUADS);
+	}
+
+	/**
+	 * A list's effect on texture unit index: active/locked/enabled/visible = 1D/2D/3D/cube texture bound (mode, size,
+	 * count, level), dirty = coordinates set (ratio, offsetX, offsetY, scale = s, t, r, q), values/buffers = caps on/off.
+	 */
+	private static GlStateFlags unitEffect(int index, RenderOptions touched, TextureUnitState unit) {
+		GlStateFlags effect = new GlStateFlags();
+		effect.index = index;
+		effect.active = touched.closed;
+		effect.mode = unit.texture1D;
+		effect.locked = touched.locked;
+		effect.size = unit.texture2D;
+		effect.enabled = touched.enabled;
+		effect.count = unit.texture3D;
+		effect.visible = touched.visible;
+		effect.level = unit.textureCube;
+		effect.dirty = touched.dirty;
+		effect.ratio = unit.texCoordS;
+		effect.offsetX = unit.texCoordT;
+		effect.offsetY = unit.texCoordR;
+		effect.scale = unit.texCoordQ;
+		effect.values = capsIn(touched.target, unit.enabledCaps, true);
+		effect.buffers = capsIn(touched.target, unit.enabledCaps, false);
+		return effect;
+	}
+
+	/** The touched caps that are (on) or are not in set. */
+	private static int[] capsIn(IntHashSet touched, IntHashSet set, boolean on) {
+		int[] caps = new int[touched == null ? 0 : touched.size];
+		int count = 0;
+		for (IntIterator i = touched == null ? null : AsmUtil.intIterator(touched); i != null && i.hasNext();) {
+			int cap = i.nextInt();
+			if (AsmUtil.contains(set, cap) == on) caps[count++] = cap;
+		}
+		return java.util.Arrays.copyOf(caps, count);
+	}
+
+	/** Applies a compiled list's effect to the tracked state (and to the record of a list being compiled). */
+	public static void callList(RenderSettings list, GlState state) {
+		RenderFlags touched = state.renderOptions;
+		if (list.enabled) {
+			state.currentRed = list.red;
+			state.currentGreen = list.green;
+			state.currentBlue = list.depth;
+			state.currentAlpha = list.alpha;
+			GlStateManager.Color c = GlStateManager.field_179170_t;
+			c.field_179195_a = list.red;
+			c.field_179193_b = list.green;
+			c.field_179194_c = list.depth;
+			c.field_179192_d = list.alpha;
+		}
+		if (list.dirty) {
+			state.normalX = list.speed;
+			state.normalY = list.offset;
+			state.normalZ = list.scale;
+		}
+		if (list.visible) {
+			state.viewportX = list.index;
+			state.viewportY = list.count;
+			state.viewportWidth = list.width;
+			state.viewportHeight = list.height;
+		}
+		if (touched != null) {
+			touched.locked |= list.enabled;
+			touched.target |= list.dirty;
+			touched.visible |= list.visible;
+		}
+		setCaps(state.capabilities, touched, null, list.indices, list.colors);
+		for (GlStateFlags effect : list.quads) {
+			TextureUnitState unit = state.lightStates[effect.index];
+			RenderOptions unitTouched = touched == null ? null : textureFlags(touched, effect.index);
+			if (effect.active) unit.texture1D = effect.mode;
+			if (effect.locked) {
+				unit.texture2D = effect.size;
+				if (effect.index < 8) GlStateManager.field_179174_p[effect.index].field_179059_b = effect.size;
+			}
+			if (effect.enabled) unit.texture3D = effect.count;
+			if (effect.visible) unit.textureCube = effect.level;
+			if (effect.dirty) {
+				unit.texCoordS = effect.ratio;
+				unit.texCoordT = effect.offsetX;
+				unit.texCoordR = effect.offsetY;
+				unit.texCoordQ = effect.scale;
+			}
+			if (unitTouched != null) {
+				unitTouched.closed |= effect.active;
+				unitTouched.locked |= effect.locked;
+				unitTouched.enabled |= effect.enabled;
+				unitTouched.visible |= effect.visible;
+				unitTouched.dirty |= effect.dirty;
+			}
+			setCaps(unit.enabledCaps, null, unitTouched, effect.values, effect.buffers);
+		}
+	}
+
+	private static void setCaps(IntHashSet set, RenderFlags touched, RenderOptions unitTouched, int[] on, int[] off) {
+		for (int cap : on)
+			AsmUtil.add(set, cap);
+		for (int cap : off)
+			AsmUtil.remove(set, cap);
+		for (int[] caps : new int[][] { on, off })
+			for (int cap : caps)
+				if (touched != null) markCapability(touched, cap);
+				else if (unitTouched != null) markCapability(unitTouched, cap);
+	}
+
+	/**
+	 * Leaves list compilation: the thread's state is the parent again, which takes the error raised while compiling
+	 * and, for GL_COMPILE_AND_EXECUTE, the list's effect and matrices.
+	 */
+	public static GlState endList(GlState state) {
+		GlState parent = state.parent;
+		if (parent.error == 0) parent.error = state.error;
+		if (!state.compileOnly) {
+			callList((RenderSettings) AsmUtil.get(parent.displayLists, state.listBeingCompiled), parent);
+			copyStack(parent.modelviewStack, state.modelviewStack);
+			copyStack(parent.projectionStack, state.projectionStack);
+			for (int i = 0, last = lastTextureUnit(state); i <= last; i++)
+				copyStack(parent.lightStates[i].matrixStack, state.lightStates[i].matrixStack);
+		}
+		GlState.CURRENT.set(parent);
+		return parent;
+	}
+
+	private static void copyStack(MatrixStack to, MatrixStack from) {
+		System.arraycopy(from.values, 0, to.values, 0, from.values.length);
+		to.depth = from.depth;
+		to.dirty = true;
+	}
+
+	/** Records that a list being compiled changed a cap (globally, or on a texture unit). */
+	public static void markCapability(RenderFlags touched, int cap) {
+		if (touched.owner == null) touched.owner = new IntHashSet();
+		AsmUtil.add(touched.owner, cap);
+	}
+
+	public static void markCapability(RenderOptions unitTouched, int cap) {
+		if (unitTouched.target == null) unitTouched.target = new IntHashSet();
+		AsmUtil.add(unitTouched.target, cap);
+	}
+
+	/** What a list being compiled changed on texture unit index. */
+	public static RenderOptions textureFlags(RenderFlags touched, int index) {
+		if (touched.state == null) touched.state = new RenderState();
+		RenderOptions unit = touched.state.units[index];
+		return unit != null ? unit : (touched.state.units[index] = new RenderOptions());
+	}
+
+	// glPushAttrib/glPushClientAttrib: a copy of the tracked state is kept; the pop restores the groups of the mask
+	// that are tracked (current values, viewport, matrix mode, enables, texture bindings; client arrays)
+
+	public static void pushAttrib(GlState state, int mask, boolean client) {
+		ArrayList stack = client ? state.clientAttribs : state.attribs;
+		if (stack.size() >= 16) raiseError(state, 1283, "attribute stack overflow (16)");
+		else stack.add(new Object[] { mask, new GlState(state, 0) });
+	}
+
+	public static void popAttrib(GlState state, boolean client) {
+		ArrayList stack = client ? state.clientAttribs : state.attribs;
+		if (stack.isEmpty()) {
+			raiseError(state, 1284, "attribute stack underflow");
+			return;
+		}
+		Object[] entry = (Object[]) stack.remove(stack.size() - 1);
+		int mask = (Integer) entry[0];
+		GlState saved = (GlState) entry[1];
+		if (client) {
+			if ((mask & 2) != 0) { // GL_CLIENT_VERTEX_ARRAY_BIT
+				restoreCaps(state.capabilities, saved.capabilities, true);
+				state.arrayBufferBinding = saved.arrayBufferBinding;
+				state.clientActiveTexture = saved.clientActiveTexture;
+				state.vertexBuffer = saved.vertexBuffer;
+				state.vertexPosition = saved.vertexPosition;
+				state.vertexSize = saved.vertexSize;
+				state.vertexType = saved.vertexType;
+				state.vertexStride = saved.vertexStride;
+				state.vertexBinding = saved.vertexBinding;
+				state.colorBuffer = saved.colorBuffer;
+				state.colorPosition = saved.colorPosition;
+				state.colorSize = saved.colorSize;
+				state.colorType = saved.colorType;
+				state.colorStride = saved.colorStride;
+				state.colorBinding = saved.colorBinding;
+				state.normalBuffer = saved.normalBuffer;
+				state.normalPosition = saved.normalPosition;
+				state.normalType = saved.normalType;
+				state.normalStride = saved.normalStride;
+				state.normalBinding = saved.normalBinding;
+			}
+		} else {
+			if ((mask & 1) != 0) { // GL_CURRENT_BIT
+				state.currentRed = saved.currentRed;
+				state.currentGreen = saved.currentGreen;
+				state.currentBlue = saved.currentBlue;
+				state.currentAlpha = saved.currentAlpha;
+				state.normalX = saved.normalX;
+				state.normalY = saved.normalY;
+				state.normalZ = saved.normalZ;
+			}
+			if ((mask & 0x800) != 0) { // GL_VIEWPORT_BIT
+				state.viewportX = saved.viewportX;
+				state.viewportY = saved.viewportY;
+				state.viewportWidth = saved.viewportWidth;
+				state.viewportHeight = saved.viewportHeight;
+			}
+			if ((mask & 0x1000) != 0) // GL_TRANSFORM_BIT
+				setMatrixMode(state, saved.currentMatrix.mode);
+			if ((mask & 0x2000) != 0) // GL_ENABLE_BIT
+				restoreCaps(state.capabilities, saved.capabilities, false);
+		}
+		for (int i = 0, last = lastTextureUnit(state); i <= last; i++) {
+			TextureUnitState unit = state.lightStates[i], was = saved.lightStates[i];
+			if (client && (mask & 2) != 0) {
+				restoreCaps(unit.enabledCaps, was.enabledCaps, true);
+				unit.texBuffer = was.texBuffer;
+				unit.texPosition = was.texPosition;
+				unit.texSize = was.texSize;
+				unit.texType = was.texType;
+				unit.texStride = was.texStride;
+				unit.bufferBinding = was.bufferBinding;
+			}
+			if (!client && (mask & 1) != 0) {
+				unit.texCoordS = was.texCoordS;
+				unit.texCoordT = was.texCoordT;
+				unit.texCoordR = was.texCoordR;
+				unit.texCoordQ = was.texCoordQ;
+			}
+			if (!client && (mask & 0x2000) != 0) restoreCaps(unit.enabledCaps, was.enabledCaps, false);
+			if (!client && (mask & 0x40000) != 0) { // GL_TEXTURE_BIT
+				unit.texture1D = was.texture1D;
+				unit.texture2D = was.texture2D;
+				unit.texture3D = was.texture3D;
+				unit.textureCube = was.textureCube;
+			}
+		}
+	}
+
+	/** Gives set the client-state caps (clientPart) or the other caps that saved has. */
+	private static void restoreCaps(IntHashSet set, IntHashSet saved, boolean clientPart) {
+		for (IntIterator i = AsmUtil.intIterator(set); i.hasNext();)
+			if (GlCallRecorder.isClientStateCap(i.nextInt()) == clientPart) i.remove();
+		for (IntIterator i = AsmUtil.intIterator(saved); i.hasNext();) {
+			int cap = i.nextInt();
+			if (GlCallRecorder.isClientStateCap(cap) == clientPart) AsmUtil.add(set, cap);
+		}
+	}
+
+	// texture units (glActiveTexture and glClientActiveTexture select them; units are indices from GL_TEXTURE0)
+
+	public static int activeTextureIndex(GlState state) {
+		return state.activeTexture;
+	}
+
+	public static TextureUnitState activeTextureUnit(GlState state) {
+		return state.lightStates[state.activeTexture];
+	}
+
+	public static TextureUnitState clientTextureUnit(GlState state) {
+		return state.lightStates[state.clientActiveTexture];
+	}
+
+	public static int clientTextureIndex(GlState state) {
+		return state.clientActiveTexture;
+	}
+
+	/** The unit of a GL_TEXTUREi enum. */
+	public static TextureUnitState textureUnit(GlState state, int texture) {
+		return state.lightStates[texture - 33984];
+	}
+
+	/** The highest unit selected, so the last one whose state can differ from the defaults. */
+	public static int lastTextureUnit(GlState state) {
+		return Math.max(state.activeTexture, state.clientActiveTexture);
+	}
+
+	public static int lastActiveUnit(GlState state) {
+		return lastTextureUnit(state);
+	}
+
+	// glGet: what the state tracks is answered here, the rest is asked of the GL thread (the converter's getFloatArray)
+
+	private static final ValueConverter INTEGER = new IntegerConverter(), INTEGER_ARRAY = new IntBufferWriter(),
+			FLOAT = new FloatConverter(), FLOAT_ARRAY = new FloatBufferWriter(), BOOLEAN = new BooleanConverter();
+
+	public static ValueConverter integerQuery() {
+		return INTEGER;
+	}
+
+	public static ValueConverter integerArrayQuery() {
+		return INTEGER_ARRAY;
+	}
+
+	public static ValueConverter floatQuery() {
+		return FLOAT;
+	}
+
+	public static ValueConverter floatArrayQuery() {
+		return FLOAT_ARRAY;
+	}
+
+	public static ValueConverter booleanQuery() {
+		return BOOLEAN;
+	}
+
+	public static Object query(ValueConverter converter, int pname, Object out) {
+		GlState state = currentState();
+		if (state.beginMode != -1) {
+			raiseError(state, 1282, "glGet within glBegin..glEnd");
+			return converter.discard();
+		}
+		TextureUnitState unit = activeTextureUnit(state);
+		switch (pname) {
+		case 2976: // GL_MATRIX_MODE
+			return converter.putInt(state.currentMatrix.mode, out);
+		case 2978: // GL_VIEWPORT
+			return converter.putInts4(state.viewportX, state.viewportY, state.viewportWidth, state.viewportHeight, out);
+		case 2979: // GL_MODELVIEW_STACK_DEPTH
+			return converter.putInt(state.modelviewStack.depth, out);
+		case 2980: // GL_PROJECTION_STACK_DEPTH
+			return converter.putInt(state.projectionStack.depth, out);
+		case 2981: // GL_TEXTURE_STACK_DEPTH
+			return converter.putInt(unit.matrixStack.depth, out);
+		case 2982: // GL_MODELVIEW_MATRIX
+			return converter.putDoubles(state.modelviewStack.values, (state.modelviewStack.depth - 1) * 16, out);
+		case 2983: // GL_PROJECTION_MATRIX
+			return converter.putDoubles(state.projectionStack.values, (state.projectionStack.depth - 1) * 16, out);
+		case 2984: // GL_TEXTURE_MATRIX
+			return converter.putDoubles(unit.matrixStack.values, (unit.matrixStack.depth - 1) * 16, out);
+		case 32872: // GL_TEXTURE_BINDING_1D
+			return converter.putInt(unit.texture1D, out);
+		case 32873: // GL_TEXTURE_BINDING_2D
+			return converter.putInt(unit.texture2D, out);
+		case 32874: // GL_TEXTURE_BINDING_3D
+			return converter.putInt(unit.texture3D, out);
+		case 34068: // GL_TEXTURE_BINDING_CUBE_MAP
+			return converter.putInt(unit.textureCube, out);
+		case 34016: // GL_ACTIVE_TEXTURE
+			return converter.putInt(33984 + state.activeTexture, out);
+		case 34017: // GL_CLIENT_ACTIVE_TEXTURE
+			return converter.putInt(33984 + state.clientActiveTexture, out);
+		case 34229: // GL_VERTEX_ARRAY_BINDING
+			return converter.putInt(state.pixelCount, out);
+		case 34964: // GL_ARRAY_BUFFER_BINDING
+			return converter.putInt(state.arrayBufferBinding, out);
+		case 34965: // GL_ELEMENT_ARRAY_BUFFER_BINDING
+			return converter.putInt(state.elementArrayBufferBinding, out);
+		case 35053: // GL_PIXEL_PACK_BUFFER_BINDING
+			return converter.putInt(state.pixelPackBufferBinding, out);
+		case 35055: // GL_PIXEL_UNPACK_BUFFER_BINDING
+			return converter.putInt(state.pixelUnpackBufferBinding, out);
+		default:
+			return converter.getFloatArray(state, pname, out);
+		}
+	}
+
+	/** glGetInteger(int, IntBuffer): absolute puts at the buffer's position; asks GL_GET_INTEGER_ARRAY otherwise. */
+	static final class IntBufferWriter extends ValueConverter {
+		private static IntBuffer room(Object out, int count) {
+			IntBuffer buffer = (IntBuffer) out;
+			if (count > buffer.remaining()) throw new BufferOverflowException();
+			return buffer;
+		}
+
+		@Override
+		public Object putInt(int value, Object out) {
+			room(out, 1).put(((IntBuffer) out).position(), value);
+			return null;
+		}
+
+		@Override
+		public Object putBoolean(boolean value, Object out) {
+			return putInt(value ? 1 : 0, out);
+		}
+
+		@Override
+		public Object putInts4(int v0, int v1, int v2, int v3, Object out) {
+			IntBuffer buffer = room(out, 4);
+			int p = buffer.position();
+			buffer.put(p, v0).put(p + 1, v1).put(p + 2, v2).put(p + 3, v3);
+			return null;
+		}
+
+		@Override
+		public Object putDoubles(double[] values, int offset, Object out) {
+			IntBuffer buffer = room(out, 16);
+			for (int i = 0; i < 16; i++)
+				buffer.put(buffer.position() + i, (int) Math.round(values[offset + i]));
+			return null;
+		}
+
+		@Override
+		public Object getFloatArray(GlState state, int pname, Object out) {
+			IntBuffer buffer = (IntBuffer) out;
+			beginCommand(state.glContext, GLConstants.GL11_GET_INTEGER_ARRAY, 8).putInt(pname).putInt(Math.min(buffer.remaining(), 16));
+			int p = buffer.position();
+			buffer.put((IntBuffer) awaitResult(submit(state.glContext)));
+			buffer.position(p);
+			return null;
+		}
+
+		@Override
+		public Object discard() {
+			return null;
+		}
+	}
+
+	/** glGetFloat(int): the value; asks GL11_GET_FLOAT_ARRAY for one value otherwise. */
+	static final class FloatConverter extends ValueConverter {
+		@Override
+		public Object putInt(int value, Object out) {
+			return Float.valueOf(value);
+		}
+
+		@Override
+		public Object putBoolean(boolean value, Object out) {
+			return value ? 1f : 0f;
+		}
+
+		@Override
+		public Object putInts4(int v0, int v1, int v2, int v3, Object out) {
+			throw new RuntimeException("can't convert int[4] to float");
+		}
+
+		@Override
+		public Object putDoubles(double[] values, int offset, Object out) {
+			throw new RuntimeException("can't convert double[" + values.length + "] to float");
+		}
+
+		@Override
+		public Object getFloatArray(GlState state, int pname, Object out) {
+			beginCommand(state.glContext, GLConstants.GL11_GET_FLOAT_ARRAY, 8).putInt(pname).putInt(1);
+			return ((FloatBuffer) awaitResult(submit(state.glContext))).get(0);
+		}
+
+		@Override
+		public Object discard() {
+			return 0f;
+		}
+	}
+
+	/** glGetBoolean(int): the value; asks GL11_GET_INTEGER otherwise (non-zero is true). */
+	static final class BooleanConverter extends ValueConverter {
+		@Override
+		public Object putInt(int value, Object out) {
+			return value != 0;
+		}
+
+		@Override
+		public Object putBoolean(boolean value, Object out) {
+			return value;
+		}
+
+		@Override
+		public Object putInts4(int v0, int v1, int v2, int v3, Object out) {
+			throw new RuntimeException("can't convert int[4] to boolean");
+		}
+
+		@Override
+		public Object putDoubles(double[] values, int offset, Object out) {
+			throw new RuntimeException("can't convert double[" + values.length + "] to boolean");
+		}
+
+		@Override
+		public Object getFloatArray(GlState state, int pname, Object out) {
+			beginCommand(state.glContext, GLConstants.GL11_GET_INTEGER, 8).putInt(pname);
+			return (Integer) awaitResult(submit(state.glContext)) != 0;
+		}
+
+		@Override
+		public Object discard() {
+			return false;
+		}
+	}
+
+	// names of GL enums, for messages
+
+	/** The names LWJGL's GL classes give value (empty when none). */
+	public static String[] enumNames(int value) {
+		String[] names = value >= 0 && value < StringTable.table.length ? StringTable.table[value] : null;
+		return names != null ? names : new String[0];
+	}
+
+	/** For each value below 2^16, the names of the GL11..GL45 constants with that value (null: none). */
+	public static String[][] stringTable() {
+		String[][] table = new String[1 << 16][];
+		for (String version : "11 12 13 14 15 20 21 30 31 32 33 40 41 42 43 44 45".split(" ")) {
+			try {
+				for (Field f : Class.forName("org.lwjgl.opengl.GL" + version).getFields()) {
+					int value = f.getType() == int.class ? f.getInt(null) : -1;
+					if (value >= 0 && value < table.length) {
+						String[] names = table[value] == null ? new String[1] : java.util.Arrays.copyOf(table[value], table[value].length + 1);
+						names[names.length - 1] = f.getName();
+						table[value] = names;
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				// that GL version is not in this LWJGL
+			}
+		}
+		return table;
+	}
+
+	// cursors: Mouse.setNativeCursor sends a handle, which the GL thread turns back into the Cursor
+
+	private static final ArrayList cursors = new ArrayList();
+
+	/** The cursor's handle (0 for null), registered on first use. */
+	public static synchronized int handleOf(Cursor cursor) {
+		if (cursor == null) return 0;
+		int index = cursors.indexOf(cursor);
+		if (index < 0) {
+			cursors.add(cursor);
+			index = cursors.size() - 1;
+		}
+		return index + 1;
+	}
+
+	public static synchronized Cursor cursor(int handle) {
+		return handle == 0 ? null : (Cursor) cursors.get(handle - 1);
+	}
+
+	// the GL thread: plays the handed-over chunks in order
+
+	private static Thread glThread;
+
+	public static synchronized void start() {
+		if (glThread != null) return;
+		glThread = new Thread("GL thread") {
+			@Override
+			public void run() {
+				try {
+					while (!isInterrupted())
+						play(GLBuffer.handedOver.take());
+				} catch (InterruptedException e) {
+					// stopped
+				}
+			}
+		};
+		glThread.setDaemon(true);
+		glThread.start();
+	}
+
+	public static void stop() throws InterruptedException {
+		Thread thread;
+		synchronized (GLHelper.class) {
+			thread = glThread;
+			glThread = null;
+		}
+		if (thread != null) {
+			thread.interrupt();
+			thread.join();
+		}
+	}
+
+	/**
+	 * Plays one chunk: each command is {@code int id, int length, payload}, the next starting at the following
+	 * multiple of 8; the payload is handed to {@link #execute} as a native-order slice. The result of the last
+	 * command completes the chunk's reply; a failure stops the chunk and fails the reply (else it is logged).
+	 */
+	public static void play(GLBuffer.Batch batch) {
+		ByteBuffer commands = batch.commands;
+		Object result = null;
+		try {
+			while (commands.hasRemaining()) {
+				int id = commands.getInt(), length = commands.getInt(), start = commands.position();
+				ByteBuffer payload = commands.slice();
+				payload.limit(length);
+				result = execute(id, payload.order(commands.order()));
+				commands.position(start + length + 7 & ~7);
+			}
+		} catch (Throwable t) {
+			if (batch.reply == null) AsmUtil.logError(Loggers.gl, "GL command failed", t);
+			else batch.reply.setException(t);
+			return;
+		}
+		if (batch.reply != null) batch.reply.setResult(result);
+		GLBuffer.recycle(batch);
+	}
+
+	/** Plays one command on the GL thread and returns its result (the GL thread's issue writes the cases). */
+	protected static Object execute(int id, ByteBuffer payload) {
+		throw new UnsupportedOperationException("no player for " + GLConstants.name(id));
+	}
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+/** Another name the files use for GLHelper. */
+public class GlBridge extends GLHelper {
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+/** Another name the files use for GLConstants. */
+public class GlFunction extends GLConstants {
+}
