@@ -988,6 +988,196 @@ public class AsmUtil {
 
 	// start, transformer hub and launcher patching
 
+	/** The config's disabledQuirks, registered by FcBootstrap.init (checkClassName of the patch registry tests them). */
+	static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	public static void register(String quirk) {
+		disabledQuirks.add(quirk);
+	}
+
+	/** Adds a tree sub-transformer to the hub (miteren.ClassTransformer). */
+	public static void register(ClassTransformer2 transformer) {
+		ClassTransformer.trees.add(transformer);
+	}
+
+	/** Adds a visitor sub-transformer to the hub. */
+	public static void register(ClassTransformHook transformer) {
+		ClassTransformer.hooks.add(transformer);
+	}
+
+	/** A reader of the buffer's remaining bytes. */
+	public static ClassReader reader(java.nio.ByteBuffer buffer) {
+		return new ClassReader(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
+	}
+
+	/**
+	 * A writer that starts from the reader's constant pool and computes maxs and frames, finding
+	 * common super classes with getCommonSuperClass below.
+	 */
+	public static ClassWriter newWriter(ClassReader reader) {
+		return new ClassWriter(reader, ClassWriter.COMPUTE_FRAMES) {
+			@Override
+			protected String getCommonSuperClass(String type1, String type2) {
+				return AsmUtil.getCommonSuperClass(type1, type2);
+			}
+		};
+	}
+
+	/**
+	 * The nearest common super class of two classes (internal names), found from their class files
+	 * in the launcher's loader (this class's before a launch) without loading them: a class that is
+	 * being transformed may not be loaded yet. An interface merges to Object.
+	 */
+	public static String getCommonSuperClass(String type1, String type2) {
+		List<String> supers = new ArrayList<>();
+		for (String type = type1; type != null; type = superName(type))
+			supers.add(type);
+		for (String type = type2; type != null; type = superName(type))
+			if (supers.contains(type))
+				return type;
+		return "java/lang/Object";
+	}
+
+	private static String superName(String type) {
+		ClassLoader loader = miteren.launch.Launcher.getLoader() != null ? miteren.launch.Launcher.getLoader() : AsmUtil.class.getClassLoader();
+		try (InputStream in = loader.getResourceAsStream(type + ".class")) {
+			if (in == null)
+				throw new TypeNotPresentException(type.replace('/', '.'), null);
+			ClassReader reader = new ClassReader(in);
+			return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+		} catch (IOException e) {
+			throw new TypeNotPresentException(type.replace('/', '.'), e);
+		}
+	}
+
+	public static org.objectweb.asm.tree.ClassNode readClass(java.nio.ByteBuffer buffer) {
+		org.objectweb.asm.tree.ClassNode node = new org.objectweb.asm.tree.ClassNode();
+		reader(buffer).accept(node, 0);
+		return node;
+	}
+
+	/** Writes the node; the writer starts from the original class's constant pool. */
+	public static java.nio.ByteBuffer writeClass(org.objectweb.asm.tree.ClassNode node, java.nio.ByteBuffer original) {
+		ClassWriter writer = newWriter(reader(original));
+		node.accept(writer);
+		return java.nio.ByteBuffer.wrap(writer.toByteArray());
+	}
+
+	/** Writes the node through the patcher (the launcher library's loader type retyped). */
+	public static java.nio.ByteBuffer writeClassWith(org.objectweb.asm.tree.ClassNode node, FieldTypePatcher patcher, java.nio.ByteBuffer original) {
+		ClassWriter writer = newWriter(reader(original));
+		node.accept(patcher.visitor(writer));
+		return java.nio.ByteBuffer.wrap(writer.toByteArray());
+	}
+
+	/** The first method of that name. */
+	public static MethodNode findMethod(org.objectweb.asm.tree.ClassNode node, String name) {
+		for (MethodNode method : node.methods)
+			if (method.name.equals(name))
+				return method;
+		throw new java.util.NoSuchElementException("no method " + name + " in " + node.name);
+	}
+
+	public static org.objectweb.asm.tree.FieldNode findField(org.objectweb.asm.tree.ClassNode node, String name) {
+		for (org.objectweb.asm.tree.FieldNode field : node.fields)
+			if (field.name.equals(name))
+				return field;
+		throw new java.util.NoSuchElementException("no field " + name + " in " + node.name);
+	}
+
+	public static java.util.ListIterator<AbstractInsnNode> listIterator(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	/** A static call of "owner/name". */
+	public static org.objectweb.asm.tree.MethodInsnNode invokeStatic(String ownerAndName, String desc) {
+		int slash = ownerAndName.lastIndexOf('/');
+		return new org.objectweb.asm.tree.MethodInsnNode(Opcodes.INVOKESTATIC, ownerAndName.substring(0, slash),
+				ownerAndName.substring(slash + 1), desc, false);
+	}
+
+	public static void insertFirst(InsnList list, AbstractInsnNode insn) {
+		list.insert(insn);
+	}
+
+	/** Puts insn just before location. */
+	public static void insert(InsnList list, AbstractInsnNode location, AbstractInsnNode insn) {
+		list.insertBefore(location, insn);
+	}
+
+	public static void append(InsnList list, AbstractInsnNode insn) {
+		list.add(insn);
+	}
+
+	public static void clearInsns(InsnList list) {
+		list.clear();
+	}
+
+	/** Empties a method for a new body: no code, handlers or local variables. */
+	public static void clearMethod(MethodNode method) {
+		method.instructions.clear();
+		method.tryCatchBlocks.clear();
+		method.localVariables = null;
+	}
+
+	/** Whether the annotations hold the mod loader's ObjectHolder (on the game's Blocks and Items). */
+	public static boolean isMarked(List<org.objectweb.asm.tree.AnnotationNode> annotations) {
+		if (annotations != null)
+			for (org.objectweb.asm.tree.AnnotationNode annotation : annotations)
+				if (annotation.desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
+					return true;
+		return false;
+	}
+
+	/** The method's frames as ASM's verifier finds them; a method the cut left inconsistent fails here. */
+	public static Frame<org.objectweb.asm.tree.analysis.BasicValue>[] analyze(MethodNode method, String owner) {
+		try {
+			return new Analyzer<>(new org.objectweb.asm.tree.analysis.BasicVerifier()).analyze(owner, method);
+		} catch (AnalyzerException e) {
+			throw new IllegalStateException(owner + "." + method.name + method.desc + ": " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Cleans a method up after a cut, with its analysis: drops the handlers whose range holds no
+	 * instruction any more (a class file may not have those) and, unless keepUnreachable, the code
+	 * that the analysis never reaches.
+	 */
+	public static void applyAnalysis(MethodNode method, Frame<?>[] frames, boolean keepUnreachable) {
+		AbstractInsnNode[] insns = method.instructions.toArray();
+		method.tryCatchBlocks.removeIf(block -> {
+			for (AbstractInsnNode insn = block.start; insn != block.end; insn = insn.getNext())
+				if (insn.getOpcode() >= 0)
+					return false;
+			return true;
+		});
+		for (int i = 0; i < insns.length && !keepUnreachable; i++)
+			if (frames[i] == null && insns[i].getOpcode() >= 0)
+				method.instructions.remove(insns[i]);
+	}
+
+	/**
+	 * Gives each named method a body that passes its arguments to AsmUtil's static method of the
+	 * same name and descriptor (the mod loader's ClassWriter.getCommonSuperClass to the one above,
+	 * which loads no class).
+	 */
+	public static java.nio.ByteBuffer patchMethods(java.nio.ByteBuffer original, String[] names) {
+		org.objectweb.asm.tree.ClassNode node = readClass(original);
+		for (MethodNode method : node.methods) {
+			if (!Arrays.asList(names).contains(method.name))
+				continue;
+			clearMethod(method);
+			int slot = (method.access & Opcodes.ACC_STATIC) != 0 ? 0 : 1;
+			for (Type argument : Type.getArgumentTypes(method.desc)) {
+				method.instructions.add(new org.objectweb.asm.tree.VarInsnNode(argument.getOpcode(Opcodes.ILOAD), slot));
+				slot += argument.getSize();
+			}
+			method.instructions.add(invokeStatic(AsmUtil.class.getName().replace('.', '/') + "/" + method.name, method.desc));
+			method.instructions.add(new org.objectweb.asm.tree.InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+		}
+		return writeClass(node, original);
+	}
+
 	// name mapping
 
 	// patch registry

@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import miteren.launch.BytecodeTransformer;
-import miteren.launch.TransformPhase;
+import miteren.launch.ClassTransformer;
+import miteren.launch.JarOrigin;
 
 import net.minecraft.launchwrapper.IClassNameTransformer;
 import net.minecraft.launchwrapper.IClassTransformer;
 
-public final class ClassTransformerRegistry implements BytecodeTransformer {
+public final class ClassTransformerRegistry implements ClassTransformer {
    /**
     * Copy-on-write lists let transforms and name lookups iterate while other threads register
     * transformers or exclusions.
@@ -42,8 +42,14 @@ public final class ClassTransformerRegistry implements BytecodeTransformer {
    }
 
    // True when the class has to go through the registered transformers.
-   public static boolean shouldSkip(String className, TransformPhase phase) {
-      return phase != TransformPhase.PASSTHROUGH && phase != TransformPhase.IGNORED && !isExcluded(className);
+   // The phases are the launcher's JarOrigin of the class (the fourth argument of transform). The
+   // two that pass untouched here, PASSTHROUGH and IGNORED, are the mod's own classes (MITEREN:
+   // the mod loader's transformers must not rewrite the mod) and the libraries (LIBRARY); the
+   // three that ModuleHook patches, EARLY, LATE and NORMAL, are the game, the mod loader and mods
+   // (MINECRAFT, FORGE, MISC); MISSING (no bytes, which a transformer of the list may supply) has
+   // no name of its own and goes through, which is why transformBytes handles a null buffer.
+   public static boolean shouldSkip(String className, JarOrigin phase) {
+      return phase != JarOrigin.MITEREN && phase != JarOrigin.LIBRARY && !isExcluded(className);
    }
 
    public static List getTransformers() {
@@ -58,7 +64,11 @@ public final class ClassTransformerRegistry implements BytecodeTransformer {
       exclusions.add(prefix);
    }
 
-   public final String remapClassName(String className) {
+   // The launcher names its two name lookups the other way round from the launcher library: its
+   // unmapClassName turns a resource name into the name the class is defined under (the library's
+   // remapClassName, obfuscated to readable) and its remapClassName a requested name into the
+   // resource name (the library's unmapClassName), so each runs the other chain.
+   public final String unmapClassName(String className) {
       if(isExcluded(className)) {
          return className;
       } else {
@@ -72,7 +82,7 @@ public final class ClassTransformerRegistry implements BytecodeTransformer {
       }
    }
 
-   public final ByteBuffer transformBytes(String transformedName, String name, ByteBuffer buffer, TransformPhase phase) {
+   public final ByteBuffer transform(String transformedName, String name, ByteBuffer buffer, JarOrigin phase) {
       if(!shouldSkip(transformedName, phase)) {
          return buffer;
       } else {
@@ -118,7 +128,7 @@ public final class ClassTransformerRegistry implements BytecodeTransformer {
       return true;
    }
 
-   public final String unmapClassName(String className) {
+   public final String remapClassName(String className) {
       if(isExcluded(className)) {
          return className;
       } else {

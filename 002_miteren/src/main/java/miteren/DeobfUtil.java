@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 
-import miteren.launch.ClassLoaders;
+import miteren.launch.LaunchClassLoader;
 import miteren.launch.Launcher;
 import lombok.SneakyThrows;
 import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
@@ -103,7 +103,7 @@ public final class DeobfUtil {
       // header is read from the patched bytes below.
       element = ClassLoader.getSystemClassLoader().loadClass(className);
     } catch (ClassNotFoundException exn) {
-      element = ClassLoaders.loadClass(Launcher.classLoader(), className);
+      element = LaunchClassLoader.findLoaded(Launcher.getLoader(), className);
     }
 
     // Slot 0 is kept for the super class, so interface names start at index 1.

@@ -1,13 +1,14 @@
 package miteren;
 
-import miteren.launch.TransformPhase;
+import miteren.launch.JarOrigin;
+import org.objectweb.asm.ClassVisitor;
 import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
 public class MiteRenTransformer implements ClassTransformHook, IClassTransformer {
   @Override
-  public final ClassVisitorBase transformVisitor(final String name, final ClassVisitorBase next) {
+  public final ClassVisitor transformVisitor(final String name, final ClassVisitor next) {
     return ClassPatches.apply(name, next);
   }
 
@@ -20,7 +21,7 @@ public class MiteRenTransformer implements ClassTransformHook, IClassTransformer
     annotationDescriptor = "L" + SideOnly.class.getName().replace('.',
         '/') + ";";
     // Fixed at class load from the launcher's side.
-    sideName = (miteren.launch.Launcher.isClient() ? Side.CLIENT
+    sideName = (miteren.launch.Launcher.isClientPresent() ? Side.CLIENT
         : Side.SERVER).name();
   }
 
@@ -40,8 +41,8 @@ public class MiteRenTransformer implements ClassTransformHook, IClassTransformer
 
   @Override
   public final boolean shouldTransform(final String name,
-      final TransformPhase phase, final boolean hasChanged) {
+      final JarOrigin phase, final boolean hasChanged) {
     // Needs both a filter match and an earlier change.
-    return TransformFilter.matches(name, phase) && hasChanged;
+    return ClassTransformerRegistry.shouldSkip(name, phase) && hasChanged;
   }
 }

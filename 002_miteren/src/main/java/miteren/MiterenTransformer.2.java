@@ -32,7 +32,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     }    
     
     @Override
-	public final ClassVisitorBase wrapVisitor(String name, ClassVisitorBase visitor)
+	public final org.objectweb.asm.ClassVisitor wrapVisitor(String name, org.objectweb.asm.ClassVisitor visitor)
     {
     	return new WrappingTransformer(visitor, registry);
     }
@@ -96,10 +96,10 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     }
      
     @Override
-    public final boolean shouldTransform(String name, miteren.launch.TransformPhase phase, boolean active)
+    public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean active)
     {
     	// True only when the filter matches and the caller reports this phase as active.
-    	if (TransformFilter.matches(name, phase))
+    	if (ClassTransformerRegistry.shouldSkip(name, phase))
     	{
     		if (active)
     		{
@@ -131,7 +131,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
      */
     static
     {
-    	nameMapsEnabled = !miteren.launch.Launcher.isDevEnvironment();
+    	nameMapsEnabled = !miteren.launch.Launcher.isWorldPresent();
     	
     	INSTANCE = new MiterenTransformer();
     	

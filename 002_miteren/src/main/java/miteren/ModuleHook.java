@@ -2,7 +2,7 @@ package miteren;
 
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.Launcher;
-import miteren.launch.TransformPhase;
+import miteren.launch.JarOrigin;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,13 +19,15 @@ import java.util.Set;
 public class ModuleHook implements ClassTransformer2
 {
 	@Override
-	public final boolean canTransform(final String name, final TransformPhase phase, final boolean valid)
+	public final boolean canTransform(final String name, final JarOrigin phase, final boolean valid)
 	{
 		// Only the EARLY, LATE and NORMAL phases are handled; any other phase is refused before
 		// the name is looked at.
-		if((phase != TransformPhase.EARLY) &&
-		   (phase != TransformPhase.LATE) &&
-		   (phase != TransformPhase.NORMAL))
+		// (EARLY, LATE and NORMAL are the game, mods and the mod loader: see
+		// ClassTransformerRegistry.shouldSkip for the phases)
+		if((phase != JarOrigin.MINECRAFT) &&
+		   (phase != JarOrigin.MISC) &&
+		   (phase != JarOrigin.FORGE))
 		{
 			return false;
 		}

@@ -2,7 +2,17 @@ package miteren;
 
 import miteren.launch.ClassTransformer;
 import miteren.launch.LaunchClassLoader;
-import miteren.launch.TransformPhase;
+import miteren.launch.JarOrigin;
+
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -20,7 +30,7 @@ public class TransformerRegistrar implements ClassTransformer {
     public static final boolean $assertionsDisabled$ = !TransformerRegistrar.class.desiredAssertionStatus();
 
     /** Descriptor of the annotation added to patched fields. */
-    public static final String transformerDescriptor = "Lfastcraft/gE;";
+    public static final String transformerDescriptor = "Lmiteren/FieldMarker;";
 
     /**
      * Converts dots to slashes to get the internal form, e.g. a.b.C becomes a/b/C.
@@ -39,15 +49,15 @@ public class TransformerRegistrar implements ClassTransformer {
     /**
      * Names and descriptors are passed through unmapped.
      */
-    public final String mapName(String unmapped) {
+    public final String remapClassName(String unmapped) {
         return unmapped;
     }
 
-    public final String mapDescriptor(String unmapped) {
+    public final String unmapClassName(String unmapped) {
         return unmapped;
     }
 
-    public final ByteBuffer transform(String name, String mappedName, ByteBuffer original, TransformPhase phase) {
+    public final ByteBuffer transform(String name, String mappedName, ByteBuffer original, JarOrigin phase) {
         if (original == null) {
             return null;
         }
@@ -60,24 +70,24 @@ public class TransformerRegistrar implements ClassTransformer {
             final ClassNode Launch;
             MethodNode constructor = Helpers.findMethod(Launch = Helpers.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsn> i = Helpers.listIterator(constructor.code,0);i.hasNext();) {
-                AbstractInsn current = i.next();
+            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(constructor.instructions,0);i.hasNext();) {
+                AbstractInsnNode current = i.next();
                 if(state==0) {
                     // INVOKESPECIAL
-                    if(current.opcode==183)
+                    if(current.getOpcode()==183)
                         state++;
                     continue;
                 }
                 if(state==1) {
                     // PUTSTATIC of the class loader field
-                    if(current.opcode==179) {
-                        ((FieldInstruction)current).desc = launchClassDescriptor;
+                    if(current.getOpcode()==179) {
+                        ((FieldInsnNode)current).desc = launchClassDescriptor;
                         // Steps back so both new instructions are inserted before the PUTSTATIC.
                         // The following next() passes the store again, so it is not revisited.
                         i.previous();
                         i.add(Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
                         // CHECKCAST
-                        i.add(new TypeInsn(192,launchClassInternalName));
+                        i.add(new TypeInsnNode(192,launchClassInternalName));
                         i.next();
                         state++;
                         continue;
@@ -86,7 +96,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 }
                 if(state==2) {
-                    if(current.opcode==179)
+                    if(current.getOpcode()==179)
                         state++;
                     continue;
                 }
@@ -94,14 +104,14 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 i.remove();
                 // INVOKEVIRTUAL
-                if(current.opcode==182)
+                if(current.getOpcode()==182)
                     break;
             }
             // Only this remains as a local after the cut, so the debug table is dropped because it
             // would describe locals that no longer exist.
             constructor.localVariables = null;
             constructor.maxLocals = 1;
-            Helpers.insertFirst(Helpers.findMethod(Launch, "launch").code, Helpers.invokeStatic("miteren/p/a","()V"));
+            Helpers.insertFirst(Helpers.findMethod(Launch, "launch").instructions, Helpers.invokeStatic("miteren/p/launch","()V"));
             // The field type must match the descriptor written into the PUTSTATIC above, or that
             // field reference would not resolve.
             Helpers.findField(Launch, "classLoader").desc = launchClassDescriptor;
@@ -111,15 +121,15 @@ public class TransformerRegistrar implements ClassTransformer {
             final ClassNode LaunchClassLoader;
             MethodNode constructor = Helpers.findMethod(LaunchClassLoader = Helpers.readClass(original), "<init>");
             // new body: super(new URL[0], parent loader); return
-            Helpers.clearInsns(constructor.code);
+            Helpers.clearInsns(constructor.instructions);
             // The three loads that follow are ALOAD 0, ICONST_0 and ANEWARRAY, which together
             // build this and new URL[0].
-            Helpers.append(constructor.code, new VarInsn(25,0));
-            Helpers.append(constructor.code, new InsnNode(3));
-            Helpers.append(constructor.code, new TypeInsn(189,"java/net/URL"));
-            Helpers.append(constructor.code, Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
-            Helpers.append(constructor.code, new MethodInsn(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
-            Helpers.append(constructor.code, new InsnNode(177));
+            Helpers.append(constructor.instructions, new VarInsn(25,0));
+            Helpers.append(constructor.instructions, new InsnNode(3));
+            Helpers.append(constructor.instructions, new TypeInsnNode(189,"java/net/URL"));
+            Helpers.append(constructor.instructions, Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
+            Helpers.append(constructor.instructions, new MethodInsnNode(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
+            Helpers.append(constructor.instructions, new InsnNode(177));
             constructor.maxLocals = 2;
             // Three stack slots hold this, the array and the loader at the INVOKESPECIAL.
             constructor.maxStack = 3;
@@ -142,7 +152,7 @@ public class TransformerRegistrar implements ClassTransformer {
             MethodNode injectIntoClassLoader = Helpers.findMethod(ITweaker = Helpers.readClass(original), "injectIntoClassLoader");
             // Only the descriptor changes: the loader parameter takes the type of
             // launchClassDescriptor.
-            injectIntoClassLoader.descriptor = injectIntoClassLoader.descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
+            injectIntoClassLoader.desc = injectIntoClassLoader.desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
             return Helpers.writeClass(ITweaker, original);
         }
         case "net.minecraftforge.fml.relauncher.CoreModManager":
@@ -152,16 +162,16 @@ public class TransformerRegistrar implements ClassTransformer {
             // one instruction after that call.
             MethodNode handleCascadingTweak = Helpers.findMethod(CoreModManager = Helpers.readClass(original), "handleCascadingTweak");
             int state = 0;
-            for(ListIterator<AbstractInsn> i = Helpers.listIterator(handleCascadingTweak.code,0);i.hasNext();) {
-                AbstractInsn current = i.next();
+            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(handleCascadingTweak.instructions,0);i.hasNext();) {
+                AbstractInsnNode current = i.next();
                 if(state==0) {
                     // GETSTATIC
-                    if(current.opcode!=178)
+                    if(current.getOpcode()!=178)
                         continue;
                     state = 1;
                 } else {
-                    MethodInsn methodInsn;
-                    if(current.opcode==182 && (methodInsn=(MethodInsn)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
+                    MethodInsnNode methodInsn;
+                    if(current.getOpcode()==182 && (methodInsn=(MethodInsnNode)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
                         i.remove();
                         // This requires invoke to be followed by at least one instruction;
                         // otherwise next() throws NoSuchElementException.
@@ -181,18 +191,18 @@ public class TransformerRegistrar implements ClassTransformer {
             // PUTSTATIC, except marker instructions.
             MethodNode defaultConstructor = Helpers.findMethod(ModAccessTransformer = Helpers.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsn> i = Helpers.listIterator(defaultConstructor.code,0);i.hasNext();) {
-                AbstractInsn current = i.next();
+            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
+                AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.opcode==183)
+                    if(current.getOpcode()==183)
                         state = 1;
                     continue;
                 }
-                if(!(current instanceof MarkerInsn))
+                if(current.getOpcode() >= 0) // not a label, line number or frame
                     i.remove();
 
                 // stop after the first PUTSTATIC
-                if(current.opcode==179)
+                if(current.getOpcode()==179)
                     break;
             }
             Helpers.applyAnalysis(defaultConstructor, Helpers.analyze(defaultConstructor, ModAccessTransformer.name), false);
@@ -205,10 +215,10 @@ public class TransformerRegistrar implements ClassTransformer {
             // INVOKESPECIAL, then inserts a GETSTATIC of Launch.classLoader there.
             MethodNode defaultConstructor = Helpers.findMethod(Loader = Helpers.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsn> i = Helpers.listIterator(defaultConstructor.code,0);i.hasNext();) {
-                AbstractInsn current = i.next();
+            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
+                AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.opcode==182 && ((MethodInsn)current).name.equals("getClass")) {
+                    if(current.getOpcode()==182 && ((MethodInsnNode)current).name.equals("getClass")) {
                         state = 1;
                         i.remove();
                         // Stepping back makes the next pass revisit the instruction just before
@@ -217,8 +227,8 @@ public class TransformerRegistrar implements ClassTransformer {
                     }
                     continue;
                 }
-                if(current.opcode==183) {
-                    Helpers.insert(defaultConstructor.code, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
+                if(current.getOpcode()==183) {
+                    Helpers.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
                     break;
                 }
                 i.remove();
@@ -234,19 +244,19 @@ public class TransformerRegistrar implements ClassTransformer {
                 (EnumHelper = Helpers.readClass(original)).methods.remove(Helpers.findMethod(EnumHelper,"<clinit>"));
                 MethodNode testEnum;
                 Helpers.clearMethod(testEnum = Helpers.findMethod(EnumHelper,"testEnum"));
-                Helpers.append(testEnum.code, new InsnNode(177));
+                Helpers.append(testEnum.instructions, new InsnNode(177));
                 MethodNode setSetup;
                 Helpers.clearMethod(setSetup = Helpers.findMethod(EnumHelper, "setFailsafeFieldValue"));
                 // The new body is field.setAccessible(true) followed by field.set(arg1, arg2).
                 // maxStack 3 covers field, target and value.
-                Helpers.append(setSetup.code, new VarInsn(25,0));
-                Helpers.append(setSetup.code, new InsnNode(4));
-                Helpers.append(setSetup.code, new MethodInsn(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
-                Helpers.append(setSetup.code, new VarInsn(25,0));
-                Helpers.append(setSetup.code, new VarInsn(25,1));
-                Helpers.append(setSetup.code, new VarInsn(25,2));
-                Helpers.append(setSetup.code, new MethodInsn(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
-                Helpers.append(setSetup.code, new InsnNode(177));
+                Helpers.append(setSetup.instructions, new VarInsn(25,0));
+                Helpers.append(setSetup.instructions, new InsnNode(4));
+                Helpers.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
+                Helpers.append(setSetup.instructions, new VarInsn(25,0));
+                Helpers.append(setSetup.instructions, new VarInsn(25,1));
+                Helpers.append(setSetup.instructions, new VarInsn(25,2));
+                Helpers.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
+                Helpers.append(setSetup.instructions, new InsnNode(177));
                 setSetup.maxStack = 3;
 
                 Helpers.findField(EnumHelper,"isSetup").value = 1;
@@ -263,17 +273,17 @@ public class TransformerRegistrar implements ClassTransformer {
                 // forwards its three arguments to a static call.
                 Helpers.clearMethod(makeWritable = Helpers.findMethod(FinalFieldHelper = Helpers.readClass(original),"makeWritable"));
                 makeWritable.maxStack = 1;
-                Helpers.append(makeWritable.code, new VarInsn(25,0));
-                Helpers.append(makeWritable.code, Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                Helpers.append(makeWritable.code, new InsnNode(176));
+                Helpers.append(makeWritable.instructions, new VarInsn(25,0));
+                Helpers.append(makeWritable.instructions, Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                Helpers.append(makeWritable.instructions, new InsnNode(176));
                 MethodNode setField;
                 Helpers.clearMethod(setField = Helpers.findMethod(FinalFieldHelper, "setField"));
                 setField.maxStack = 3;
-                Helpers.append(setField.code, new VarInsn(25,0));
-                Helpers.append(setField.code, new VarInsn(25,1));
-                Helpers.append(setField.code, new VarInsn(25,2));
-                Helpers.append(setField.code,Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                Helpers.append(setField.code, new InsnNode(177));
+                Helpers.append(setField.instructions, new VarInsn(25,0));
+                Helpers.append(setField.instructions, new VarInsn(25,1));
+                Helpers.append(setField.instructions, new VarInsn(25,2));
+                Helpers.append(setField.instructions,Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                Helpers.append(setField.instructions, new InsnNode(177));
 
                 return Helpers.writeClass(FinalFieldHelper, original);
             } else {
@@ -283,18 +293,18 @@ public class TransformerRegistrar implements ClassTransformer {
             if($assertionsOff) {
                 final ClassNode ObjectHolderRegistry;
                 MethodNode scanClassForFields;
-                ListIterator<AbstractInsn> i;
+                ListIterator<AbstractInsnNode> i;
                 for(i = Helpers.listIterator((scanClassForFields = Helpers.findMethod(
-                                    ObjectHolderRegistry = Helpers.readClass(original),"scanClassForFields")).code, 0);
+                                    ObjectHolderRegistry = Helpers.readClass(original),"scanClassForFields")).instructions, 0);
                         i.hasNext();) {
-                    AbstractInsn current;
-                    if((current = i.next()).opcode!=184 || ((MethodInsn)current).name.equals("isFinal") == false) {
+                    AbstractInsnNode current;
+                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isFinal") == false) {
                         continue;
                     }
                     // Replaces the first isFinal call. It then steps back two places and replaces
                     // the instruction before that call with ALOAD 9, so local 9 must hold the
                     // Field.
-                    i.set(Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Z"));
+                    i.set(Helpers.invokeStatic("miteren/p/isFinal","(Ljava/lang/reflect/Field;)Z"));
                     i.previous();
                     i.previous();
                     i.set(new VarInsn(25,9));
@@ -307,12 +317,12 @@ public class TransformerRegistrar implements ClassTransformer {
         case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
             if($assertionsOff) {
                 final ClassNode VersionVisitor;
-                ListIterator<AbstractInsn> i;
+                ListIterator<AbstractInsnNode> i;
                 // There is no break here, so every isJavaVersionAtLeast call in visit is replaced.
                 for(i = Helpers.listIterator((Helpers.findMethod(
-                                    VersionVisitor = Helpers.readClass(original),"visit")).code, 0); i.hasNext();) {
-                    AbstractInsn current;
-                    if((current = i.next()).opcode!=184 || ((MethodInsn)current).name.equals("isJavaVersionAtLeast") == false) {
+                                    VersionVisitor = Helpers.readClass(original),"visit")).instructions, 0); i.hasNext();) {
+                    AbstractInsnNode current;
+                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
                         continue;
                     }
                     i.set(Helpers.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));

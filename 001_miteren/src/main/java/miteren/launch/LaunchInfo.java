@@ -10,6 +10,6 @@ public class LaunchInfo {
 	 * null.
 	 */
 	public MethodHandle mainMethod;
-	public List programArgs;
+	public List<String> programArgs;
 	public String mainClass;
 }

@@ -2,6 +2,7 @@ package miteren.launch;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -10,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -435,9 +437,20 @@ final class LaunchSupport implements ContextResolver {
 
 	/**
 	 * A file URL becomes the absolute, normalized form Path.toUri gives (a directory ends in '/'), the
-	 * form of the code URLs findClass computes. Other URLs are kept.
+	 * form of the code URLs findClass computes. A jar inside a jar (the mod's miteren/impl.jar in the
+	 * launcher's jar), which URLClassLoader cannot read, is unpacked into this run's temporary folder
+	 * and that file's URL is used. Other URLs are kept.
 	 */
 	static URL normalizeUrl(URL url) {
+		if ("jar".equals(url.getProtocol()) && url.getPath().endsWith(".jar")) {
+			Path file = Launcher.getTempDir().resolve(url.getPath().substring(url.getPath().lastIndexOf('/') + 1));
+			try (InputStream in = url.openStream()) {
+				Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+				return file.toUri().toURL();
+			} catch (IOException e) {
+				throw new UncheckedIOException("cannot unpack " + url, e);
+			}
+		}
 		if (!"file".equals(url.getProtocol()))
 			return url;
 		try {

@@ -83,6 +83,13 @@ public class Launcher {
     return skipFc;
   }
 
+  /** Debug mode, switched on like the mod's other debug behaviour: by a system property (-Dmiteren.debug) read at start */
+  private static final boolean debugMode = System.getProperty("miteren.debug") != null;
+
+  public static boolean isDebugMode() {
+    return debugMode;
+  }
+
   /**
    * Splits up the specified string containing paths.
    */

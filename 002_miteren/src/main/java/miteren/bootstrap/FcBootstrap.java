@@ -1,6 +1,8 @@
 package miteren.bootstrap;
 
+/* waits with its line in init below
 import miteren.ByteTask;
+*/
 import miteren.ClassRegistry;
 import miteren.ClassTransformer;
 import miteren.ConfigException;
@@ -10,12 +12,14 @@ import miteren.Component;
 import miteren.ConfigFile;
 import miteren.MiterenExclusionFilter;
 import miteren.LogChannel;
+/* wait with their lines in init below
 import miteren.LwjglHookTransformer;
 import miteren.ModuleHook;
+*/
 import miteren.ServiceRegistry;
 import miteren.TransformerRegistrar;
-import miteren.launch.Filter;
-import miteren.launch.LaunchArgs;
+import miteren.launch.ClassFilter;
+import miteren.launch.LaunchInfo;
 import miteren.launch.LaunchClassLoader;
 import miteren.launch.Launcher;
 
@@ -37,13 +41,13 @@ public class FcBootstrap {
         return config;
     }
 
-    public static String init(final LaunchArgs args) {
+    public static String init(final LaunchInfo args) {
         // Initialisation only works when this class was loaded through the launch class loader.
         if (!(FcBootstrap.class.getClassLoader() instanceof LaunchClassLoader))
             throw new IllegalStateException("invalid classloader setup");
         String gameDir = null;
-        for (int i = 0; i < args.arguments.size(); ++i) {
-            final String s = args.arguments.get(i);
+        for (int i = 0; i < args.programArgs.size(); ++i) {
+            final String s = args.programArgs.get(i);
             if (s.startsWith("--gameDir=")) {
                 // 10 is the length of "--gameDir=", so only the text after the equals sign is
                 // kept; the first match in either form wins.
@@ -51,8 +55,8 @@ public class FcBootstrap {
                 break;
             }
             // The bounds check skips a trailing "--gameDir" with no value, leaving gameDir null.
-            if (s.equals("--gameDir") && i + 1 < args.arguments.size()) {
-                gameDir = args.arguments.get(i + 1);
+            if (s.equals("--gameDir") && i + 1 < args.programArgs.size()) {
+                gameDir = args.programArgs.get(i + 1);
                 break;
             }
         }
@@ -60,17 +64,23 @@ public class FcBootstrap {
         config = loadConfig(gameDir);
         for (final String entry : FcBootstrap.config.disabledQuirks)
             AsmUtil.register(entry);
-        final LaunchClassLoader classLoader = Launcher.getClassLoader();
-        final Filter exclusionFilter = new MiterenExclusionFilter();
+        final LaunchClassLoader classLoader = Launcher.getLoader();
+        final ClassFilter exclusionFilter = new MiterenExclusionFilter();
         // the filter must not exclude the class loader itself
-        if (exclusionFilter.matches(classLoader.getClass().getName()))
+        if (exclusionFilter.shouldDelegate(classLoader.getClass().getName()))
             throw new IllegalArgumentException();
-        classLoader.exclusionFilter = exclusionFilter;
+        classLoader.filter = exclusionFilter;
         classLoader.addTransformer(new ClassTransformer());
-        Launcher.getClassLoader().addTransformer(new TransformerRegistrar());
+        Launcher.getLoader().addTransformer(new TransformerRegistrar());
+        /* These three sub-transformers wait for the parts that write them, out of compilation
+           until then (each line comes back with its import above): ByteTask is in no file (it is
+           not MiteRenTransformer, whose class needs the mod loader's Side, not on the loader yet
+           here), LwjglHookTransformer comes with the LWJGL redirect, ModuleHook with the patch
+           registry.
         AsmUtil.register(new ByteTask((byte) 0));
         AsmUtil.register(new LwjglHookTransformer());
         AsmUtil.register(new ModuleHook());
+        */
         return "miteren.fm.a";
     }
 

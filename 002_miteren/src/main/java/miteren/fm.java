@@ -1,0 +1,30 @@
+package miteren;
+
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+
+import miteren.launch.LaunchInfo;
+import miteren.launch.Launcher;
+
+/**
+ * The entry point FcBootstrap.init names ("miteren.fm.a"), called by the launcher once the mod
+ * loader, the libraries and the game are on its loader.
+ */
+public final class fm {
+
+	public static void a(LaunchInfo info) throws ReflectiveOperationException {
+		// The mod loader's transformer list (which the patched launcher library fills) runs first, so
+		// the hub gets the classes as the mod loader leaves them.
+		Launcher.getLoader().addTransformerFirst(new ClassTransformerRegistry());
+		if (info.mainClass == null)
+			throw new IllegalStateException("no main class: the version JSON, the server jar's manifest or --fcl-mc-main gives it");
+		Class<?> main;
+		try {
+			main = Class.forName(info.mainClass, false, Launcher.getLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("main class " + info.mainClass + " not found", e);
+		}
+		// Main calls it with invokeExact, so the type is exactly (String[])void.
+		info.mainMethod = MethodHandles.publicLookup().findStatic(main, "main", MethodType.methodType(void.class, String[].class));
+	}
+}
