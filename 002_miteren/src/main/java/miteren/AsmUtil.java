@@ -746,6 +746,204 @@ public class AsmUtil {
 
 	// game-side world logic
 
+	// reflection on the game's classes
+
+	/** The declared field name of c (or of a superclass), made accessible when asked. */
+	public static java.lang.reflect.Field findField(Class c, String name, boolean accessible) {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = k.getDeclaredField(name);
+				f.setAccessible(accessible);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalStateException("no field " + name + " in " + c.getName());
+	}
+
+	/** The first field of c (or of a superclass) that holds a type, accessible. */
+	public static java.lang.reflect.Field findFieldOfType(Class c, Class type) {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+				if (type.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					return f;
+				}
+			}
+		}
+		throw new IllegalStateException("no field of type " + type.getName() + " in " + c.getName());
+	}
+
+	public static Object getFieldValue(java.lang.reflect.Field f, Object instance) {
+		try {
+			return f.get(instance);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The int field name of instance (null: a static field). */
+	public static int getStaticField(Class c, String name, Object instance) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(instance);
+	}
+
+	/** The resource name at the root of c's class loader. */
+	public static java.io.InputStream getResourceStream(Class c, String name) throws java.io.IOException {
+		java.io.InputStream in = c.getClassLoader().getResourceAsStream(name);
+		if (in == null) {
+			throw new java.io.FileNotFoundException(name);
+		}
+		return in;
+	}
+
+	/** The placeholder chunk of ChunkCache: a chunk with no world needs nothing more. */
+	public static Object prepareChunk(net.minecraft.world.chunk.Chunk chunk) {
+		return chunk;
+	}
+
+	/** Whether signature is key's Ed25519 signature of content; a key the platform refuses verifies nothing. */
+	public static boolean verifySignature(byte[] content, byte[] signature, byte[] key) {
+		try {
+			byte[] encoded = new byte[44]; // X.509 SubjectPublicKeyInfo of an Ed25519 key: 12 bytes, then the key
+			System.arraycopy(new byte[] {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00}, 0, encoded, 0, 12);
+			System.arraycopy(key, 0, encoded, 12, 32);
+			java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+			verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+			verifier.update(content);
+			return verifier.verify(signature);
+		} catch (java.security.GeneralSecurityException e) {
+			return false;
+		}
+	}
+
+	// the light queue: a FIFO of ints, -1 when empty
+
+	public static void queueAdd(LightQueue q, int value) {
+		if (q.tail == q.data.length) {
+			if (q.head > q.data.length / 2) {
+				System.arraycopy(q.data, q.head, q.data, 0, q.tail - q.head);
+				q.tail -= q.head;
+				q.head = 0;
+			} else {
+				q.data = Arrays.copyOf(q.data, q.data.length * 2);
+			}
+		}
+		q.data[q.tail++] = value;
+	}
+
+	public static int queuePoll(LightQueue q) {
+		if (q.head == q.tail) {
+			q.head = q.tail = 0;
+			return -1;
+		}
+		return q.data[q.head++];
+	}
+
+	public static int queueSize(LightQueue q) {
+		return q.tail - q.head;
+	}
+
+	public static void queueClear(LightQueue q) {
+		q.head = q.tail = 0;
+	}
+
+	public static boolean queueIsEmpty(LightQueue q) {
+		return q.head == q.tail;
+	}
+
+	// bit sets (BitArray, LightVisited): length is the highest index set, -1 when none
+
+	public static void ensureCapacity(BitArray b, int words, boolean exact) {
+		if (b.words.length < words) {
+			b.words = Arrays.copyOf(b.words, exact ? words : Math.max(words, b.words.length * 2));
+		}
+	}
+
+	public static void setBit(BitArray b, int index) {
+		ensureCapacity(b, (index >> 6) + 1, false);
+		b.words[index >> 6] |= 1L << index;
+		b.length = Math.max(b.length, index);
+	}
+
+	public static boolean getBit(BitArray b, int index) {
+		return index >> 6 < b.words.length && (b.words[index >> 6] & 1L << index) != 0L;
+	}
+
+	/** The first index at or after from that is set, or -1. */
+	public static int nextSetBit(BitArray b, int from) {
+		int last = b.length >> 6;
+		for (int w = from >> 6; w <= last && from <= b.length; w++) {
+			long bits = b.words[w] & -1L << (w == from >> 6 ? from : 0);
+			if (bits != 0L) {
+				return w << 6 | Long.numberOfTrailingZeros(bits);
+			}
+		}
+		return -1;
+	}
+
+	/** dst |= src */
+	public static void unionBits(BitArray dst, BitArray src) {
+		if (src.length >= 0) {
+			ensureCapacity(dst, (src.length >> 6) + 1, false);
+			for (int w = src.length >> 6; w >= 0; w--) {
+				dst.words[w] |= src.words[w];
+			}
+			dst.length = Math.max(dst.length, src.length);
+		}
+	}
+
+	/** dst &= ~src */
+	public static void mergeBits(BitArray dst, BitArray src) {
+		for (int w = Math.min(dst.length, src.length) >> 6; w >= 0; w--) {
+			dst.words[w] &= ~src.words[w];
+		}
+		int w = dst.length >> 6;
+		while (w >= 0 && dst.words[w] == 0L) {
+			w--;
+		}
+		dst.length = w < 0 ? -1 : w << 6 | 63 - Long.numberOfLeadingZeros(dst.words[w]);
+	}
+
+	public static void clearBits(BitArray b) {
+		Arrays.fill(b.words, 0, (b.length >> 6) + 1, 0L);
+		b.length = -1;
+	}
+
+	// the chunks of a RegionWorld (ChunkRegionAccess): block coordinates, null outside the region
+
+	public static net.minecraft.world.chunk.Chunk chunkAt(ChunkRegionAccess access, int x, int z) {
+		RegionWorld region = access.world;
+		int cx = (x >> 4) - region.originX;
+		int cz = (z >> 4) - region.originZ;
+		return cx >= 0 && cx < region.size && cz >= 0 && cz < region.size ? region.chunks[cx * region.size + cz] : null;
+	}
+
+	public static net.minecraft.world.chunk.Chunk chunkAtPos(ChunkRegionAccess access, net.minecraft.util.math.BlockPos pos) {
+		return chunkAt(access, pos.func_177958_n(), pos.func_177952_p());
+	}
+
+	/** Sky or block light in a chunk at local x, z; a missing section has sky light from the height map up. */
+	public static int lightAt(net.minecraft.world.chunk.Chunk chunk, int x, int y, int z, boolean sky) {
+		net.minecraft.world.chunk.storage.ExtendedBlockStorage storage = chunk.func_76587_i()[y >> 4];
+		if (storage == null) {
+			return sky && y >= chunk.func_76611_b(x, z) ? 15 : 0;
+		}
+		return sky ? storage.func_76670_c(x, y & 15, z) : storage.func_76674_d(x, y & 15, z);
+	}
+
+	public static net.minecraft.tileentity.TileEntity tileEntityAt(ChunkRegionAccess access, net.minecraft.util.math.BlockPos pos, net.minecraft.world.chunk.Chunk.EnumCreateEntityType type) {
+		net.minecraft.world.chunk.Chunk chunk = chunkAtPos(access, pos);
+		return chunk == null ? null : chunk.func_177424_a(pos, type);
+	}
+
+	public static net.minecraft.block.state.IBlockState blockStateAt(ChunkRegionAccess access, int x, int y, int z) {
+		net.minecraft.world.chunk.Chunk chunk;
+		return y >= 0 && y < access.height && (chunk = chunkAt(access, x, z)) != null ? chunk.func_186032_a(x, y, z) : EmptyBlock.STATE;
+	}
+
 	// models
 
 	// client events and the update check

@@ -10,7 +10,6 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
-import net.minecraft.world.chunk.Chunk$EnumCreateEntityType;
 
 /**
  * Block access over a RegionWorld. Lookups outside 0..height return defaults without touching any
@@ -127,7 +126,7 @@ final class ChunkRegionAccess implements IBlockAccess
     @Override
     public final TileEntity func_175625_s(BlockPos pos)
     {
-        return ClientUtil.tileEntityAt(this, pos, Chunk$EnumCreateEntityType.CHECK);
+        return ClientUtil.tileEntityAt(this, pos, Chunk.EnumCreateEntityType.CHECK);
     }
 
     @Override

@@ -300,12 +300,12 @@ public final class ModUtils
 
     public static boolean cancelRunnable(Runnable task)
     {
-        if (WorkerPool.queued.remove(task))
+        if (TaskExecutor.queue.remove(task))
         {
             return true;
         }
 
-        for (WorkerThread th : (List<WorkerThread>)WorkerPool.threads)
+        for (WorkerThread th : (List<WorkerThread>)TaskExecutor.workers)
         {
             if (th.task == task)
             {
@@ -497,7 +497,7 @@ public final class ModUtils
 
         for (int i = 0; i < 16; ++i)
         {
-            int color = Palette16.colors[i];
+            int color = Palette16.PALETTE[i];
             int r2 = color >> 16 & 255;
             int g2 = color >> 8 & 255;
             int b2 = color & 255;
@@ -608,7 +608,7 @@ public final class ModUtils
 
     private static void setLowestHeight(Chunk chunk, int lowestHeight)
     {
-        Field field = ChunkFields.lowestHeight;
+        Field field = ChunkReflection.heightMapField;
 
         try
         {
@@ -871,7 +871,7 @@ public final class ModUtils
 
         setLowestHeight(chunk, heightMapLowest);
         // -999 marks every cached value as stale.
-        Arrays.fill((int[])Helpers.getFieldValue(ChunkFields.heightMapCache, chunk), -999);
+        Arrays.fill((int[])Helpers.getFieldValue(ChunkReflection.chunkField, chunk), -999);
     }
 
     private static int propagateLightFromBlock(ChunkCache cache, Chunk chunk, int x, int y, int z, boolean sky, ExtendedBlockStorage storage, int oldLevel, int newLevel, int attenuation, ScratchPad scratch)
@@ -1215,7 +1215,7 @@ public final class ModUtils
     {
         if (trace != null && trace.length >= skip)
         {
-            if (!TraceFilter.assertionsDisabled)
+            if (!ProductInfo.$assertionsOff)
             {
                 String accessorLine = null;
 
@@ -1223,9 +1223,9 @@ public final class ModUtils
                 {
                     String name = trace[i].getClassName() + "." + trace[i].getMethodName();
 
-                    if (TraceFilter.skipMethod.equals(name))
+                    if (ProductInfo.fullVersion.equals(name))
                     {
-                        boolean redefinition = accessorLine != null && accessorLine.startsWith(TraceFilter.skipPrefix);
+                        boolean redefinition = accessorLine != null && accessorLine.startsWith(ProductInfo.packagePrefix);
                         // Removes the frame that matches skipMethod, and also the frame before it
                         // if it starts with skipPrefix.
                         StackTraceElement[] filtered = new StackTraceElement[trace.length - (redefinition ? 2 : 1) - skip];
@@ -1260,7 +1260,7 @@ public final class ModUtils
     {
         // The world is set before the tile entity is added to the ticking registry.
         refreshTileEntity(world, te);
-        return !(te instanceof ITickable) || TickingRegistry.forWorld(world).add(te);
+        return !(te instanceof ITickable) || WorldEntities.getLoadedEntities(world).add(te);
     }
 
     private static int maxNeighborBlockLight(ChunkCache cache, Chunk chunk, int x, int y, int z)
@@ -1301,9 +1301,9 @@ public final class ModUtils
         return max;
     }
 
-    public static boolean drainFirstQueue(RingQueue q)
+    public static boolean drainFirstQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.firstOverflow;
+        Queue queue = q.highOverflow;
 
         if (queue.isEmpty())
         {
@@ -1311,9 +1311,9 @@ public final class ModUtils
         }
         else
         {
-            Object[] buffer = q.firstBuffer;
-            int limit = q.firstLimit;
-            int pos = q.firstEnd;
+            Object[] buffer = q.highRing;
+            int limit = q.readIndex;
+            int pos = q.headIndex;
 
             while (true)
             {
@@ -1325,7 +1325,7 @@ public final class ModUtils
                 // process.
                 if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
                 {
-                    q.firstEnd = pos;
+                    q.headIndex = pos;
                     return true;
                 }
 
@@ -1418,7 +1418,7 @@ public final class ModUtils
         Chunk chunk;
 
         // EMPTY is not a real chunk, so the chunk is loaded and stored in its slot instead.
-        if ((slot = getRegionIndex(cache, chunkX, chunkZ)) >= 0 && (chunk = cache.chunks[slot]) != null && chunk != ChunkCache.EMPTY)
+        if ((slot = getRegionIndex(cache, chunkX, chunkZ)) >= 0 && (chunk = cache.chunks[slot]) != null && chunk != ChunkCache.emptyChunk)
         {
             return chunk;
         }
@@ -1436,21 +1436,21 @@ public final class ModUtils
     public static void stopThreads(boolean block)
     {
         // State 0 is running, 1 is stopping and 2 is stopped; a second call does nothing.
-        if (WorkerPool.state > 0)
+        if (TaskExecutor.state > 0)
         {
             return;
         }
 
-        WorkerPool.state = 1;
+        TaskExecutor.state = 1;
 
-        for (WorkerThread t : (List<WorkerThread>)WorkerPool.threads)
+        for (WorkerThread t : (List<WorkerThread>)TaskExecutor.workers)
         {
             t.interrupt();
         }
 
         if (block)
         {
-            for (WorkerThread t : (List<WorkerThread>)WorkerPool.threads)
+            for (WorkerThread t : (List<WorkerThread>)TaskExecutor.workers)
             {
                 try
                 {
@@ -1463,7 +1463,7 @@ public final class ModUtils
             }
         }
 
-        WorkerPool.state = 2;
+        TaskExecutor.state = 2;
     }
 
     private static void writeVersionData(VersionInfo info, DataOutputStream dataout) throws IOException
@@ -1661,7 +1661,7 @@ public final class ModUtils
 
     public static void logException(Throwable t)
     {
-        if (!TraceFilter.assertionsDisabled)
+        if (!ProductInfo.$assertionsOff)
         {
             while (t != null)
             {
@@ -1904,7 +1904,7 @@ public final class ModUtils
                 else
                 {
                     visited.words[word] |= bit;
-                    visited.maxIndex = Math.max(visited.maxIndex, index);
+                    visited.length = Math.max(visited.length, index);
                     seen = false;
                 }
 
@@ -2039,9 +2039,9 @@ public final class ModUtils
         out.write(value.getBytes(Encodings.CHARSET));
     }
 
-    public static boolean drainSecondQueue(RingQueue q)
+    public static boolean drainSecondQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.secondOverflow;
+        Queue queue = q.lowOverflow;
 
         if (queue.isEmpty())
         {
@@ -2049,9 +2049,9 @@ public final class ModUtils
         }
         else
         {
-            Object[] buffer = q.secondBuffer;
-            int limit = q.secondLimit;
-            int pos = q.secondEnd;
+            Object[] buffer = q.lowRing;
+            int limit = q.lowRingReadIndex;
+            int pos = q.priorityReadIndex;
 
             while (true)
             {
@@ -2060,7 +2060,7 @@ public final class ModUtils
 
                 if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
                 {
-                    q.secondEnd = pos;
+                    q.priorityReadIndex = pos;
                     return true;
                 }
 
@@ -2133,7 +2133,7 @@ public final class ModUtils
 
                 if (y >= heightValue - 1)
                 {
-                    BlockPos.MutableBlockPos pos = ((ScratchPad)LightState.contexts.get()).pos;
+                    BlockPos.MutableBlockPos pos = ((ScratchPad)ChunkReflection.threadLocal.get()).pos;
                     IBlockState state = chunk.func_186032_a(x, y, z);
                     int opacity = state == BlockStates.AIR ? 0 : state.getLightOpacity(chunk.func_177412_p(), pos.func_181079_c(x, y, z));
                     chunk.func_177412_p();
@@ -2144,7 +2144,7 @@ public final class ModUtils
             return false;
         }
 
-        ScratchPad scratchPad = (ScratchPad)LightState.contexts.get();
+        ScratchPad scratchPad = (ScratchPad)ChunkReflection.threadLocal.get();
         ChunkCache chunkCache = newChunkCache(chunk);
         BlockPos.MutableBlockPos mutablePos = scratchPad.pos;
         mutablePos.func_181079_c(x, y, z);
@@ -2394,9 +2394,9 @@ public final class ModUtils
         recalculateLight(chunk, chunk.field_76635_g << 4 | x, y, chunk.field_76647_h << 4 | z, 3);
     }
 
-    public static boolean drainThirdQueue(RingQueue q)
+    public static boolean drainThirdQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.thirdOverflow;
+        Queue queue = q.normalOverflow;
 
         if (queue.isEmpty())
         {
@@ -2404,9 +2404,9 @@ public final class ModUtils
         }
         else
         {
-            Object[] buffer = q.thirdBuffer;
-            int limit = q.thirdLimit;
-            int pos = q.thirdEnd;
+            Object[] buffer = q.normalRing;
+            int limit = q.normalReadIndex;
+            int pos = q.writeIndex;
 
             while (true)
             {
@@ -2415,7 +2415,7 @@ public final class ModUtils
 
                 if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
                 {
-                    q.thirdEnd = pos;
+                    q.writeIndex = pos;
                     return true;
                 }
 
@@ -2592,7 +2592,7 @@ public final class ModUtils
 
     public static Comparable[] getAllowedValues(IProperty property)
     {
-        Comparable[] values = (Comparable[])PropertyCache.values.get(property);
+        Comparable[] values = (Comparable[])Comparators.cache.get(property);
 
         if (values != null)
         {
@@ -2613,7 +2613,7 @@ public final class ModUtils
         {
         }
 
-        recalculateHeightMap(newChunkCache(chunk), chunk, topSection, ((PosHolder)ChunkFields.scratch.get()).pos);
+        recalculateHeightMap(newChunkCache(chunk), chunk, topSection, ((ScratchPad)ChunkReflection.threadLocal.get()).pos);
     }
 
     private static int clampLight(int opacity, int lightValue)
@@ -2652,7 +2652,7 @@ public final class ModUtils
     // Copy-on-write update so readers never need to lock.
     private static synchronized Comparable[] cacheAllowedValues(IProperty property)
     {
-        Map cache = PropertyCache.values;
+        Map cache = Comparators.cache;
         Comparable[] values = (Comparable[])cache.get(property);
 
         if (values != null)
@@ -2660,11 +2660,11 @@ public final class ModUtils
             return values;
         }
 
-        Map updated = new PropertyValueMap(cache.size() + 1);
+        Map updated = new ObjectHashMap(cache.size() + 1);
         updated.putAll(cache);
         Comparable[] allowed = (Comparable[])property.func_177700_c().toArray(new Comparable[0]);
         updated.put(property, allowed);
-        PropertyCache.values = updated;
+        Comparators.cache = updated;
         return allowed;
     }
 
@@ -2697,7 +2697,7 @@ public final class ModUtils
 
     public static int getThreadCount()
     {
-        return WorkerPool.threads.size();
+        return TaskExecutor.workers.size();
     }
 
     public static ArrayList getCollidingEntities(Entity entity, Entity gatheredEntity, AxisAlignedBB bb, Team team1, Team.CollisionRule collisionRule, ArrayList gatheredEntities)
@@ -2815,9 +2815,91 @@ public final class ModUtils
 
     public static int getRegionIndex(ChunkCache chunkcache, int x, int z)
     {
-        x -= chunkcache.originX;
-        z -= chunkcache.originZ;
+        x -= chunkcache.baseX;
+        z -= chunkcache.baseZ;
         // The cache covers a 3x3 grid of chunks around the origin; anything outside it gives -1.
         return x >= 0 && x < 3 && z >= 0 && z < 3 ? x * 3 + z : -1;
+    }
+
+    // The whole-chunk light pass (the game's Chunk.checkLight): block light, then sky light, of every used section is
+    // computed afresh from the chunk's own sources, then evened out with the four loaded, lit neighbours along the
+    // borders; the chunk is then light populated.
+    public static void relightChunk(Chunk chunk)
+    {
+        ScratchPad scratch = (ScratchPad)ChunkReflection.threadLocal.get();
+        ChunkCache cache = newChunkCache(chunk);
+        BlockPos.MutableBlockPos pos = scratch.pos;
+        World world = chunk.func_177412_p();
+        int sections = getUsedSectionCount(chunk);
+        int count = sections << 12;
+        int[] heightMap = chunk.func_177445_q();
+
+        for (int pass = world.field_73011_w.func_191066_m() ? 2 : 1, sky = 0; sky < pass; ++sky)
+        {
+            LightVisited[] levels = new LightVisited[15];
+
+            for (int i = 0; i < 15; ++i)
+            {
+                levels[i] = new LightVisited(count);
+            }
+
+            long[] opacities = new long[count >>> 4];
+
+            // Index y << 8 | z << 4 | x; sky light starts at 15 from the height map up.
+            for (int index = 0; index < count; ++index)
+            {
+                int x = index & 15;
+                int y = index >>> 8;
+                int z = index >>> 4 & 15;
+                IBlockState state = chunk.func_186032_a(x, y, z);
+                pos.func_181079_c(chunk.field_76635_g << 4 | x, y, chunk.field_76647_h << 4 | z);
+                int emitted = sky == 1 ? (y >= heightMap[z << 4 | x] ? 15 : 0) : state == BlockStates.AIR ? 0 : state.getLightValue(cache, pos);
+                opacities[index >>> 4] |= (long)lightFromState(state, cache, pos) << ((index & 15) << 2);
+
+                if (emitted > 0)
+                {
+                    Helpers.setBit(levels[emitted - 1], index);
+                }
+            }
+
+            spreadLightLevels(levels, new LightVisited(count), opacities, (sections << 4) - 1);
+            ExtendedBlockStorage[] storages = chunk.func_76587_i();
+
+            for (int section = 0; section < sections; ++section)
+            {
+                if (storages[section] != null)
+                {
+                    Arrays.fill((sky == 1 ? storages[section].func_76671_l() : storages[section].func_76661_k()).func_177481_a(), (byte)0);
+                }
+            }
+
+            applyLightLevels(levels, chunk, sky == 1);
+            int minY = sky == 1 ? getRelightMinY(chunk) : 0;
+
+            for (int side = 0; side < 4; ++side)
+            {
+                Chunk neighbor = world.func_72863_F().func_186026_b(chunk.field_76635_g + (side == 0 ? -1 : side == 1 ? 1 : 0), chunk.field_76647_h + (side == 2 ? -1 : side == 3 ? 1 : 0));
+
+                if (neighbor != null && neighbor.func_177423_u())
+                {
+                    int sectionEnd = Math.max(getUsedSectionCount(chunk), getUsedSectionCount(neighbor));
+
+                    if (side < 2)
+                    {
+                        mergeEdgeLightX(cache, chunk, neighbor, side == 0 ? 0 : 15, sky == 1, minY, sectionEnd, pos, scratch.queue);
+                    }
+                    else
+                    {
+                        mergeEdgeLightZ(cache, chunk, neighbor, side == 2 ? 0 : 15, sky == 1, minY, sectionEnd, pos, scratch.queue);
+                    }
+                }
+            }
+
+            propagateBorderLight(scratch.queue, cache, chunk, sky == 1, pos);
+            Helpers.queueClear(scratch.queue);
+        }
+
+        chunk.func_177421_e(true);
+        chunk.func_177427_f(true);
     }
 }

@@ -3,7 +3,7 @@ package miteren;
 import java.util.List;
 
 public final class UpdateCheckState {
-  public static final byte[] DATA = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0,
+  public static final byte[] signingKey = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0,
       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -13,14 +13,14 @@ public final class UpdateCheckState {
     LABELS = new String[3];
   }
 
-  public static final Component LOG = new LogChannel("UpdateCheck");
+  public static final Component logger = new LogChannel("UpdateCheck");
 
   /**
    * volatile because other threads read the check's progress.
    */
-  public volatile int state = UpdateStates.INITIAL;
+  public volatile int result = UpdateStates.INITIAL;
 
-  public volatile List listeners;
+  public volatile List messages;
 
-  public volatile boolean running;
+  public volatile boolean active;
 }

@@ -4,6 +4,12 @@ package net.minecraft.server;
 import java.util.Arrays;
 
 public class MinecraftServer {
+	private final Thread field_175590_aa = Thread.currentThread(); // serverThread
+
+	/** isCallingFromMinecraftThread() */
+	public boolean func_152345_ab() {
+		return Thread.currentThread() == field_175590_aa;
+	}
 
 	public static void main(String[] args) {
 		System.out.println("stand-in server args: " + Arrays.toString(args));

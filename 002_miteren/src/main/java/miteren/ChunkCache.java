@@ -14,7 +14,7 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 /**
  * A 3x3 chunk grid around one chunk; the centre is the only chunk set at construction.
  */
-public final class ChunkBlockView implements IBlockAccess
+public final class ChunkCache implements IBlockAccess
 {
     /**
      * Shared placeholder chunk built with a null world at 0,0.
@@ -34,7 +34,7 @@ public final class ChunkBlockView implements IBlockAccess
         return world.func_175626_b(pos, minimum);
     }
 
-    public ChunkBlockView(Chunk chunk)
+    public ChunkCache(Chunk chunk)
     {
         this.world = chunk.func_177412_p();
         // The base is one chunk west and north of the centre, e.g. chunk (5,7) gives base (4,6).
@@ -42,7 +42,7 @@ public final class ChunkBlockView implements IBlockAccess
         this.baseZ = chunk.field_76647_h - 1;
         this.range = 3;
         this.chunks = new Chunk[9];
-        this.chunks[RegionChunks.getRegionIndex(this, chunk.field_76635_g, chunk.field_76647_h)] = chunk;
+        this.chunks[ModUtils.getRegionIndex(this, chunk.field_76635_g, chunk.field_76647_h)] = chunk;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ChunkBlockView implements IBlockAccess
         if(i >= -30000000 && k >= -30000000 && i < 30000000 && k < 30000000 && j >= 0 && j < 256){
         	// Section index, e.g. y 70 is section 4, local y 6.
         	int j1 = j >> 4;
-        	Chunk chunk = RegionChunks.getChunkAt(this, i, k);
+        	Chunk chunk = ModUtils.getChunkAt(this, i, k);
         	ExtendedBlockStorage[] extendedBlockStorageArray = chunk.func_76587_i();
         	// A missing section means every block in it is empty.
         	if(extendedBlockStorageArray[j1] == null) {

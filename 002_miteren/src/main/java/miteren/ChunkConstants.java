@@ -1,0 +1,6 @@
+package miteren;
+
+final class ChunkConstants
+{
+    static final int UNIT_SIZE = 1;
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+final class ChunkRuntime
+{
+    static final boolean $assertionsOff = !ChunkRuntime.class.desiredAssertionStatus();
+}

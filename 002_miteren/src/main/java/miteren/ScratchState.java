@@ -1,0 +1,6 @@
+package miteren;
+
+/** Another name the files use for ScratchPad. */
+final class ScratchState extends ScratchPad
+{
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+/** Another name the files use for ResultType. */
+interface UpdateStates extends ResultType
+{
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/** Flags of the update-check request, one bit each by ordinal. */
+enum VersionFlag
+{
+    CLIENT, SERVER, TEST_BUILD
+}

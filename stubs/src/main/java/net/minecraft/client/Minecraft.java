@@ -1,0 +1,34 @@
+// Stand-in for the game's client (the real game is not part of this project): the one instance and the renderer parts
+// the mod reads.
+package net.minecraft.client;
+
+import net.minecraft.client.renderer.BlockRendererDispatcher;
+import net.minecraft.client.renderer.color.BlockColors;
+import net.minecraft.client.renderer.color.ItemColors;
+
+public class Minecraft {
+	private static Minecraft field_71432_P;
+	private final BlockColors field_184127_aH = new BlockColors();
+	private final ItemColors itemColors = new ItemColors();
+	private final BlockRendererDispatcher field_175618_aM = new BlockRendererDispatcher();
+
+	public Minecraft() {
+		field_71432_P = this;
+	}
+
+	public static Minecraft func_71410_x() {
+		return field_71432_P;
+	}
+
+	public BlockRendererDispatcher func_175602_ab() {
+		return field_175618_aM;
+	}
+
+	public BlockColors func_184125_al() {
+		return field_184127_aH;
+	}
+
+	public ItemColors getItemColors() {
+		return itemColors;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's Biomes (the real game is not part of this project).
+package net.minecraft.init;
+
+import net.minecraft.world.biome.Biome;
+
+public class Biomes {
+	public static final Biome field_76772_c = new Biome(); // PLAINS
+}
