@@ -1,0 +1,57 @@
+package miteren;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import org.objectweb.asm.*;
+
+/**
+ * Loads the mod and the stand-in game as the patched game has them: the chunk-section BlockStateContainer implements
+ * the mod's StateContainerAccess with get(index) public (the patch that does it in the game has a hidden key).
+ */
+final class PatchedGame extends ClassLoader {
+	static final String CONTAINER = "net.minecraft.world.chunk.BlockStateContainer";
+
+	PatchedGame() {
+		super(PatchedGame.class.getClassLoader());
+	}
+
+	/** Runs a Runnable of this package inside the patched game. */
+	static void run(String className) throws Exception {
+		((Runnable) new PatchedGame().loadClass(className).getDeclaredConstructor().newInstance()).run();
+	}
+
+	@Override
+	protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		if (!(name.startsWith("miteren.") || name.startsWith("net.minecraft.")) || name.equals(PatchedGame.class.getName())) {
+			return super.loadClass(name, resolve);
+		}
+		Class<?> c = findLoadedClass(name);
+		if (c == null) {
+			byte[] bytes;
+			try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+				if (in == null) throw new ClassNotFoundException(name);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				for (int n; (n = in.read()) >= 0;) out.write(n);
+				bytes = out.toByteArray();
+			} catch (IOException e) {
+				throw new ClassNotFoundException(name, e);
+			}
+			if (name.equals(CONTAINER)) {
+				ClassWriter writer = new ClassWriter(0);
+				new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9, writer) {
+					public void visit(int v, int access, String n, String sig, String sup, String[] itfs) {
+						super.visit(v, access, n, sig, sup, new String[] {"miteren/StateContainerAccess"});
+					}
+
+					public MethodVisitor visitMethod(int access, String n, String desc, String sig, String[] exc) {
+						return super.visitMethod(n.equals("func_186015_a") ? Opcodes.ACC_PUBLIC : access, n, desc, sig, exc);
+					}
+				}, 0);
+				bytes = writer.toByteArray();
+			}
+			c = defineClass(name, bytes, 0, bytes.length);
+		}
+		return c;
+	}
+}
