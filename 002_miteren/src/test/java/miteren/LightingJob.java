@@ -30,7 +30,7 @@ public class LightingJob implements Runnable {
 	}
 
 	int light(int x, int y, int z, boolean sky) {
-		return world.func_72964_e(x >> 4, z >> 4).light(new BlockPos(x, y, z), sky);
+		return world.func_72964_e(x >> 4, z >> 4).func_177413_a(sky ? EnumSkyBlock.SKY : EnumSkyBlock.BLOCK, new BlockPos(x, y, z));
 	}
 
 	int[] snapshot() {

@@ -77,7 +77,7 @@ public class World implements IBlockAccess {
 
 	public int func_175626_b(BlockPos pos, int lightValue) {
 		Chunk chunk = func_72964_e(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
-		return chunk.light(pos, true) << 20 | Math.max(chunk.light(pos, false), lightValue) << 4;
+		return chunk.func_177413_a(EnumSkyBlock.SKY, pos) << 20 | Math.max(chunk.func_177413_a(EnumSkyBlock.BLOCK, pos), lightValue) << 4;
 	}
 
 	public WorldType func_175624_G() {

@@ -10,6 +10,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ClassInheritanceMultiMap;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeProvider;
@@ -72,8 +73,9 @@ public class Chunk {
 		return func_186032_a(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
 	}
 
-	/** The sky or block light at pos (the game's getLightFor). */
-	public int light(BlockPos pos, boolean sky) {
+	/** getLightFor(type, pos) */
+	public int func_177413_a(EnumSkyBlock type, BlockPos pos) {
+		boolean sky = type == EnumSkyBlock.SKY;
 		int x = pos.func_177958_n() & 15, y = pos.func_177956_o(), z = pos.func_177952_p() & 15;
 		ExtendedBlockStorage storage = y >= 0 && y < 256 ? field_76652_q[y >> 4] : null;
 		if (storage == null) {
