@@ -988,6 +988,196 @@ public class AsmUtil {
 
 	// start, transformer hub and launcher patching
 
+	/** The config's disabledQuirks, registered by FcBootstrap.init (checkClassName of the patch registry tests them). */
+	static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	public static void register(String quirk) {
+		disabledQuirks.add(quirk);
+	}
+
+	/** Adds a tree sub-transformer to the hub (miteren.ClassTransformer). */
+	public static void register(ClassTransformer2 transformer) {
+		ClassTransformer.trees.add(transformer);
+	}
+
+	/** Adds a visitor sub-transformer to the hub. */
+	public static void register(ClassTransformHook transformer) {
+		ClassTransformer.hooks.add(transformer);
+	}
+
+	/** A reader of the buffer's remaining bytes. */
+	public static ClassReader reader(java.nio.ByteBuffer buffer) {
+		return new ClassReader(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
+	}
+
+	/**
+	 * A writer that starts from the reader's constant pool and computes maxs and frames, finding
+	 * common super classes with getCommonSuperClass below.
+	 */
+	public static ClassWriter newWriter(ClassReader reader) {
+		return new ClassWriter(reader, ClassWriter.COMPUTE_FRAMES) {
+			@Override
+			protected String getCommonSuperClass(String type1, String type2) {
+				return AsmUtil.getCommonSuperClass(type1, type2);
+			}
+		};
+	}
+
+	/**
+	 * The nearest common super class of two classes (internal names), found from their class files
+	 * in the launcher's loader (this class's before a launch) without loading them: a class that is
+	 * being transformed may not be loaded yet. An interface merges to Object.
+	 */
+	public static String getCommonSuperClass(String type1, String type2) {
+		List<String> supers = new ArrayList<>();
+		for (String type = type1; type != null; type = superName(type))
+			supers.add(type);
+		for (String type = type2; type != null; type = superName(type))
+			if (supers.contains(type))
+				return type;
+		return "java/lang/Object";
+	}
+
+	private static String superName(String type) {
+		ClassLoader loader = miteren.launch.Launcher.getLoader() != null ? miteren.launch.Launcher.getLoader() : AsmUtil.class.getClassLoader();
+		try (InputStream in = loader.getResourceAsStream(type + ".class")) {
+			if (in == null)
+				throw new TypeNotPresentException(type.replace('/', '.'), null);
+			ClassReader reader = new ClassReader(in);
+			return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+		} catch (IOException e) {
+			throw new TypeNotPresentException(type.replace('/', '.'), e);
+		}
+	}
+
+	public static org.objectweb.asm.tree.ClassNode readClass(java.nio.ByteBuffer buffer) {
+		org.objectweb.asm.tree.ClassNode node = new org.objectweb.asm.tree.ClassNode();
+		reader(buffer).accept(node, 0);
+		return node;
+	}
+
+	/** Writes the node; the writer starts from the original class's constant pool. */
+	public static java.nio.ByteBuffer writeClass(org.objectweb.asm.tree.ClassNode node, java.nio.ByteBuffer original) {
+		ClassWriter writer = newWriter(reader(original));
+		node.accept(writer);
+		return java.nio.ByteBuffer.wrap(writer.toByteArray());
+	}
+
+	/** Writes the node through the patcher (the launcher library's loader type retyped). */
+	public static java.nio.ByteBuffer writeClassWith(org.objectweb.asm.tree.ClassNode node, FieldTypePatcher patcher, java.nio.ByteBuffer original) {
+		ClassWriter writer = newWriter(reader(original));
+		node.accept(patcher.visitor(writer));
+		return java.nio.ByteBuffer.wrap(writer.toByteArray());
+	}
+
+	/** The first method of that name. */
+	public static MethodNode findMethod(org.objectweb.asm.tree.ClassNode node, String name) {
+		for (MethodNode method : node.methods)
+			if (method.name.equals(name))
+				return method;
+		throw new java.util.NoSuchElementException("no method " + name + " in " + node.name);
+	}
+
+	public static org.objectweb.asm.tree.FieldNode findField(org.objectweb.asm.tree.ClassNode node, String name) {
+		for (org.objectweb.asm.tree.FieldNode field : node.fields)
+			if (field.name.equals(name))
+				return field;
+		throw new java.util.NoSuchElementException("no field " + name + " in " + node.name);
+	}
+
+	public static java.util.ListIterator<AbstractInsnNode> listIterator(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	/** A static call of "owner/name". */
+	public static org.objectweb.asm.tree.MethodInsnNode invokeStatic(String ownerAndName, String desc) {
+		int slash = ownerAndName.lastIndexOf('/');
+		return new org.objectweb.asm.tree.MethodInsnNode(Opcodes.INVOKESTATIC, ownerAndName.substring(0, slash),
+				ownerAndName.substring(slash + 1), desc, false);
+	}
+
+	public static void insertFirst(InsnList list, AbstractInsnNode insn) {
+		list.insert(insn);
+	}
+
+	/** Puts insn just before location. */
+	public static void insert(InsnList list, AbstractInsnNode location, AbstractInsnNode insn) {
+		list.insertBefore(location, insn);
+	}
+
+	public static void append(InsnList list, AbstractInsnNode insn) {
+		list.add(insn);
+	}
+
+	public static void clearInsns(InsnList list) {
+		list.clear();
+	}
+
+	/** Empties a method for a new body: no code, handlers or local variables. */
+	public static void clearMethod(MethodNode method) {
+		method.instructions.clear();
+		method.tryCatchBlocks.clear();
+		method.localVariables = null;
+	}
+
+	/** Whether the annotations hold the mod loader's ObjectHolder (on the game's Blocks and Items). */
+	public static boolean isMarked(List<org.objectweb.asm.tree.AnnotationNode> annotations) {
+		if (annotations != null)
+			for (org.objectweb.asm.tree.AnnotationNode annotation : annotations)
+				if (annotation.desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
+					return true;
+		return false;
+	}
+
+	/** The method's frames as ASM's verifier finds them; a method the cut left inconsistent fails here. */
+	public static Frame<org.objectweb.asm.tree.analysis.BasicValue>[] analyze(MethodNode method, String owner) {
+		try {
+			return new Analyzer<>(new org.objectweb.asm.tree.analysis.BasicVerifier()).analyze(owner, method);
+		} catch (AnalyzerException e) {
+			throw new IllegalStateException(owner + "." + method.name + method.desc + ": " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Cleans a method up after a cut, with its analysis: drops the handlers whose range holds no
+	 * instruction any more (a class file may not have those) and, unless keepUnreachable, the code
+	 * that the analysis never reaches.
+	 */
+	public static void applyAnalysis(MethodNode method, Frame<?>[] frames, boolean keepUnreachable) {
+		AbstractInsnNode[] insns = method.instructions.toArray();
+		method.tryCatchBlocks.removeIf(block -> {
+			for (AbstractInsnNode insn = block.start; insn != block.end; insn = insn.getNext())
+				if (insn.getOpcode() >= 0)
+					return false;
+			return true;
+		});
+		for (int i = 0; i < insns.length && !keepUnreachable; i++)
+			if (frames[i] == null && insns[i].getOpcode() >= 0)
+				method.instructions.remove(insns[i]);
+	}
+
+	/**
+	 * Gives each named method a body that passes its arguments to AsmUtil's static method of the
+	 * same name and descriptor (the mod loader's ClassWriter.getCommonSuperClass to the one above,
+	 * which loads no class).
+	 */
+	public static java.nio.ByteBuffer patchMethods(java.nio.ByteBuffer original, String[] names) {
+		org.objectweb.asm.tree.ClassNode node = readClass(original);
+		for (MethodNode method : node.methods) {
+			if (!Arrays.asList(names).contains(method.name))
+				continue;
+			clearMethod(method);
+			int slot = (method.access & Opcodes.ACC_STATIC) != 0 ? 0 : 1;
+			for (Type argument : Type.getArgumentTypes(method.desc)) {
+				method.instructions.add(new org.objectweb.asm.tree.VarInsnNode(argument.getOpcode(Opcodes.ILOAD), slot));
+				slot += argument.getSize();
+			}
+			method.instructions.add(invokeStatic(AsmUtil.class.getName().replace('.', '/') + "/" + method.name, method.desc));
+			method.instructions.add(new org.objectweb.asm.tree.InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+		}
+		return writeClass(node, original);
+	}
+
 	// name mapping
 
 	// patch registry
@@ -1033,6 +1223,204 @@ public class AsmUtil {
 	}
 
 	// game-side world logic
+
+	// reflection on the game's classes
+
+	/** The declared field name of c (or of a superclass), made accessible when asked. */
+	public static java.lang.reflect.Field findField(Class c, String name, boolean accessible) {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = k.getDeclaredField(name);
+				f.setAccessible(accessible);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalStateException("no field " + name + " in " + c.getName());
+	}
+
+	/** The first field of c (or of a superclass) that holds a type, accessible. */
+	public static java.lang.reflect.Field findFieldOfType(Class c, Class type) {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+				if (type.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					return f;
+				}
+			}
+		}
+		throw new IllegalStateException("no field of type " + type.getName() + " in " + c.getName());
+	}
+
+	public static Object getFieldValue(java.lang.reflect.Field f, Object instance) {
+		try {
+			return f.get(instance);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The int field name of instance (null: a static field). */
+	public static int getStaticField(Class c, String name, Object instance) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(instance);
+	}
+
+	/** The resource name at the root of c's class loader. */
+	public static java.io.InputStream getResourceStream(Class c, String name) throws java.io.IOException {
+		java.io.InputStream in = c.getClassLoader().getResourceAsStream(name);
+		if (in == null) {
+			throw new java.io.FileNotFoundException(name);
+		}
+		return in;
+	}
+
+	/** The placeholder chunk of ChunkCache: a chunk with no world needs nothing more. */
+	public static Object prepareChunk(net.minecraft.world.chunk.Chunk chunk) {
+		return chunk;
+	}
+
+	/** Whether signature is key's Ed25519 signature of content; a key the platform refuses verifies nothing. */
+	public static boolean verifySignature(byte[] content, byte[] signature, byte[] key) {
+		try {
+			byte[] encoded = new byte[44]; // X.509 SubjectPublicKeyInfo of an Ed25519 key: 12 bytes, then the key
+			System.arraycopy(new byte[] {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00}, 0, encoded, 0, 12);
+			System.arraycopy(key, 0, encoded, 12, 32);
+			java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+			verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+			verifier.update(content);
+			return verifier.verify(signature);
+		} catch (java.security.GeneralSecurityException e) {
+			return false;
+		}
+	}
+
+	// the light queue: a FIFO of ints, -1 when empty
+
+	public static void queueAdd(LightQueue q, int value) {
+		if (q.tail == q.data.length) {
+			if (q.head > q.data.length / 2) {
+				System.arraycopy(q.data, q.head, q.data, 0, q.tail - q.head);
+				q.tail -= q.head;
+				q.head = 0;
+			} else {
+				q.data = Arrays.copyOf(q.data, q.data.length * 2);
+			}
+		}
+		q.data[q.tail++] = value;
+	}
+
+	public static int queuePoll(LightQueue q) {
+		if (q.head == q.tail) {
+			q.head = q.tail = 0;
+			return -1;
+		}
+		return q.data[q.head++];
+	}
+
+	public static int queueSize(LightQueue q) {
+		return q.tail - q.head;
+	}
+
+	public static void queueClear(LightQueue q) {
+		q.head = q.tail = 0;
+	}
+
+	public static boolean queueIsEmpty(LightQueue q) {
+		return q.head == q.tail;
+	}
+
+	// bit sets (BitArray, LightVisited): length is the highest index set, -1 when none
+
+	public static void ensureCapacity(BitArray b, int words, boolean exact) {
+		if (b.words.length < words) {
+			b.words = Arrays.copyOf(b.words, exact ? words : Math.max(words, b.words.length * 2));
+		}
+	}
+
+	public static void setBit(BitArray b, int index) {
+		ensureCapacity(b, (index >> 6) + 1, false);
+		b.words[index >> 6] |= 1L << index;
+		b.length = Math.max(b.length, index);
+	}
+
+	public static boolean getBit(BitArray b, int index) {
+		return index >> 6 < b.words.length && (b.words[index >> 6] & 1L << index) != 0L;
+	}
+
+	/** The first index at or after from that is set, or -1. */
+	public static int nextSetBit(BitArray b, int from) {
+		int last = b.length >> 6;
+		for (int w = from >> 6; w <= last && from <= b.length; w++) {
+			long bits = b.words[w] & -1L << (w == from >> 6 ? from : 0);
+			if (bits != 0L) {
+				return w << 6 | Long.numberOfTrailingZeros(bits);
+			}
+		}
+		return -1;
+	}
+
+	/** dst |= src */
+	public static void unionBits(BitArray dst, BitArray src) {
+		if (src.length >= 0) {
+			ensureCapacity(dst, (src.length >> 6) + 1, false);
+			for (int w = src.length >> 6; w >= 0; w--) {
+				dst.words[w] |= src.words[w];
+			}
+			dst.length = Math.max(dst.length, src.length);
+		}
+	}
+
+	/** dst &= ~src */
+	public static void mergeBits(BitArray dst, BitArray src) {
+		for (int w = Math.min(dst.length, src.length) >> 6; w >= 0; w--) {
+			dst.words[w] &= ~src.words[w];
+		}
+		int w = dst.length >> 6;
+		while (w >= 0 && dst.words[w] == 0L) {
+			w--;
+		}
+		dst.length = w < 0 ? -1 : w << 6 | 63 - Long.numberOfLeadingZeros(dst.words[w]);
+	}
+
+	public static void clearBits(BitArray b) {
+		Arrays.fill(b.words, 0, (b.length >> 6) + 1, 0L);
+		b.length = -1;
+	}
+
+	// the chunks of a RegionWorld (ChunkRegionAccess): block coordinates, null outside the region
+
+	public static net.minecraft.world.chunk.Chunk chunkAt(ChunkRegionAccess access, int x, int z) {
+		RegionWorld region = access.world;
+		int cx = (x >> 4) - region.originX;
+		int cz = (z >> 4) - region.originZ;
+		return cx >= 0 && cx < region.size && cz >= 0 && cz < region.size ? region.chunks[cx * region.size + cz] : null;
+	}
+
+	public static net.minecraft.world.chunk.Chunk chunkAtPos(ChunkRegionAccess access, net.minecraft.util.math.BlockPos pos) {
+		return chunkAt(access, pos.func_177958_n(), pos.func_177952_p());
+	}
+
+	/** Sky or block light in a chunk at local x, z; a missing section has sky light from the height map up. */
+	public static int lightAt(net.minecraft.world.chunk.Chunk chunk, int x, int y, int z, boolean sky) {
+		net.minecraft.world.chunk.storage.ExtendedBlockStorage storage = chunk.func_76587_i()[y >> 4];
+		if (storage == null) {
+			return sky && y >= chunk.func_76611_b(x, z) ? 15 : 0;
+		}
+		return sky ? storage.func_76670_c(x, y & 15, z) : storage.func_76674_d(x, y & 15, z);
+	}
+
+	public static net.minecraft.tileentity.TileEntity tileEntityAt(ChunkRegionAccess access, net.minecraft.util.math.BlockPos pos, net.minecraft.world.chunk.Chunk.EnumCreateEntityType type) {
+		net.minecraft.world.chunk.Chunk chunk = chunkAtPos(access, pos);
+		return chunk == null ? null : chunk.func_177424_a(pos, type);
+	}
+
+	public static net.minecraft.block.state.IBlockState blockStateAt(ChunkRegionAccess access, int x, int y, int z) {
+		net.minecraft.world.chunk.Chunk chunk;
+		return y >= 0 && y < access.height && (chunk = chunkAt(access, x, z)) != null ? chunk.func_186032_a(x, y, z) : EmptyBlock.STATE;
+	}
 
 	// models
 

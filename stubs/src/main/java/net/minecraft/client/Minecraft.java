@@ -1,21 +1,39 @@
-// Stand-in for the game's Minecraft class: the instance and the game-thread check the mod's hooks call.
+// Stand-in for the game's client (the real game is not part of this project): the one instance and the renderer parts
+// the mod reads, and the game-thread check of its GL hooks.
 package net.minecraft.client;
 
-public class Minecraft {
-	private static Minecraft instance;
+import net.minecraft.client.renderer.BlockRendererDispatcher;
+import net.minecraft.client.renderer.color.BlockColors;
+import net.minecraft.client.renderer.color.ItemColors;
 
+public class Minecraft {
+	private static Minecraft field_71432_P;
+	private final BlockColors field_184127_aH = new BlockColors();
+	private final ItemColors itemColors = new ItemColors();
+	private final BlockRendererDispatcher field_175618_aM = new BlockRendererDispatcher();
 	private final Thread thread = Thread.currentThread();
 
-	/** Made on the game's thread, which it then answers for. */
 	public Minecraft() {
-		instance = this;
+		field_71432_P = this;
 	}
 
 	public static Minecraft func_71410_x() {
-		return instance;
+		return field_71432_P;
 	}
 
-	/** Whether the caller runs on the game's thread. */
+	public BlockRendererDispatcher func_175602_ab() {
+		return field_175618_aM;
+	}
+
+	public BlockColors func_184125_al() {
+		return field_184127_aH;
+	}
+
+	public ItemColors getItemColors() {
+		return itemColors;
+	}
+
+	/** Whether the caller runs on the thread that made the instance, the game's. */
 	public boolean func_152345_ab() {
 		return Thread.currentThread() == thread;
 	}
