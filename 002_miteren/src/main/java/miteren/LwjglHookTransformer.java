@@ -18,13 +18,15 @@ import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 
+import miteren.launch.JarOrigin;
+
 /**
  * Rewrites the LWJGL calls of the classes it is given into calls of the mod's hook classes: each
  * {@code invokestatic} of an LWJGL method in {@link #TABLE} becomes one of the hook method with the same descriptor.
  * Other static LWJGL calls are reported once each (UnhandledCallLogger); LWJGL itself and code marked
  * {@code @HookMarker} keep their calls.
  */
-public class LwjglHookTransformer {
+public class LwjglHookTransformer implements ClassTransformer2 {
 	/**
 	 * Per LWJGL class: the hook class, then each hook method as {@code hook:lwjglName} (or one name where both are
 	 * the same). Every public static overload of a hook method replaces the LWJGL method of the same descriptor.
@@ -137,7 +139,14 @@ public class LwjglHookTransformer {
 		}
 	}
 
+	/** Every class with bytes but LWJGL's own. */
+	@Override
+	public boolean canTransform(String name, JarOrigin origin, boolean present) {
+		return present && !name.startsWith("org.lwjgl.");
+	}
+
 	/** Redirects the class's LWJGL calls; true when it changed anything. */
+	@Override
 	public boolean transform(String name, ClassNode node) {
 		if (node.name.startsWith("org/lwjgl/") || marked(node.visibleAnnotations) || marked(node.invisibleAnnotations))
 			return false;

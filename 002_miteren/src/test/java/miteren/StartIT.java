@@ -74,6 +74,8 @@ public class StartIT {
 				+ "stand-in tweak injector: net.minecraft.client.main.Main\n"
 				+ "stand-in client args: [--username, me, --gameDir, " + game + ", --assetsDir, " + launcher.resolve("assets")
 				+ ", --version, " + FORGE + "]\nstand-in client loader: miteren.launch.LaunchClassLoader\n"));
+		// issue 9: the game's GL11 calls went through the hub to the hooks, which track and mirror the state
+		assertTrue(out, out.contains("stand-in GL: blend true, cached true\n"));
 		assertTrue(out, out.endsWith("exit 0"));
 
 		Path plainGame = tmp.newFolder("plain").toPath();

@@ -1,5 +1,7 @@
-// Stand-in for the game's GlStateManager: only the cached GL state fields the mod's GL hooks mirror into.
+// Stand-in for the game's GlStateManager: the cached GL state fields the mod's GL hooks mirror into, and one GL call.
 package net.minecraft.client.renderer;
+
+import org.lwjgl.opengl.GL11;
 
 public class GlStateManager {
 	public static AlphaState field_179160_a = new AlphaState();
@@ -24,6 +26,11 @@ public class GlStateManager {
 	static {
 		for (int i = 0; i < field_179174_p.length; i++)
 			field_179174_p[i] = new TextureState();
+	}
+
+	/** Enables blending (its cache is left to the caller). */
+	public static void func_179147_l() {
+		GL11.glEnable(GL11.GL_BLEND);
 	}
 
 	private static BooleanState[] booleans(int count) {
