@@ -1244,17 +1244,15 @@ public class AsmUtil {
 		return chunk;
 	}
 
-	/** Whether signature is key's Ed25519 signature of content; a key the platform refuses verifies nothing. */
+	/** Whether signature is key's Ed25519 signature of content (net.i2p's EdDSA: Java 8 has no Ed25519); a key that is no curve point verifies nothing. */
 	public static boolean verifySignature(byte[] content, byte[] signature, byte[] key) {
 		try {
-			byte[] encoded = new byte[44]; // X.509 SubjectPublicKeyInfo of an Ed25519 key: 12 bytes, then the key
-			System.arraycopy(new byte[] {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00}, 0, encoded, 0, 12);
-			System.arraycopy(key, 0, encoded, 12, 32);
-			java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
-			verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+			java.security.Signature verifier = new net.i2p.crypto.eddsa.EdDSAEngine(java.security.MessageDigest.getInstance("SHA-512"));
+			verifier.initVerify(new net.i2p.crypto.eddsa.EdDSAPublicKey(new net.i2p.crypto.eddsa.spec.EdDSAPublicKeySpec(key,
+					net.i2p.crypto.eddsa.spec.EdDSANamedCurveTable.getByName(net.i2p.crypto.eddsa.spec.EdDSANamedCurveTable.ED_25519))));
 			verifier.update(content);
 			return verifier.verify(signature);
-		} catch (java.security.GeneralSecurityException e) {
+		} catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
 			return false;
 		}
 	}
@@ -1387,5 +1385,15 @@ public class AsmUtil {
 	// models
 
 	// client events and the update check
+
+	/** The int field name of instance (null: a static field), e.g. a bus's private id. */
+	public static int getIntField(Class c, String name, Object instance) {
+		return (Integer) getFieldValue(findField(c, name, true), instance);
+	}
+
+	/** The static field name of c, accessible or not. */
+	public static Object getStaticField(Class c, String name) {
+		return getFieldValue(findField(c, name, true), null);
+	}
 
 }

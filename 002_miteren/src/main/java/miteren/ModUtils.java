@@ -1358,11 +1358,6 @@ public final class ModUtils
                 }
             }
 
-            if (open > textStart)
-            {
-                parent.children.add(new TextTag(text.substring(textStart, open)));
-            }
-
             int close = text.indexOf(']', open + 1);
 
             if (close != -1)
@@ -1395,6 +1390,11 @@ public final class ModUtils
                 // A tag with no matching end tag is not consumed; its text is kept as plain text.
                 if (end != -1)
                 {
+                    if (open > textStart)
+                    {
+                        parent.children.add(new TextTag(text.substring(textStart, open)));
+                    }
+
                     String inner = text.substring(close + 1, end);
                     TextTag tag = new TextTag(tagName, tagValue);
                     parent.children.add(tag);

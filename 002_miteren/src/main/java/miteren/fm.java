@@ -26,5 +26,9 @@ public final class fm {
 		}
 		// Main calls it with invokeExact, so the type is exactly (String[])void.
 		info.mainMethod = MethodHandles.publicLookup().findStatic(main, "main", MethodType.methodType(void.class, String[].class));
+		// the mod's start on both sides: the update check; on the client, the mod loader's events
+		UpdateChecker.start(!Launcher.isClientPresent());
+		if (Launcher.isClientPresent())
+			new ClientEventHandler();
 	}
 }

@@ -26,8 +26,14 @@ public class StartIT {
 
 	/** Runs the jar in dir; the output (both streams) and the exit code last. */
 	static String run(Path dir, String... args) throws IOException, InterruptedException {
-		List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-jar", System.getProperty("miteren.jar")));
+		return run(dir, new ArrayList<>(), args);
+	}
+
+	/** Runs the jar in dir with JVM options. */
+	static String run(Path dir, List<String> options, String... args) throws IOException, InterruptedException {
+		List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString()));
+		command.addAll(options);
+		command.addAll(Arrays.asList("-jar", System.getProperty("miteren.jar")));
 		command.addAll(Arrays.asList(args));
 		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(dir.resolve("out.txt").toFile()).start();
@@ -35,6 +41,11 @@ public class StartIT {
 		String out = new String(Files.readAllBytes(dir.resolve("out.txt")), StandardCharsets.UTF_8);
 		System.out.print(out);
 		return out + "exit " + exit;
+	}
+
+	/** The output less the mod's log lines (its update check logs from its own thread, at any point). */
+	static String withoutMod(String out) {
+		return out.replaceAll("(?m)^\\[[0-9:]+\\] \\[[A-Z]+\\] \\[\\w+\\]: .*\\R", "");
 	}
 
 	static void library(Path launcher, String name, String jar) throws IOException {
@@ -45,13 +56,16 @@ public class StartIT {
 	}
 
 	/** A game launcher's folder with the stand-in game as 1.12.2 and the stand-in mod loader's version. */
-	Path launcherFolder() throws IOException {
+	static Path launcherFolder(TemporaryFolder tmp) throws IOException {
 		Path launcher = tmp.newFolder("launcher").toPath();
 		Files.createDirectories(launcher.resolve("versions/1.12.2"));
 		Files.createDirectories(launcher.resolve("versions/" + FORGE));
 		Files.copy(STUBS.resolve("stubs-1.0.jar"), launcher.resolve("versions/1.12.2/1.12.2.jar"));
 		Files.write(launcher.resolve("versions/1.12.2/1.12.2.json"),
-				"{\"id\": \"1.12.2\", \"mainClass\": \"net.minecraft.client.main.Main\", \"libraries\": []}".getBytes());
+				("{\"id\": \"1.12.2\", \"mainClass\": \"net.minecraft.client.main.Main\", \"libraries\": ["
+				+ "{\"name\": \"io.netty:netty-all:4.1.9.Final\"}, {\"name\": \"com.google.guava:guava:21.0\"}, {\"name\": \"it.unimi.dsi:fastutil:7.1.0\"}]}").getBytes());
+		for (String lib : new String[] { "io.netty:netty-all:4.1.9.Final", "com.google.guava:guava:21.0", "it.unimi.dsi:fastutil:7.1.0" }) // the game's
+			library(launcher, lib, "libraries/" + lib.split(":")[1] + "-" + lib.split(":")[2] + ".jar");
 		Files.write(launcher.resolve("versions/" + FORGE + "/" + FORGE + ".json"), ("{\"id\": \"" + FORGE
 				+ "\", \"inheritsFrom\": \"1.12.2\", \"mainClass\": \"net.minecraft.launchwrapper.Launch\", \"libraries\": ["
 				+ "{\"name\": \"net.minecraftforge:forge:14.23.5.2847\"}, {\"name\": \"net.minecraft:launchwrapper:1.12\"}]}").getBytes());
@@ -63,10 +77,10 @@ public class StartIT {
 
 	@Test
 	public void clientStartsWithTheModAndWithout() throws Exception {
-		Path launcher = launcherFolder(), game = tmp.newFolder("game").toPath();
+		Path launcher = launcherFolder(tmp), game = tmp.newFolder("game").toPath();
 		String[] args = { "--username", "me", "--fcl-mcl-version", FORGE, "--gameDir", game.toString(), "--assetsDir",
 				launcher.resolve("assets").toString() };
-		String out = run(launcher, args);
+		String out = withoutMod(run(launcher, args));
 		// config written; Launch patched to take the mod's loader; the tweaker's transformer, registered
 		// through the patched call, sees the game's main class on the transforming path
 		assertTrue(out, Files.exists(game.resolve("config/miteren.ini")));
@@ -78,7 +92,7 @@ public class StartIT {
 
 		Path plainGame = tmp.newFolder("plain").toPath();
 		args[5] = plainGame.toString();
-		out = run(launcher, concat(args, "--fcl-skip-fc"));
+		out = withoutMod(run(launcher, concat(args, "--fcl-skip-fc")));
 		assertTrue(out, out.contains("stand-in launch loader: net.minecraft.launchwrapper.LaunchClassLoader\n"));
 		assertFalse(out, out.contains("tweak injector"));
 		assertFalse(Files.exists(plainGame.resolve("config")));
@@ -95,7 +109,7 @@ public class StartIT {
 	public void serverStartsWithTheModAndAMissingMainClassFails() throws Exception {
 		Path server = tmp.newFolder("server").toPath();
 		String jar = STUBS.resolve("stubs-1.0-server.jar").toString();
-		String out = run(server, "--fcl-server-jar", jar, "nogui");
+		String out = withoutMod(run(server, "--fcl-server-jar", jar, "nogui"));
 		assertTrue(out, out.contains("stand-in server args: [nogui]\nstand-in server loader: miteren.launch.LaunchClassLoader\n"));
 		assertTrue(out, Files.exists(server.resolve("config" + File.separator + "miteren.ini")));
 		assertTrue(out, out.endsWith("exit 0"));

@@ -5,9 +5,11 @@ package net.minecraft.client;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.color.BlockColors;
 import net.minecraft.client.renderer.color.ItemColors;
+import net.minecraft.client.settings.GameSettings;
 
 public class Minecraft {
 	private static Minecraft field_71432_P;
+	public final GameSettings field_71474_y = new GameSettings(); // gameSettings
 	private final BlockColors field_184127_aH = new BlockColors();
 	private final ItemColors itemColors = new ItemColors();
 	private final BlockRendererDispatcher field_175618_aM = new BlockRendererDispatcher();

@@ -5,4 +5,5 @@ import net.minecraft.world.biome.Biome;
 
 public class Biomes {
 	public static final Biome field_76772_c = new Biome(); // PLAINS
+	public static final Biome field_76787_r = new Biome(); // a biome the mod names
 }

@@ -1,0 +1,15 @@
+// Stand-in for the mod loader's BiomeEvent.GetGrassColor (the real mod loader is not part of this project): asks the
+// listeners for a biome's grass colour. A top-level class under the nested class's binary name, as the mod's files
+// name it.
+package net.minecraftforge.event.terraingen;
+
+import net.minecraft.world.biome.Biome;
+import net.minecraftforge.fml.common.eventhandler.Event;
+import net.minecraftforge.fml.common.eventhandler.ListenerList;
+
+public class BiomeEvent$GetGrassColor extends Event {
+	private static final ListenerList LISTENER_LIST = ListenerList.of(BiomeEvent$GetGrassColor.class);
+
+	public BiomeEvent$GetGrassColor(Biome biome, int original) {
+	}
+}
