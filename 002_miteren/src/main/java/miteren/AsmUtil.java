@@ -1386,6 +1386,109 @@ public class AsmUtil {
 
 	// models
 
+	public static java.lang.reflect.Method findMethod(Class c, String name, Class[] parameterTypes) {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			try {
+				java.lang.reflect.Method m = k.getDeclaredMethod(name, parameterTypes);
+				m.setAccessible(true);
+				return m;
+			} catch (NoSuchMethodException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalStateException("no method " + name + " in " + c.getName());
+	}
+
+	public static java.lang.reflect.Field findFieldOfType(Class c, Class type, boolean accessible) {
+		java.lang.reflect.Field f = findFieldOfType(c, type);
+		f.setAccessible(accessible);
+		return f;
+	}
+
+	/** The value of c's first field that holds type (instance null: a static field). */
+	public static Object readFieldByType(Class c, Class type, Object instance) {
+		return getFieldValue(findFieldOfType(c, type), instance);
+	}
+
+	public static Object readStaticField(Class c, String name) {
+		return getFieldValue(findField(c, name, true), null);
+	}
+
+	public static Object getStaticFieldValue(Class c, String name) {
+		return readStaticField(c, name);
+	}
+
+	// ModelTransformState's packed transforms: data[0] holds 4 bits per view type (transformIndex), the slot of its
+	// matrix, 0 for identity; slot s is a row-major 4x4 float matrix (as int bits) at data[16 * s - 15] to data[16 * s].
+	// A null matrix is the identity. The callers' trailing boolean and null arguments have no known use.
+
+	/** Checks that each slot the types and the fallback name lies inside data. */
+	public static void initTransforms(int[] data, byte fallbackSlot, boolean unusedA, boolean unusedB) {
+		for (int i = 0; i <= 8; i++) {
+			int slot = i < 8 ? data[0] >>> (i << 2) & 15 : fallbackSlot & 0xFF;
+			if (16 * slot >= data.length) {
+				throw new IllegalArgumentException("No matrix in slot " + slot + " of " + data.length + " values");
+			}
+		}
+	}
+
+	/** The 4 bits of a view type in data[0] (NONE has none). */
+	public static int transformIndex(net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType type) {
+		return type.ordinal() - 1;
+	}
+
+	private static java.nio.DoubleBuffer slotMatrix(int[] data, int slot) {
+		if (slot == 0) {
+			return null;
+		}
+		java.nio.DoubleBuffer matrix = java.nio.DoubleBuffer.allocate(16);
+		for (int i = 0; i < 16; i++) {
+			matrix.put(i, Float.intBitsToFloat(data[16 * slot - 15 + i]));
+		}
+		return matrix;
+	}
+
+	public static java.nio.DoubleBuffer transformMatrix(int[] data, net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType type, boolean unused, Object unusedA, Object unusedB, Object unusedC) {
+		return slotMatrix(data, data[0] >>> (transformIndex(type) << 2) & 15);
+	}
+
+	/** The first view type from index from on that has a matrix; NONE when none has. */
+	public static net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType defaultTransform(int slots, byte from) {
+		for (int i = from; i < 8; i++) {
+			if ((slots >>> (i << 2) & 15) != 0) {
+				return net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType.values()[i + 1];
+			}
+		}
+		return net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType.NONE;
+	}
+
+	/** The fallback: slot's matrix applied after type's (NONE: slot's alone). */
+	public static java.nio.DoubleBuffer fallbackMatrix(int[] data, net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType type, byte slot, boolean unused, Object unusedA, Object unusedB, Object unusedC) {
+		java.nio.DoubleBuffer outer = slotMatrix(data, slot & 0xFF);
+		java.nio.DoubleBuffer inner = type == net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType.NONE ? null : transformMatrix(data, type, false, null, null, null);
+		if (outer == null || inner == null) {
+			return outer != null ? outer : inner;
+		}
+		java.nio.DoubleBuffer product = java.nio.DoubleBuffer.allocate(16);
+		for (int i = 0; i < 16; i++) {
+			double sum = 0;
+			for (int k = 0; k < 4; k++) {
+				sum += outer.get(i & ~3 | k) * inner.get(k << 2 | i & 3);
+			}
+			product.put(i, sum);
+		}
+		return product;
+	}
+
+	/** A row-major 4x4 matrix as the mod loader's transformation. */
+	public static net.minecraftforge.common.model.TRSRTransformation toTransformation(java.nio.DoubleBuffer matrix) {
+		float[] values = new float[16];
+		for (int i = 0; i < 16; i++) {
+			values[i] = (float) matrix.get(i);
+		}
+		return new net.minecraftforge.common.model.TRSRTransformation(new javax.vecmath.Matrix4f(values));
+	}
+
 	// client events and the update check
 
 }

@@ -3,7 +3,7 @@ package miteren;
 import java.nio.DoubleBuffer;
 import java.util.Optional;
 
-import net.minecraft.client.renderer.block.model.ItemCameraTransforms$TransformType;
+import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
 import net.minecraftforge.common.model.IModelState;
 import net.minecraftforge.common.model.TRSRTransformation;
 
@@ -29,9 +29,9 @@ final class ModelTransformState implements IModelState {
 		
 		if(!disabledFeature) {
 			Object modelPart = part.get();
-			if(modelPart instanceof ItemCameraTransforms$TransformType) {
-				ItemCameraTransforms$TransformType transformationType = (ItemCameraTransforms$TransformType) modelPart;
-				if(transformationType != ItemCameraTransforms$TransformType.NONE) {
+			if(modelPart instanceof ItemCameraTransforms.TransformType) {
+				ItemCameraTransforms.TransformType transformationType = (ItemCameraTransforms.TransformType) modelPart;
+				if(transformationType != ItemCameraTransforms.TransformType.NONE) {
 					if(this.bottomRotation == 0) {
 						disabledFeature = true;
 					} else {

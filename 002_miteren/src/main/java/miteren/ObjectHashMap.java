@@ -10,7 +10,7 @@ import java.util.Set;
  * Open-addressing map: a slot is empty exactly when keys[slot] is null, and AsmUtil.probe returns
  * either the key's slot or the empty slot the key would take.
  */
-public final class ObjectHashMap implements Map {
+public class ObjectHashMap implements Map {
    public int size;
    public Object[] values;
    public static final Object NULL_SENTINEL = null;

@@ -9,7 +9,7 @@ import java.util.Set;
  * Open-addressing set of non-null objects: a null slot means empty, so null can never be stored
  * and is rejected by add.
  */
-public final class ObjectHashSet implements Set {
+public class ObjectHashSet implements Set {
     /** The contents of the table-- either <code>null</code> or an actual entry. */
     public Object[] table;
     

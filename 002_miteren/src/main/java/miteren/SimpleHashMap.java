@@ -8,7 +8,7 @@ import java.util.Set;
  * Open-addressing map whose keys compare by equals: the twin of the identity-keyed ObjectHashMap. A null key
  * marks a free slot, so null keys are not stored; removal shifts entries back (AsmUtil.removeAt).
  */
-public final class SimpleHashMap extends AbstractMap {
+public class SimpleHashMap extends AbstractMap {
 	public static final Object EMPTY = null;
 	public Object[] keys;
 	public Object[] values;

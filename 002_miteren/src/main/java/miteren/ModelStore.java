@@ -1,0 +1,289 @@
+package miteren;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
+import net.minecraft.client.renderer.block.model.ItemOverrideList;
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.block.model.SimpleBakedModel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
+
+/**
+ * The mod's model loading and its store of baked models. A ModelSource holds a block's blockstate JSON; the variant of
+ * a location names its models ("variants": one, or a weighted list; "multipart": the parts whose "when" the variant's
+ * properties meet), read with their parents through ModelBakeryHooks.modelCache. The parts found when textures are
+ * collected are kept by location (ModelBakeryHooks.propertyMap) for the bake; baked models are kept by location in
+ * ModelBakeryHooks.nameMap, which ModelRegistry reads and writes.
+ */
+final class ModelStore {
+	/** Per face (EnumFacing order): the corners top-left, bottom-left, bottom-right, top-right, as bits x 4, y 2, z 1 (set: "to"). */
+	private static final String[] CORNERS = {"1045", "2376", "6402", "3157", "2013", "7546"};
+	/** Per face: the axis u follows, 1 if u runs from 16 down, then the same for v (the uv a face without "uv" gets). */
+	private static final String[] UV_AXES = {"0021", "0020", "0111", "0011", "2011", "2111"};
+
+	static void collectTextures(ModelSource source, ModelResourceLocation location, ParseBuffer buffer, Set textures) throws IOException {
+		Object[] parts = parts(source, location.func_177518_c(), buffer);
+		ModelBakeryHooks.propertyMap.put(location, parts);
+		for (String name : (String[]) parts[0]) {
+			Map<String, String> variables = textures(chain(name).values());
+			for (String value : variables.values()) {
+				String texture = texture(variables, value);
+				if (texture != null) {
+					textures.add(texture);
+				}
+			}
+		}
+	}
+
+	/** The variant's models and their parents. */
+	static void collectDependencies(ModelSource source, String variant, Set dependencies) throws IOException {
+		for (String name : (String[]) parts(source, variant, (ParseBuffer) ModelBakeryHooks.threadBuffer.get())[0]) {
+			dependencies.addAll(chain(name).keySet());
+		}
+	}
+
+	/** Bakes the parts found for location (one model, or a CompositeBakedModel of them) and stores the result. */
+	static IBakedModel bakeModel(ModelResourceLocation location) {
+		Object[] parts = (Object[]) ModelBakeryHooks.propertyMap.get(location);
+		if (parts == null) {
+			throw new IllegalStateException("No textures were collected for " + location);
+		}
+		String[] names = (String[]) parts[0];
+		IBakedModel[] models = new IBakedModel[names.length];
+		for (int i = 0; i < names.length; i++) {
+			models[i] = bake(names[i]);
+		}
+		IBakedModel model = models.length == 1 ? models[0] : new CompositeBakedModel(models, (long[]) parts[1]);
+		putModel(location, model);
+		return model;
+	}
+
+	static Set getModelKeys() {
+		return ModelBakeryHooks.nameMap.keySet();
+	}
+
+	static Collection getModelValues() {
+		return ModelBakeryHooks.nameMap.values();
+	}
+
+	static IBakedModel getModel(ModelResourceLocation location) {
+		return (IBakedModel) ModelBakeryHooks.nameMap.get(location);
+	}
+
+	static void putModel(ModelResourceLocation location, IBakedModel model) {
+		ModelBakeryHooks.nameMap.put(location, model);
+	}
+
+	/** Any stored model, null when there is none. */
+	static IBakedModel getRandomModel() {
+		Object[] models = ModelBakeryHooks.nameMap.values().toArray();
+		return models.length == 0 ? null : (IBakedModel) models[ThreadLocalRandom.current().nextInt(models.length)];
+	}
+
+	static boolean containsModel(ModelRegistry registry, ModelResourceLocation location) {
+		return registry.keys.contains(location);
+	}
+
+	/**
+	 * The variant's model names and, when a group holds more than one, their groups in CompositeBakedModel's ranges:
+	 * a header (total weight, entry count), then per model the running weight and its index.
+	 */
+	private static Object[] parts(ModelSource source, String variant, ParseBuffer buffer) throws IOException {
+		JsonObject json = ResourceParser.parse(buffer.decode(source.buffer)).json;
+		List<String> names = new ArrayList<>();
+		List<Long> ranges = new ArrayList<>();
+		boolean weighted = false;
+		JsonElement models = json.has("variants") ? json.getAsJsonObject("variants").get(variant) : null;
+		if (models != null) {
+			weighted = group(models, names, ranges);
+		}
+		if (json.has("multipart")) {
+			Map<String, String> properties = new HashMap<>();
+			for (String property : variant.split(",")) {
+				properties.put(property.substring(0, Math.max(0, property.indexOf('='))), property.substring(property.indexOf('=') + 1));
+			}
+			for (JsonElement part : json.getAsJsonArray("multipart")) {
+				JsonObject when = part.getAsJsonObject().getAsJsonObject("when");
+				if (when == null || matches(when, properties)) {
+					weighted |= group(part.getAsJsonObject().get("apply"), names, ranges);
+				}
+			}
+		}
+		if (names.isEmpty()) {
+			throw new IOException("No model for variant " + variant);
+		}
+		long[] packed = new long[ranges.size()];
+		for (int i = 0; i < packed.length; i++) {
+			packed[i] = ranges.get(i);
+		}
+		return new Object[] {names.toArray(new String[0]), weighted ? packed : null};
+	}
+
+	/** Adds a group (one model, or a weighted list); true when it holds more than one model. */
+	private static boolean group(JsonElement models, List<String> names, List<Long> ranges) {
+		JsonArray list = new JsonArray();
+		if (models.isJsonArray()) {
+			list.addAll(models.getAsJsonArray());
+		} else {
+			list.add(models);
+		}
+		int header = ranges.size();
+		long total = 0;
+		ranges.add(0L);
+		for (JsonElement element : list) {
+			JsonObject model = element.getAsJsonObject();
+			total += model.has("weight") ? model.get("weight").getAsInt() : 1;
+			ranges.add(total << 32 | names.size());
+			ResourceLocation name = new ResourceLocation(model.get("model").getAsString());
+			names.add(new ResourceLocation(name.func_110624_b(), "block/" + name.func_110623_a()).toString()); // a blockstate names block models
+		}
+		ranges.set(header, total << 32 | list.size());
+		return list.size() > 1;
+	}
+
+	/** Whether the properties meet each condition ("a|b" for any of the values; "OR": a list of conditions). */
+	private static boolean matches(JsonObject when, Map<String, String> properties) {
+		for (Map.Entry<String, JsonElement> condition : when.entrySet()) {
+			boolean met = false;
+			if (condition.getKey().equals("OR")) {
+				for (JsonElement any : condition.getValue().getAsJsonArray()) {
+					met |= matches(any.getAsJsonObject(), properties);
+				}
+			} else {
+				met = Arrays.asList(condition.getValue().getAsString().split("\\|")).contains(properties.get(condition.getKey()));
+			}
+			if (!met) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The model of name and its parents, child first, each once (a parent met again ends the chain). */
+	private static Map<String, JsonObject> chain(String name) {
+		Map<String, JsonObject> chain = new LinkedHashMap<>();
+		for (JsonObject model; name != null && !chain.containsKey(name); name = model.has("parent") ? new ResourceLocation(model.get("parent").getAsString()).toString() : null) {
+			chain.put(name, model = ModelBakeryHooks.modelCache.get(name).json);
+		}
+		return chain;
+	}
+
+	/** The texture variables of a chain, a child's over its parents'. */
+	private static Map<String, String> textures(Collection<JsonObject> chain) {
+		Map<String, String> variables = new HashMap<>();
+		List<JsonObject> models = new ArrayList<>(chain);
+		for (int i = models.size(); --i >= 0;) {
+			if (models.get(i).has("textures")) {
+				for (Map.Entry<String, JsonElement> variable : models.get(i).getAsJsonObject("textures").entrySet()) {
+					variables.put(variable.getKey(), variable.getValue().getAsString());
+				}
+			}
+		}
+		return variables;
+	}
+
+	/** The texture a value names, "#name" through the variables; null when a variable is unset. */
+	private static String texture(Map<String, String> variables, String value) {
+		for (int i = 0; value != null && value.startsWith("#"); i++) {
+			value = i < 8 ? variables.get(value.substring(1)) : null;
+		}
+		return value == null ? null : new ResourceLocation(value).toString();
+	}
+
+	/** The first value of key along a chain, child first. */
+	private static JsonElement first(Collection<JsonObject> chain, String key) {
+		for (JsonObject model : chain) {
+			if (model.has(key)) {
+				return model.get(key);
+			}
+		}
+		return null;
+	}
+
+	/** One model's quads: each face of each element, under its cullface side or, without one, under no side. */
+	private static IBakedModel bake(String name) {
+		Collection<JsonObject> chain = chain(name).values();
+		Map<String, String> variables = textures(chain);
+		TextureMap map = Minecraft.func_71410_x().func_147117_R();
+		List<BakedQuad> general = new ArrayList<>();
+		Map<EnumFacing, List<BakedQuad>> faces = new EnumMap<>(EnumFacing.class);
+		JsonElement elements = first(chain, "elements"), occlusion = first(chain, "ambientocclusion");
+		for (JsonElement element : elements == null ? new JsonArray() : elements.getAsJsonArray()) {
+			float[] from = floats(element.getAsJsonObject().get("from")), to = floats(element.getAsJsonObject().get("to"));
+			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().getAsJsonObject("faces").entrySet()) {
+				JsonObject face = entry.getValue().getAsJsonObject();
+				EnumFacing side = facing(entry.getKey());
+				TextureAtlasSprite sprite = sprite(map, texture(variables, face.get("texture").getAsString()));
+				BakedQuad quad = new BakedQuad(vertices(side, from, to, face.has("uv") ? floats(face.get("uv")) : null, sprite),
+						face.has("tintindex") ? face.get("tintindex").getAsInt() : -1, side, sprite);
+				if (face.has("cullface")) {
+					faces.computeIfAbsent(facing(face.get("cullface").getAsString()), s -> new ArrayList<>()).add(quad);
+				} else {
+					general.add(quad);
+				}
+			}
+		}
+		return new SimpleBakedModel(general, faces, occlusion == null || occlusion.getAsBoolean(), true,
+				sprite(map, texture(variables, "#particle")), ItemCameraTransforms.field_178357_a, ItemOverrideList.field_188022_a);
+	}
+
+	/** A face's vertex data: per corner x, y, z (0 to 1), colour (white), u, v (in the sprite), lightmap. */
+	private static int[] vertices(EnumFacing side, float[] from, float[] to, float[] uv, TextureAtlasSprite sprite) {
+		String corners = CORNERS[side.ordinal()], axes = UV_AXES[side.ordinal()];
+		if (uv == null) { // the element's bounds as the face sees them: u0 v0 at the top-left corner, u1 v1 at the bottom-right
+			uv = new float[4];
+			for (int k = 0; k < 4; k++) {
+				int corner = corners.charAt(k & 2) - '0', axis = axes.charAt(k << 1 & 2) - '0';
+				float p = ((corner >> 2 - axis & 1) != 0 ? to : from)[axis];
+				uv[k] = axes.charAt((k << 1 & 2) + 1) == '1' ? 16 - p : p;
+			}
+		}
+		int[] data = new int[28];
+		for (int i = 0; i < 4; i++) {
+			int corner = corners.charAt(i) - '0';
+			for (int axis = 0; axis < 3; axis++) {
+				data[i * 7 + axis] = Float.floatToRawIntBits(((corner >> 2 - axis & 1) != 0 ? to : from)[axis] / 16);
+			}
+			data[i * 7 + 3] = -1;
+			data[i * 7 + 4] = Float.floatToRawIntBits(sprite.func_94214_a(i < 2 ? uv[0] : uv[2]));
+			data[i * 7 + 5] = Float.floatToRawIntBits(sprite.func_94207_b(i == 1 || i == 2 ? uv[3] : uv[1]));
+		}
+		return data;
+	}
+
+	private static TextureAtlasSprite sprite(TextureMap map, String texture) {
+		return map.func_110572_b(texture == null ? "missingno" : texture);
+	}
+
+	private static float[] floats(JsonElement array) {
+		float[] values = new float[array.getAsJsonArray().size()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = array.getAsJsonArray().get(i).getAsFloat();
+		}
+		return values;
+	}
+
+	private static EnumFacing facing(String name) {
+		return EnumFacing.valueOf(name.toUpperCase(Locale.ROOT));
+	}
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+/** The name the model files use for ObjectHashSet. */
+final class SimpleSet extends ObjectHashSet {
+}
