@@ -17,6 +17,12 @@ import org.lwjgl.opengl.PixelFormat;
 @HookMarker
 public class DisplayControl
 {
+	static
+	{
+		// The GL thread owns the display and its context: the game's first Display call starts it.
+		GlThread.start();
+	}
+
 	public static void create(PixelFormat pixel_format) throws LWJGLException
 	{
 		GlState gl_state;

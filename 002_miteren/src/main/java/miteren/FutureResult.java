@@ -13,7 +13,7 @@ public class FutureResult implements Future {
 
 	private boolean done;
 	private Object value;
-	private ExecutionException error;
+	private Throwable error;
 
 	@Override
 	public boolean cancel(boolean canInterrupt) { throw new UnsupportedOperationException(); }
@@ -49,7 +49,7 @@ public class FutureResult implements Future {
 	 * Only the first call to either setter succeeds; a second one throws IllegalStateException.
 	 * notifyAll wakes every waiting get.
 	 */
-	public final synchronized void setException(Throwable throwable) { if (done) throw new IllegalStateException(); error = new ExecutionException(throwable); done = true; this.notifyAll(); }
+	public final synchronized void setException(Throwable throwable) { if (done) throw new IllegalStateException(); error = throwable; done = true; this.notifyAll(); }
 
 	public final synchronized void setResult(Object returnVal) { if (done) throw new IllegalStateException(); value = returnVal; done = true; this.notifyAll(); }
 

@@ -3,6 +3,7 @@ package miteren;
 import java.lang.reflect.Field;
 import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
+import java.nio.DoubleBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -11,7 +12,22 @@ import java.util.concurrent.Future;
 
 import net.minecraft.client.renderer.GlStateManager;
 
+import org.lwjgl.BufferUtils;
+import org.lwjgl.LWJGLException;
 import org.lwjgl.input.Cursor;
+import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.ARBFramebufferObject;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
+import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL30;
+import org.lwjgl.opengl.PixelFormat;
+import org.lwjgl.util.glu.GLU;
+
+import static miteren.GLConstants.*;
 
 /**
  * The GL facade (also called GlEmu, GlBridge and GlThread, its subclasses). On the game's threads the hooks reach
@@ -83,7 +99,7 @@ public class GLHelper {
 		try {
 			return reply.get();
 		} catch (ExecutionException e) {
-			Throwable cause = e.getCause() instanceof ExecutionException ? e.getCause().getCause() : e.getCause();
+			Throwable cause = e.getCause();
 			throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
@@ -959,6 +975,7 @@ public class GLHelper {
 	 * multiple of 8; the payload is handed to {@link #execute} as a native-order slice. The result of the last
 	 * command completes the chunk's reply; a failure stops the chunk and fails the reply (else it is logged).
 	 */
+	@HookMarker
 	public static void play(GLBuffer.Batch batch) {
 		ByteBuffer commands = batch.commands;
 		Object result = null;
@@ -975,12 +992,310 @@ public class GLHelper {
 			else batch.reply.setException(t);
 			return;
 		}
+		// The first GL error stays for glGetError on the game's side (not read between glBegin and glEnd, where
+		// reading it is itself an error); it is there before the reply is.
+		if (created != null && !inBegin) {
+			int error = GL11.glGetError();
+			if (error != 0 && created.errorState.size == 0) created.errorState.size = error;
+		}
 		if (batch.reply != null) batch.reply.setResult(result);
 		GLBuffer.recycle(batch);
 	}
 
-	/** Plays one command on the GL thread and returns its result (the GL thread's issue writes the cases). */
-	protected static Object execute(int id, ByteBuffer payload) {
-		throw new UnsupportedOperationException("no player for " + GLConstants.name(id));
+	/** What the GL thread found at DISPLAY_CREATE (null while there is no display). */
+	private static GlCapabilities created;
+
+	/** Whether GL is between glBegin and glEnd. */
+	private static boolean inBegin;
+
+	/**
+	 * Plays one command on the GL thread: reads its payload in the order its hook wrote it, makes the LWJGL call and
+	 * returns its result (buffers flipped: position 0, limit the count asked for), null for none.
+	 */
+	@HookMarker
+	protected static Object execute(int id, ByteBuffer p) throws LWJGLException {
+		switch (id) {
+		case GL11_BEGIN: inBegin = true; GL11.glBegin(p.getInt()); break;
+		case GL11_END: inBegin = false; GL11.glEnd(); break;
+		case GL11_VERTEX_3F: GL11.glVertex3f(p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_VERTEX_3D: GL11.glVertex3d(p.getDouble(), p.getDouble(), p.getDouble()); break;
+		case GL11_COLOR_4F: GL11.glColor4f(p.getFloat(), p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_NORMAL_3F: GL11.glNormal3f(p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_TEX_COORD_2F: GL11.glTexCoord2f(p.getFloat(), p.getFloat()); break;
+		case GL11_ENABLE: GL11.glEnable(p.getInt()); break;
+		case GL11_DISABLE: GL11.glDisable(p.getInt()); break;
+		case GL11_ENABLE_CLIENT_STATE: GL11.glEnableClientState(p.getInt()); break;
+		case GL11_DISABLE_CLIENT_STATE: GL11.glDisableClientState(p.getInt()); break;
+		case GL11_MATRIX_MODE: GL11.glMatrixMode(p.getInt()); break;
+		case GL11_LOAD_IDENTITY: GL11.glLoadIdentity(); break;
+		case GL11_PUSH_MATRIX: GL11.glPushMatrix(); break;
+		case GL11_POP_MATRIX: GL11.glPopMatrix(); break;
+		case GL11_TRANSLATE_F: GL11.glTranslatef(p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_TRANSLATE_D: GL11.glTranslated(p.getDouble(), p.getDouble(), p.getDouble()); break;
+		case GL11_ROTATE_F: GL11.glRotatef(p.getFloat(), p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_ROTATE_D: GL11.glRotated(p.getDouble(), p.getDouble(), p.getDouble(), p.getDouble()); break;
+		case GL11_SCALE_F: GL11.glScalef(p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_SCALE_D: GL11.glScaled(p.getDouble(), p.getDouble(), p.getDouble()); break;
+		case GL11_ORTHO: GL11.glOrtho(p.getDouble(), p.getDouble(), p.getDouble(), p.getDouble(), p.getDouble(), p.getDouble()); break;
+		case GL11_MULT_MATRIX_F: GL11.glMultMatrix(bytes(p, 64).asFloatBuffer()); break;
+		case GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(p, 128).asDoubleBuffer()); break;
+		case GL11_LOAD_MATRIX: { // a texture matrix is loaded on its unit; GL's active texture is unit 0 otherwise
+			int mode = p.getInt(), unit = p.getInt();
+			if (unit != 0) GL13.glActiveTexture(33984 + unit);
+			GL11.glMatrixMode(mode);
+			GL11.glLoadMatrix(bytes(p, 128).asDoubleBuffer());
+			if (unit != 0) GL13.glActiveTexture(33984);
+			break;
+		}
+		case GL11_NEW_LIST: GL11.glNewList(p.getInt(), p.getInt()); break;
+		case GL11_END_LIST: GL11.glEndList(); break;
+		case GL11_CALL_LIST: GL11.glCallList(p.getInt()); break;
+		case GL11_DELETE_LISTS: GL11.glDeleteLists(p.getInt(), p.getInt()); break;
+		case GL11_GEN_LISTS: return GL11.glGenLists(p.getInt());
+		case GL11_BIND_TEXTURE: GL11.glBindTexture(p.getInt(), p.getInt()); break;
+		case GL11_DELETE_TEXTURES: GL11.glDeleteTextures(p.getInt()); break;
+		case GL11_GEN_TEXTURES_ARRAY: {
+			IntBuffer names = BufferUtils.createIntBuffer(p.getInt());
+			GL11.glGenTextures(names);
+			return names;
+		}
+		case GL11_IS_TEXTURE: return GL11.glIsTexture(p.getInt());
+		case GL11_TEX_IMAGE_2D:
+			GL11.glTexImage2D(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), bytes(p, p.getInt()));
+			break;
+		case GL11_TEX_SUB_IMAGE_2D:
+			GL11.glTexSubImage2D(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), bytes(p, p.getInt()));
+			break;
+		case GL11_COPY_TEX_SUB_IMAGE_2D:
+			GL11.glCopyTexSubImage2D(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt());
+			break;
+		case GL11_GET_TEX_IMAGE: {
+			int target = p.getInt(), level = p.getInt(), format = p.getInt(), type = p.getInt();
+			IntBuffer pixels = BufferUtils.createIntBuffer(p.getInt());
+			GL11.glGetTexImage(target, level, format, type, pixels);
+			return pixels;
+		}
+		case GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(p.getInt(), p.getInt(), p.getInt());
+		case GL11_TEX_PARAMETER_I: GL11.glTexParameteri(p.getInt(), p.getInt(), p.getInt()); break;
+		case GL11_TEX_PARAMETER_F: GL11.glTexParameterf(p.getInt(), p.getInt(), p.getFloat()); break;
+		case GL11_TEX_ENV_I: GL11.glTexEnvi(p.getInt(), p.getInt(), p.getInt()); break;
+		case GL11_TEX_ENV_F: GL11.glTexEnvf(p.getInt(), p.getInt(), p.getFloat()); break;
+		case GL11_TEX_ENV: GL11.glTexEnv(p.getInt(), p.getInt(), bytes(p, 16).asFloatBuffer()); break;
+		case GL11_TEX_GEN_I: GL11.glTexGeni(p.getInt(), p.getInt(), p.getInt()); break;
+		case GL11_TEX_GEN: GL11.glTexGen(p.getInt(), p.getInt(), bytes(p, 16).asFloatBuffer()); break;
+		case GL11_PIXEL_STORE_I: GL11.glPixelStorei(p.getInt(), p.getInt()); break;
+		case GL11_FOG_F: GL11.glFogf(p.getInt(), p.getFloat()); break;
+		case GL11_FOG_I: GL11.glFogi(p.getInt(), p.getInt()); break;
+		case GL11_FOG: GL11.glFog(p.getInt(), bytes(p, 16).asFloatBuffer()); break;
+		case GL11_LIGHT: GL11.glLight(p.getInt(), p.getInt(), bytes(p, 16).asFloatBuffer()); break;
+		case GL11_LIGHT_MODEL: GL11.glLightModel(p.getInt(), bytes(p, 16).asFloatBuffer()); break;
+		case GL11_COLOR_MATERIAL: GL11.glColorMaterial(p.getInt(), p.getInt()); break;
+		case GL11_SHADE_MODEL: GL11.glShadeModel(p.getInt()); break;
+		case GL11_ALPHA_FUNC: GL11.glAlphaFunc(p.getInt(), p.getFloat()); break;
+		case GL11_BLEND_FUNC: GL11.glBlendFunc(p.getInt(), p.getInt()); break;
+		case GL11_DEPTH_FUNC: GL11.glDepthFunc(p.getInt()); break;
+		case GL11_DEPTH_MASK: GL11.glDepthMask(p.get() != 0); break;
+		case GL11_COLOR_MASK: GL11.glColorMask(p.get() != 0, p.get() != 0, p.get() != 0, p.get() != 0); break;
+		case GL11_CULL_FACE: GL11.glCullFace(p.getInt()); break;
+		case GL11_POLYGON_MODE: GL11.glPolygonMode(p.getInt(), p.getInt()); break;
+		case GL11_POLYGON_OFFSET: GL11.glPolygonOffset(p.getFloat(), p.getFloat()); break;
+		case GL11_LOGIC_OP: GL11.glLogicOp(p.getInt()); break;
+		case GL11_LINE_WIDTH: GL11.glLineWidth(p.getFloat()); break;
+		case GL11_HINT: GL11.glHint(p.getInt(), p.getInt()); break;
+		case GL11_CLEAR: GL11.glClear(p.getInt()); break;
+		case GL11_CLEAR_COLOR: GL11.glClearColor(p.getFloat(), p.getFloat(), p.getFloat(), p.getFloat()); break;
+		case GL11_CLEAR_DEPTH: GL11.glClearDepth(p.getDouble()); break;
+		case GL11_VIEWPORT: GL11.glViewport(p.getInt(), p.getInt(), p.getInt(), p.getInt()); break;
+		case GL11_SCISSOR: GL11.glScissor(p.getInt(), p.getInt(), p.getInt(), p.getInt()); break;
+		case GL11_PUSH_ATTRIB: GL11.glPushAttrib(p.getInt()); break;
+		case GL11_POP_ATTRIB: GL11.glPopAttrib(); break;
+		case GL11_PUSH_CLIENT_ATTRIB: GL11.glPushClientAttrib(p.getInt()); break;
+		case GL11_POP_CLIENT_ATTRIB: GL11.glPopClientAttrib(); break;
+		case GL11_VERTEX_POINTER_OFFSET: GL11.glVertexPointer(p.getInt(), p.getInt(), p.getInt(), (long) p.getInt()); break;
+		case GL11_COLOR_POINTER_OFFSET: GL11.glColorPointer(p.getInt(), p.getInt(), p.getInt(), (long) p.getInt()); break;
+		case GL11_TEX_COORD_POINTER_OFFSET: GL11.glTexCoordPointer(p.getInt(), p.getInt(), p.getInt(), (long) p.getInt()); break;
+		case GL11_INTERLEAVED_ARRAYS_OFFSET: GL11.glInterleavedArrays(p.getInt(), p.getInt(), (long) p.getInt()); break;
+		case GL11_DRAW_ELEMENTS: GL11.glDrawElements(p.getInt(), p.getInt(), p.getInt(), p.getLong()); break;
+		case GL11_DRAW_ARRAYS: {
+			// mask; if any: client unit, the packed client memory, {offset, size, type - GL_BYTE, stride} per bit
+			int mask = p.getInt();
+			if (mask != 0) {
+				int clientUnit = p.getInt();
+				ByteBuffer data = bytes(p, p.getInt());
+				for (int bits = mask; bits != 0; bits &= bits - 1) {
+					int location = Integer.numberOfTrailingZeros(bits);
+					data.position(p.getInt());
+					ByteBuffer at = data.slice().order(data.order());
+					int size = p.get(), type = p.get() + 5120, stride = p.getInt();
+					if (location == 0) GL11.glVertexPointer(size, type, stride, at);
+					else if (location == 1) GL11.glColorPointer(size, type, stride, at);
+					else if (location == 2) GL11.glNormalPointer(type, stride, at);
+					else {
+						GL13.glClientActiveTexture(33984 + location - 3);
+						GL11.glTexCoordPointer(size, type, stride, at);
+					}
+				}
+				if (mask >= 8) GL13.glClientActiveTexture(33984 + clientUnit);
+			}
+			GL11.glDrawArrays(p.getInt(), p.getInt(), p.getInt());
+			break;
+		}
+		case GL11_GET_STRING: return GL11.glGetString(p.getInt());
+		case GL11_GET_INTEGER: return GL11.glGetInteger(p.getInt());
+		case GL11_GET_INTEGER_ARRAY: {
+			IntBuffer values = BufferUtils.createIntBuffer(16);
+			GL11.glGetInteger(p.getInt(), values);
+			return values.limit(p.getInt());
+		}
+		case GL11_GET_FLOAT_ARRAY: {
+			FloatBuffer values = BufferUtils.createFloatBuffer(16);
+			GL11.glGetFloat(p.getInt(), values);
+			return values.limit(p.getInt());
+		}
+		case GL11_GET_DOUBLE_ARRAY: {
+			DoubleBuffer values = BufferUtils.createDoubleBuffer(16);
+			GL11.glGetDouble(p.getInt(), values);
+			return values.limit(p.getInt());
+		}
+		case GL12_DRAW_RANGE_ELEMENTS:
+			GL12.glDrawRangeElements(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getLong());
+			break;
+		case GL15_BIND_BUFFER: GL15.glBindBuffer(p.getInt(), p.getInt()); break;
+		case GL15_BUFFER_DATA_B: {
+			int target = p.getInt(), usage = p.getInt();
+			GL15.glBufferData(target, bytes(p, p.getInt()), usage);
+			break;
+		}
+		case GL15_BUFFER_DATA: GL15.glBufferData(p.getInt(), p.getLong(), p.getInt()); break;
+		case GL15_BUFFER_SUB_DATA: GL15.glBufferSubData(p.getInt(), p.getLong(), bytes(p, p.getInt())); break;
+		case GL15_GEN_BUFFERS: return GL15.glGenBuffers();
+		case GL15_GEN_BUFFERS_ARRAY: {
+			IntBuffer names = BufferUtils.createIntBuffer(p.getInt());
+			GL15.glGenBuffers(names);
+			return names;
+		}
+		case GL15_DELETE_BUFFERS: GL15.glDeleteBuffers(p.getInt()); break;
+		case GL15_GET_BUFFER_SUB_DATA_I: {
+			int target = p.getInt();
+			long offset = p.getLong();
+			IntBuffer data = BufferUtils.createIntBuffer(p.getInt());
+			GL15.glGetBufferSubData(target, offset, data);
+			return data;
+		}
+		case GL30_BIND_FRAMEBUFFER: GL30.glBindFramebuffer(p.getInt(), p.getInt()); break;
+		case GL30_BIND_RENDERBUFFER: GL30.glBindRenderbuffer(p.getInt(), p.getInt()); break;
+		case GL30_BIND_VERTEX_ARRAY: GL30.glBindVertexArray(p.getInt()); break;
+		case GL30_CHECK_FRAMEBUFFER_STATUS: return GL30.glCheckFramebufferStatus(p.getInt());
+		case GL30_DELETE_FRAMEBUFFERS: GL30.glDeleteFramebuffers(p.getInt()); break;
+		case GL30_DELETE_RENDERBUFFERS: GL30.glDeleteRenderbuffers(p.getInt()); break;
+		case GL30_DELETE_VERTEX_ARRAYS: GL30.glDeleteVertexArrays(p.getInt()); break;
+		case GL30_FRAMEBUFFER_RENDERBUFFER: GL30.glFramebufferRenderbuffer(p.getInt(), p.getInt(), p.getInt(), p.getInt()); break;
+		case GL30_FRAMEBUFFER_TEXTURE_2D: GL30.glFramebufferTexture2D(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt()); break;
+		case GL30_GEN_FRAMEBUFFERS: return GL30.glGenFramebuffers();
+		case GL30_GEN_RENDERBUFFERS: return GL30.glGenRenderbuffers();
+		case GL30_GEN_VERTEX_ARRAYS: {
+			IntBuffer names = BufferUtils.createIntBuffer(p.getInt());
+			GL30.glGenVertexArrays(names);
+			return names;
+		}
+		case GL30_RENDERBUFFER_STORAGE: GL30.glRenderbufferStorage(p.getInt(), p.getInt(), p.getInt(), p.getInt()); break;
+		case ARB_FRAMEBUFFER_OBJECT_BIND_FRAMEBUFFER: ARBFramebufferObject.glBindFramebuffer(p.getInt(), p.getInt()); break;
+		case ARB_FRAMEBUFFER_OBJECT_BIND_RENDERBUFFER: ARBFramebufferObject.glBindRenderbuffer(p.getInt(), p.getInt()); break;
+		case ARB_FRAMEBUFFER_OBJECT_CHECK_FRAMEBUFFER_STATUS: return ARBFramebufferObject.glCheckFramebufferStatus(p.getInt());
+		case ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS: ARBFramebufferObject.glDeleteFramebuffers(p.getInt()); break;
+		case ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS: ARBFramebufferObject.glDeleteRenderbuffers(p.getInt()); break;
+		case ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_RENDERBUFFER:
+			ARBFramebufferObject.glFramebufferRenderbuffer(p.getInt(), p.getInt(), p.getInt(), p.getInt());
+			break;
+		case ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_TEXTURE_2D:
+			ARBFramebufferObject.glFramebufferTexture2D(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt());
+			break;
+		case ARB_FRAMEBUFFER_OBJECT_GEN_FRAMEBUFFERS: return ARBFramebufferObject.glGenFramebuffers();
+		case ARB_FRAMEBUFFER_OBJECT_GEN_RENDERBUFFERS: return ARBFramebufferObject.glGenRenderbuffers();
+		case ARB_FRAMEBUFFER_OBJECT_RENDERBUFFER_STORAGE:
+			ARBFramebufferObject.glRenderbufferStorage(p.getInt(), p.getInt(), p.getInt(), p.getInt());
+			break;
+		case GLU_BUILD_2D_MIPMAPS:
+			return GLU.gluBuild2DMipmaps(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), bytes(p, p.getInt()));
+		case MOUSE_SET_CURSOR_POSITION: Mouse.setCursorPosition(p.getInt(), p.getInt()); break;
+		case MOUSE_SET_GRABBED: Mouse.setGrabbed(p.get() != 0); break;
+		case MOUSE_SET_NATIVE_CURSOR: return Mouse.setNativeCursor(cursor(p.getInt()));
+		case DISPLAY_CREATE: {
+			PixelFormat format = new PixelFormat(p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(),
+					p.getInt(), p.get() != 0);
+			Display.create(format.withFloatingPoint(p.get() != 0).withSRGB(p.get() != 0));
+			inBegin = false;
+			created = new GlCapabilities();
+			frameState(created);
+			return created;
+		}
+		case DISPLAY_DESTROY:
+			created = null;
+			Display.destroy();
+			break;
+		case DISPLAY_SET_TITLE: {
+			char[] title = new char[p.getInt()];
+			for (int i = 0; i < title.length; i++)
+				title[i] = p.getChar();
+			Display.setTitle(new String(title));
+			break;
+		}
+		case DISPLAY_SET_ICON: {
+			ByteBuffer[] icons = new ByteBuffer[p.getInt()];
+			for (int i = 0; i < icons.length; i++)
+				icons[i] = bytes(p, p.getInt());
+			return Display.setIcon(icons);
+		}
+		case DISPLAY_PROCESS_MESSAGES: Display.processMessages(); break;
+		case DISPLAY_SET_DISPLAY_MODE: {
+			// a mode of the given size; one that can be full screen only from the modes the display offers
+			int width = p.getInt(), height = p.getInt(), bpp = p.getInt(), frequency = p.getInt();
+			DisplayMode mode = new DisplayMode(width, height);
+			if (p.get() != 0)
+				for (DisplayMode offered : Display.getAvailableDisplayModes())
+					if (offered.getWidth() == width && offered.getHeight() == height && offered.getBitsPerPixel() == bpp
+							&& offered.getFrequency() == frequency) mode = offered;
+			Display.setDisplayMode(mode);
+			break;
+		}
+		case DISPLAY_GET_AVAILABLE_DISPLAY_MODES: return Display.getAvailableDisplayModes();
+		case DISPLAY_SET_RESIZABLE: Display.setResizable(p.get() != 0); break;
+		case DISPLAY_SYNC: Display.sync(p.getInt()); break;
+		case DISPLAY_SET_VSYNC_ENABLED: Display.setVSyncEnabled(p.get() != 0); break;
+		case DISPLAY_UPDATE: Display.update(); break;
+		case DISPLAY_UPDATE_FRAMESTATE:
+			if (created != null) frameState(created);
+			break;
+		case DISPLAY_SET_FULLSCREEN: // nobody waits for it: a failure is logged and the chunk goes on
+			try {
+				Display.setFullscreen(p.get() != 0);
+			} catch (LWJGLException e) {
+				AsmUtil.logError(Loggers.gl, "Display.setFullscreen failed", e);
+			}
+			break;
+		default:
+			throw new UnsupportedOperationException("no player for " + GLConstants.name(id));
+		}
+		return null;
+	}
+
+	/** The next length bytes of the payload, as a native-order buffer (null for length -1). */
+	private static ByteBuffer bytes(ByteBuffer p, int length) {
+		if (length < 0) return null;
+		ByteBuffer data = p.slice().order(p.order());
+		data.limit(length);
+		p.position(p.position() + length);
+		return data;
+	}
+
+	/** The display state the game's Display queries answer from (DisplayControl). */
+	@HookMarker
+	private static void frameState(GlCapabilities driver) {
+		GlCapabilities.DisplayState display = driver.display;
+		display.active = Display.isActive();
+		display.visible = Display.isVisible();
+		display.fullscreen = Display.isFullscreen();
+		display.width = Display.getWidth();
+		display.height = Display.getHeight();
 	}
 }

@@ -23,6 +23,15 @@ public class GlCapabilities {
 
   public final DataType errorState;
 
+  /** The display as the GL thread saw it at its creation and at each Display.update (DisplayControl's queries). */
+  public final DisplayState display = new DisplayState();
+
+  public static final class DisplayState {
+    public volatile boolean active, visible, fullscreen;
+
+    public volatile int width, height;
+  }
+
   @HookMarker
   public GlCapabilities() {
     super();

@@ -155,6 +155,7 @@ public class GlState {
         : null);
     // The parent must not be null here, since its fields are read directly.
     this.glContext = parent.glContext;
+    this.buffer = glContext;
     this.depthMask = parent.depthMask;
     // Capabilities are always copied, but bufferNames, displayLists and tempMatrix stay shared with the parent.
     this.capabilities = new IntHashSet(parent.capabilities);
@@ -289,6 +290,7 @@ public class GlState {
     this.contextId = 0;
     this.renderOptions = null;
     this.glContext = glContext;
+    this.buffer = glContext;
     AsmUtil.add(this.capabilities = new IntHashSet(), 3024);
     AsmUtil.add(this.capabilities, 32925);
     this.modelviewStack = new MatrixStack(5888, 32);
@@ -339,6 +341,9 @@ public class GlState {
 
   /** The texture unit glClientActiveTexture selected, as an index. */
   public byte clientActiveTexture;
+
+  /** glContext (MouseInput). */
+  public final GlCommandStream buffer;
 
   /** The glPushAttrib and glPushClientAttrib stacks: {Integer mask, GlState saved}. */
   public final ArrayList attribs, clientAttribs;

@@ -7,10 +7,10 @@ public final class UpdateCheckState {
       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
       0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
-  public static final String[] LABELS;
+  public static final String[] glStrings;
 
   static {
-    LABELS = new String[3];
+    glStrings = new String[3];
   }
 
   public static final Component logger = new LogChannel("UpdateCheck");

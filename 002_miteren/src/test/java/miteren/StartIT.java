@@ -27,7 +27,7 @@ public class StartIT {
 	/** Runs the jar in dir; the output (both streams) and the exit code last. */
 	static String run(Path dir, String... args) throws IOException, InterruptedException {
 		List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-jar", System.getProperty("miteren.jar")));
+				"-Djava.library.path=" + System.getProperty("gl.library.path"), "-jar", System.getProperty("miteren.jar")));
 		command.addAll(Arrays.asList(args));
 		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(dir.resolve("out.txt").toFile()).start();
@@ -44,14 +44,20 @@ public class StartIT {
 		Files.copy(STUBS.resolve(jar), file);
 	}
 
+	static String jarOf(Class<?> c) {
+		return c.getProtectionDomain().getCodeSource().getLocation().getPath();
+	}
+
 	/** A game launcher's folder with the stand-in game as 1.12.2 and the stand-in mod loader's version. */
 	Path launcherFolder() throws IOException {
 		Path launcher = tmp.newFolder("launcher").toPath();
 		Files.createDirectories(launcher.resolve("versions/1.12.2"));
 		Files.createDirectories(launcher.resolve("versions/" + FORGE));
 		Files.copy(STUBS.resolve("stubs-1.0.jar"), launcher.resolve("versions/1.12.2/1.12.2.jar"));
-		Files.write(launcher.resolve("versions/1.12.2/1.12.2.json"),
-				"{\"id\": \"1.12.2\", \"mainClass\": \"net.minecraft.client.main.Main\", \"libraries\": []}".getBytes());
+		Files.write(launcher.resolve("versions/1.12.2/1.12.2.json"), ("{\"id\": \"1.12.2\", \"mainClass\": \"net.minecraft.client.main.Main\","
+				+ " \"libraries\": [{\"name\": \"org.lwjgl.lwjgl:lwjgl:2.9.3\"}, {\"name\": \"org.lwjgl.lwjgl:lwjgl_util:2.9.3\"}]}").getBytes());
+		library(launcher, "org.lwjgl.lwjgl:lwjgl:2.9.3", jarOf(org.lwjgl.Sys.class));
+		library(launcher, "org.lwjgl.lwjgl:lwjgl_util:2.9.3", jarOf(org.lwjgl.util.glu.GLU.class));
 		Files.write(launcher.resolve("versions/" + FORGE + "/" + FORGE + ".json"), ("{\"id\": \"" + FORGE
 				+ "\", \"inheritsFrom\": \"1.12.2\", \"mainClass\": \"net.minecraft.launchwrapper.Launch\", \"libraries\": ["
 				+ "{\"name\": \"net.minecraftforge:forge:14.23.5.2847\"}, {\"name\": \"net.minecraft:launchwrapper:1.12\"}]}").getBytes());
@@ -71,11 +77,18 @@ public class StartIT {
 		// through the patched call, sees the game's main class on the transforming path
 		assertTrue(out, Files.exists(game.resolve("config/miteren.ini")));
 		assertTrue(out, out.contains("stand-in launch loader: miteren.launch.LaunchClassLoader\n"
-				+ "stand-in tweak injector: net.minecraft.client.main.Main\n"
-				+ "stand-in client args: [--username, me, --gameDir, " + game + ", --assetsDir, " + launcher.resolve("assets")
+				+ "stand-in tweak injector: net.minecraft.client.main.Main\n"));
+		assertTrue(out, out.contains("stand-in client args: [--username, me, --gameDir, " + game + ", --assetsDir, " + launcher.resolve("assets")
 				+ ", --version, " + FORGE + "]\nstand-in client loader: miteren.launch.LaunchClassLoader\n"));
 		// issue 9: the game's GL11 calls went through the hub to the hooks, which track and mirror the state
 		assertTrue(out, out.contains("stand-in GL: blend true, cached true\n"));
+		// issue 10: the display made, a frame drawn, copied and read back, input and sound, all through the hooks, and
+		// GL on the GL thread: the same as the game's own LWJGL calls make them without the mod
+		String played = played(out);
+		assertTrue(played, played.matches("stand-in display: 64x64, \\d+\\.\\d+.*\n"
+				+ "stand-in frame: ffff00ff 0000ffff 00ffffff, error 0\n"
+				+ "stand-in input: mouse 20,30 grabbed true button false, cursor true true, key A false false\n"
+				+ "stand-in sound: looping 1, state 4113, error 0\n"));
 		assertTrue(out, out.endsWith("exit 0"));
 
 		Path plainGame = tmp.newFolder("plain").toPath();
@@ -84,7 +97,16 @@ public class StartIT {
 		assertTrue(out, out.contains("stand-in launch loader: net.minecraft.launchwrapper.LaunchClassLoader\n"));
 		assertFalse(out, out.contains("tweak injector"));
 		assertFalse(Files.exists(plainGame.resolve("config")));
+		assertEquals(played, played(out));
 		assertTrue(out, out.endsWith("exit 0"));
+	}
+
+	/** The stand-in client's lines about its display, frame, input and sound. */
+	static String played(String out) {
+		StringBuilder lines = new StringBuilder();
+		for (String line : out.split("\n"))
+			if (line.matches("stand-in (display|frame|input|sound): .*")) lines.append(line).append('\n');
+		return lines.toString();
 	}
 
 	static String[] concat(String[] a, String... b) {
