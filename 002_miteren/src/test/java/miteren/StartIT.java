@@ -68,9 +68,9 @@ public class StartIT {
 		Files.copy(STUBS.resolve("stubs-1.0.jar"), launcher.resolve("versions/1.12.2/1.12.2.jar"));
 		Files.write(launcher.resolve("versions/1.12.2/1.12.2.json"),
 				("{\"id\": \"1.12.2\", \"mainClass\": \"net.minecraft.client.main.Main\", \"libraries\": ["
-				+ "{\"name\": \"io.netty:netty-all:4.1.9.Final\"}, {\"name\": \"com.google.guava:guava:21.0\"}, {\"name\": \"it.unimi.dsi:fastutil:7.1.0\"},"
+				+ "{\"name\": \"io.netty:netty-all:4.1.9.Final\"}, {\"name\": \"com.google.guava:guava:21.0\"}, {\"name\": \"it.unimi.dsi:fastutil:7.1.0\"}, {\"name\": \"com.google.code.gson:gson:2.8.0\"},"
 				+ " {\"name\": \"org.lwjgl.lwjgl:lwjgl:2.9.3\"}, {\"name\": \"org.lwjgl.lwjgl:lwjgl_util:2.9.3\"}]}").getBytes());
-		for (String lib : new String[] { "io.netty:netty-all:4.1.9.Final", "com.google.guava:guava:21.0", "it.unimi.dsi:fastutil:7.1.0" }) // the game's
+		for (String lib : new String[] { "io.netty:netty-all:4.1.9.Final", "com.google.guava:guava:21.0", "it.unimi.dsi:fastutil:7.1.0", "com.google.code.gson:gson:2.8.0" }) // the game's
 			library(launcher, lib, "libraries/" + lib.split(":")[1] + "-" + lib.split(":")[2] + ".jar");
 		library(launcher, "org.lwjgl.lwjgl:lwjgl:2.9.3", jarOf(org.lwjgl.Sys.class));
 		library(launcher, "org.lwjgl.lwjgl:lwjgl_util:2.9.3", jarOf(org.lwjgl.util.glu.GLU.class));
