@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Changes the access flags of a class.
  */

@@ -1182,6 +1182,378 @@ public class AsmUtil {
 
 	// patch registry
 
+	/*
+	 * ModuleHook's registry: per class (its key, the internal name through mapName) an ObjectRegistry of patch lists
+	 * per key: CLASS_PATCHES, applied to the whole class (no method) before the methods; METHOD_PATCHES, applied to
+	 * every method; a method key (methodKey: the name) and a method key with its descriptor (descriptorKey). Keys are
+	 * compared as they are: the name functions below are identity and plain comparisons, so the hidden keys ModuleHook
+	 * registers meet no real class.
+	 */
+
+	/** ModuleHook's own keys for the whole class and for every method (opaque; registration and lookup share them). */
+	static final String CLASS_PATCHES = "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", METHOD_PATCHES = "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7";
+	static final Map<String, ObjectRegistry> registries = new java.util.concurrent.ConcurrentHashMap<>();
+	static final List<Patch> globalPatches = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public static ObjectRegistry findRegistry(String cls) {
+		return registries.get(cls);
+	}
+
+	/** The patches under key, null when none (create: an empty list is made). */
+	@SuppressWarnings("unchecked")
+	public static List<Patch> getPatches(ObjectRegistry registry, String key, boolean create) {
+		List<Patch> patches = (List<Patch>) registry.entries.get(key);
+		if (patches == null && create)
+			registry.entries.put(key, patches = new ArrayList<>());
+		return patches;
+	}
+
+	/** Adds patch for cls under key; a class's first patch also gives it the global ones and puts it in ModuleHook.loadedClasses. */
+	public static void registerPatch(String cls, String key, Patch patch) {
+		ObjectRegistry registry = registries.get(cls);
+		if (registry == null) {
+			registries.put(cls, registry = new ObjectRegistry());
+			getPatches(registry, CLASS_PATCHES, true).addAll(globalPatches);
+			ModuleHook.loadedClasses.add(cls);
+		}
+		getPatches(registry, key, true).add(patch);
+	}
+
+	/** A patch of every class in the registry, registered before or after. */
+	public static void addGlobalPatch(Patch patch) {
+		globalPatches.add(patch);
+		for (ObjectRegistry registry : registries.values())
+			getPatches(registry, CLASS_PATCHES, true).add(patch);
+	}
+
+	/** The class's access changes as flags say (AccessModifier), when the class is patched at key. */
+	public static void setAccess(String cls, String key, AccessFlag[] flags) {
+		registerPatch(cls, key, new AccessModifier(flags));
+	}
+
+	/** The class gets a protected field (FieldInsertion) unless it has it. */
+	public static void markField(String cls, String name, String desc) {
+		registerPatch(cls, CLASS_PATCHES, new FieldInsertion(name, desc));
+	}
+
+	/** The class's method key goes (MethodRemover). */
+	public static void markMember(String cls, String key) {
+		registerPatch(cls, CLASS_PATCHES, new MethodRemover(key));
+	}
+
+	/**
+	 * The class gets the method key, "name(args)result", public (MethodAdder): without hook abstract, else its body
+	 * calls the static hook "owner/name" with the arguments and returns the result.
+	 */
+	public static void registerStub(String cls, String key, String hook) {
+		int paren = key.indexOf('(');
+		registerPatch(cls, CLASS_PATCHES, new MethodAdder(paren < 0 ? key : key.substring(0, paren), paren < 0 ? "" : key.substring(paren), hook));
+	}
+
+	/**
+	 * Another mod's method, owner.name desc, is given AsmUtil's static method of the same name and descriptor as body
+	 * (as patchMethods does for the mod loader's ASM), unless the config's disabledQuirks holds quirk.
+	 */
+	public static void registerExternal(String quirk, String cls, String name, String desc) {
+		registerPatch(cls, CLASS_PATCHES, new ConditionalDelegate(quirk, new MethodAdder(name, desc, "miteren/AsmUtil/" + name)));
+	}
+
+	/** The class's method key passes the object and its arguments to the static hook "owner/name" (MethodDelegateInjector). */
+	public static void registerAlias(String cls, String key, String hook) {
+		registerPatch(cls, key, new MethodDelegateInjector(hook));
+	}
+
+	/**
+	 * In the class's method key, each construction of type (ClassTargets.defaultTarget: the class itself) becomes a call
+	 * of the static factory "owner/name" (ConstructorInliner); extended also passes the constructing object.
+	 */
+	public static void registerTargeted(String cls, String key, String type, String factory, TargetModes mode) {
+		registerPatch(cls, key, new ConstructorInliner(type == ClassTargets.defaultTarget ? cls : type, factory, mode == TargetModes.extended));
+	}
+
+	/** In the class's method key (or every method), the references to member target go to name (MemberRedirect); min: how many must. */
+	public static void registerMember(String cls, String key, String target, String name, int min) {
+		registerMemberWithDesc(cls, key, target, name, null, min);
+	}
+
+	/** registerMember for the member target of that descriptor only. */
+	public static void registerMemberWithDesc(String cls, String key, String target, String name, String desc, int min) {
+		registerPatch(cls, key, new MemberRedirect(target, desc, name, min, false));
+	}
+
+	/** In the class's method key, the calls of target call next instead, a member of the same owner. */
+	public static void linkMembers(String cls, String key, String target, String next) {
+		registerPatch(cls, key, new MemberRedirect(target, null, next, 1, false));
+	}
+
+	/** The class's member key is named name (null: keeps its name), the class's references following, and public when makePublic. */
+	public static void registerName(String cls, String key, String name, boolean makePublic) {
+		registerPatch(cls, CLASS_PATCHES, new MemberRedirect(key, null, name, 1, makePublic));
+		if (name != null)
+			registerPatch(cls, METHOD_PATCHES, new MemberRedirect(key, null, name, 0, false));
+	}
+
+	/** Called once per registered class, when it is first transformed; the last one is logged. */
+	public static void onHookedClassLoaded() {
+		if (ModuleHook.loadedClasses.isEmpty())
+			log(miteren.bootstrap.FcBootstrap.core, "all " + ModuleHook.loadedClassCount + " patched classes transformed");
+	}
+
+	/** In debug mode: the registry, each class with its keys and patches. */
+	public static void debugSetup() {
+		for (Map.Entry<String, ObjectRegistry> registry : registries.entrySet())
+			for (Object entry : registry.getValue().entries.entrySet())
+				log(miteren.bootstrap.FcBootstrap.core, "patch " + displayName(registry.getKey()) + " " + displayName((String) ((Map.Entry<?, ?>) entry).getKey())
+						+ " " + ((Map.Entry<?, ?>) entry).getValue());
+	}
+
+	// names and keys: identity and plain comparison
+
+	public static String mapName(String name) {
+		return name;
+	}
+
+	/** A method's key: its name (the owner and descriptor are there for a mapping by them). */
+	public static String methodKey(String owner, String name, String desc) {
+		return name;
+	}
+
+	/** What a method key with its descriptor adds: the descriptor. */
+	public static String descriptorKey(String desc) {
+		return desc;
+	}
+
+	public static String displayName(String key) {
+		return key;
+	}
+
+	public static String label(String key) {
+		return String.valueOf(key);
+	}
+
+	public static String normalize(String name) {
+		return name;
+	}
+
+	public static String normalizeName(String name) {
+		return name;
+	}
+
+	public static String toInternalName(String name) {
+		return name.replace('.', '/');
+	}
+
+	/** Whether the config's disabledQuirks holds the name. */
+	public static boolean checkClassName(String name) {
+		return disabledQuirks.contains(name);
+	}
+
+	/** Whether key is the method's key, or its key with its descriptor. */
+	public static boolean matchesMethod(String owner, String name, String desc, String key) {
+		String methodKey = mapName(methodKey(owner, name, desc));
+		return methodKey.equals(key) || mapName(methodKey + descriptorKey(desc)).equals(key);
+	}
+
+	public static boolean matchesMethod(org.objectweb.asm.tree.MethodInsnNode call, String key) {
+		return matchesMethod(call.owner, call.name, call.desc, key);
+	}
+
+	/** Whether the field's name is key and its descriptor desc (null: any). */
+	public static boolean matchesField(org.objectweb.asm.tree.FieldInsnNode field, String key, String desc) {
+		return mapName(field.name).equals(key) && (desc == null || desc.equals(field.desc));
+	}
+
+	/** Whether the field has that name and owner (each null: any). */
+	public static boolean fieldMatches(org.objectweb.asm.tree.FieldInsnNode field, String name, String owner) {
+		return (name == null || mapName(field.name).equals(name)) && (owner == null || normalize(field.owner).equals(owner));
+	}
+
+	/** Whether a patch's count of changes reached its minimum. */
+	public static boolean withinLimit(int count, int min) {
+		return count >= min;
+	}
+
+	// instructions and types for the patches (descriptors as strings)
+
+	public static java.util.ListIterator<AbstractInsnNode> iterator(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	public static java.util.ListIterator<AbstractInsnNode> insnIterator(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	public static java.util.ListIterator<AbstractInsnNode> instructionIterator(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	public static java.util.ListIterator<AbstractInsnNode> iteratorAt(InsnList list, int index) {
+		return list.iterator(index);
+	}
+
+	public static void clear(InsnList list) {
+		list.clear();
+	}
+
+	public static void clearCode(InsnList list) {
+		list.clear();
+	}
+
+	public static void add(InsnList list, AbstractInsnNode insn) {
+		list.add(insn);
+	}
+
+	public static void append(InsnList list, InsnList insns) {
+		list.add(insns);
+	}
+
+	public static org.objectweb.asm.tree.MethodInsnNode methodInsn(String ownerAndName, String desc) {
+		return invokeStatic(ownerAndName, desc);
+	}
+
+	/** The method of that name and descriptor, null when none. */
+	public static MethodNode findMethod(org.objectweb.asm.tree.ClassNode node, String desc, String name) {
+		for (MethodNode method : node.methods)
+			if (method.name.equals(name) && method.desc.equals(desc))
+				return method;
+		return null;
+	}
+
+	/** Slots popped and pushed by each opcode below 200 that has no operand to look at (two digits per opcode). */
+	private static final String STACK_EFFECTS = "0001010101010101010202010101020201010000000102010201000000000000000000000000000000000000000021222122"
+			+ "2121212110201020100000000000000000000000000000000000000000304030403030303010201223342435462221422142"
+			+ "2142214221422142214221422142214211221122213221322132214221422142001211122121221112122122211111114121"
+			+ "2141411010101010102020202020202020000100101010201020100000000000000000000001111111101111101000001010";
+
+	/** The stack slots an instruction pops (start) and pushes (end). */
+	public static IndexPair stackEffect(AbstractInsnNode insn) {
+		int op = insn.getOpcode();
+		if (insn instanceof org.objectweb.asm.tree.MethodInsnNode || insn instanceof org.objectweb.asm.tree.InvokeDynamicInsnNode) {
+			String desc = insn instanceof org.objectweb.asm.tree.MethodInsnNode ? ((org.objectweb.asm.tree.MethodInsnNode) insn).desc
+					: ((org.objectweb.asm.tree.InvokeDynamicInsnNode) insn).desc;
+			int sizes = Type.getArgumentsAndReturnSizes(desc);
+			return new IndexPair((sizes >> 2) - (op == Opcodes.INVOKESTATIC || op == Opcodes.INVOKEDYNAMIC ? 1 : 0), sizes & 3);
+		}
+		if (insn instanceof org.objectweb.asm.tree.FieldInsnNode) {
+			int size = Type.getType(((org.objectweb.asm.tree.FieldInsnNode) insn).desc).getSize();
+			return op == Opcodes.GETSTATIC ? new IndexPair(0, size) : op == Opcodes.PUTSTATIC ? new IndexPair(size, 0)
+					: op == Opcodes.GETFIELD ? new IndexPair(1, size) : new IndexPair(1 + size, 0);
+		}
+		if (insn instanceof org.objectweb.asm.tree.LdcInsnNode) {
+			Object value = ((org.objectweb.asm.tree.LdcInsnNode) insn).cst;
+			return new IndexPair(0, value instanceof Long || value instanceof Double ? 2 : 1);
+		}
+		if (insn instanceof org.objectweb.asm.tree.MultiANewArrayInsnNode)
+			return new IndexPair(((org.objectweb.asm.tree.MultiANewArrayInsnNode) insn).dims, 1);
+		return op < 0 ? new IndexPair(0, 0) : new IndexPair(STACK_EFFECTS.charAt(2 * op) - '0', STACK_EFFECTS.charAt(2 * op + 1) - '0');
+	}
+
+	/**
+	 * A call of the static hook "owner/name" built for method of node: mode basic passes nothing, extended the object
+	 * and the arguments, METHOD the arguments (and the object when withThis). returning: the call gives the method's
+	 * result, which is returned (the call is the body); else it gives nothing. itf: the hook's owner is an interface.
+	 */
+	public static InsnList buildInsns(org.objectweb.asm.tree.ClassNode node, MethodNode method, String hook, TargetModes mode,
+			boolean withThis, boolean returning, boolean itf) {
+		InsnList insns = new InsnList();
+		StringBuilder desc = new StringBuilder("(");
+		boolean instance = (method.access & Opcodes.ACC_STATIC) == 0;
+		if (instance && (withThis || mode == TargetModes.extended)) {
+			insns.add(new org.objectweb.asm.tree.VarInsnNode(Opcodes.ALOAD, 0));
+			desc.append('L').append(node.name).append(';');
+		}
+		int slot = instance ? 1 : 0;
+		for (String argument : mode == TargetModes.basic ? new ArrayList<String>() : argumentDescriptors(method.desc)) {
+			insns.add(new org.objectweb.asm.tree.VarInsnNode(loadOpcode(argument), slot));
+			slot += typeSize(argument);
+			desc.append(argument);
+		}
+		String result = returning ? returnType(method.desc) : "V";
+		org.objectweb.asm.tree.MethodInsnNode call = invokeStatic(hook, desc.append(')').append(result).toString());
+		call.itf = itf;
+		insns.add(call);
+		if (returning)
+			insns.add(returnInsn(result));
+		return insns;
+	}
+
+	public static List<String> argumentDescriptors(String methodDesc) {
+		List<String> descs = new ArrayList<>();
+		for (Type argument : Type.getArgumentTypes(methodDesc))
+			descs.add(argument.getDescriptor());
+		return descs;
+	}
+
+	public static String returnType(String methodDesc) {
+		return methodDesc.substring(methodDesc.indexOf(')') + 1);
+	}
+
+	/** Slots a value of the type takes: 2 for long and double, 0 for void. */
+	public static int typeSize(String desc) {
+		return Type.getType(desc).getSize();
+	}
+
+	public static int sizeOf(Type type) {
+		return type.getSize();
+	}
+
+	public static int loadOpcode(String desc) {
+		return Type.getType(desc).getOpcode(Opcodes.ILOAD);
+	}
+
+	/** The instruction that pushes the type's default value (0, 0L, 0F, 0D or null). */
+	public static AbstractInsnNode defaultValueInsn(String desc) {
+		int sort = Type.getType(desc).getSort();
+		return new org.objectweb.asm.tree.InsnNode(sort == Type.LONG ? Opcodes.LCONST_0 : sort == Type.FLOAT ? Opcodes.FCONST_0
+				: sort == Type.DOUBLE ? Opcodes.DCONST_0 : sort >= Type.ARRAY ? Opcodes.ACONST_NULL : Opcodes.ICONST_0);
+	}
+
+	public static org.objectweb.asm.tree.InsnNode returnInsn(String desc) {
+		return new org.objectweb.asm.tree.InsnNode(Type.getType(desc).getOpcode(Opcodes.IRETURN));
+	}
+
+	/** The descriptor of the mod's method "owner/name" (the first of that name), read from its class file. */
+	public static String descriptorOf(String ownerAndName) {
+		int slash = ownerAndName.lastIndexOf('/');
+		ClassInput reader = readClass(ownerAndName.substring(0, slash));
+		if (reader == null)
+			throw new TypeNotPresentException(ownerAndName, null);
+		org.objectweb.asm.tree.ClassNode node = new org.objectweb.asm.tree.ClassNode();
+		reader.accept(node, ClassReader.SKIP_CODE);
+		return findMethod(node, ownerAndName.substring(slash + 1)).desc;
+	}
+
+	/** A class of the mod (a template of DeferredTask), null when there is none. */
+	public static ClassInput readClass(String internalName) {
+		byte[] bytes = classBytes(internalName);
+		return bytes == null ? null : new ClassInput(bytes);
+	}
+
+	/** A class of the mod (ResourceLoadTask's), null when there is none. */
+	public static ClassFileReader loadClassReader(String internalName) {
+		byte[] bytes = classBytes(internalName);
+		return bytes == null ? null : new ClassFileReader(bytes);
+	}
+
+	private static byte[] classBytes(String internalName) {
+		try (InputStream in = AsmUtil.class.getClassLoader().getResourceAsStream(internalName + ".class")) {
+			if (in == null)
+				return null;
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;)
+				out.write(buffer, 0, n);
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** A setting's number (IntConstantWidener's chunk size). */
+	public static int parseInt(String value) {
+		return Integer.parseInt(value.trim());
+	}
+
 	// GL recording and the GL thread
 
 	// game-side world logic

@@ -1,5 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.InsnNode;
+
 import java.util.Iterator;
 
 /**
@@ -45,11 +50,11 @@ public final class BodyStripper implements Patch
 				
 				while (it2.hasNext())
 				{
-					AbstractInsn ins = (AbstractInsn)it2.next();
+					AbstractInsnNode ins = (AbstractInsnNode)it2.next();
 					
 					if (!flag)
 					{
-						if (ins.opcode == 183) // Stop right after this instruction (invokespecial).
+						if (ins.getOpcode() == 183) // Stop right after this instruction (invokespecial).
 						{
 							flag = true;
 						}
@@ -64,8 +69,8 @@ public final class BodyStripper implements Patch
 				// Handlers and local tables could refer to instructions that were just removed.
 				method.tryCatchBlocks.clear();
 				method.localVariables = null;
-				method.visibleLocalVarTypeAnnotations = null;
-				method.invisibleLocalVarTypeAnnotations = null;
+				method.visibleLocalVariableAnnotations = null;
+				method.invisibleLocalVariableAnnotations = null;
 			} else
 			{
 				if (stripAll)
@@ -78,8 +83,8 @@ public final class BodyStripper implements Patch
 					method.access |= 0x400;
 					AsmUtil.clearInsns(method.instructions);
 					method.tryCatchBlocks.clear();
-					method.visibleLocalVarTypeAnnotations = null;
-					method.invisibleLocalVarTypeAnnotations = null;
+					method.visibleLocalVariableAnnotations = null;
+					method.invisibleLocalVariableAnnotations = null;
 					// Abstract methods carry no code, so both sizes are zero.
 					method.maxLocals = 0;
 					method.maxStack = 0;

@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Wraps a patch so it does not run on classes for which the check on the stored name succeeds.
  */

@@ -1,5 +1,11 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+
 import java.util.ListIterator;
 
 /**
@@ -29,30 +35,30 @@ final class ConstructorInliner implements Patch {
 	public final boolean apply(ClassNode clazz, MethodNode method) {
 		int index, index2;
 		ListIterator iter, iter2;
-		ReturnInsn insn, methCall_;
-		TypeInsn typeInsn;
-		MethodInsn methCall;
-		iter = Helpers.insnIterator(method.code, 0);
+		AbstractInsnNode insn, methCall_;
+		TypeInsnNode typeInsn;
+		MethodInsnNode methCall;
+		iter = Helpers.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
-			if ((insn = (ReturnInsn) iter.next()) instanceof TypeInsn) {
+			if ((insn = (AbstractInsnNode) iter.next()) instanceof TypeInsnNode) {
 				String api;
-				typeInsn = (TypeInsn) insn;
-				api = Helpers.toInternalName(typeInsn.type);
+				typeInsn = (TypeInsnNode) insn;
+				api = Helpers.toInternalName(typeInsn.desc);
 				if (oldType.equals(Helpers.normalize(api))) {
 					// Position of the matched new, kept so the allocation can be removed after the
 					// call is rewritten.
 					index2 = iter.previousIndex();
-					while ((((methCall_ = (ReturnInsn) iter.next()).opcode != 0xb7) || !(methCall = (MethodInsn) methCall_).owner.equals(typeInsn.type) || !methCall.name.equals("<init>"))) ;
-					methCall.opcode = 0xb8;
+					while ((((methCall_ = (AbstractInsnNode) iter.next()).getOpcode() != 0xb7) || !(methCall = (MethodInsnNode) methCall_).owner.equals(typeInsn.desc) || !methCall.name.equals("<init>"))) ;
+					methCall.setOpcode(0xb8);
 					methCall.owner = newOwner.substring(0, index = newOwner.lastIndexOf('/'));
 					methCall.name = newOwner.substring(index + 1);
 					// Drops the trailing ")V", optionally adds the current class as the last
 					// argument, and returns the replaced type, e.g. (I)V becomes (ILFoo;)LOld;.
 					methCall.desc = methCall.desc.substring(0, methCall.desc.length() - 2) + ((addReceiver) ? ("L" + clazz.name + ";") : "") + ')' + 'L' + api + ';';
 					// With the extra argument, an aload 0 is added to pass this.
-					if (addReceiver) Helpers.insert(method.code, methCall, new VarInsn(0x19, 0));
+					if (addReceiver) Helpers.insert(method.instructions, methCall, new VarInsn(0x19, 0));
 					// a second iterator removes the allocation; the scan goes on with the first one
-					(iter2 = Helpers.insnIterator(method.code, index2)).next();
+					(iter2 = Helpers.insnIterator(method.instructions, index2)).next();
 					iter2.remove();
 					// Removes the new and the instruction right after it, since the static call
 					// now produces the object.
@@ -78,6 +84,12 @@ final class ConstructorInliner implements Patch {
 		newOwner = newOwner_;
 		opcodeLimit = 1;
 		addReceiver = true;
+	}
+
+	/** Without addReceiver the factory gets the constructor's arguments only (AsmUtil.registerTargeted, basic). */
+	ConstructorInliner(String theOldType, String newOwner_, boolean addReceiver) {
+		this(theOldType, newOwner_);
+		this.addReceiver = addReceiver;
 	}
 
 }

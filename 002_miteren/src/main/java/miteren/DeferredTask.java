@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -41,7 +44,7 @@ class DeferredTask implements Patch
      * Always returns false; only the done flag records that the replacement ran.
      */
     @Override
-    public final boolean process(ClassModel classNode, MethodModel methodNode)
+    public final boolean process(ClassNode classNode, MethodNode methodNode)
     {
         ClassInput classInput = AsmUtil.readClass(scriptName);
         // If the named class cannot be read, the target is left untouched and done stays false.

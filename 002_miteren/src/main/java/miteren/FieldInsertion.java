@@ -1,5 +1,9 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.FieldNode;
+
 import java.util.List;
 
 /**
@@ -39,7 +43,7 @@ final class FieldInsertion implements Patch
 	@Override
 	public final boolean apply( ClassNode c , MethodNode m )
 	{
-		for ( FieldEntry f: (List<FieldEntry>)c.fields )
+		for ( FieldNode f: (List<FieldNode>)c.fields )
 		{
 			if ( f.name.equals( this.owner ) && f.desc.equals( this.name ) )
 			{

@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 import java.util.List;
 
 final class FlagResetStep implements TransformStep {
@@ -24,15 +27,15 @@ final class FlagResetStep implements TransformStep {
 
         m.tryCatchBlocks.clear();
         m.localVariables = null;
-        m.visibleLocalAnnotations = null;
-        m.invisibleLocalAnnotations = null;
+        m.visibleLocalVariableAnnotations = null;
+        m.invisibleLocalVariableAnnotations = null;
 
         // Local slots: the receiver (if any) plus the size of every argument.
         int arity = 0;
         if (!isStatic) {
             arity++;
         }
-        for (String argType : (List<String>) AsmUtil.argumentTypes(m.desc)) {
+        for (String argType : AsmUtil.argumentDescriptors(m.desc)) {
             // Long and double arguments take two slots each.
             arity += AsmUtil.typeSize(argType);
         }

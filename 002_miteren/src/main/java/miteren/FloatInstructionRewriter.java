@@ -1,5 +1,11 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.InsnNode;
+
 import java.util.ListIterator;
 
 final class FloatInstructionRewriter extends MethodPatch {
@@ -19,7 +25,7 @@ final class FloatInstructionRewriter extends MethodPatch {
         while (li.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode)li.next();
 
-            if (insn.opcode != 181) {
+            if (insn.getOpcode() != 181) {
                 continue;
             }
 

@@ -1,22 +1,30 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.analysis.Frame;
+
 import java.util.ListIterator;
 
 final class InstructionTransform extends MethodTransform {
    @Override
    public final boolean transform(ClassNode classNode, MethodNode methodNode) {
       int state = 0;
-      ListIterator iterator = AsmUtil.instructionIterator(methodNode.code, 0);
+      ListIterator iterator = AsmUtil.instructionIterator(methodNode.instructions, 0);
 
       // Steps through a fixed instruction pattern; each state consumes the next match
       while(iterator.hasNext()) {
-         ReturnInsn insn;
+         AbstractInsnNode insn;
          switch(state) {
          case 0:
-            insn = (ReturnInsn) iterator.next();
+            insn = (AbstractInsnNode) iterator.next();
             // 180 is the JVM getfield opcode; the FieldInsn cast runs only after that check
             // passes.
-            if (insn.opcode == 180 && AsmUtil.matchesField((FieldInsn) insn, "trl@?ehQM&1fh^p^AfP:)6FM!M9B:kGO>(wae4Ot", (String)null)) {
+            if (insn.getOpcode() == 180 && AsmUtil.matchesField((FieldInsnNode) insn, "trl@?ehQM&1fh^p^AfP:)6FM!M9B:kGO>(wae4Ot", (String)null)) {
                // drop the field access together with the instruction before it
                iterator.remove();
                // Steps back to the instruction before the field access, so the match must not be
@@ -27,23 +35,23 @@ final class InstructionTransform extends MethodTransform {
             }
             break;
          case 1:
-            insn = (ReturnInsn) iterator.next();
+            insn = (AbstractInsnNode) iterator.next();
             // Everything up to and including the matching invokevirtual (182) is deleted.
             iterator.remove();
-            if (insn.opcode == 182 && AsmUtil.matchesMethod((MethodInsn) insn, "/AXFO9vQIET08j7R>`:p;5XNm@.)19b-fih$wr%+")) {
+            if (insn.getOpcode() == 182 && AsmUtil.matchesMethod((MethodInsnNode) insn, "/AXFO9vQIET08j7R>`:p;5XNm@.)19b-fih$wr%+")) {
                ++state;
             }
             break;
          case 2:
-            insn = (ReturnInsn) iterator.next();
+            insn = (AbstractInsnNode) iterator.next();
             // Deletion continues through the next goto (167).
             iterator.remove();
-            if (insn.opcode == 167) {
+            if (insn.getOpcode() == 167) {
                ++state;
             }
             break;
          case 3:
-            insn = (ReturnInsn) iterator.next();
+            insn = (AbstractInsnNode) iterator.next();
             // Only a type 14 node is deleted; a type 4 node is kept, and either one ends this
             // step.
             if (insn.getType() == 14) {
@@ -54,8 +62,8 @@ final class InstructionTransform extends MethodTransform {
             }
             break;
          default:
-            insn = (ReturnInsn) iterator.next();
-            if (insn.opcode == 184 && AsmUtil.matchesMethod((MethodInsn) insn, "UtHsse9W6%#*41`7!6w%XO^E0FX.CF6l:D&qXSud")) {
+            insn = (AbstractInsnNode) iterator.next();
+            if (insn.getOpcode() == 184 && AsmUtil.matchesMethod((MethodInsnNode) insn, "UtHsse9W6%#*41`7!6w%XO^E0FX.CF6l:D&qXSud")) {
                // replace the matched static call with the hook call
                iterator.remove();
                // The two instructions after the removed invokestatic (184) are overwritten in
@@ -67,9 +75,9 @@ final class InstructionTransform extends MethodTransform {
                // Deleted instructions may include labels that these tables refer to.
                methodNode.tryCatchBlocks.clear();
                methodNode.localVariables = null;
-               String owner = AsmUtil.resolveOwner(methodNode, classNode.name);
-               AsmUtil.rewriteCalls(methodNode, owner, true);
-               MethodTransform.changed = true;
+               Frame<?>[] owner = AsmUtil.analyze(methodNode, classNode.name);
+               AsmUtil.applyAnalysis(methodNode, owner, true);
+               changed = true;
                return true;
             }
          }

@@ -1,5 +1,9 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.InsnList;
+
 import java.util.List;
 
 final class MethodDelegateInjector implements Patch {
@@ -21,9 +25,9 @@ final class MethodDelegateInjector implements Patch {
     /** Replaces the method body with a static call into the owner class that forwards all arguments. */
     @Override
     public final boolean transformMethod(ClassNode clazz, MethodNode method) {
-        InsnList code = method.code;
+        InsnList code = method.instructions;
         
-        Helpers.clearInsns(method.code);
+        Helpers.clearInsns(method.instructions);
 
         int localVar;
         String delegationDescriptor;
@@ -33,15 +37,15 @@ final class MethodDelegateInjector implements Patch {
             // The owner type is prepended to the parameters, e.g. "(I)V" in class a/B becomes
             // "(La/B;I)V".
             delegationDescriptor = "(L"+clazz.name+";"+
-                method.descriptor.substring(1);
+                method.desc.substring(1);
             Helpers.append(code, new VarInsn(25,0));
         } else {
             localVar = 0;
-            delegationDescriptor = method.descriptor;
+            delegationDescriptor = method.desc;
         }
 
         int opcode;
-        for(String type : (List<String>) Helpers.argumentTypes(method.descriptor)) {
+        for(String type : Helpers.argumentDescriptors(method.desc)) {
             opcode = Helpers.loadOpcode(type);
             Helpers.append(code, new VarInsn(opcode,localVar));
             // Advances by the type's slot size, since long and double take two slots.
@@ -50,12 +54,12 @@ final class MethodDelegateInjector implements Patch {
 
         Helpers.append(code,Helpers.invokeStatic(ownerName, delegationDescriptor));
 
-        Helpers.append(code, Helpers.returnInsn(Helpers.returnType(method.descriptor)));
+        Helpers.append(code, Helpers.returnInsn(Helpers.returnType(method.desc)));
 
         // maxLocals and maxStack are both set to the larger of the argument slot count, this
         // included, and the return size.
         method.maxLocals = method.maxStack = Math.max(localVar,Helpers.typeSize(
-                    Helpers.returnType(method.descriptor)));
+                    Helpers.returnType(method.desc)));
         method.localVariables = null;
         // The old handlers covered code that has been cleared, so they are removed.
         method.tryCatchBlocks.clear();

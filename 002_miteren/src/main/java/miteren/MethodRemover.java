@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 import java.util.Iterator;
 
 /**
@@ -30,7 +33,7 @@ final class MethodRemover implements Patch
 		{
 			method = methods.next();
 
-			if ( !AsmUtil.matchesMethod( c.name , method.name , method.descriptor , this.name ) )
+			if ( !AsmUtil.matchesMethod( c.name , method.name , method.desc , this.name ) )
 			{
 				continue;
 			}

@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * Transformer that applies the patches registered in the constructor to the classes that have an
  * ObjectRegistry, and empties classes listed in ignoredClasses.
@@ -51,15 +54,15 @@ public class ModuleHook implements ClassTransformer2
 	}
 
 	@Override
-	public final boolean transform(final String name, final jp classNode)
+	public final boolean transform(final String name, final ClassNode classNode)
 	{
 		final String internalName = AsmUtil.mapName(name.replace('.', '/'));
 		// Ignored classes have both collections on the node cleared and are reported as
 		// transformed without any registry patch being applied.
 		if(ModuleHook.ignoredClasses.contains(internalName))
 		{
-			classNode.j.clear();
-			classNode.f.clear();
+			classNode.methods.clear();
+			classNode.fields.clear();
 			return true;
 		}
 
@@ -85,7 +88,7 @@ public class ModuleHook implements ClassTransformer2
 
 			// Looked up once outside the loop, then applied to every method of the class.
 			final List<Patch> methodLPatches = AsmUtil.getPatches(reg, "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", false);
-			for(final jm mn : (List<jm>) classNode.j)
+			for(final MethodNode mn : classNode.methods)
 			{
 				if(methodLPatches != null)
 				{
@@ -97,7 +100,7 @@ public class ModuleHook implements ClassTransformer2
 
 				// The key is built from the node's own fields before mapName, so both keyed
 				// lookups below share the same base.
-				final String methodKey = AsmUtil.methodKey(classNode.s, mn.g, mn.k);
+				final String methodKey = AsmUtil.methodKey(classNode.name, mn.name, mn.desc);
 
 				if((patches=AsmUtil.getPatches(reg, AsmUtil.mapName(methodKey), false)) != null)
 				{
@@ -107,7 +110,7 @@ public class ModuleHook implements ClassTransformer2
 					}
 				}
 
-				if((patches=AsmUtil.getPatches(reg, AsmUtil.mapName(methodKey + AsmUtil.descriptorKey(mn.k)), false)) != null)
+				if((patches=AsmUtil.getPatches(reg, AsmUtil.mapName(methodKey + AsmUtil.descriptorKey(mn.desc)), false)) != null)
 				{
 					for(final Patch patch : patches)
 					{
@@ -196,7 +199,7 @@ public class ModuleHook implements ClassTransformer2
 			AsmUtil.registerTargeted("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "Sn-U<K#Sb4=Lu`RIb[En]la,CTGhDw/geLG?IaIC", ClassTargets.defaultTarget, NameTable.assertTargetName, TargetModes.extended);
 			AsmUtil.registerName("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "FZEVm/ec]`*Vr3^rmo*HP@HI@BM/O'j_6D3u+);D", NameTable.assertFlagName, true);
 
-			AsmUtil.registerPatch("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "tAdmwhg(^J@>f'3?RXfU3=]8kcHI9U(#f5^QrD%J", new ExtendPatch());
+			AsmUtil.registerPatch("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "tAdmwhg(^J@>f'3?RXfU3=]8kcHI9U(#f5^QrD%J", new IntConstantWidener());
 
 			AsmUtil.registerPatch("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "omp,h#97qsfgt(=XtG@gmtpk`Os;;GGQ5Vn`)NMZ", new TrimInstructions());
 
@@ -204,7 +207,7 @@ public class ModuleHook implements ClassTransformer2
 			AsmUtil.markMember("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "Yo0BcERp?8JG%w]G4`IQE);tbqe6kTk=.fDK/*f'");
 
 			AsmUtil.registerPatch("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "U+k[0]_:hW,>f>VVb:9^%_4P:(QDOwMnYs$GCB')", new FlagResetStep());
-			AsmUtil.registerPatch(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "D4(VL0'0H$L&7t0S9/p^0GPGc9n+SpqfNO?dH*[C", new MethodPatch());
+			AsmUtil.registerPatch(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "D4(VL0'0H$L&7t0S9/p^0GPGc9n+SpqfNO?dH*[C", new FloatInstructionRewriter());
 		}
 
 		AsmUtil.registerMember("F@V).>FLS/ET2rW&1uh-HuqcKc*,GncU_>+0&U==", "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", "t23Cb^t%sdP*`SfrZ1F<1eY0tWA`+PGl$DdG1+]e", null, 0);
@@ -225,9 +228,9 @@ public class ModuleHook implements ClassTransformer2
 
 		// The two deferred tasks each map the other one's helper class to a block state class, so
 		// they have to be kept in step.
-		AsmUtil.registerPatch("4S+/A]rX0W^Ga>k4#YqR)P*?H)SV2^Z:GS^)2d8r", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new DeferredTask("miteren/bD", Collections.singletonMap("miteren/ic", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
+		AsmUtil.registerPatch("4S+/A]rX0W^Ga>k4#YqR)P*?H)SV2^Z:GS^)2d8r", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new DeferredTask("miteren/BlockStateContainer", Collections.singletonMap("miteren/BlockState", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
 
-		AsmUtil.registerPatch("L+8.AH58u!g+BrB-^EhY!oZf)qgNtdQU]bM72W31", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new DeferredTask("miteren/ic", Collections.singletonMap("miteren/bD", "net/minecraft/block/state/BlockStateContainer")));
+		AsmUtil.registerPatch("L+8.AH58u!g+BrB-^EhY!oZf)qgNtdQU]bM72W31", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new DeferredTask("miteren/BlockState", Collections.singletonMap("miteren/BlockStateContainer", "net/minecraft/block/state/BlockStateContainer")));
 
 		// Global patch, not tied to any class key.
 		AsmUtil.addGlobalPatch(new MarkerPatch());
@@ -242,12 +245,12 @@ public class ModuleHook implements ClassTransformer2
 		AsmUtil.registerMember("0NEP3lOZV;fR);Qb@7YT^sDPgt[Mw2;0uGqI45@t", "$ijKLdfseB3I#udS,Eqt/h^u,I@8E+^qLJLL+/$v", "DQ$X.o_Ba*@Qvm5ncJ[vTAVd:!d->iIUFAao[1DZ", NameTable.updateMemberName, 1);
 
 		AsmUtil.registerPatch("HF5(=;p4Dv/=C!gU.FtB9+6h=!(*Q_;8n+K7=bO1", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new ResourceLoadTask("miteren/hN"));
-		AsmUtil.registerPatch("YsCFGHB:L0j4[$b*pEur,V#VeqJgvQ@OpH3FIPsK", ">!(*>he1JsD,:/FMpg.(2Tbt,k3oht]]I]0%mR=$", new RedirectPatch("%:gE08m:7b4P]t<nv'e2*D/24Pf^q@krFd4B#3kq", NameTable.redirectName));
-		AsmUtil.registerPatch("%:gE08m:7b4P]t<nv'e2*D/24Pf^q@krFd4B#3kq", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new TogglePatch(false));
+		AsmUtil.registerPatch("YsCFGHB:L0j4[$b*pEur,V#VeqJgvQ@OpH3FIPsK", ">!(*>he1JsD,:/FMpg.(2Tbt,k3oht]]I]0%mR=$", new VirtualCallRedirect("%:gE08m:7b4P]t<nv'e2*D/24Pf^q@krFd4B#3kq", NameTable.redirectName));
+		AsmUtil.registerPatch("%:gE08m:7b4P]t<nv'e2*D/24Pf^q@krFd4B#3kq", "Ko(/!aVjRcW8]H5jenK9hk9Ns6G3c';1mU8!1ER1", new BodyStripper(false));
 		AsmUtil.registerName("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:", "#a_]5!k6eFsO^Bi#gpX*YHhQ't/almHEUa/Xm:q.", NameTable.hookFieldName, true);
 		AsmUtil.registerMember(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "R*#d^VskB$L:,Yba]Ih3`>Vi)_FP;Y27J&cct)m#", "V1_qHD9>*T/VtXgu(r61>eOv)kM`G8k_6WP&NAU)", NameTable.sharedFieldName, 1);
 		AsmUtil.registerName(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "V1_qHD9>*T/VtXgu(r61>eOv)kM`G8k_6WP&NAU)", NameTable.sharedFieldName, true);
-		AsmUtil.registerPatch("lLb.n[<Y[YDOw]-jBjl8&4h:EpEbwt)T&XR=f>qk", "Zt.0v9.R/;avahr>SkXa`Rw7CL?Dwl-Saj=$[Dw9", new CallbackPatch());
+		AsmUtil.registerPatch("lLb.n[<Y[YDOw]-jBjl8&4h:EpEbwt)T&XR=f>qk", "Zt.0v9.R/;avahr>SkXa`Rw7CL?Dwl-Saj=$[Dw9", new InstructionTransform());
 		AsmUtil.linkMembers(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "R*#d^VskB$L:,Yba]Ih3`>Vi)_FP;Y27J&cct)m#", "H8&OF9@*?.a#]G?*V8,R!<m_X_0MY5cgV^(^q/bD", "BADnqf/WWsla;Enj*Z_4Fm%nQ2.7EJ-Hv]c^N8$C");
 		AsmUtil.linkMembers(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "BADnqf/WWsla;Enj*Z_4Fm%nQ2.7EJ-Hv]c^N8$C", "H8&OF9@*?.a#]G?*V8,R!<m_X_0MY5cgV^(^q/bD", "%?*Xk2;D6*hlM;H_tn[NVNHE26p?4^hM79QD=)!l");
 		AsmUtil.linkMembers(":r-`_[*jlgY&^C^.'v>,MwoCv6K_DQc:=F3kOCT$", "!t?:+l*cK.=v!1T(sV;uiCs+<;SOlgQCk^TsZmG;", "H8&OF9@*?.a#]G?*V8,R!<m_X_0MY5cgV^(^q/bD", "YcT8@Mka_b5knX#s&Fo1AULg/>Cr%IWBR8?q#RE+");
@@ -275,7 +278,7 @@ public class ModuleHook implements ClassTransformer2
 
 		AsmUtil.registerName("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:", "/>1ssR79][8it`W>SA_)P%LTt9)_m*&wP#[T1;?H", NameTable.eventFieldName, true);
 
-		AsmUtil.registerPatch("F@V).>FLS/ET2rW&1uh-HuqcKc*,GncU_>+0&U==", "B1-ZY2p9Se^ppugH3=wK7=Rq1QjB<8hhd/TX^O'@", new SignaturePatch());
+		AsmUtil.registerPatch("F@V).>FLS/ET2rW&1uh-HuqcKc*,GncU_>+0&U==", "B1-ZY2p9Se^ppugH3=wK7=Rq1QjB<8hhd/TX^O'@", new StaticCallRewriter());
 
 		// Registered with a null name, unlike the entries around it.
 		AsmUtil.registerName("dCsd;lZX!1:QB#_1C<r21.'tPp$W<LFo_j3np0X0", ">!(*>he1JsD,:/FMpg.(2Tbt,k3oht]]I]0%mR=$", null, true);

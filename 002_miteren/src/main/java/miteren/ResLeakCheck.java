@@ -14,6 +14,9 @@ public final class ResLeakCheck {
 
   public static final Component LOG;
 
+  /** ResourceLeakChecker's name for LOG. */
+  static final Component logger;
+
   static {
     // Any value of the property, even empty, turns leak checking on; otherwise every field stays
     // null.
@@ -24,7 +27,26 @@ public final class ResLeakCheck {
     LOG = ENABLED ? new LogChannel("ResLeakCheck") : null;
     if (ENABLED) {
       // Created only for its constructor's effects; the reference is not kept.
-      new LeakMonitor();
+      new ResourceLeakChecker();
+    }
+    logger = LOG;
+  }
+
+  /**
+   * LeakCheckPatch's hook, called at the end of each constructor of a checked class: with the check on, the new
+   * instance is tracked: collected, it is reported (an instance kept, for instance in a pool, is not).
+   */
+  public static void track(Object instance) {
+    if (ENABLED) {
+      String source = "?";
+      for (StackTraceElement frame : new Throwable().getStackTrace()) {
+        // the first frame outside this method and the constructors
+        if (!frame.getMethodName().equals("<init>") && !frame.getMethodName().equals("track")) {
+          source = frame.toString();
+          break;
+        }
+      }
+      refMap.put(instance, new LeakRef(instance, source));
     }
   }
 }

@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 /**
  * A {@link Patch} that replaces the target class with the class read from a resource.
  */
@@ -16,7 +19,7 @@ public final class ResourceLoadTask implements Patch {
   }
 
   @Override
-  public boolean load(TargetClass classNode, TargetMethod method) {
+  public boolean load(ClassNode classNode, MethodNode method) {
     ClassFileReader reader = Util.loadClassReader(resourcePath);
 
     // With no class file, loaded stays false.

@@ -1,5 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+
 import java.util.Iterator;
 
 /**
@@ -10,23 +15,23 @@ final class StaticCallRewriter extends MethodTransform {
 
 	@Override
 	public final boolean apply(ClassNode clazz, MethodNode method) {
-		ReturnInsn insn;
+		AbstractInsnNode insn;
 		boolean keepGoing = false;
-		Iterator iter = Helpers.insnIterator(method.code, 0);
+		Iterator iter = Helpers.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
-			insn = (ReturnInsn) iter.next();
+			insn = (AbstractInsnNode) iter.next();
 			if (!keepGoing) {
-				if (insn.opcode == 0x19) keepGoing = true;
+				if (insn.getOpcode() == 0x19) keepGoing = true;
 				continue;
 			}
-			MethodInsn methCall;
+			MethodInsnNode methCall;
 			// Every instruction after the first aload, up to an invokevirtual on the matching
 			// owner, is removed. The aload itself stays.
-			if (insn.opcode != 0xb6 || !Helpers.normalize((methCall = (MethodInsn) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
+			if (insn.getOpcode() != 0xb6 || !Helpers.normalize((methCall = (MethodInsnNode) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
 				iter.remove();
 				continue;
 			}
-			methCall.opcode = 0xb8;
+			methCall.setOpcode(0xb8);
 			int index;
 			// The qualified name splits at its last '/' into owner and method name.
 			methCall.owner = NameTable.qualifiedName.substring(0, index = NameTable.qualifiedName.lastIndexOf('/'));

@@ -1,23 +1,28 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+
 import java.util.ListIterator;
 
 final class TrimInstructions extends MethodTransform
 {
     @Override
-    public final boolean process(ClassModel classNode, MethodModel methodNode)
+    public final boolean process(ClassNode classNode, MethodNode methodNode)
     {
-        ListIterator listiterator = AsmUtil.listIterator(methodNode.code, 0);
+        ListIterator listiterator = AsmUtil.listIterator(methodNode.instructions, 0);
         int i = 0;
         // from the instruction before the matched GETFIELD (180), remove everything up to the next ILOAD (21)
         do
         {
             if(!listiterator.hasNext())
                 break;
-            ReturnInsn opcodeInsnNode = (ReturnInsn)listiterator.next();
+            AbstractInsnNode opcodeInsnNode = (AbstractInsnNode)listiterator.next();
             if(i == 0)
             {
-                if(opcodeInsnNode.opcode == 180 && AsmUtil.fieldMatches((miteren.FieldInstruction)opcodeInsnNode, null, "tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:"))
+                if(opcodeInsnNode.getOpcode() == 180 && AsmUtil.fieldMatches((FieldInsnNode)opcodeInsnNode, null, "tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:"))
                 {
                     // Steps back past the GETFIELD and one more instruction, so the next pass
                     // starts removing there.
@@ -27,7 +32,7 @@ final class TrimInstructions extends MethodTransform
                 }
             } else
             if(i == 1)
-                if(opcodeInsnNode.opcode == 21)
+                if(opcodeInsnNode.getOpcode() == 21)
                 {
                     // applied is set only when an ILOAD ends the run. If the code ends first, the
                     // removals stay but applied is not set.

@@ -1,5 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+
 import java.util.ListIterator;
 
 /**
@@ -29,16 +34,16 @@ class VirtualCallRedirect implements Patch{
 
 	@Override
 	public final boolean rewrite(ClassNode classNode, MethodNode methodNode) {
-		ListIterator it = FcUtil.iteratorAt(methodNode.code, 0);
+		ListIterator it = FcUtil.iteratorAt(methodNode.instructions, 0);
 		while(it.hasNext()){
-			ReturnInsn r = (ReturnInsn)it.next();
+			AbstractInsnNode r = (AbstractInsnNode)it.next();
 			// Opcode 185 is invokeinterface.
-			if(r.opcode == 185) {
-				MethodInsn methodInsn = (MethodInsn)r;
+			if(r.getOpcode() == 185) {
+				MethodInsnNode methodInsn = (MethodInsnNode)r;
 				if(FcUtil.normalizeName(methodInsn.owner).equals(owner)){
 					// The owner type is prepended to the descriptor, e.g. "(I)V" on a/B becomes
 					// "(La/B;I)V".
-					MethodNode n = FcUtil.findMethod(classNode, "(L" + methodInsn.owner + ";" + methodInsn.descriptor.substring(1), methodName);
+					MethodNode n = FcUtil.findMethod(classNode, "(L" + methodInsn.owner + ";" + methodInsn.desc.substring(1), methodName);
 					if(n != null) {
 						// Walk back to where the call's arguments start and load 'this' there,
 						// then turn the interface call into a virtual call on the patched class.
@@ -50,7 +55,7 @@ class VirtualCallRedirect implements Patch{
 						// settles its pushes minus its pops, until the point where the receiver
 						// was pushed.
 						while(param > 0){
-							r = (ReturnInsn)it.previous();
+							r = (AbstractInsnNode)it.previous();
 							IndexPair pair = FcUtil.stackEffect(r);
 							param += pair.start - pair.end;
 						}
@@ -59,11 +64,11 @@ class VirtualCallRedirect implements Patch{
 						// original arguments.
 						it.add(new VarInsn(25, 0));
 						// Opcode 182 is invokevirtual.
-						methodInsn.opcode = 182;
-						methodInsn.isInterface = false;
+						methodInsn.setOpcode(182);
+						methodInsn.itf = false;
 						methodInsn.owner = classNode.name;
 						methodInsn.name = n.name;
-						methodInsn.descriptor = n.descriptor;
+						methodInsn.desc = n.desc;
 						// One extra stack slot holds the added 'this'.
 						methodNode.maxStack++;
 						applied = true;

@@ -1,95 +1,25 @@
 package miteren;
 
-import static org.junit.Assert.*;
-
-import com.google.common.collect.ImmutableMap;
-import java.util.*;
-import net.minecraft.block.Block;
-import net.minecraft.block.material.Material;
-import net.minecraft.block.properties.IProperty;
-import net.minecraft.block.state.IBlockState;
+import java.util.Collections;
 import org.junit.Test;
 
-/** The mod's BlockStateContainer and BlockState, called as the game calls its own container after the swap. */
+/**
+ * Block states: DeferredTask, registered as ModuleHook registers it (with the game's plain class names), gives the
+ * stand-in game's BlockStateContainer and StateImplementation the mod's bodies; BlockStatesJob then calls them.
+ */
 public class BlockStatesTest {
-
-	static IProperty property(String name, Comparable... values) {
-		return new IProperty() {
-			public String func_177701_a() { return name; }
-			public Collection func_177700_c() { return Arrays.asList(values); }
-			public String func_177702_a(Comparable value) { return String.valueOf(value).toLowerCase(); }
-			public String toString() { return name; }
-		};
-	}
-
-	static final IProperty AGE = property("age", 0, 1, 2), LIT = property("lit", false, true);
+	static final String CONTAINER = "net/minecraft/block/state/BlockStateContainer", STATE = CONTAINER + "$StateImplementation";
 
 	@Test
-	public void everyStateAndItsLookups() {
-		Block block = new Block(Material.field_151576_e);
-		BlockStateContainer container = new BlockStateContainer(block, LIT, AGE);
-		List<IBlockState> states = container.func_177619_a();
-		assertEquals(6, states.size()); // 3 ages x 2, the unused index of the 2-bit age field skipped
-		assertEquals(Arrays.asList(AGE, LIT), new ArrayList<>(container.func_177623_d()));
-		IBlockState base = container.func_177621_b();
-		assertSame(block, base.func_177230_c());
-		assertEquals(ImmutableMap.of(AGE, 0, LIT, false), base.func_177228_b());
-
-		IBlockState lit2 = base.func_177226_a(AGE, 2).func_177226_a(LIT, true);
-		assertEquals(2, lit2.func_177229_b(AGE));
-		assertEquals(true, lit2.func_177229_b(LIT));
-		assertSame(lit2, base.func_177226_a(LIT, true).func_177226_a(AGE, 2)); // one instance per combination
-		assertSame(base, lit2.func_177231_a(AGE).func_177231_a(LIT)); // cycling wraps around
-		assertEquals(new HashSet<>(states).size(), 6);
-		assertSame(container.func_185920_a("lit"), LIT);
-		assertNull(container.func_185920_a("none"));
-		assertSame(lit2, ((IBlockState) ((BlockState) base).field_177237_b.get(AGE, 2)).func_177226_a(LIT, true)); // the table asks withProperty
-
-		// state ids: the game registers each state in Block.BLOCK_STATE_IDS, the patched Block.getStateId reads it
-		for (int i = 0; i < states.size(); i++) Block.field_176229_d.func_148746_a(states.get(i), 100 + i);
-		assertEquals(100 + states.indexOf(lit2), ModUtils.getStateId(lit2));
+	public void theModsBlockStatesInTheGamesClasses() throws Exception {
+		ModuleHook hook = new ModuleHook();
+		AsmUtil.registerPatch(CONTAINER, AsmUtil.CLASS_PATCHES, new DeferredTask("miteren/BlockStateContainer", Collections.singletonMap("miteren/BlockState", STATE)));
+		AsmUtil.registerPatch(STATE, AsmUtil.CLASS_PATCHES, new DeferredTask("miteren/BlockState", Collections.singletonMap("miteren/BlockStateContainer", CONTAINER)));
 		try {
-			ModUtils.getStateId(new BlockStateContainer(block).func_177621_b());
-			fail("a state without id");
-		} catch (NullPointerException expected) {
-		}
-	}
-
-	@Test
-	public void subclassContainerBuildsItsOwnStates() {
-		Block block = new Block(Material.field_151576_e);
-		BlockStateContainer container = new BlockStateContainer(block, new IProperty[] {AGE}, null) {
-			protected BlockState createState(Block b, ImmutableMap properties, ImmutableMap unlisted) {
-				return new BlockState(b, properties) {};
-			}
-		};
-		IBlockState one = container.func_177621_b().func_177226_a(AGE, 1);
-		assertNotSame(BlockState.class, one.getClass());
-		assertEquals(1, one.func_177229_b(AGE));
-		assertEquals(2, one.func_177231_a(AGE).func_177229_b(AGE));
-		try {
-			((BlockState) one).func_177235_a(Collections.emptyMap());
-			fail("table built twice");
-		} catch (IllegalStateException expected) {
-		}
-	}
-
-	@Test
-	public void invalidPropertiesAndValuesAreRefused() {
-		Block block = new Block(Material.field_151576_e);
-		IBlockState base = new BlockStateContainer(block, AGE).func_177621_b();
-		for (Runnable bad : new Runnable[] {
-				() -> base.func_177226_a(AGE, 7), // not an allowed value
-				() -> base.func_177226_a(LIT, true), // not a property of this block
-				() -> base.func_177229_b(LIT),
-				() -> new BlockStateContainer(block, property("Bad-Name", 1)),
-				() -> new BlockStateContainer(block, property("empty")),
-				() -> new BlockStateContainer(block, property("odd", "A B"))}) {
-			try {
-				bad.run();
-				fail();
-			} catch (IllegalArgumentException expected) {
-			}
+			PatchedGame.run("miteren.BlockStatesJob", hook);
+		} finally {
+			AsmUtil.registries.remove(CONTAINER);
+			AsmUtil.registries.remove(STATE);
 		}
 	}
 }

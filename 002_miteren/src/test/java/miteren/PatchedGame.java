@@ -7,18 +7,26 @@ import org.objectweb.asm.*;
 
 /**
  * Loads the mod and the stand-in game as the patched game has them: the chunk-section BlockStateContainer implements
- * the mod's StateContainerAccess with get(index) public (the patch that does it in the game has a hidden key).
+ * the mod's StateContainerAccess with get(index) public (the patch that does it in the game has a hidden key); given a
+ * tree transformer (ModuleHook), the classes it takes are transformed by it as the hub does.
  */
 final class PatchedGame extends ClassLoader {
 	static final String CONTAINER = "net.minecraft.world.chunk.BlockStateContainer";
+	/** The mod's tree transformer (ModuleHook) on the classes it takes, as the hub runs it; null: none. */
+	private final ClassTransformer2 tree;
 
-	PatchedGame() {
+	PatchedGame(ClassTransformer2 tree) {
 		super(PatchedGame.class.getClassLoader());
+		this.tree = tree;
 	}
 
 	/** Runs a Runnable of this package inside the patched game. */
 	static void run(String className) throws Exception {
-		((Runnable) new PatchedGame().loadClass(className).getDeclaredConstructor().newInstance()).run();
+		run(className, null);
+	}
+
+	static void run(String className, ClassTransformer2 tree) throws Exception {
+		((Runnable) new PatchedGame(tree).loadClass(className).getDeclaredConstructor().newInstance()).run();
 	}
 
 	@Override
@@ -48,6 +56,14 @@ final class PatchedGame extends ClassLoader {
 						return super.visitMethod(n.equals("func_186015_a") ? Opcodes.ACC_PUBLIC : access, n, desc, sig, exc);
 					}
 				}, 0);
+				bytes = writer.toByteArray();
+			}
+			if (tree != null && tree.canTransform(name, miteren.launch.JarOrigin.MINECRAFT, true)) {
+				org.objectweb.asm.tree.ClassNode node = new org.objectweb.asm.tree.ClassNode();
+				new ClassReader(bytes).accept(node, 0);
+				tree.transform(name, node);
+				ClassWriter writer = AsmUtil.newWriter(new ClassReader(bytes));
+				node.accept(writer);
 				bytes = writer.toByteArray();
 			}
 			c = defineClass(name, bytes, 0, bytes.length);

@@ -12,10 +12,10 @@ import miteren.Component;
 import miteren.ConfigFile;
 import miteren.MiterenExclusionFilter;
 import miteren.LogChannel;
-/* wait with their lines in init below
+/* waits with its line in init below
 import miteren.LwjglHookTransformer;
-import miteren.ModuleHook;
 */
+import miteren.ModuleHook;
 import miteren.ServiceRegistry;
 import miteren.TransformerRegistrar;
 import miteren.launch.ClassFilter;
@@ -72,15 +72,14 @@ public class FcBootstrap {
         classLoader.filter = exclusionFilter;
         classLoader.addTransformer(new ClassTransformer());
         Launcher.getLoader().addTransformer(new TransformerRegistrar());
-        /* These three sub-transformers wait for the parts that write them, out of compilation
+        /* These two sub-transformers wait for the parts that write them, out of compilation
            until then (each line comes back with its import above): ByteTask is in no file (it is
            not MiteRenTransformer, whose class needs the mod loader's Side, not on the loader yet
-           here), LwjglHookTransformer comes with the LWJGL redirect, ModuleHook with the patch
-           registry.
+           here), LwjglHookTransformer comes with the LWJGL redirect.
         AsmUtil.register(new ByteTask((byte) 0));
         AsmUtil.register(new LwjglHookTransformer());
-        AsmUtil.register(new ModuleHook());
         */
+        AsmUtil.register(new ModuleHook());
         return "miteren.fm.a";
     }
 

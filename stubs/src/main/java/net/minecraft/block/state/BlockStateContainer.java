@@ -1,12 +1,15 @@
 // Stand-in for the game's block BlockStateContainer (the real game is not part of this project). The mod puts its own
 // miteren.BlockStateContainer and miteren.BlockState in place of this class and StateImplementation; the stand-in only
-// holds the one state of a block without properties, for the stand-in blocks.
+// holds the one state of a block without properties, for the stand-in blocks, and declares the members the block-state
+// test calls on the replaced classes.
 package net.minecraft.block.state;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.properties.IProperty;
@@ -24,9 +27,34 @@ public class BlockStateContainer {
 		defaultState = new StateImplementation(block, ImmutableMap.of());
 	}
 
+	/** the mod loader's constructor with unlisted properties */
+	protected BlockStateContainer(Block block, IProperty<?>[] properties, ImmutableMap<?, ?> unlistedProperties) {
+		this(block, properties);
+	}
+
 	/** getBaseState() */
 	public IBlockState func_177621_b() {
 		return defaultState;
+	}
+
+	/** getValidStates() */
+	public ImmutableList<IBlockState> func_177619_a() {
+		return ImmutableList.of(defaultState);
+	}
+
+	/** getProperties() */
+	public Collection<IProperty<?>> func_177623_d() {
+		return Collections.emptyList();
+	}
+
+	/** getProperty(name) */
+	public IProperty<?> func_185920_a(String name) {
+		return null;
+	}
+
+	/** the mod loader's createState */
+	protected StateImplementation createState(Block block, ImmutableMap<IProperty<?>, Comparable<?>> properties, ImmutableMap<?, ?> unlisted) {
+		return new StateImplementation(block, properties);
 	}
 
 	public static class StateImplementation extends BlockStateBase {
@@ -36,6 +64,10 @@ public class BlockStateContainer {
 		protected StateImplementation(Block block, ImmutableMap<IProperty<?>, Comparable<?>> properties) {
 			this.block = block;
 			this.properties = properties;
+		}
+
+		/** buildPropertyValueTable(map): the stand-in's states have no other values */
+		public void func_177235_a(Map<?, ?> map) {
 		}
 
 		public Collection<IProperty<?>> func_177227_a() {

@@ -1,0 +1,5 @@
+package miteren;
+
+/** FlagResetStep's name for a Patch. */
+interface TransformStep extends Patch {
+}
