@@ -13,9 +13,7 @@ import miteren.ConfigFile;
 import miteren.MiterenExclusionFilter;
 import miteren.LogChannel;
 import miteren.LwjglHookTransformer;
-/* waits with its line in init below
 import miteren.ModuleHook;
-*/
 import miteren.ServiceRegistry;
 import miteren.TransformerRegistrar;
 import miteren.launch.ClassFilter;
@@ -72,16 +70,13 @@ public class FcBootstrap {
         classLoader.filter = exclusionFilter;
         classLoader.addTransformer(new ClassTransformer());
         Launcher.getLoader().addTransformer(new TransformerRegistrar());
-        /* These two sub-transformers wait for the parts that write them, out of compilation
-           until then (each line comes back with its import above): ByteTask is in no file (it is
-           not MiteRenTransformer, whose class needs the mod loader's Side, not on the loader yet
-           here), ModuleHook comes with the patch registry.
+        /* This sub-transformer waits out of compilation, with its import above: ByteTask is in no
+           file (it is not MiteRenTransformer, whose class needs the mod loader's Side, not on the
+           loader yet here).
         AsmUtil.register(new ByteTask((byte) 0));
         */
         AsmUtil.register(new LwjglHookTransformer());
-        /*
         AsmUtil.register(new ModuleHook());
-        */
         return "miteren.fm.a";
     }
 
