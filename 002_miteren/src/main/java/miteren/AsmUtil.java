@@ -1180,6 +1180,54 @@ public class AsmUtil {
 
 	// name mapping
 
+	/**
+	 * Reads the mod loader's SRG mapping text (DeobfUtil.loadMappingData) into maps keyed by the obfuscated names:
+	 * "CL: obf readable" puts obf -> readable into classes (skipped when it is null: a deobfuscated game has no
+	 * class map), with readFields "FD: owner/name readableOwner/srgName" puts "owner/name" -> srgName into fields,
+	 * with readMethods "MD: owner/name desc readableOwner/srgName readableDesc" puts "owner/name" + desc -> srgName
+	 * into methods. Other lines (PK: packages, blank ones) are skipped.
+	 */
+	public static void loadMappings(InputStream in, Map<String, String> classes, Map<String, String> methods,
+			Map<String, String> fields, boolean readFields, boolean readMethods) throws IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		for (String line; (line = reader.readLine()) != null;) {
+			String[] parts = line.trim().split("\\s+");
+			if (parts[0].equals("CL:") && classes != null)
+				classes.put(parts[1], parts[2]);
+			else if (parts[0].equals("FD:") && readFields)
+				fields.put(parts[1], parts[2].substring(parts[2].lastIndexOf('/') + 1));
+			else if (parts[0].equals("MD:") && readMethods)
+				methods.put(parts[1] + parts[2], parts[3].substring(parts[3].lastIndexOf('/') + 1));
+		}
+	}
+
+	/** Sets the named field of owner on target (null for a static one), a private one too. */
+	public static void setField(Class<?> owner, String name, Object target, Object value) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** Replays a buffered annotation (DeobfUtil's member records) into visitor; a null visitor takes nothing. */
+	public static void acceptAnnotation(AnnotationEntry annotation, AnnotationVisitor visitor) {
+		annotation.accept(visitor);
+	}
+
+	public static void acceptTypeAnnotation(TypeAnnotationEntry annotation, AnnotationVisitor visitor) {
+		annotation.accept(visitor);
+	}
+
+	public static void acceptParameter(ParameterEntry parameter, MethodVisitor visitor) {
+		parameter.accept(visitor);
+	}
+
+	/** Replays an annotation default, buffered as the one bare value of an AnnotationEntry(List). */
+	public static void acceptAnnotationDefault(AnnotationEntry value, AnnotationVisitor visitor) {
+		AnnotationEntry pair = new AnnotationEntry((String) null);
+		pair.values = Arrays.asList(null, value.values.get(0));
+		pair.accept(visitor);
+	}
+
 	// patch registry
 
 	// GL recording and the GL thread

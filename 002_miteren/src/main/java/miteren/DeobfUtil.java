@@ -16,6 +16,9 @@ import java.util.Set;
 import miteren.launch.LaunchClassLoader;
 import miteren.launch.Launcher;
 import lombok.SneakyThrows;
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
 import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
 import net.minecraftforge.fml.common.patcher.ClassPatchManager;
 
@@ -366,7 +369,7 @@ public final class DeobfUtil {
   }
 
   /** Passes the field to its owner's visitor once, then drops the passed data. */
-  static public void fillMembers(FieldEntry member) {
+  static public void fillMembers(FieldRecord member) {
     // The visited flag makes this a one-shot call; the data is cleared afterwards, so it could not
     // be sent again.
     if (member.visited) {
@@ -374,7 +377,7 @@ public final class DeobfUtil {
     }
     member.visited = true;
 
-    FieldSink forIndex = member.owner.classVisitor.visitField(
+    FieldVisitor forIndex = member.owner.classVisitor.visitField(
         member.access, member.name, member.desc, member.signature, member.value);
     member.fieldVisitor = forIndex;
     // A null visitor means the owner takes no field. The data is dropped all the same.
@@ -383,7 +386,7 @@ public final class DeobfUtil {
       return;
     }
 
-    FieldSink finalResolver = forIndex;
+    FieldVisitor finalResolver = forIndex;
     if (member.visibleAnnotations != null) {
       for (AnnotationEntry req : member.visibleAnnotations) {
         AnnotationEntry node = req;
@@ -413,7 +416,7 @@ public final class DeobfUtil {
     }
 
     if (member.attributes != null) {
-      for (AttributeEntry writer : member.attributes) {
+      for (Attribute writer : member.attributes) {
         finalResolver.visitAttribute(writer);
       }
     }
@@ -431,7 +434,7 @@ public final class DeobfUtil {
 
     // The header is passed before it is cleared below, and the visitor returned is kept on the
     // entry.
-    MethodSink forMethod = member.owner.classVisitor.visitMethod(
+    MethodVisitor forMethod = member.owner.classVisitor.visitMethod(
         member.access, member.name, member.desc, member.signature, member.exceptions);
     member.methodVisitor = (forMethod);
     if (forMethod == null) {
@@ -439,7 +442,7 @@ public final class DeobfUtil {
       return;
     }
 
-    MethodSink finalInfo = forMethod;
+    MethodVisitor finalInfo = forMethod;
     if (member.parameters != null) {
       for (ParameterEntry constant : member.parameters) {
         Util.acceptParameter(constant, finalInfo);
@@ -500,7 +503,7 @@ public final class DeobfUtil {
     }
 
     if (member.attributes != null) {
-      for (AttributeEntry constantPool : member.attributes) {
+      for (Attribute constantPool : member.attributes) {
         finalInfo.visitAttribute(constantPool);
       }
     }
@@ -527,7 +530,7 @@ public final class DeobfUtil {
   }
 
   /** Drops the data of a field. */
-  static public void clearMappingCache(FieldEntry mappable) {
+  static public void clearMappingCache(FieldRecord mappable) {
     // Only passed data is cleared; visited, owner and the stored visitor are kept.
     mappable.name = null;
     mappable.desc = null;

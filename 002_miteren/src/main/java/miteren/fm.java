@@ -16,6 +16,16 @@ public final class fm {
 		// The mod loader's transformer list (which the patched launcher library fills) runs first, so
 		// the hub gets the classes as the mod loader leaves them.
 		Launcher.getLoader().addTransformerFirst(new ClassTransformerRegistry());
+		// Outside a deobfuscated (dev) game jar the mod loader's name mappings load: the deobfuscating transformer then
+		// defines each game class under its readable name; the side-aware one leaves out the other side's members.
+		if (MiterenTransformer.nameMapsEnabled)
+			DeobfUtil.loadMappingData();
+		// What the name mapping runs on, the mod loader's patcher (super types) and LZMA reader, is not transformed:
+		// loading it through the transformers would need it already.
+		ClassTransformerRegistry.addExclusion("net.minecraftforge.fml.common.patcher.");
+		ClassTransformerRegistry.addExclusion("LZMA.");
+		ClassTransformerRegistry.registerTransformer(MiterenTransformer.INSTANCE);
+		ClassTransformerRegistry.registerTransformer(new MiteRenTransformer());
 		if (info.mainClass == null)
 			throw new IllegalStateException("no main class: the version JSON, the server jar's manifest or --fcl-mc-main gives it");
 		Class<?> main;

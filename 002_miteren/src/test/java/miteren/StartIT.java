@@ -95,12 +95,14 @@ public class StartIT {
 	public void serverStartsWithTheModAndAMissingMainClassFails() throws Exception {
 		Path server = tmp.newFolder("server").toPath();
 		String jar = STUBS.resolve("stubs-1.0-server.jar").toString();
-		String out = run(server, "--fcl-server-jar", jar, "nogui");
+		// the mod loader (its transformers are the mod's name mapping and side-aware patching) and its launcher library
+		String modLoader = STUBS.resolve("stubs-1.0-forge.jar") + File.pathSeparator + STUBS.resolve("stubs-1.0-launchwrapper.jar");
+		String out = run(server, "--fcl-server-jar", jar, "--fcl-class-path", modLoader, "nogui");
 		assertTrue(out, out.contains("stand-in server args: [nogui]\nstand-in server loader: miteren.launch.LaunchClassLoader\n"));
 		assertTrue(out, Files.exists(server.resolve("config" + File.separator + "miteren.ini")));
 		assertTrue(out, out.endsWith("exit 0"));
 
-		out = run(server, "--fcl-server-jar", jar, "--fcl-mc-main", "no.such.Main", "nogui");
+		out = run(server, "--fcl-server-jar", jar, "--fcl-class-path", modLoader, "--fcl-mc-main", "no.such.Main", "nogui");
 		assertTrue(out, out.contains("IllegalStateException: main class no.such.Main not found"));
 		assertFalse(out, out.endsWith("exit 0"));
 	}

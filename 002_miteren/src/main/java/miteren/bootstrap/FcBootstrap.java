@@ -74,9 +74,10 @@ public class FcBootstrap {
         Launcher.getLoader().addTransformer(new TransformerRegistrar());
         /* These three sub-transformers wait for the parts that write them, out of compilation
            until then (each line comes back with its import above): ByteTask is in no file (it is
-           not MiteRenTransformer, whose class needs the mod loader's Side, not on the loader yet
-           here), LwjglHookTransformer comes with the LWJGL redirect, ModuleHook with the patch
-           registry.
+           not MiteRenTransformer: that class implements the launcher library's IClassTransformer
+           and reads the mod loader's Side, neither on the loader yet here, so loading it fails the
+           start; miteren.fm.a registers it), LwjglHookTransformer comes with the LWJGL redirect,
+           ModuleHook with the patch registry.
         AsmUtil.register(new ByteTask((byte) 0));
         AsmUtil.register(new LwjglHookTransformer());
         AsmUtil.register(new ModuleHook());

@@ -24,7 +24,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
         BytecodeReader reader = new BytecodeReader(data);
         BytecodeWriter writer = new BytecodeWriter((byte) 0);
 
-        ClassVisitorBase transformer = wrapVisitor(mappedName, writer);
+        org.objectweb.asm.ClassVisitor transformer = wrapVisitor(mappedName, writer);
 
         AsmUtil.acceptClass(reader, transformer, 0);
 
@@ -112,18 +112,18 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     
     public static final String[] EMPTY_NAMES = new String[] {};
     
-    public static final Map nameCache;
-    public static final Map transformedClasses;
+    public static final Map<String, String> nameCache;
+    public static final Map<String, String> transformedClasses;
     
-    public static final Map overrideMap;
-    public static final Map hookMap;
+    public static final Map<String, String> overrideMap;
+    public static final Map<String, String> hookMap;
     public static final DeobfRemapper registry;
-    public static final ConcurrentMap concurrentCache;
+    public static final ConcurrentMap<String, String[]> concurrentCache;
     
     public static final MiterenTransformer INSTANCE;
     
     public static final boolean nameMapsEnabled;
-    public static final boolean assertionsDisabled = !MiterenTransformer.class.desiredAssertionStatus();
+    public static final boolean assertionsOff = !MiterenTransformer.class.desiredAssertionStatus();
     
     /**
      * INSTANCE is built before the fields below are assigned, so anything its construction reads
