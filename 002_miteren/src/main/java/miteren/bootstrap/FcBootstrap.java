@@ -71,8 +71,9 @@ public class FcBootstrap {
         classLoader.addTransformer(new ClassTransformer());
         Launcher.getLoader().addTransformer(new TransformerRegistrar());
         /* This sub-transformer waits out of compilation, with its import above: ByteTask is in no
-           file (it is not MiteRenTransformer, whose class needs the mod loader's Side, not on the
-           loader yet here).
+           file (it is not MiteRenTransformer: that class implements the launcher library's
+           IClassTransformer and reads the mod loader's Side, neither on the loader yet here, so
+           loading it fails the start; miteren.fm.a registers it).
         AsmUtil.register(new ByteTask((byte) 0));
         */
         AsmUtil.register(new LwjglHookTransformer());

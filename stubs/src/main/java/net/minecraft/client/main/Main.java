@@ -1,7 +1,7 @@
 // Stand-in for the game client's main class (the real game is not part of this project): it shows what it was started
-// with, does a client's first steps with LWJGL on its own thread (the display, a renderer's GL calls, one frame read
-// back, input and sound) and, when the mod loader is there, plays a short session that fires the mod loader's client
-// events.
+// with and a game class it loads and uses (a block position), does a client's first steps with LWJGL on its own thread
+// (the display, a renderer's GL calls, one frame read back, input and sound) and, when the mod loader is there, plays a
+// short session that fires the mod loader's client events.
 package net.minecraft.client.main;
 
 import java.nio.ByteBuffer;
@@ -10,6 +10,7 @@ import java.nio.IntBuffer;
 import java.util.Arrays;
 
 import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.util.math.BlockPos;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.LWJGLException;
@@ -28,6 +29,8 @@ public class Main {
 	public static void main(String[] args) throws InterruptedException {
 		System.out.println("stand-in client args: " + Arrays.toString(args));
 		System.out.println("stand-in client loader: " + Main.class.getClassLoader().getClass().getName());
+		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos().func_181079_c(1, 2, 3);
+		System.out.println("stand-in client position: " + pos.getClass().getName() + " y " + pos.func_177956_o());
 		try {
 			Display.setDisplayMode(new DisplayMode(64, 64));
 			Display.setTitle("stand-in");
