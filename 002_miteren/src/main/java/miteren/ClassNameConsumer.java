@@ -3,11 +3,11 @@ package miteren;
 import java.util.function.Consumer;
 
 /**
- * Passes each class name it is given to Util.processClassName.
+ * Passes each name it is given to Util.register, as FcBootstrap.init does with the config entries.
  */
 final class ClassNameConsumer implements Consumer<String> {
   @Override
   public void accept(String t) {
-    Util.processClassName(t);
+    Util.register(t);
   }
 }
