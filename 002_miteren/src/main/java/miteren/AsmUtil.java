@@ -1040,11 +1040,15 @@ public class AsmUtil {
 
 	private static String superName(String type) {
 		ClassLoader loader = miteren.launch.Launcher.getLoader() != null ? miteren.launch.Launcher.getLoader() : AsmUtil.class.getClassLoader();
-		try (InputStream in = loader.getResourceAsStream(type + ".class")) {
+		// On an obfuscated game the class files stand under their obfuscated names, while the
+		// classes being written already carry the readable ones.
+		boolean mapped = miteren.launch.Launcher.getLoader() != null && !miteren.launch.Launcher.isWorldPresent();
+		try (InputStream in = loader.getResourceAsStream((mapped ? DeobfUtil.mapClassName(type) : type) + ".class")) {
 			if (in == null)
 				throw new TypeNotPresentException(type.replace('/', '.'), null);
 			ClassReader reader = new ClassReader(in);
-			return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+			String superName = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+			return superName == null || !mapped ? superName : DeobfUtil.mapSimpleName(superName);
 		} catch (IOException e) {
 			throw new TypeNotPresentException(type.replace('/', '.'), e);
 		}

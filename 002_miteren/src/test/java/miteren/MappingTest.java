@@ -156,6 +156,8 @@ public class MappingTest {
 			assertArrayEquals(new String[] { "zb", "zi" }, DeobfUtil.getSupertypes("zs"));
 			assertSame(MiterenTransformer.EMPTY_NAMES, DeobfUtil.getSupertypes("zi"));
 			assertTrue(DeobfUtil.isSubtypeOf(new String[] { "zs" }, "zi"));
+			// the hub's frames: common super classes of readable names, from the obfuscated class files
+			assertEquals("fixture/Base", AsmUtil.getCommonSuperClass("fixture/Sub", "fixture/Base"));
 			for (String name : new String[] { "zs", "zb", "zi", "fixture.Sub", "fixture.Base" })
 				assertNull(name, LaunchClassLoader.findLoaded(loader, name));
 
