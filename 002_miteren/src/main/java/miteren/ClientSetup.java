@@ -1,6 +1,6 @@
 package miteren;
 
-/** Whether the client part of the mod is set up (issue 13 completes it). */
+/** Whether the mod sets up its client part (ModUtils.initClient); on unless switched off. */
 final class ClientSetup
 {
     static boolean enabled = true;

@@ -1,6 +1,6 @@
 package miteren;
 
-/** Names for stack-trace trimming (issue 13 completes it). */
+/** The method name of the frame ModUtils.trimStackTrace drops (see WorldUtils). */
 final class TraceNames
 {
     static final String ENTRY_METHOD = "invoke";

@@ -96,9 +96,9 @@ public class StartIT {
 				+ "stand-in tweak injector: net.minecraft.client.main.Main\n"));
 		assertTrue(out, out.contains("stand-in client args: [--username, me, --gameDir, " + game + ", --assetsDir, " + launcher.resolve("assets")
 				+ ", --version, " + FORGE + "]\nstand-in client loader: miteren.launch.LaunchClassLoader\n"));
-		// issue 9: the game's GL11 calls went through the hub to the hooks, which track and mirror the state
+		// the game's GL11 calls went through the hub to the hooks, which track and mirror the state
 		assertTrue(out, out.contains("stand-in GL: blend true, cached true\n"));
-		// issue 10: the display made, a frame drawn, copied and read back, input and sound, all through the hooks, and
+		// the display made, a frame drawn, copied and read back, input and sound, all through the hooks, and
 		// GL on the GL thread: the same as the game's own LWJGL calls make them without the mod
 		String played = played(out);
 		assertTrue(played, played.matches("stand-in display: 64x64, \\d+\\.\\d+.*\n"
