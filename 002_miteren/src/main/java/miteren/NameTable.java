@@ -4,7 +4,7 @@ package miteren;
  * The mod's names for what ModuleHook's patches make or call in game classes: plain names are members of the patched
  * classes (given by AsmUtil.registerName, referred to by registerMember and linkMembers, added by FieldRef); names
  * with an owner ("owner/name") are static hooks. The game classes those patches are registered for are hidden names
- * (GUIDE "Hidden strings"), so these patches never meet a class and the hooks of miteren.p named here are not written;
+ * (hidden strings), so these patches never meet a class and the hooks of miteren.p named here are not written;
  * commonSuperName is AsmUtil.getCommonSuperClass.
  */
 final class NameTable {

@@ -12,24 +12,15 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.Arrays;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The settings job as the start runs it: FcBootstrap.loadConfig(gameDir). Runs once FcBootstrap is
- * in the build (the start issue).
+ * The settings job as the start runs it: FcBootstrap.loadConfig(gameDir).
  */
 public class ConfigJobTest {
 
   static Object loadConfig(Path gameDir) throws Throwable {
-    Class<?> bootstrap;
-    try {
-      bootstrap = Class.forName("miteren.bootstrap.FcBootstrap");
-    } catch (ClassNotFoundException e) {
-      bootstrap = null;
-    }
-    Assume.assumeTrue("FcBootstrap is not in the build yet", bootstrap != null);
-    Method load = bootstrap.getDeclaredMethod("loadConfig", String.class);
+    Method load = miteren.bootstrap.FcBootstrap.class.getDeclaredMethod("loadConfig", String.class);
     load.setAccessible(true);
     try {
       return load.invoke(null, gameDir.toString());

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 /** The distributable jar started as users start it, on the stand-in game, mod loader and launcher library. */
 public class StartIT {
-	static final String FORGE = "1.12.2-forge-14.23.5.2847";
+	static final String FORGE = "1.12.2-forge1.12.2-14.23.5.2847";
 	static final Path STUBS = Paths.get(System.getProperty("stubs.dir"));
 
 	@Rule
