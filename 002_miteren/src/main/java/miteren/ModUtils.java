@@ -2830,12 +2830,14 @@ public final class ModUtils
         ChunkCache cache = newChunkCache(chunk);
         BlockPos.MutableBlockPos pos = scratch.pos;
         World world = chunk.func_177412_p();
-        int sections = getUsedSectionCount(chunk);
-        int count = sections << 12;
         int[] heightMap = chunk.func_177445_q();
 
         for (int pass = world.field_73011_w.func_191066_m() ? 2 : 1, sky = 0; sky < pass; ++sky)
         {
+            // Block light also goes into the section above the used ones, which is made where it arrives; the sky
+            // pass then lights the sections there are.
+            int sections = Math.min(getUsedSectionCount(chunk) + 1 - sky, chunk.func_76587_i().length);
+            int count = sections << 12;
             LightVisited[] levels = new LightVisited[15];
 
             for (int i = 0; i < 15; ++i)

@@ -99,5 +99,12 @@ public class LightingJob implements Runnable {
 		assertEquals(62, west.func_76611_b(15, 5));
 		ModUtils.relightChunk(west);
 		assertArrayEquals(before, snapshot());
+
+		// a torch at the top of the highest used section lights the empty section above it, which is made
+		set(8, 79, 8, torch);
+		ModUtils.relightChunk(west);
+		assertEquals(13, light(8, 80, 8, false));
+		assertEquals(1, light(8, 92, 8, false));
+		assertEquals(15, light(8, 90, 8, true));
 	}
 }
