@@ -25,6 +25,7 @@ import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.block.model.SimpleBakedModel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 
@@ -40,6 +41,7 @@ final class ModelStore {
 	private static final String[] CORNERS = {"1045", "2376", "6402", "3157", "2013", "7546"};
 	/** Per face: the axis u follows, 1 if u runs from 16 down, then the same for v (the uv a face without "uv" gets). */
 	private static final String[] UV_AXES = {"0021", "0020", "0111", "0011", "2011", "2111"};
+	private static final float[] CENTRE = {8, 8, 8};
 
 	static void collectTextures(ModelSource source, ModelResourceLocation location, ParseBuffer buffer, Set textures) throws IOException {
 		Object[] parts = parts(source, location.func_177518_c(), buffer);
@@ -71,7 +73,7 @@ final class ModelStore {
 		String[] names = (String[]) parts[0];
 		IBakedModel[] models = new IBakedModel[names.length];
 		for (int i = 0; i < names.length; i++) {
-			models[i] = bake(names[i]);
+			models[i] = bake(names[i], ((int[]) parts[2])[i]);
 		}
 		IBakedModel model = models.length == 1 ? models[0] : new CompositeBakedModel(models, (long[]) parts[1]);
 		putModel(location, model);
@@ -105,17 +107,19 @@ final class ModelStore {
 	}
 
 	/**
-	 * The variant's model names and, when a group holds more than one, their groups in CompositeBakedModel's ranges:
-	 * a header (total weight, entry count), then per model the running weight and its index.
+	 * The variant's model names; when a group holds more than one, their groups in CompositeBakedModel's ranges: a
+	 * header (total weight, entry count), then per model the running weight and its index; and each model's turn
+	 * ("x" quarters, "y" quarters << 2, "uvlock" 16).
 	 */
 	private static Object[] parts(ModelSource source, String variant, ParseBuffer buffer) throws IOException {
 		JsonObject json = ResourceParser.parse(buffer.decode(source.buffer)).json;
 		List<String> names = new ArrayList<>();
 		List<Long> ranges = new ArrayList<>();
+		List<Integer> turns = new ArrayList<>();
 		boolean weighted = false;
 		JsonElement models = json.has("variants") ? json.getAsJsonObject("variants").get(variant) : null;
 		if (models != null) {
-			weighted = group(models, names, ranges);
+			weighted = group(models, names, ranges, turns);
 		}
 		if (json.has("multipart")) {
 			Map<String, String> properties = new HashMap<>();
@@ -125,7 +129,7 @@ final class ModelStore {
 			for (JsonElement part : json.getAsJsonArray("multipart")) {
 				JsonObject when = part.getAsJsonObject().getAsJsonObject("when");
 				if (when == null || matches(when, properties)) {
-					weighted |= group(part.getAsJsonObject().get("apply"), names, ranges);
+					weighted |= group(part.getAsJsonObject().get("apply"), names, ranges, turns);
 				}
 			}
 		}
@@ -136,11 +140,11 @@ final class ModelStore {
 		for (int i = 0; i < packed.length; i++) {
 			packed[i] = ranges.get(i);
 		}
-		return new Object[] {names.toArray(new String[0]), weighted ? packed : null};
+		return new Object[] {names.toArray(new String[0]), weighted ? packed : null, turns.stream().mapToInt(Integer::intValue).toArray()};
 	}
 
 	/** Adds a group (one model, or a weighted list); true when it holds more than one model. */
-	private static boolean group(JsonElement models, List<String> names, List<Long> ranges) {
+	private static boolean group(JsonElement models, List<String> names, List<Long> ranges, List<Integer> turns) {
 		JsonArray list = new JsonArray();
 		if (models.isJsonArray()) {
 			list.addAll(models.getAsJsonArray());
@@ -154,6 +158,8 @@ final class ModelStore {
 			JsonObject model = element.getAsJsonObject();
 			total += model.has("weight") ? model.get("weight").getAsInt() : 1;
 			ranges.add(total << 32 | names.size());
+			turns.add((model.has("x") ? model.get("x").getAsInt() / 90 & 3 : 0) | (model.has("y") ? model.get("y").getAsInt() / 90 & 3 : 0) << 2
+					| (model.has("uvlock") && model.get("uvlock").getAsBoolean() ? 16 : 0));
 			ResourceLocation name = new ResourceLocation(model.get("model").getAsString());
 			names.add(new ResourceLocation(name.func_110624_b(), "block/" + name.func_110623_a()).toString()); // a blockstate names block models
 		}
@@ -220,8 +226,8 @@ final class ModelStore {
 		return null;
 	}
 
-	/** One model's quads: each face of each element, under its cullface side or, without one, under no side. */
-	private static IBakedModel bake(String name) {
+	/** One model's quads under its turn: each face of each element, under its cullface side or, without one, under no side. */
+	private static IBakedModel bake(String name, int turn) {
 		Collection<JsonObject> chain = chain(name).values();
 		Map<String, String> variables = textures(chain);
 		TextureMap map = Minecraft.func_71410_x().func_147117_R();
@@ -229,15 +235,18 @@ final class ModelStore {
 		Map<EnumFacing, List<BakedQuad>> faces = new EnumMap<>(EnumFacing.class);
 		JsonElement elements = first(chain, "elements"), occlusion = first(chain, "ambientocclusion");
 		for (JsonElement element : elements == null ? new JsonArray() : elements.getAsJsonArray()) {
-			float[] from = floats(element.getAsJsonObject().get("from")), to = floats(element.getAsJsonObject().get("to"));
-			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().getAsJsonObject("faces").entrySet()) {
+			JsonObject part = element.getAsJsonObject();
+			float[] from = floats(part.get("from")), to = floats(part.get("to"));
+			for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject("faces").entrySet()) {
 				JsonObject face = entry.getValue().getAsJsonObject();
 				EnumFacing side = facing(entry.getKey());
 				TextureAtlasSprite sprite = sprite(map, texture(variables, face.get("texture").getAsString()));
-				BakedQuad quad = new BakedQuad(vertices(side, from, to, face.has("uv") ? floats(face.get("uv")) : null, sprite),
-						face.has("tintindex") ? face.get("tintindex").getAsInt() : -1, side, sprite);
+				BakedQuad quad = new BakedQuad(vertices(side, from, to, face.has("uv") ? floats(face.get("uv")) : null,
+						face.has("rotation") ? face.get("rotation").getAsInt() : 0, part.getAsJsonObject("rotation"), turn, sprite),
+						face.has("tintindex") ? face.get("tintindex").getAsInt() : -1, turn(side, turn), sprite,
+						!part.has("shade") || part.get("shade").getAsBoolean(), DefaultVertexFormats.field_176599_b);
 				if (face.has("cullface")) {
-					faces.computeIfAbsent(facing(face.get("cullface").getAsString()), s -> new ArrayList<>()).add(quad);
+					faces.computeIfAbsent(turn(facing(face.get("cullface").getAsString()), turn), s -> new ArrayList<>()).add(quad);
 				} else {
 					general.add(quad);
 				}
@@ -247,8 +256,12 @@ final class ModelStore {
 				sprite(map, texture(variables, "#particle")), ItemCameraTransforms.field_178357_a, ItemOverrideList.field_188022_a);
 	}
 
-	/** A face's vertex data: per corner x, y, z (0 to 1), colour (white), u, v (in the sprite), lightmap. */
-	private static int[] vertices(EnumFacing side, float[] from, float[] to, float[] uv, TextureAtlasSprite sprite) {
+	/**
+	 * A face's vertex data: per corner x, y, z (0 to 1), colour (white), u, v (in the sprite), lightmap. The uv turns
+	 * by the face's rotation, the corners by the element's rotation, then all by the model's turn; with uvlock each
+	 * corner's u, v, as a point of the face, turn with it and are read as the turned side reads a point.
+	 */
+	private static int[] vertices(EnumFacing side, float[] from, float[] to, float[] uv, int rotation, JsonObject element, int turn, TextureAtlasSprite sprite) {
 		String corners = CORNERS[side.ordinal()], axes = UV_AXES[side.ordinal()];
 		if (uv == null) { // the element's bounds as the face sees them: u0 v0 at the top-left corner, u1 v1 at the bottom-right
 			uv = new float[4];
@@ -260,15 +273,63 @@ final class ModelStore {
 		}
 		int[] data = new int[28];
 		for (int i = 0; i < 4; i++) {
-			int corner = corners.charAt(i) - '0';
+			int corner = corners.charAt(i) - '0', k = i + rotation / 90 & 3;
+			float[] p = new float[3], t = {k < 2 ? uv[0] : uv[2], k == 1 || k == 2 ? uv[3] : uv[1]};
 			for (int axis = 0; axis < 3; axis++) {
-				data[i * 7 + axis] = Float.floatToRawIntBits(((corner >> 2 - axis & 1) != 0 ? to : from)[axis] / 16);
+				p[axis] = ((corner >> 2 - axis & 1) != 0 ? to : from)[axis];
+			}
+			if (element != null) {
+				rotate(p, floats(element.get("origin")), "xyz".indexOf(element.get("axis").getAsString()), element.get("angle").getAsFloat(),
+						element.has("rescale") && element.get("rescale").getAsBoolean());
+			}
+			if ((turn & 16) != 0) {
+				float[] q = new float[3];
+				for (int j = 0; j < 2; j++) {
+					q[axes.charAt(2 * j) - '0'] = axes.charAt(2 * j + 1) == '1' ? 16 - t[j] : t[j];
+				}
+				turn(q, turn);
+				String turned = UV_AXES[turn(side, turn).ordinal()];
+				for (int j = 0; j < 2; j++) {
+					float r = q[turned.charAt(2 * j) - '0'];
+					t[j] = turned.charAt(2 * j + 1) == '1' ? 16 - r : r;
+				}
+			}
+			turn(p, turn);
+			for (int axis = 0; axis < 3; axis++) {
+				data[i * 7 + axis] = Float.floatToRawIntBits(p[axis] / 16);
 			}
 			data[i * 7 + 3] = -1;
-			data[i * 7 + 4] = Float.floatToRawIntBits(sprite.func_94214_a(i < 2 ? uv[0] : uv[2]));
-			data[i * 7 + 5] = Float.floatToRawIntBits(sprite.func_94207_b(i == 1 || i == 2 ? uv[3] : uv[1]));
+			data[i * 7 + 4] = Float.floatToRawIntBits(sprite.func_94214_a(t[0]));
+			data[i * 7 + 5] = Float.floatToRawIntBits(sprite.func_94207_b(t[1]));
 		}
 		return data;
+	}
+
+	/** Turns p about c on an axis (0 x, 1 y, 2 z) by degrees, right-handed; with rescale stretched back across the other two. */
+	private static void rotate(float[] p, float[] c, int axis, double degrees, boolean rescale) {
+		double sin = Math.sin(Math.toRadians(degrees)), cos = Math.cos(Math.toRadians(degrees)), scale = rescale ? 1 / cos : 1;
+		if (degrees % 90 == 0) { // quarter turns exactly
+			sin = Math.rint(sin);
+			cos = Math.rint(cos);
+		}
+		int a = (axis + 1) % 3, b = (axis + 2) % 3;
+		double pa = p[a] - c[a], pb = p[b] - c[b];
+		p[a] = (float) (c[a] + (pa * cos - pb * sin) * scale);
+		p[b] = (float) (c[b] + (pa * sin + pb * cos) * scale);
+	}
+
+	/** The model's turn of p (the game's ModelRotation): x quarters about the x axis, then y quarters about y, both clockwise. */
+	private static void turn(float[] p, int turn) {
+		rotate(p, CENTRE, 0, -90 * (turn & 3), false);
+		rotate(p, CENTRE, 1, -90 * (turn >> 2 & 3), false);
+	}
+
+	/** The side a side becomes under the model's turn. */
+	private static EnumFacing turn(EnumFacing side, int turn) {
+		float[] p = {8 + 8 * side.func_82601_c(), 8 + 8 * side.func_96559_d(), 8 + 8 * side.func_82599_e()};
+		turn(p, turn);
+		int axis = p[0] != 8 ? 0 : p[1] != 8 ? 1 : 2;
+		return EnumFacing.values()["402".charAt(axis) - '0' + (p[axis] > 8 ? 1 : 0)];
 	}
 
 	private static TextureAtlasSprite sprite(TextureMap map, String texture) {

@@ -135,6 +135,28 @@ public class ModelsTest {
 		assertSame(stone, parts.func_177554_e());
 	}
 
+	@Test
+	public void turnedModelsAndElements() {
+		TextureAtlasSprite stone = textures().func_174942_a(new ResourceLocation("miteren:blocks/stone"));
+		// y 90 turns the cube clockwise seen from above (x' = 16 - z, z' = x); uvlock keeps the top's texture where it was
+		IBakedModel turned = load(source("{'variants': {'normal': {'model': 'miteren:stone', 'y': 90, 'uvlock': true}}}"), "miteren:turned#normal");
+		BakedQuad up = turned.func_188616_a(null, EnumFacing.UP, 0).get(0); // corner 0 (0, 16, 0) is now at (16, 16, 0)
+		assertArrayEquals(new float[] {1, 1, 0, stone.func_94214_a(16), stone.func_94207_b(0)}, new float[] {at(up, 0), at(up, 1), at(up, 2), at(up, 4), at(up, 5)}, 0);
+		List<BakedQuad> general = turned.func_188616_a(null, null, 0);
+		assertEquals(Arrays.asList(EnumFacing.EAST, EnumFacing.NORTH), Arrays.asList(general.get(0).func_178210_d(), general.get(1).func_178210_d()));
+		BakedQuad west = general.get(1); // the small element's west face, corner 0 (4, 8, 2): now at (14, 8, 4), its uv as before
+		assertArrayEquals(new float[] {0.875f, 0.5f, 0.25f, stone.func_94214_a(2), stone.func_94207_b(8)}, new float[] {at(west, 0), at(west, 1), at(west, 2), at(west, 4), at(west, 5)}, 0);
+		assertTrue(west.shouldApplyDiffuseLighting());
+
+		// 45 degrees on y about the centre, rescaled: the plane z 8 becomes the diagonal from (16, 0) to (0, 16); the face's
+		// rotation 90 gives corner 0 the uv of corner 1, (0, 16); no shade
+		BakedQuad cross = load(source("{'variants': {'normal': {'model': 'miteren:cross'}}}"), "miteren:cross#normal").func_188616_a(null, null, 0).get(0);
+		assertArrayEquals(new float[] {1, 1, 0, stone.func_94214_a(0), stone.func_94207_b(16), 0, 0, 1, stone.func_94214_a(16), stone.func_94207_b(0)},
+				new float[] {at(cross, 0), at(cross, 1), at(cross, 2), at(cross, 4), at(cross, 5), at(cross, 14), at(cross, 15), at(cross, 16), at(cross, 18), at(cross, 19)}, 1e-6f);
+		assertEquals(EnumFacing.NORTH, cross.func_178210_d());
+		assertFalse(cross.shouldApplyDiffuseLighting());
+	}
+
 	static Matrix4f matrix(Optional<?> transform) {
 		return ((TRSRTransformation) transform.get()).getMatrix();
 	}
