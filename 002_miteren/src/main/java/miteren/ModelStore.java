@@ -262,7 +262,7 @@ final class ModelStore {
 	 * corner's u, v, as a point of the face, turn with it and are read as the turned side reads a point.
 	 */
 	private static int[] vertices(EnumFacing side, float[] from, float[] to, float[] uv, int rotation, JsonObject element, int turn, TextureAtlasSprite sprite) {
-		String corners = CORNERS[side.ordinal()], axes = UV_AXES[side.ordinal()];
+		String corners = CORNERS[side.ordinal()], axes = UV_AXES[side.ordinal()], turned = UV_AXES[turn(side, turn).ordinal()];
 		if (uv == null) { // the element's bounds as the face sees them: u0 v0 at the top-left corner, u1 v1 at the bottom-right
 			uv = new float[4];
 			for (int k = 0; k < 4; k++) {
@@ -288,7 +288,6 @@ final class ModelStore {
 					q[axes.charAt(2 * j) - '0'] = axes.charAt(2 * j + 1) == '1' ? 16 - t[j] : t[j];
 				}
 				turn(q, turn);
-				String turned = UV_AXES[turn(side, turn).ordinal()];
 				for (int j = 0; j < 2; j++) {
 					float r = q[turned.charAt(2 * j) - '0'];
 					t[j] = turned.charAt(2 * j + 1) == '1' ? 16 - r : r;
