@@ -848,7 +848,7 @@ public class Installer {
         }
 
         // The page's components were swapped, so the container must be laid out and painted again.
-        content.invalidate();
+        content.revalidate();
         content.repaint();
     }
 }

@@ -49,6 +49,9 @@ public final class JsonReader implements Closeable {
 			LaunchSupport.advance(this, (byte) 2);
 			return;
 		} catch (JsonParseException ex) {
+			// No caller can close a reader opened from a path, so it is closed here.
+			if (path != null)
+				try { reader.close(); } catch (IOException suppressed) { ex.addSuppressed(suppressed); }
 			throw new RuntimeException(ex);
 		}
 	}

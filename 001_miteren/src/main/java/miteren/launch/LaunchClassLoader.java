@@ -153,8 +153,9 @@ public final class LaunchClassLoader extends URLClassLoader {
     }
 
     public synchronized void addTransformer(ClassTransformer transformer) {
-        this.transformers = Arrays.<ClassTransformer>copyOf(this.transformers, this.transformers.length + 1);
-        this.transformers[this.transformers.length - 1] = transformer;
+        ClassTransformer[] narray = Arrays.<ClassTransformer>copyOf(this.transformers, this.transformers.length + 1);
+        narray[narray.length - 1] = transformer;
+        this.transformers = narray;
     }
 
     /**

@@ -298,6 +298,8 @@ public class Launcher {
           if (assetsDir != -1 && assetsDir < args.size() - 1)
               baseDir = Paths.get((String) args.get(assetsDir + 1)).toAbsolutePath().getParent();
         }
+        if (baseDir == null)
+          throw new IllegalArgumentException("launcher base dir unspecified/unknown");
         // For version "1.7.10" this gives <base>/versions/1.7.10/1.7.10.json.
         params.put("mcl-json", baseDir.resolve("versions")
             .resolve(mcVersion).resolve(mcVersion.concat(".json")).toString());

@@ -109,9 +109,13 @@ public final class LibraryInstaller {
 					throw new IOException("HTTP request failed, status code " + code);
 
 				Files.createDirectories(file.getParent());
+				// Only a whole download takes the library's name, so one that breaks off is fetched again.
+				Path part = file.resolveSibling(file.getFileName() + ".part");
 				try (InputStream in = conn.getInputStream()) {
-					Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+					if (Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING) < conn.getContentLengthLong())
+						throw new IOException("download broke off");
 				}
+				Files.move(part, file, StandardCopyOption.REPLACE_EXISTING);
 			} catch (Exception e) {
 				throw new IOException("can't download library " + name + " from " + url, e);
 			}
@@ -154,6 +158,7 @@ public final class LibraryInstaller {
 
 				// Without REPLACE_EXISTING this throws if the target already exists, e.g. the same
 				// entry in two classifier jars.
+				Files.createDirectories(target.getParent());
 				Files.copy(zis, target);
 			}
 		}

@@ -37,6 +37,11 @@ public class LauncherTest {
 				x.getResponseBody().write(body);
 			x.close();
 		});
+		server.createContext("/cut/", x -> { // a download that breaks off partway
+			x.sendResponseHeaders(200, 1000);
+			x.getResponseBody().write(new byte[10]);
+			x.close();
+		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -89,7 +94,7 @@ public class LauncherTest {
 				+ "{\"name\": \"com.example:lib:1.0\", \"downloads\": {\"artifact\": " + artifact("/lib.jar", lib) + "}},"
 				+ "{\"name\": \"org.lwjgl:platform:2.9\", \"natives\": {\"" + os + "\": \"natives-x\"},"
 				+ " \"extract\": {\"exclude\": [\"META-INF/\"]}, \"downloads\": {\"classifiers\": {\"natives-x\": "
-				+ artifact("/natives.jar", zip("META-INF/MANIFEST.MF", "x", System.mapLibraryName("foo"), "native")) + "}}},"
+				+ artifact("/natives.jar", zip("META-INF/MANIFEST.MF", "x", System.mapLibraryName("foo"), "native", "sub/bar.txt", "in a folder")) + "}}},"
 				+ "{\"name\": \"com.example:elsewhere:1.0\", \"rules\": [{\"action\": \"allow\"},"
 				+ " {\"action\": \"disallow\", \"os\": {\"name\": \"" + os + "\"}}]}]}").getBytes());
 		Files.createDirectories(mc.resolve("versions/" + child));
@@ -112,6 +117,7 @@ public class LauncherTest {
 		Path tempDir = Launcher.lockDir;
 		assertEquals(tempDir.resolve(System.mapLibraryName("foo")).toString(), Launcher.getLoader().findLibrary("foo"));
 		assertFalse(Files.exists(tempDir.resolve("META-INF")));
+		assertTrue(Files.exists(tempDir.resolve("sub/bar.txt")));
 		new TempDirCleanup().run(); // what the shutdown hook does
 		assertFalse(Files.exists(tempDir));
 	}
@@ -148,6 +154,15 @@ public class LauncherTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("size/hash mismatch"));
 		}
 		assertFalse(Files.exists(mc.resolve("libraries/com/example/bad/1.0/bad-1.0.jar")));
+		// without a size and hash, only a whole download may take the library's place
+		Files.write(json, ("{\"libraries\": [{\"name\": \"com.example:cut:1.0\", \"url\": \"" + base + "/cut/\"}]}").getBytes());
+		try {
+			LaunchSupport.loadVersionJson(installer, json);
+			fail();
+		} catch (IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("can't download library com.example:cut:1.0"));
+		}
+		assertFalse(Files.exists(mc.resolve("libraries/com/example/cut/1.0/cut-1.0.jar")));
 
 		for (String[] c : new String[][] { { "{\"id\": \"x\" \"mainClass\": 1}", "char 12: unexpected string \"mainClass\"" },
 				{ "{\"x\": [1, 2}", "char 12: unexpected '}'" }, { "{\"id\": tru}", "char 8: unexpected tru" },
