@@ -23,9 +23,9 @@ public abstract class ArrayIterator2 implements Iterator {
 		Helpers.removeAt(array, index);
 		if (array.table[index] != ObjectHashSet.EMPTY) {
 			index--;
-			Helpers.seek(this);
-			index = -1;
 		}
+		Helpers.seek(this);
+		index = -1;
 	}
 
 	@Override

@@ -29,14 +29,14 @@ public abstract class BaseChunkIterator implements Iterator
 
             FcUtil.removeAt(this.array, this.lastIndex);
 
-            // If an entry still occupies the removed slot, lastIndex steps back one and advance
-            // runs again.
+            // If an entry still occupies the removed slot, lastIndex steps back one so that advance
+            // finds it again.
             if(this.array.keys[this.lastIndex] != ObjectHashMap.NULL_SENTINEL)
             {
                 --this.lastIndex;
-                FcUtil.advance(this);
-                this.lastIndex = -1;
             }
+            FcUtil.advance(this);
+            this.lastIndex = -1;
         }
     }
 

@@ -78,9 +78,10 @@ public final class BodyStripper implements Patch
 					it.remove();
 				} else
 				{
-					// A class that declares an abstract method must itself be abstract.
-					node.access |= 0x400; // abstract
-					method.access |= 0x400;
+					// A class that declares an abstract method must itself be abstract, and neither may be final;
+					// an abstract method is not synchronized, native or strict either.
+					node.access = node.access & ~0x10 | 0x400; // abstract
+					method.access = method.access & ~0x930 | 0x400;
 					AsmUtil.clearInsns(method.instructions);
 					method.tryCatchBlocks.clear();
 					method.visibleLocalVariableAnnotations = null;

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import miteren.launch.ClassTransformer;
@@ -133,9 +134,9 @@ public final class ClassTransformerRegistry implements ClassTransformer {
          return className;
       } else {
          IClassNameTransformer transformer;
-         // Name transformers run in registration order here as well.
-         for(Iterator iterator = nameTransformers.iterator(); iterator.hasNext(); className = transformer.unmapClassName(className)) {
-            transformer = (IClassNameTransformer)iterator.next();
+         // Name transformers run in reverse registration order here, undoing the chain above.
+         for(ListIterator iterator = nameTransformers.listIterator(nameTransformers.size()); iterator.hasPrevious(); className = transformer.unmapClassName(className)) {
+            transformer = (IClassNameTransformer)iterator.previous();
          }
 
          return className;

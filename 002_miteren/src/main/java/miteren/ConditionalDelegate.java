@@ -22,7 +22,7 @@ final class ConditionalDelegate implements Patch
 	{
 		if (!delegate.shouldProcess())
 		{
-			AsmUtil.checkClassName(className);
+			return AsmUtil.checkClassName(className);
 		}
 		
 		return true;

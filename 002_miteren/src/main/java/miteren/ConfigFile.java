@@ -31,7 +31,7 @@ public class ConfigFile
     public boolean equals(Object obj)
     {
     	// Exact class match, so a subclass instance never equals a ConfigFile.
-    	if (obj.getClass() == ConfigFile.class)
+    	if (obj != null && obj.getClass() == ConfigFile.class)
     	{
     		ConfigFile obj2 = (ConfigFile)obj;
 	    	// The size checks only short-cut; equality means the tags and items are equal in

@@ -270,14 +270,16 @@ public class GlCallRecorder {
 
         // shift is log2 of the buffer's element size: 0 for a ByteBuffer, 2 for an IntBuffer or
         // FloatBuffer. Range bounds are kept in bytes and must be multiples of the element size.
+        // pos counts the buffer's elements. The copy starts at the pointer, as the draw counts first
+        // from there.
         int shift = BufferUtils.getElementSizeExponent(buffer);
-        int init = pos + first * stride;
+        int init = pos << shift;
         assert init >>> shift << shift == init;
-        // Covered bytes are one vertex's worth plus a full stride for each further vertex (a stride
-        // of 0 means tightly packed). Example: 3 unsigned bytes per vertex, stride 4 and count 2
-        // give 3 + 4*1 = 7 bytes.
+        // Covered bytes are one vertex's worth plus a full stride for each further vertex up to the
+        // last drawn (a stride of 0 means tightly packed). Example: 3 unsigned bytes per vertex,
+        // stride 4, first 0 and count 2 give 3 + 4*1 = 7 bytes.
         int length = size * elementSizes[type];
-        length += (stride != 0 ? stride : length) * (count - 1);
+        length += (stride != 0 ? stride : length) * (first + count - 1);
         // Rounds the end up to a whole element of the buffer; + binds tighter than >>>. With shift
         // 2, the 7 bytes above give (7 + 3) >>> 2 << 2 = 8.
         int fini = init + length + ((1<<shift) - 1) >>> shift << shift;
@@ -448,7 +450,7 @@ public class GlCallRecorder {
                 // put(bb) copies exactly end - start bytes and advances bb, so the caller's
                 // position and limit are put back afterwards.
                 b.put(bb);
-                bb.position(pos).limit(limit);
+                bb.limit(limit).position(pos);
             } else if (buffer instanceof IntBuffer) {
                 IntBuffer bb = (IntBuffer) buffer;
                 int limit = bb.limit();
@@ -1463,6 +1465,7 @@ public class GlCallRecorder {
                 buffer = textureUnitState.texBuffer;
             }
             assert buffer != null;
+            offset <<= BufferUtils.getElementSizeExponent(buffer); // the position in bytes
             ArrayRange range = null;
             // Ranges ahead of the matching one are skipped and their lengths added. writeArrays
             // concatenates the ranges in this same list order, so the sum is where this buffer's
@@ -1947,7 +1950,7 @@ public class GlCallRecorder {
     private static boolean checkTexEnv(GlState $, int target, int pname, double param, boolean list) {
         // 8960 = GL_TEXTURE_ENV, 34048 = GL_TEXTURE_FILTER_CONTROL, 34913 = GL_POINT_SPRITE
         if (target != 8960 && target != 34048 && (list || target != 34913)) {
-            GLHelper.raiseError($, 1281, "invalid target for glTexEnv: %d", target);
+            GLHelper.raiseError($, 1280, "invalid target for glTexEnv: %d", target);
             return false;
         } else if ($.beginMode != -1) {
             GLHelper.raiseError($, 1282, "glTexEnv within glBegin..glEnd");
@@ -2376,7 +2379,7 @@ public class GlCallRecorder {
             throw new IllegalArgumentException();
 
         if (pname != 2918) { // GL_FOG_COLOR
-            fogF(pname, param.get(0));
+            fogF(pname, param.get(param.position()));
             return;
         }
 

@@ -400,9 +400,9 @@ public final class ModUtils
                 {
                     int serverMajor = datain.read();
                     int serverMinor = datain.readShort() & 65535;
-                    // The result is LATEST only when the server's major.minor is strictly lower
-                    // than the local version; an equal version counts as OUTDATED.
-                    return serverMajor <= info.major && (serverMajor != info.major || serverMinor <= info.minor) && (serverMajor != info.major || serverMinor != info.minor) ? new UpdateResult(ResultType.LATEST, (byte)0) : new UpdateResult(ResultType.OUTDATED, (byte)0);
+                    // The result is LATEST when the server's major.minor is not higher than the
+                    // local version.
+                    return serverMajor <= info.major && (serverMajor != info.major || serverMinor <= info.minor) ? new UpdateResult(ResultType.LATEST, (byte)0) : new UpdateResult(ResultType.OUTDATED, (byte)0);
                 }
 
             case Nonce:
@@ -962,7 +962,7 @@ public final class ModUtils
             LightQueue nextQueue = scratch.nextQueue;
             LightVisited visited = scratch.visited;
             enqueueLight(queue, 16 + (x & 15), y, 16 + (z & 15), oldLevel);
-            Helpers.setBit(visited, blockIndex(0, 0, 0));
+            Helpers.setBit(visited, blockIndex(0, y, 0));
 
             if (sky && oldLevel == 15)
             {

@@ -147,12 +147,8 @@ public class ObjectHashMap implements Map {
             Object key;
             if ((key = this.keys[i]) != null) {
                Object value = this.values[i];
-               // Keys count by identity hash, not hashCode, so equal but distinct key objects
-               // change the result.
-               hash ^= System.identityHashCode(key);
-               if (value != null) {
-                  hash ^= value.hashCode();
-               }
+               // Each entry counts as Map.Entry.hashCode, and the entries add up, as Map.hashCode asks.
+               hash += key.hashCode() ^ (value != null ? value.hashCode() : 0);
             }
          }
 
@@ -239,10 +235,10 @@ public class ObjectHashMap implements Map {
    }
 
    /**
-    * An empty source map gives capacity 0, which the constructor rejects.
+    * An empty source map gives the smallest table.
     */
    public ObjectHashMap(Map map) {
-      this(map.size(), (byte)0);
+      this(Math.max(map.size(), 1), (byte)0);
       this.putAll(map);
    }
 

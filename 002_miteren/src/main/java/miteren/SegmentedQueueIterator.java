@@ -13,6 +13,8 @@ public final class SegmentedQueueIterator implements Iterator {
    private static boolean assertionsDisabled = !RingBufferBlockingQueue.class.desiredAssertionStatus();
    private int lastIndex;
    private Iterator overflow;
+   // The overflow iterator that gave the last element; null when it came from a ring.
+   private Iterator lastOverflow;
    private RingBufferBlockingQueue owner;
    private int lastSegment;
    private int cursor;
@@ -83,8 +85,8 @@ public final class SegmentedQueueIterator implements Iterator {
    @Override
    public final void remove() {
       // Elements taken from an overflow queue are removed through that queue's own iterator.
-      if (this.overflow != null) {
-         this.overflow.remove();
+      if (this.lastOverflow != null) {
+         this.lastOverflow.remove();
       } else if (this.lastSegment == -1) {
          throw new IllegalStateException("remove without next");
       } else {
@@ -138,8 +140,9 @@ public final class SegmentedQueueIterator implements Iterator {
 
          // The vacated slot is cleared so the ring keeps no reference to the removed element.
          ring[end] = null;
-         // Later elements shifted down one slot, so cursor takes the same step as end.
-         this.cursor = ModUtils.previousIndex(this.cursor);
+         // Later elements shifted down one slot, so cursor takes the same step as end (unless
+         // hasNext has already moved it on to the next segment).
+         if (this.segment == this.lastSegment) this.cursor = ModUtils.previousIndex(this.cursor);
          // Only one remove is allowed per next.
          this.lastSegment = -1;
       }
@@ -152,6 +155,7 @@ public final class SegmentedQueueIterator implements Iterator {
       } else {
          // Recorded so remove knows which ring or overflow queue the element came from.
          this.lastSegment = this.segment;
+         this.lastOverflow = this.overflow;
          if (this.overflow != null) {
             return this.overflow.next();
          } else {

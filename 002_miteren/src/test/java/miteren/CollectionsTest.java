@@ -79,6 +79,7 @@ public class CollectionsTest {
 		assertTrue(map.containsValue(null) && map.containsKey(b) && !map.containsValue(2));
 		HashMap copy = new HashMap(map);
 		assertEquals(map, copy);
+		assertEquals(copy.hashCode(), map.hashCode());
 		assertEquals(map, new ObjectHashMap(copy));
 		assertEquals(map.hashCode(), new ObjectHashMap(copy).hashCode());
 		assertTrue(map.values().contains(1));
@@ -90,10 +91,20 @@ public class CollectionsTest {
 		map.put(a, 1);
 		assertTrue(map.keySet().remove(a) && map.isEmpty() && !map.keySet().remove(a));
 		assertEquals(Collections.emptyMap(), map);
+		assertEquals(map, new ObjectHashMap(map));
 		try {
 			map.put(null, 1);
 			fail();
 		} catch (IllegalArgumentException expected) {
+		}
+		map.put(a, 1);
+		Iterator once = map.keySet().iterator();
+		once.next();
+		once.remove();
+		try {
+			once.remove();
+			fail("removed twice");
+		} catch (IllegalStateException expected) {
 		}
 		Iterator k = map.keySet().iterator();
 		try {

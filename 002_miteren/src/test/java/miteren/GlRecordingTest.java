@@ -129,6 +129,28 @@ public class GlRecordingTest {
 	}
 
 	@Test
+	public void clientArraysAreCopiedFromTheirPointerToTheLastDrawnVertex() {
+		GlCallRecorder.enableClientState(32884);
+		FloatBuffer floats = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		floats.put(new float[] { 7, 7, 0, 0, 1, 0, 0, 1 }).position(2); // the pointer is at float 2, byte 8
+		GlCallRecorder.vertexPointerFloat(2, 0, floats);
+		GlCallRecorder.drawArrays(4, 1, 2); // from the pointer's second vertex
+		ByteBuffer bytes = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
+		GlCallRecorder.vertexPointer(2, 5126, 8, bytes);
+		bytes.position(64); // the caller's position lies past what is drawn
+		GlCallRecorder.drawArrays(4, 0, 1);
+		assertEquals(64, bytes.position());
+		List<Object[]> c = commands();
+		// mask, client unit, the copied bytes, then {offset, size, type - GL_BYTE, stride}, mode, first, count
+		ByteBuffer draw = payload(c, GL11_DRAW_ARRAYS, 0);
+		assertEquals(24, draw.getInt(8));
+		assertEquals(1f, draw.getFloat(12 + 8), 0);
+		assertEquals(0, draw.getInt(12 + 24));
+		assertEquals(1, draw.getInt(12 + 24 + 10 + 4));
+		assertEquals(8, payload(c, GL11_DRAW_ARRAYS, 1).getInt(8));
+	}
+
+	@Test
 	public void misuseRaisesTheFirstErrorAndRecordsNothing() {
 		GlCallRecorder.begin(7);
 		GlCallRecorder.matrixMode(5889); // GL_INVALID_OPERATION inside glBegin..glEnd

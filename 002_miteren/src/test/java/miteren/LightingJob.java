@@ -106,5 +106,14 @@ public class LightingJob implements Runnable {
 		assertEquals(13, light(8, 80, 8, false));
 		assertEquals(1, light(8, 92, 8, false));
 		assertEquals(15, light(8, 90, 8, true));
+
+		// a torch in a shaft down to the bottom of the world, then taken away: its light goes from every block
+		for (int y = 0; y < 3; y++) set(24, y, 12, null);
+		set(24, 3, 12, torch);
+		ModUtils.relightAt(east, 24, 3, 12, true);
+		assertEquals(11, light(24, 0, 12, false));
+		set(24, 3, 12, null);
+		ModUtils.updateLightAt(world, new BlockPos(24, 3, 12), EnumSkyBlock.BLOCK);
+		for (int y = 0; y < 4; y++) assertEquals(0, light(24, y, 12, false));
 	}
 }

@@ -175,6 +175,20 @@ public class ModuleHookTest {
 		} finally {
 			AsmUtil.disabledQuirks.remove("randomthings:cwCommonSuper");
 		}
+		// a wrapped patch that did not apply fails the class, unless its quirk is disabled
+		AsmUtil.registerPatch(cls(F + "Calls"), AsmUtil.CLASS_PATCHES, new ConditionalDelegate("q", new MethodRemover("missing")));
+		try {
+			load(F + "Calls");
+			fail("a patch that did not apply");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("asm error miteren.PatchFixtures$Calls "));
+		}
+		AsmUtil.register("q");
+		try {
+			assertNotNull(load(F + "Calls").getMethod("go", Runnable.class));
+		} finally {
+			AsmUtil.disabledQuirks.remove("q");
+		}
 	}
 
 	@Test

@@ -10,7 +10,7 @@ public class PatchFixtures {
 		}
 	}
 
-	public static class Stripped implements Runnable {
+	public static final class Stripped implements Runnable {
 		int x = 1;
 		static int s;
 
@@ -18,7 +18,7 @@ public class PatchFixtures {
 			x = 2;
 		}
 
-		public void run() {
+		public final synchronized void run() {
 			x++;
 		}
 

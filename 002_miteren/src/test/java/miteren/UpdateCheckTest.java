@@ -81,8 +81,9 @@ public class UpdateCheckTest {
 		assertEquals(ResultType.UNKNOWN_REQUEST, answer(bytes(9)));
 		assertEquals(ResultType.NONCE, answer(bytes(3, 0, 0, 0, 7), bytes(3, 0, 0, 0, 8))); // one nonce round only
 		assertEquals(ResultType.IO_ERROR, answer()); // no answer within the time
-		// info: the server's major.minor; only a lower one than this copy's 2.0 is the latest
+		// info: the server's major.minor; the same as this copy's 2.0 or a lower one is the latest
 		assertEquals(ResultType.LATEST, answer(bytes(2, 1, 0, 9)));
+		assertEquals(ResultType.LATEST, answer(bytes(2, 2, 0, 0)));
 		assertEquals(ResultType.OUTDATED, answer(bytes(2, 2, 0, 1)));
 		assertEquals(ResultType.OUTDATED, answer(bytes(1)));
 	}
