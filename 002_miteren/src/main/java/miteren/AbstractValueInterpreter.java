@@ -4,6 +4,8 @@ import java.util.List;
 
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.analysis.AnalyzerException;
+import org.objectweb.asm.tree.analysis.Value;
 
 /**
  * Callbacks an analyzer uses to build abstract values for each instruction kind and to merge them
@@ -18,32 +20,32 @@ public abstract class AbstractValueInterpreter {
     this.flags = 393216;
   }
 
-  public abstract AnalyzerValue newValue(Type type);
+  public abstract Value newValue(Type type);
 
-  public abstract AnalyzerValue newOperation(AbstractInsnNode insn)
-      throws AnalysisException;
+  public abstract Value newOperation(AbstractInsnNode insn)
+      throws AnalyzerException;
 
-  public abstract AnalyzerValue copyOperation(AbstractInsnNode insn,
-      AnalyzerValue value) throws AnalysisException;
+  public abstract Value copyOperation(AbstractInsnNode insn,
+      Value value) throws AnalyzerException;
 
-  public abstract AnalyzerValue unaryOperation(AbstractInsnNode insn,
-      AnalyzerValue value) throws AnalysisException;
+  public abstract Value unaryOperation(AbstractInsnNode insn,
+      Value value) throws AnalyzerException;
 
-  public abstract AnalyzerValue binaryOperation(AbstractInsnNode insn,
-      AnalyzerValue value1, AnalyzerValue value2) throws AnalysisException;
+  public abstract Value binaryOperation(AbstractInsnNode insn,
+      Value value1, Value value2) throws AnalyzerException;
 
-  public abstract AnalyzerValue ternaryOperation(AbstractInsnNode insn,
-      AnalyzerValue value1, AnalyzerValue value2, AnalyzerValue value3) throws AnalysisException;
+  public abstract Value ternaryOperation(AbstractInsnNode insn,
+      Value value1, Value value2, Value value3) throws AnalyzerException;
 
-  public abstract AnalyzerValue naryOperation(AbstractInsnNode insn,
-      List values) throws AnalysisException;
+  public abstract Value naryOperation(AbstractInsnNode insn,
+      List values) throws AnalyzerException;
 
   public abstract void returnOperation(AbstractInsnNode insn,
-      AnalyzerValue value, AnalyzerValue expected) throws AnalysisException;
+      Value value, Value expected) throws AnalyzerException;
 
   /**
    * Joins the values from two incoming paths into one.
    */
-  public abstract AnalyzerValue merge(AnalyzerValue value1,
-      AnalyzerValue value2);
+  public abstract Value merge(Value value1,
+      Value value2);
 }

@@ -20,17 +20,17 @@ public abstract class ArrayIterator2 implements Iterator {
 	public void remove() {
 		if (index == -1) throw new IllegalStateException("value already removed, call next first");
 		assert array.table[index] != ObjectHashSet.EMPTY;
-		Helpers.removeAt(array, index);
+		AsmUtil.removeAt(array, index);
 		if (array.table[index] != ObjectHashSet.EMPTY) {
 			index--;
 		}
-		Helpers.seek(this);
+		AsmUtil.seek(this);
 		index = -1;
 	}
 
 	@Override
 	public boolean hasNext() {
-		if (nextIndex == -1) Helpers.seek(this);
+		if (nextIndex == -1) AsmUtil.seek(this);
 		return nextIndex < array.table.length;
 	}
 

@@ -17,9 +17,9 @@ public class ArrayPair {
 	public String toString() {
 		StringBuilder result;
 		(result = new StringBuilder()).append("[ ");
-		for (Object local : locals) result.append(Helpers.describe(local)).append(" ");
+		for (Object local : locals) result.append(AsmUtil.describe(local)).append(" ");
 		result.append("| ");
-		for (Object stackItem : stack) result.append(Helpers.describe(stackItem)).append(" ");
+		for (Object stackItem : stack) result.append(AsmUtil.describe(stackItem)).append(" ");
 		return result.append("]").toString();
 	}
 

@@ -41,9 +41,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.LinkedHashMap;
+import org.objectweb.asm.tree.ParameterNode;
 
 /**
- * The mod's static helpers. The files also call this class Helpers, FcUtil and Util.
+ * The mod's static helpers.
  */
 public class AsmUtil {
 
@@ -1217,11 +1218,11 @@ public class AsmUtil {
 		annotation.accept(visitor);
 	}
 
-	public static void acceptTypeAnnotation(TypeAnnotationEntry annotation, AnnotationVisitor visitor) {
+	public static void acceptTypeAnnotation(TypeAnnotationNode annotation, AnnotationVisitor visitor) {
 		annotation.accept(visitor);
 	}
 
-	public static void acceptParameter(ParameterEntry parameter, MethodVisitor visitor) {
+	public static void acceptParameter(ParameterNode parameter, MethodVisitor visitor) {
 		parameter.accept(visitor);
 	}
 
@@ -1567,7 +1568,7 @@ public class AsmUtil {
 	/** The descriptor of the mod's method "owner/name" (the first of that name), read from its class file. */
 	public static String descriptorOf(String ownerAndName) {
 		int slash = ownerAndName.lastIndexOf('/');
-		ClassInput reader = readClass(ownerAndName.substring(0, slash));
+		ClassReader reader = readClass(ownerAndName.substring(0, slash));
 		if (reader == null)
 			throw new TypeNotPresentException(ownerAndName, null);
 		org.objectweb.asm.tree.ClassNode node = new org.objectweb.asm.tree.ClassNode();
@@ -1576,15 +1577,15 @@ public class AsmUtil {
 	}
 
 	/** A class of the mod (a template of DeferredTask), null when there is none. */
-	public static ClassInput readClass(String internalName) {
+	public static ClassReader readClass(String internalName) {
 		byte[] bytes = classBytes(internalName);
-		return bytes == null ? null : new ClassInput(bytes);
+		return bytes == null ? null : new ClassReader(bytes);
 	}
 
 	/** A class of the mod (ResourceLoadTask's), null when there is none. */
-	public static ClassFileReader loadClassReader(String internalName) {
+	public static ClassReader loadClassReader(String internalName) {
 		byte[] bytes = classBytes(internalName);
-		return bytes == null ? null : new ClassFileReader(bytes);
+		return bytes == null ? null : new ClassReader(bytes);
 	}
 
 	private static byte[] classBytes(String internalName) {

@@ -22,12 +22,12 @@ public class BakeryReflection {
     static {
         // Raw-typed Set read from a static ModelBakery field; all four lookups run once, when this
         // class is first initialized.
-        bakerySet = (Set) ReflectionUtil.getStaticFieldValue(ModelBakery.class, "field_177602_b");
+        bakerySet = (Set) AsmUtil.getStaticFieldValue(ModelBakery.class, "field_177602_b");
         // Found by its declared IBakedModel type rather than by name.
-        bakedModelField = ReflectionUtil.findFieldOfType(ModelManager.class, IBakedModel.class, true);
+        bakedModelField = AsmUtil.findFieldOfType(ModelManager.class, IBakedModel.class, true);
         Class[] paramTypes;
         // Resolved with exactly one Map parameter.
-        initVariantNames = ReflectionUtil.findMethod(ModelBakery.class, "initVariantNames", paramTypes = new Class[]{ Map.class });
-        customVariantNames = (Map) ReflectionUtil.getStaticFieldValue(ModelBakery.class, "customVariantNames");
+        initVariantNames = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", paramTypes = new Class[]{ Map.class });
+        customVariantNames = (Map) AsmUtil.getStaticFieldValue(ModelBakery.class, "customVariantNames");
     }
 }

@@ -27,7 +27,7 @@ public abstract class BaseChunkIterator implements Iterator
         {
             assert this.array.keys[this.lastIndex] != ObjectHashMap.NULL_SENTINEL;
 
-            FcUtil.removeAt(this.array, this.lastIndex);
+            AsmUtil.removeAt(this.array, this.lastIndex);
 
             // If an entry still occupies the removed slot, lastIndex steps back one so that advance
             // finds it again.
@@ -35,7 +35,7 @@ public abstract class BaseChunkIterator implements Iterator
             {
                 --this.lastIndex;
             }
-            FcUtil.advance(this);
+            AsmUtil.advance(this);
             this.lastIndex = -1;
         }
     }
@@ -45,7 +45,7 @@ public abstract class BaseChunkIterator implements Iterator
     {
         if(this.index == -1)
         {
-        	FcUtil.advance(this);
+        	AsmUtil.advance(this);
         }
         // Iteration ends once index reaches keys.length.
         return this.index < this.array.keys.length;

@@ -1,8 +1,9 @@
 package miteren;
 
 import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.analysis.Value;
 
-public final class BasicValue implements AnalyzerValue {
+public final class BasicValue implements Value {
   @Override
   public final int getSize() {
     // Long and double take two slots; every other value takes one.

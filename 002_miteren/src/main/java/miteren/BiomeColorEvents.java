@@ -19,15 +19,15 @@ public final class BiomeColorEvents {
 	public static final ListenerList methods;
 
 	static {
-		busId = FcUtil.getIntField(EventBus.class, "busID", MinecraftForge.EVENT_BUS);
+		busId = AsmUtil.getIntField(EventBus.class, "busID", MinecraftForge.EVENT_BUS);
 		// Instantiate each event once before reading its listener list.
 		new BiomeEvent$GetWaterColor(Biomes.field_76787_r, 0);
 		new BiomeEvent$GetGrassColor(Biomes.field_76787_r, 0);
 		new BiomeEvent$GetFoliageColor(Biomes.field_76787_r, 0);
 		// The field names do not match their contents: fields holds the water list, listeners the
 		// grass list, and methods the foliage list.
-		fields = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetWaterColor.class, "LISTENER_LIST");
-		listeners = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetGrassColor.class, "LISTENER_LIST");
-		methods = (ListenerList)FcUtil.getStaticField(BiomeEvent$GetFoliageColor.class, "LISTENER_LIST");
+		fields = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetWaterColor.class, "LISTENER_LIST");
+		listeners = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetGrassColor.class, "LISTENER_LIST");
+		methods = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetFoliageColor.class, "LISTENER_LIST");
 	}
 }

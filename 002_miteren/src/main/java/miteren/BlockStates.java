@@ -11,6 +11,6 @@ import net.minecraft.util.ObjectIntIdentityMap;
 /** The game's block-state ids (the state -> id map of Block.BLOCK_STATE_IDS) and the air state. */
 final class BlockStates
 {
-    static final Map stateIds = (Map)Helpers.getFieldValue(Helpers.findFieldOfType(ObjectIntIdentityMap.class, IdentityHashMap.class), Block.field_176229_d);
+    static final Map stateIds = (Map)AsmUtil.getFieldValue(AsmUtil.findFieldOfType(ObjectIntIdentityMap.class, IdentityHashMap.class), Block.field_176229_d);
     static final IBlockState AIR = Blocks.field_150350_a.func_176223_P();
 }

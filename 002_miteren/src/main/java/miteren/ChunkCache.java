@@ -19,7 +19,7 @@ public final class ChunkCache implements IBlockAccess
     /**
      * Shared placeholder chunk built with a null world at 0,0.
      */
-    public static final Chunk emptyChunk = (Chunk) FcUtil.prepareChunk(new Chunk(null, 0, 0));
+    public static final Chunk emptyChunk = (Chunk) AsmUtil.prepareChunk(new Chunk(null, 0, 0));
     public final int baseX;
     public final int baseZ;
     public final int range;

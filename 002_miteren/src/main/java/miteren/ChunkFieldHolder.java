@@ -12,5 +12,5 @@ public class ChunkFieldHolder {
    * Looked up once, when this holder class is first initialised.
    */
   public static final Field chunkField =
-      Util.findField(Chunk.class, "field_76650_s", true);
+      AsmUtil.findField(Chunk.class, "field_76650_s", true);
 }

@@ -43,7 +43,7 @@ final class ChunkRegionAccess implements IBlockAccess
             return skyLight << 20 | lightAmount << 4;
         }
 
-        Chunk chunk = ClientUtil.chunkAt(this, x, z);
+        Chunk chunk = AsmUtil.chunkAt(this, x, z);
 
         if(chunk != null)
         {
@@ -57,9 +57,9 @@ final class ChunkRegionAccess implements IBlockAccess
                 // coordinates: -1 & 15 = 15.
                 int offsetX = x & 15;
                 int offsetZ = z & 15;
-                skyLight = hasSky ? ClientUtil.lightAt(chunk, offsetX, y, offsetZ, true) : 0;
+                skyLight = hasSky ? AsmUtil.lightAt(chunk, offsetX, y, offsetZ, true) : 0;
                 // Block light never drops below the caller-supplied minimum.
-                lightAmount = Math.max(ClientUtil.lightAt(chunk, offsetX, y, offsetZ, false), lightAmount);
+                lightAmount = Math.max(AsmUtil.lightAt(chunk, offsetX, y, offsetZ, false), lightAmount);
             }
 
             else
@@ -81,16 +81,16 @@ final class ChunkRegionAccess implements IBlockAccess
                 			int offZ = z + side.func_82599_e();
 
                 			// A neighbour in a missing chunk adds nothing to either maximum.
-                			if((chunk = ClientUtil.chunkAt(this, offX, offZ)) != null)
+                			if((chunk = AsmUtil.chunkAt(this, offX, offZ)) != null)
                 			{
                 				int wrappedX = offX & 15;
                 				int wrappedZ = offZ & 15;
                 				if(hasSky)
                 				{
-                					int solidLightLevel = ClientUtil.lightAt(chunk, wrappedX, offY, wrappedZ, true);
+                					int solidLightLevel = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, true);
                 					skyLight = Math.max(skyLight, solidLightLevel);
                 				}
-                				int skyLightLevel = ClientUtil.lightAt(chunk, wrappedX, offY, wrappedZ, false);
+                				int skyLightLevel = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, false);
                 				lightAmount = Math.max(lightAmount, skyLightLevel);
                 			}
                 		}
@@ -109,7 +109,7 @@ final class ChunkRegionAccess implements IBlockAccess
     {
         if(pos.func_177956_o() >= 0 && pos.func_177956_o() < this.height)
         {
-            Chunk chunk = ClientUtil.chunkAtPos(this, pos);
+            Chunk chunk = AsmUtil.chunkAtPos(this, pos);
             if(chunk != null)
             {
                 IBlockState state = chunk.func_177435_g(pos);
@@ -126,7 +126,7 @@ final class ChunkRegionAccess implements IBlockAccess
     @Override
     public final TileEntity func_175625_s(BlockPos pos)
     {
-        return ClientUtil.tileEntityAt(this, pos, Chunk.EnumCreateEntityType.CHECK);
+        return AsmUtil.tileEntityAt(this, pos, Chunk.EnumCreateEntityType.CHECK);
     }
 
     @Override
@@ -140,7 +140,7 @@ final class ChunkRegionAccess implements IBlockAccess
     {
         if(pos.func_177956_o() >= 0 && pos.func_177956_o() < this.height)
         {
-            Chunk chunk = ClientUtil.chunkAtPos(this, pos);
+            Chunk chunk = AsmUtil.chunkAtPos(this, pos);
             if(chunk != null)
             {
                 IBlockState state = chunk.func_177435_g(pos);
@@ -166,7 +166,7 @@ final class ChunkRegionAccess implements IBlockAccess
     {
         if(pos.func_177956_o() >= 0 && pos.func_177956_o() < this.height)
         {
-            Chunk chunk = ClientUtil.chunkAtPos(this, pos);
+            Chunk chunk = AsmUtil.chunkAtPos(this, pos);
             if(chunk != null)
             {
                 IBlockState state = chunk.func_177435_g(pos);
@@ -180,7 +180,7 @@ final class ChunkRegionAccess implements IBlockAccess
     @Override
     public final Biome func_180494_b(BlockPos pos)
     {
-        Chunk chunk = ClientUtil.chunkAtPos(this, pos);
+        Chunk chunk = AsmUtil.chunkAtPos(this, pos);
         if(chunk == null)
         {
             // Fallback biome used when the chunk is not available.
@@ -196,6 +196,6 @@ final class ChunkRegionAccess implements IBlockAccess
     @Override
     public final IBlockState func_180495_p(BlockPos pos)
     {
-        return ClientUtil.blockStateAt(this, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+        return AsmUtil.blockStateAt(this, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
     }
 }

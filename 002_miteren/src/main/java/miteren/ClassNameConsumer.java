@@ -3,11 +3,11 @@ package miteren;
 import java.util.function.Consumer;
 
 /**
- * Passes each name it is given to Util.register, as FcBootstrap.init does with the config entries.
+ * Passes each name it is given to AsmUtil.register, as FcBootstrap.init does with the config entries.
  */
 final class ClassNameConsumer implements Consumer<String> {
   @Override
   public void accept(String t) {
-    Util.register(t);
+    AsmUtil.register(t);
   }
 }

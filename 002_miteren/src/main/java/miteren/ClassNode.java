@@ -8,6 +8,10 @@ import org.objectweb.asm.Attribute;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.ModuleVisitor;
 import org.objectweb.asm.TypePath;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.ModuleNode;
+import org.objectweb.asm.tree.TypeAnnotationNode;
+import org.objectweb.asm.MethodVisitor;
 
 /**
  * Builds an in-memory class from visitor calls. Lists other than interfaces, innerClasses, fields
@@ -27,7 +31,7 @@ public class ClassNode extends ClassVisitorBase
 	public String outerOwner;
 	public String outerName;
 	public String nestHost;
-	public ModuleEntry module;
+	public ModuleNode module;
 	public List visibleAnnotations;
 	public List invisibleAnnotations;
 	public List visibleTypeAnnotations;
@@ -117,7 +121,7 @@ public class ClassNode extends ClassVisitorBase
 	@Override
 	public final AnnotationVisitor visitTypeAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
-		TypeAnnotationEntry n = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+		TypeAnnotationNode n = new TypeAnnotationNode( typeRef , typePath , desc );
 		
 		if ( visible )
 		{
@@ -164,7 +168,7 @@ public class ClassNode extends ClassVisitorBase
 	@Override
 	public final ModuleVisitor visitModule( String name , int access , String version )
 	{
-		this.module = new ModuleEntry( name , access , version );
+		this.module = new ModuleNode( name , access , version );
 		
 		return this.module;
 	}
@@ -196,7 +200,7 @@ public class ClassNode extends ClassVisitorBase
 	@Override
 	public final FieldVisitor visitField( int access , String name , String descriptor , String signature , Object value )
 	{
-		FieldEntry field = new FieldEntry( access , name , descriptor , signature , value , (byte)0 );
+		FieldNode field = new FieldNode( access , name , descriptor , signature , value );
 		
 		this.fields.add( field );
 		
@@ -204,7 +208,7 @@ public class ClassNode extends ClassVisitorBase
 	}
 	
 	@Override
-	public final MethodVisitorBase visitMethod( int access , String name , String descriptor , String signature , String[] exceptions )
+	public final MethodVisitor visitMethod( int access , String name , String descriptor , String signature , String[] exceptions )
 	{
 		// Uses MethodNode's public constructor, which accepts only that exact class.
 		MethodNode method = new MethodNode( access , name , descriptor , signature , exceptions );

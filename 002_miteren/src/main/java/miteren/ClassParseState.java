@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 /**
  * Mutable working state with public fields and an empty constructor. The code that uses it fills
  * the fields in.
@@ -10,18 +12,18 @@ final class ClassParseState {
    public String superName;
    public NamedData[] attributes;
    public int offsetB;
-   public HandlerInfo[] handlersC;
+   public Label[] handlersC;
    public int sizeA;
    public int sizeB;
    public Object[] constantsA;
    public int[] intBuffer;
-   public HandlerInfo[] handlersB;
+   public Label[] handlersB;
    public int offsetA;
    public String className;
    public int lengthA;
    public int countB;
    public PathDescriptor currentLabel;
-   public HandlerInfo[] handlersA;
+   public Label[] handlersA;
    public char[] charBuffer;
    public int countA;
 

@@ -26,10 +26,10 @@ final class ConstructorInliner implements Patch {
 	 * 1.
 	 */
 	@Override
-	public final boolean isValid() { return Helpers.withinLimit(count, opcodeLimit); }
+	public final boolean isValid() { return AsmUtil.withinLimit(count, opcodeLimit); }
 
 	@Override
-	public final String toString() { return "if " + Helpers.label(oldType) + " " + Helpers.label(null) + " " + count + " " + opcodeLimit; }
+	public final String toString() { return "if " + AsmUtil.label(oldType) + " " + AsmUtil.label(null) + " " + count + " " + opcodeLimit; }
 
 	@Override
 	public final boolean apply(ClassNode clazz, MethodNode method) {
@@ -38,13 +38,13 @@ final class ConstructorInliner implements Patch {
 		AbstractInsnNode insn, methCall_;
 		TypeInsnNode typeInsn;
 		MethodInsnNode methCall;
-		iter = Helpers.insnIterator(method.instructions, 0);
+		iter = AsmUtil.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
 			if ((insn = (AbstractInsnNode) iter.next()) instanceof TypeInsnNode) {
 				String api;
 				typeInsn = (TypeInsnNode) insn;
-				api = Helpers.toInternalName(typeInsn.desc);
-				if (oldType.equals(Helpers.normalize(api))) {
+				api = AsmUtil.toInternalName(typeInsn.desc);
+				if (oldType.equals(AsmUtil.normalize(api))) {
 					// Position of the matched new, kept so the allocation can be removed after the
 					// call is rewritten.
 					index2 = iter.previousIndex();
@@ -56,9 +56,9 @@ final class ConstructorInliner implements Patch {
 					// argument, and returns the replaced type, e.g. (I)V becomes (ILFoo;)LOld;.
 					methCall.desc = methCall.desc.substring(0, methCall.desc.length() - 2) + ((addReceiver) ? ("L" + clazz.name + ";") : "") + ')' + 'L' + api + ';';
 					// With the extra argument, an aload 0 is added to pass this.
-					if (addReceiver) Helpers.insert(method.instructions, methCall, new VarInsn(0x19, 0));
+					if (addReceiver) AsmUtil.insert(method.instructions, methCall, new VarInsn(0x19, 0));
 					// a second iterator removes the allocation; the scan goes on with the first one
-					(iter2 = Helpers.insnIterator(method.instructions, index2)).next();
+					(iter2 = AsmUtil.insnIterator(method.instructions, index2)).next();
 					iter2.remove();
 					// Removes the new and the instruction right after it, since the static call
 					// now produces the object.

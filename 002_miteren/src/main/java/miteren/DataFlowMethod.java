@@ -4,16 +4,20 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.analysis.Analyzer;
 import org.objectweb.asm.tree.analysis.AnalyzerException;
+import org.objectweb.asm.tree.analysis.BasicValue;
+import org.objectweb.asm.tree.analysis.BasicVerifier;
+import org.objectweb.asm.MethodVisitor;
 
 /**
  * Buffers a method, checks its data flow, then replays it into the wrapped visitor.
  */
 final class DataFlowMethod extends MethodNode
 {
-	private MethodVisitorBase analyzer;
+	private MethodVisitor analyzer;
 	
-	private void reportError(FlowAnalyzer analyzer_t, Exception ex)
+	private void reportError(Analyzer<?> analyzer_t, Exception ex)
 	{
 		StringWriter output = new StringWriter();
 		PrintWriter writer = new PrintWriter(output, true);		
@@ -26,14 +30,14 @@ final class DataFlowMethod extends MethodNode
 	/**
 	 * Collects a method, checks its data flow and then passes it on to the given visitor.
 	 */
-	public DataFlowMethod(int api, int access, String name, String desc, MethodVisitorBase method) { super(api, access, name, desc, null, null); this.analyzer = method; }
+	public DataFlowMethod(int api, int access, String name, String desc, MethodVisitor method) { super(api, access, name, desc, null, null); this.analyzer = method; }
 
 	@Override
 	public final void visitEnd()
 	{
-		FlowAnalyzer analyzer;
+		Analyzer<BasicValue> analyzer;
 		
-		analyzer = new FlowAnalyzer(new FlowVerifier());
+		analyzer = new Analyzer<>(new BasicVerifier());
 		
 		try
 		{

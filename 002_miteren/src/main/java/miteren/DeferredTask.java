@@ -5,6 +5,7 @@ import org.objectweb.asm.tree.MethodNode;
 
 import java.util.Collections;
 import java.util.Map;
+import org.objectweb.asm.ClassReader;
 
 /**
  * Patch that replaces a class's contents with those of the class named by scriptName, once per
@@ -46,7 +47,7 @@ class DeferredTask implements Patch
     @Override
     public final boolean process(ClassNode classNode, MethodNode methodNode)
     {
-        ClassInput classInput = AsmUtil.readClass(scriptName);
+        ClassReader classInput = AsmUtil.readClass(scriptName);
         // If the named class cannot be read, the target is left untouched and done stays false.
         if (classInput == null)
         {

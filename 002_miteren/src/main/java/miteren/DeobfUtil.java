@@ -21,9 +21,12 @@ import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
 import net.minecraftforge.fml.common.patcher.ClassPatchManager;
+import org.objectweb.asm.tree.ParameterNode;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.TypeAnnotationNode;
 
 /**
- * Helpers for mapping class, field and method names and for walking class hierarchies.
+ * AsmUtil for mapping class, field and method names and for walking class hierarchies.
  */
 public final class DeobfUtil {
 
@@ -41,7 +44,7 @@ public final class DeobfUtil {
       if (path != null) {
         File file = new File(path);
         try (InputStream stream = new FileInputStream(file)) {
-          Util.loadMappings(stream, MiterenTransformer.transformedClasses, MiterenTransformer.overrideMap, MiterenTransformer.hookMap, true, true);
+          AsmUtil.loadMappings(stream, MiterenTransformer.transformedClasses, MiterenTransformer.overrideMap, MiterenTransformer.hookMap, true, true);
         }
       } else {
         try (InputStream stream =
@@ -52,7 +55,7 @@ public final class DeobfUtil {
             return;
           }
 
-          Util.loadMappings(
+          AsmUtil.loadMappings(
               new LzmaInputStream(stream),
               MiterenTransformer.transformedClasses,
               MiterenTransformer.overrideMap,
@@ -81,12 +84,12 @@ public final class DeobfUtil {
 
     // These fields are replaced even after a read failure, as long as the method did not return
     // early.
-    Util.setField(
+    AsmUtil.setField(
         FMLDeobfuscatingRemapper.class,
         "rawMethodMaps",
         FMLDeobfuscatingRemapper.INSTANCE,
         new MappingGrouper());
-    Util.setField(
+    AsmUtil.setField(
         FMLDeobfuscatingRemapper.class,
         "rawFieldMaps",
         FMLDeobfuscatingRemapper.INSTANCE,
@@ -121,22 +124,22 @@ public final class DeobfUtil {
           return MiterenTransformer.EMPTY_NAMES;
         }
 
-        ClassFileReader reader = new ClassFileReader(classFileBuffer);
+        ClassReader reader = new ClassReader(classFileBuffer);
         // The header offset points at the access flags: the super class index is at +4, the
         // interface count at +6, and each interface index takes 2 more bytes.
         int offset = reader.header + 6;
-        int interfaceCount = Util.readUnsignedShort(reader, offset);
+        int interfaceCount = AsmUtil.readUnsignedShort(reader, offset);
         String[] interfaces = new String[interfaceCount];
         if (interfaceCount > 0) {
           // One char buffer, sized to the longest constant-pool string, is reused for every name.
-          char[] c = new char[reader.maxStringLength];
+          char[] c = new char[reader.getMaxStringLength()];
           for (int i = 0; i < interfaceCount; i++) {
             offset += 2;
-            interfaces[i] = Util.readClass(reader, offset, c);
+            interfaces[i] = AsmUtil.readClass(reader, offset, c);
           }
         }
 
-        String superName = Util.readClass(reader, reader.header + 4, new char[reader.maxStringLength]);
+        String superName = AsmUtil.readClass(reader, reader.header + 4, new char[reader.getMaxStringLength()]);
         String mappedSuperName;
         // A super class under java/, or none, is stored as null; only non-java names are mapped.
         if (superName != null && !superName.startsWith("java/")) {
@@ -390,28 +393,28 @@ public final class DeobfUtil {
     if (member.visibleAnnotations != null) {
       for (AnnotationEntry req : member.visibleAnnotations) {
         AnnotationEntry node = req;
-        Util.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, true));
+        AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
       for (AnnotationEntry req : member.invisibleAnnotations) {
         AnnotationEntry node = req;
-        Util.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, false));
+        AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, false));
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.visibleTypeAnnotations) {
-        TypeAnnotationEntry node = method;
-        Util.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
+      for (TypeAnnotationNode method : member.visibleTypeAnnotations) {
+        TypeAnnotationNode node = method;
+        AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.invisibleTypeAnnotations) {
-        TypeAnnotationEntry node = method;
-        Util.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
+      for (TypeAnnotationNode method : member.invisibleTypeAnnotations) {
+        TypeAnnotationNode node = method;
+        AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
       }
     }
 
@@ -444,24 +447,24 @@ public final class DeobfUtil {
 
     MethodVisitor finalInfo = forMethod;
     if (member.parameters != null) {
-      for (ParameterEntry constant : member.parameters) {
-        Util.acceptParameter(constant, finalInfo);
+      for (ParameterNode constant : member.parameters) {
+        AsmUtil.acceptParameter(constant, finalInfo);
       }
     }
 
     if (member.annotationDefault != null) {
-      Util.acceptAnnotationDefault(member.annotationDefault, finalInfo.visitAnnotationDefault());
+      AsmUtil.acceptAnnotationDefault(member.annotationDefault, finalInfo.visitAnnotationDefault());
     }
 
     if (member.visibleAnnotations != null) {
       for (AnnotationEntry req : member.visibleAnnotations) {
-        Util.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, true));
+        AsmUtil.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
       for (AnnotationEntry req : member.invisibleAnnotations) {
-        Util.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, false));
+        AsmUtil.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, false));
       }
     }
 
@@ -473,7 +476,7 @@ public final class DeobfUtil {
           continue;
         }
         for (AnnotationEntry annotation : varAnnotations) {
-          Util.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, true));
+          AsmUtil.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, true));
         }
       }
     }
@@ -485,20 +488,20 @@ public final class DeobfUtil {
           continue;
         }
         for (AnnotationEntry annotation : varAnnotations) {
-          Util.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, false));
+          AsmUtil.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, false));
         }
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.visibleTypeAnnotations) {
-        Util.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, true));
+      for (TypeAnnotationNode method : member.visibleTypeAnnotations) {
+        AsmUtil.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.invisibleTypeAnnotations) {
-        Util.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, false));
+      for (TypeAnnotationNode method : member.invisibleTypeAnnotations) {
+        AsmUtil.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, false));
       }
     }
 

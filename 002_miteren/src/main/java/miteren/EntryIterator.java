@@ -15,7 +15,7 @@ public final class EntryIterator extends HashIterator{
 	public final Object next() {
 		// advanceEntry moves currentIndex first. Each call returns a fresh immutable entry, whose
 		// setValue throws.
-		FcUtil.advanceEntry(this);
+		AsmUtil.advanceEntry(this);
 		Object key = source.keys[currentIndex];
 		return new AbstractMap.SimpleImmutableEntry<>(key, source.values[currentIndex]);
 	}

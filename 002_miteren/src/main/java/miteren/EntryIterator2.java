@@ -19,7 +19,7 @@ public final class EntryIterator2 extends MapIterator {
 		EntryIterator2 self = this;
 		MapIterator l = this;
 		// -1 means the next occupied slot hasn't been found yet.
-		if (nextIndex == -1) Helpers.seek(l);
+		if (nextIndex == -1) AsmUtil.seek(l);
 		if (l.nextIndex >= l.holder.keys.length) throw new NoSuchElementException("no additional elements to fetch");
 		// lastIndex keeps the slot just returned. nextIndex goes back to -1, so the next call
 		// seeks again.

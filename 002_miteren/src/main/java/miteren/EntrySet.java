@@ -29,7 +29,7 @@ final class EntrySet extends AbstractSet {
 		if (contains(entry)) {
 			k = ((ValueProvider) entry).getKey();
 			// Removal goes through the slot found from the entry's key and hash.
-			if (k != null) Helpers.removeSlot(backing, Helpers.findSlot(backing, k, ((ValueProvider) entry).getHash()));
+			if (k != null) AsmUtil.removeSlot(backing, AsmUtil.findSlot(backing, k, ((ValueProvider) entry).getHash()));
 			return true;
 		}
 		return false;

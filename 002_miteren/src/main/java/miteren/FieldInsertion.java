@@ -52,7 +52,7 @@ final class FieldInsertion implements Patch
 			}
 		}
 
-		FieldEntry f = new FieldEntry( this.access , this.owner , this.name , null , null , (byte)0 );
+		FieldNode f = new FieldNode( this.access , this.owner , this.name , null , null );
 		c.fields.add( f );
 
 		this.applied = true;

@@ -9,7 +9,7 @@ import org.objectweb.asm.commons.Remapper;
 
 /**
  * Writes a class of the launcher library (Launch, the vanilla tweakers) for the launcher's loader
- * (Helpers.writeClassWith): the library's LaunchClassLoader type becomes miteren.launch's, and the
+ * (AsmUtil.writeClassWith): the library's LaunchClassLoader type becomes miteren.launch's, and the
  * calls of the library loader's transformer-list methods, which the launcher's loader has not, go to
  * the ClassTransformerRegistry statics that stand for them.
  */

@@ -7,6 +7,7 @@ import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.InsnNode;
 
 import java.util.ListIterator;
+import org.objectweb.asm.tree.LdcInsnNode;
 
 final class FloatInstructionRewriter extends MethodPatch {
     public FloatInstructionRewriter() {
@@ -37,7 +38,7 @@ final class FloatInstructionRewriter extends MethodPatch {
                 // the value about to be stored.
                 li.previous();
                 // 1.1920929E-7F is 2^-23, the float machine epsilon.
-                li.add(new LdcInsn(1.1920929E-7F));
+                li.add(new LdcInsnNode(1.1920929E-7F));
                 // Opcode 102 is FSUB, so the stored value becomes value minus epsilon.
                 li.add(new InsnNode(102));
                 li.next();
@@ -47,7 +48,7 @@ final class FloatInstructionRewriter extends MethodPatch {
             }
             else if (!flag1 && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
                 li.previous();
-                li.add(new LdcInsn(1.1920929E-7F));
+                li.add(new LdcInsnNode(1.1920929E-7F));
                 li.add(new InsnNode(102));
                 li.next();
 
@@ -56,7 +57,7 @@ final class FloatInstructionRewriter extends MethodPatch {
             }
             else if (!flag2 && AsmUtil.matchesField(putfield, "'WQ'.MR3>Z>&Rv$=PwBYQ7c(W>5H=ri+?7&0CMq'", null)) {
                 li.previous();
-                li.add(new LdcInsn(1.1920929E-7F));
+                li.add(new LdcInsnNode(1.1920929E-7F));
                 // Opcode 98 is FADD, so this store gets value plus epsilon.
                 li.add(new InsnNode(98));
                 li.next();
@@ -66,7 +67,7 @@ final class FloatInstructionRewriter extends MethodPatch {
             }
             else if (!flag3 && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
                 li.previous();
-                li.add(new LdcInsn(1.1920929E-7F));
+                li.add(new LdcInsnNode(1.1920929E-7F));
                 li.add(new InsnNode(98));
                 li.next();
 

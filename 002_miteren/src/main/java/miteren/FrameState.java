@@ -13,9 +13,9 @@ public final class FrameState {
 	@Override
 	public final String toString() {
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < localCount; i++) b.append(Helpers.localAt(this, i));
+		for (int i = 0; i < localCount; i++) b.append(AsmUtil.localAt(this, i));
 		b.append(' ');
-		for (int i = 0; i < stackSize; i++) b.append(Helpers.stackAt(this, i).toString());
+		for (int i = 0; i < stackSize; i++) b.append(AsmUtil.stackAt(this, i).toString());
 		return b.toString();
 	}
 
@@ -34,7 +34,7 @@ public final class FrameState {
 	public FrameState(FrameState from) {
 		// Matches the source's locals and stack sizes so the contents can be copied slot for slot.
 		this(from.localCount, from.slots.length - from.localCount);
-		Helpers.copyInto(this, from);
+		AsmUtil.copyInto(this, from);
 	}
 
 }

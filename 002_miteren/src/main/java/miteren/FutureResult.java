@@ -37,7 +37,7 @@ public class FutureResult implements Future {
 			// An absolute deadline keeps the total wait within the timeout however often the loop
 			// wakes.
 			long deadline = System.nanoTime() + unit.toNanos(timeout);
-			while (!Helpers.awaitUntil(this, deadline)) {
+			while (!AsmUtil.awaitUntil(this, deadline)) {
 				if (done) break;
 			}
 			if (!done) throw new TimeoutException();

@@ -12,6 +12,8 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.TypePath;
+import org.objectweb.asm.tree.ParameterNode;
+import org.objectweb.asm.tree.TypeAnnotationNode;
 
 /**
  * The class adapter of DeobfUtil.createProxy: it hands the class on to classVisitor, holding each field and method
@@ -53,7 +55,7 @@ public final class HookAdapter extends AbstractApiAdapter {
 	}
 
 	static AnnotationVisitor hold(NameMapping member, int typeRef, TypePath typePath, String desc, boolean visible) {
-		TypeAnnotationEntry annotation = new TypeAnnotationEntry(typeRef, typePath, desc, (byte) 0);
+		TypeAnnotationNode annotation = new TypeAnnotationNode(typeRef, typePath, desc);
 		if (visible)
 			member.visibleTypeAnnotations = add(member.visibleTypeAnnotations, annotation);
 		else
@@ -114,7 +116,7 @@ public final class HookAdapter extends AbstractApiAdapter {
 
 			@Override
 			public void visitParameter(String name, int access) {
-				method.parameters = add(method.parameters, new ParameterEntry(name, access));
+				method.parameters = add(method.parameters, new ParameterNode(name, access));
 			}
 
 			@Override

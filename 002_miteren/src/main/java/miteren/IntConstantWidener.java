@@ -18,11 +18,11 @@ final class IntConstantWidener extends MethodTransform {
 	public final boolean apply(ClassNode clazz, MethodNode method) {
 		AbstractInsnNode insn;
 		IntInsnNode iConstInsn;
-		Iterator iter = Helpers.insnIterator(method.instructions, 0);
+		Iterator iter = AsmUtil.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
 			// Only bipush (0x10) with operand 32 matches, and only the first one is rewritten.
 			if ((insn = (AbstractInsnNode) iter.next()).getOpcode() != 0x10 || (iConstInsn = (IntInsnNode) insn).operand != 0x20) continue;
-			int chunkSize = Helpers.parseInt(FcBootstrap.getConfig().extraTweaks.rawValue);
+			int chunkSize = AsmUtil.parseInt(FcBootstrap.getConfig().extraTweaks.rawValue);
 			// sipush (0x11) holds a signed 16-bit value, so the configured size must lie in
 			// -32768..32767.
 			iConstInsn.setOpcode(0x11);

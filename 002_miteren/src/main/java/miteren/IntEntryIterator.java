@@ -35,7 +35,7 @@ final class IntEntryIterator implements Iterator {
 	@Override
 	public void remove() {
 		if (last == -1) throw new IllegalStateException("value already removed, call next first");
-		Helpers.removeSlot(map, last);
+		AsmUtil.removeSlot(map, last);
 		if (map.keys[last] != IntKeyedMap.EMPTY) last--; // refilled by the shift: visit it again
 		next = AsmUtil.nextUsed(map.keys, last);
 		last = -1;

@@ -17,13 +17,13 @@ public final class IntHashSet implements Iterable {
 	static final boolean assertionsOff = !IntHashSet.class.desiredAssertionStatus();
 
 	@Override
-	public final Iterator iterator() { return Helpers.intIterator(this); }
+	public final Iterator iterator() { return AsmUtil.intIterator(this); }
 
 	@Override
 	public final String toString() {
 		StringBuilder b;
 		(b = new StringBuilder()).append('[');
-		IntIterator iter = Helpers.intIterator(this);
+		IntIterator iter = AsmUtil.intIterator(this);
 		while (iter.hasNext()) {
 			// A length over 1 means an element already follows '[', so a separator is needed.
 			if (b.length() > 1) b.append(", ");
@@ -53,7 +53,7 @@ public final class IntHashSet implements Iterable {
 		if (theInitialCapacity <= 0) throw new IllegalArgumentException("initialCapacity has to be at least 1");
 		// Sizes the buckets at 1.6 times the request, rounded up: 40 gives (640 + 9) / 10 = 64
 		// before tableSize.
-		int bucketCount = Helpers.tableSize(((theInitialCapacity << 4) + 10 - 1) / 10);
+		int bucketCount = AsmUtil.tableSize(((theInitialCapacity << 4) + 10 - 1) / 10);
 		// Records 10 whatever capacity was requested.
 		initialCapacity = 10;
 		buckets = new int[bucketCount];

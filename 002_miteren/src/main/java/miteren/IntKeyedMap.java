@@ -34,7 +34,7 @@ implements HashedKeyMap {
   }
 
   private IntKeyedMap(byte unused) {
-    int capacity = Util.tableSize(16);
+    int capacity = AsmUtil.tableSize(16);
     // The table grows when the fill goes above 10/16. Example: with 32 slots it grows once count
     // exceeds 20.
     loadFactor = 10;
@@ -54,7 +54,7 @@ implements HashedKeyMap {
       return null;
     }
     // findSlot gives either the key's slot or the free slot where the key would go.
-    int index = Util.findSlot(this, key, hash);
+    int index = AsmUtil.findSlot(this, key, hash);
     return values[index];
   }
 
@@ -69,7 +69,7 @@ implements HashedKeyMap {
       throw new IllegalArgumentException("invalid key: " + key);
     }
 
-    int index = Util.findSlot(this, key, hash);
+    int index = AsmUtil.findSlot(this, key, hash);
 
     if (keys[index] == null) {
       values[index] = value;
@@ -77,7 +77,7 @@ implements HashedKeyMap {
       hashes[index] = hash;
       count += 1;
       if (count > keys.length * loadFactor / 16) {
-        Util.grow(this);
+        AsmUtil.grow(this);
       }
       // null is returned both for a new key and for an existing key whose value was null.
       return null;
@@ -114,7 +114,7 @@ implements HashedKeyMap {
         if (key != null) {
           // This key's stored hash is used to probe the other map, so both maps must hash keys the
           // same way.
-          int index = Util.findSlot(thatMap, key, hashes[i]);
+          int index = AsmUtil.findSlot(thatMap, key, hashes[i]);
           if (thatKeys[index] == null) {
             return false;
           }
@@ -148,7 +148,7 @@ implements HashedKeyMap {
       Object key = keys[i];
       if (key != null) {
         Object value = values[i];
-        result ^= Util.keyHash(key, hashes[i]);
+        result ^= AsmUtil.keyHash(key, hashes[i]);
         if (value != null) {
           result ^= value.hashCode();
         }

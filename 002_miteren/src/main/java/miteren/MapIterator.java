@@ -14,7 +14,7 @@ public abstract class MapIterator implements Iterator {
 
 	@Override
 	public boolean hasNext() {
-		if (nextIndex == -1) Helpers.seek(this);
+		if (nextIndex == -1) AsmUtil.seek(this);
 		return nextIndex < holder.keys.length;
 	}
 
@@ -23,7 +23,7 @@ public abstract class MapIterator implements Iterator {
 		if (lastIndex == -1) throw new IllegalStateException("value already removed, call next first");
 		AsmUtil.intMapRemove(holder, holder.keys[lastIndex]);
 		if (holder.values[lastIndex] != null) lastIndex--; // refilled by the shift: visit it again
-		Helpers.seek(this);
+		AsmUtil.seek(this);
 		lastIndex = -1;
 	}
 }

@@ -35,7 +35,7 @@ final class MethodAdder implements Patch {
 		if (target__ == null) clazz.methods.add(target__ = new MethodNode(updatedAccess, name, desc, null, null));
 		else {
 			target__.access = updatedAccess;
-			Helpers.clearCode(target__.instructions);
+			AsmUtil.clearCode(target__.instructions);
 			target__.tryCatchBlocks.clear();
 			// Old handlers and the local variable table go along with the code.
 			target__.localVariables = null;
@@ -43,10 +43,10 @@ final class MethodAdder implements Patch {
 		maxStack = 0;
 		// maxLocals is the total argument size plus one for an instance method, e.g. sizes 2 and 1
 		// give 4.
-		for (Type javaType_ : Helpers.argumentTypes(desc)) maxStack += Helpers.sizeOf(javaType_);
+		for (Type javaType_ : AsmUtil.argumentTypes(desc)) maxStack += AsmUtil.sizeOf(javaType_);
 		if ((updatedAccess & 8) == 0) ++maxStack; // non-static methods also take `this`
 		target__.maxLocals = maxStack;
-		if (signature != null) Helpers.append(target__.instructions, Helpers.buildInsns(clazz, target__, signature, TargetModes.METHOD, false, true, false));
+		if (signature != null) AsmUtil.append(target__.instructions, AsmUtil.buildInsns(clazz, target__, signature, TargetModes.METHOD, false, true, false));
 		// Marks a completed run. reset clears it, and isValid reports it.
 		ready = true;
 		return false;

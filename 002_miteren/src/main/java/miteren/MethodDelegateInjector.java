@@ -27,7 +27,7 @@ final class MethodDelegateInjector implements Patch {
     public final boolean transformMethod(ClassNode clazz, MethodNode method) {
         InsnList code = method.instructions;
         
-        Helpers.clearInsns(method.instructions);
+        AsmUtil.clearInsns(method.instructions);
 
         int localVar;
         String delegationDescriptor;
@@ -38,28 +38,28 @@ final class MethodDelegateInjector implements Patch {
             // "(La/B;I)V".
             delegationDescriptor = "(L"+clazz.name+";"+
                 method.desc.substring(1);
-            Helpers.append(code, new VarInsn(25,0));
+            AsmUtil.append(code, new VarInsn(25,0));
         } else {
             localVar = 0;
             delegationDescriptor = method.desc;
         }
 
         int opcode;
-        for(String type : Helpers.argumentDescriptors(method.desc)) {
-            opcode = Helpers.loadOpcode(type);
-            Helpers.append(code, new VarInsn(opcode,localVar));
+        for(String type : AsmUtil.argumentDescriptors(method.desc)) {
+            opcode = AsmUtil.loadOpcode(type);
+            AsmUtil.append(code, new VarInsn(opcode,localVar));
             // Advances by the type's slot size, since long and double take two slots.
-            localVar += Helpers.typeSize(type);
+            localVar += AsmUtil.typeSize(type);
         }
 
-        Helpers.append(code,Helpers.invokeStatic(ownerName, delegationDescriptor));
+        AsmUtil.append(code,AsmUtil.invokeStatic(ownerName, delegationDescriptor));
 
-        Helpers.append(code, Helpers.returnInsn(Helpers.returnType(method.desc)));
+        AsmUtil.append(code, AsmUtil.returnInsn(AsmUtil.returnType(method.desc)));
 
         // maxLocals and maxStack are both set to the larger of the argument slot count, this
         // included, and the return size.
-        method.maxLocals = method.maxStack = Math.max(localVar,Helpers.typeSize(
-                    Helpers.returnType(method.desc)));
+        method.maxLocals = method.maxStack = Math.max(localVar,AsmUtil.typeSize(
+                    AsmUtil.returnType(method.desc)));
         method.localVariables = null;
         // The old handlers covered code that has been cleared, so they are removed.
         method.tryCatchBlocks.clear();

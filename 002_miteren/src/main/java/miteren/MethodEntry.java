@@ -3,6 +3,7 @@ package miteren;
 import java.util.List;
 
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.ParameterNode;
 
 /**
  * A held-back method header (DeobfUtil.applyMemberMappings); methodVisitor is the owner's visitor's for it once passed
@@ -10,7 +11,7 @@ import org.objectweb.asm.MethodVisitor;
  */
 public final class MethodEntry extends NameMapping {
 	public String[] exceptions;
-	public List<ParameterEntry> parameters;
+	public List<ParameterNode> parameters;
 	public AnnotationEntry annotationDefault;
 	public List<AnnotationEntry>[] visibleParameterAnnotations, invisibleParameterAnnotations;
 	public MethodVisitor methodVisitor;

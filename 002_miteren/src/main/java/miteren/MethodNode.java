@@ -14,13 +14,27 @@ import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.IntInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.TypeInsnNode;
+import org.objectweb.asm.tree.IincInsnNode;
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.LineNumberNode;
+import org.objectweb.asm.tree.LocalVariableNode;
+import org.objectweb.asm.tree.LookupSwitchInsnNode;
+import org.objectweb.asm.tree.MultiANewArrayInsnNode;
+import org.objectweb.asm.tree.ParameterNode;
+import org.objectweb.asm.tree.TableSwitchInsnNode;
+import org.objectweb.asm.tree.InvokeDynamicInsnNode;
+import org.objectweb.asm.tree.TypeAnnotationNode;
+import org.objectweb.asm.tree.LocalVariableAnnotationNode;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.tree.InsnList;
 
 /**
  * Builds an in-memory method from visitor calls. Instructions are appended to code in the order
  * the calls arrive. Optional lists stay null until their first entry, so null means none were
  * seen.
  */
-public class MethodNode extends MethodVisitorBase
+public class MethodNode extends MethodVisitor
 {
 	public int access;
 	public String name;
@@ -39,7 +53,7 @@ public class MethodNode extends MethodVisitorBase
 	public List attributes;
 	public Object defaultValue;
 	public boolean deprecated;
-	public BlockLinks code;
+	public InsnList code;
 	public int maxStack , maxLocals;
 	public List localVariables;
 	public List visibleLocalVarTypeAnnotations;
@@ -78,7 +92,7 @@ public class MethodNode extends MethodVisitorBase
 		}
 		
 		this.tryCatchBlocks = new ArrayList();
-		this.code = new BlockLinks();
+		this.code = new InsnList();
 	}
 	
 	@Override
@@ -89,7 +103,7 @@ public class MethodNode extends MethodVisitorBase
 			this.parameters = new ArrayList( 5 );
 		}
 		
-		this.parameters.add( new ParameterEntry( name , access ) );
+		this.parameters.add( new ParameterNode( name , access ) );
 	}
 	
 	@Override
@@ -129,7 +143,7 @@ public class MethodNode extends MethodVisitorBase
 	@Override
 	public final AnnotationVisitor visitTypeAnnotation( int typeRef , TypePath typePath , String desc , boolean visible )
 	{
-		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+		TypeAnnotationNode annotation = new TypeAnnotationNode( typeRef , typePath , desc );
 		
 		if ( visible )
 		{
@@ -181,7 +195,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new FrameInsn(
+				new org.objectweb.asm.tree.FrameNode(
 						type,
 						nLocal,
 						local == null ? null : AsmUtil.frameLabelNodes(local),
@@ -213,14 +227,14 @@ public class MethodNode extends MethodVisitorBase
 	}
 
 	/**
-	 * Stores a MultiANewArrayInsn: type is the array descriptor and opcode the dimension count.
+	 * Stores a MultiANewArrayInsnNode: type is the array descriptor and opcode the dimension count.
 	 */
 	@Override
 	public final void visitMultiANewArrayInsn( String type , int opcode )
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new MultiANewArrayInsn( type , opcode )
+				new MultiANewArrayInsnNode( type , opcode )
 		);
 	}
 
@@ -282,7 +296,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new InvokeDynamicInsn( name , descriptor , bsm , bsmArgs )
+				new InvokeDynamicInsnNode( name , descriptor , bsm , bsmArgs )
 		);
 	}
 
@@ -291,7 +305,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new JumpInsn( opcode , AsmUtil.labelNode(label) )
+				new JumpInsnNode( opcode , AsmUtil.labelNode(label) )
 		);
 	}
 
@@ -309,7 +323,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new LdcInsn( cst )
+				new LdcInsnNode( cst )
 		);
 	}
 
@@ -318,7 +332,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new IincInsn( var , increment )
+				new IincInsnNode( var , increment )
 		);
 	}
 
@@ -327,7 +341,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new TableSwitchInsn( min , max , AsmUtil.labelNode(dflt) , AsmUtil.labelNodes(labels) )
+				new TableSwitchInsnNode( min , max , AsmUtil.labelNode(dflt) , AsmUtil.labelNodes(labels) )
 		);
 	}
 
@@ -336,7 +350,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new LookupSwitchInsn( AsmUtil.labelNode(dflt) , keys , AsmUtil.labelNodes(labels) )
+				new LookupSwitchInsnNode( AsmUtil.labelNode(dflt) , keys , AsmUtil.labelNodes(labels) )
 		);
 	}
 
@@ -367,7 +381,7 @@ public class MethodNode extends MethodVisitorBase
 			current = current.getPrevious();
 		}
 
-		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+		TypeAnnotationNode annotation = new TypeAnnotationNode( typeRef , typePath , desc );
 
 		if ( visible )
 		{
@@ -417,7 +431,7 @@ public class MethodNode extends MethodVisitorBase
 				( typeRef & 0xFFFF00 ) >> 8
 		);
 
-		TypeAnnotationEntry annotation = new TypeAnnotationEntry( typeRef , typePath , desc , (byte)0 );
+		TypeAnnotationNode annotation = new TypeAnnotationNode( typeRef , typePath , desc );
 
 		if ( visible )
 		{
@@ -445,14 +459,14 @@ public class MethodNode extends MethodVisitorBase
 	public final void visitLocalVariable( String name , String descriptor , String signature , Label start , Label end , int index )
 	{
 		this.localVariables.add(
-				new LocalVariableEntry( name , descriptor , signature , AsmUtil.labelNode( start ) , AsmUtil.labelNode( end ) , index )
+				new LocalVariableNode( name , descriptor , signature , AsmUtil.labelNode( start ) , AsmUtil.labelNode( end ) , index )
 		);
 	}
 
 	@Override
 	public final AnnotationVisitor visitLocalVariableAnnotation( int typeRef , TypePath typePath , Label[] start , Label[] end , int[] index , String desc , boolean visible )
 	{
-		LocalVariableAnnotationEntry annotation = new LocalVariableAnnotationEntry(
+		LocalVariableAnnotationNode annotation = new LocalVariableAnnotationNode(
 				typeRef,
 				typePath,
 				AsmUtil.labelNodes( start ),
@@ -488,7 +502,7 @@ public class MethodNode extends MethodVisitorBase
 	{
 		AsmUtil.addInsn(
 				this.code,
-				new LineNumberInsn( line , AsmUtil.labelNode(start) )
+				new LineNumberNode( line , AsmUtil.labelNode(start) )
 		);
 	}
 	

@@ -5,6 +5,8 @@ import org.objectweb.asm.ClassVisitor;
 import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 public class MiteRenTransformer implements ClassTransformHook, IClassTransformer {
   @Override
@@ -32,8 +34,8 @@ public class MiteRenTransformer implements ClassTransformHook, IClassTransformer
     if (bytes == null) {
       return null;
     }
-    final ClassBytesReader r = new ClassBytesReader(bytes);
-    final ClassBytesWriter w = new ClassBytesWriter((byte) 0);
+    final ClassReader r = new ClassReader(bytes);
+    final ClassWriter w = new ClassWriter(0);
     // Patches are looked up by transformed name and sit between the reader and the writer.
     AsmUtil.accept(r, ClassPatches.apply(transformedName, w), 0);
     return AsmUtil.toByteArray(w);

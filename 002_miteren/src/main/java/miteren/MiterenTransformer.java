@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentMap;
 
 import net.minecraft.launchwrapper.IClassNameTransformer;
 import net.minecraft.launchwrapper.IClassTransformer;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 /**
  * Rewrites each class through a remapping visitor and maps class, field and method names.
@@ -21,8 +23,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
             return null;
         }
 
-        BytecodeReader reader = new BytecodeReader(data);
-        BytecodeWriter writer = new BytecodeWriter((byte) 0);
+        ClassReader reader = new ClassReader(data);
+        ClassWriter writer = new ClassWriter(0);
 
         org.objectweb.asm.ClassVisitor transformer = wrapVisitor(mappedName, writer);
 

@@ -98,7 +98,7 @@ public final class ModUtils
         if (chunks.values == null)
         {
             IChunkProvider provider = chunks.world.func_72863_F();
-            chunks.values = ((Long2ObjectMap)Helpers.getFieldValue(Helpers.findFieldOfType(provider.getClass(), Long2ObjectMap.class), provider)).values();
+            chunks.values = ((Long2ObjectMap)AsmUtil.getFieldValue(AsmUtil.findFieldOfType(provider.getClass(), Long2ObjectMap.class), provider)).values();
         }
 
         return chunks.values;
@@ -295,7 +295,7 @@ public final class ModUtils
         // Packs an entry as level in bits 24 and up, y in bits 16-23, z in bits 8-15 and x in bits
         // 0-7. x and z are relative to a base one chunk before the current one, which is why
         // callers add 16 to local coordinates.
-        Helpers.queueAdd(queue, level << 24 | y << 16 | z << 8 | x);
+        AsmUtil.queueAdd(queue, level << 24 | y << 16 | z << 8 | x);
     }
 
     public static boolean cancelRunnable(Runnable task)
@@ -331,7 +331,7 @@ public final class ModUtils
         while (--y >= bottom)
         {
             enqueueLight(queue, 16 + (x & 15), y, 16 + (z & 15), 15);
-            Helpers.setBit(visited, blockIndex(0, y, 0));
+            AsmUtil.setBit(visited, blockIndex(0, y, 0));
             ExtendedBlockStorage storage;
 
             if ((storage = chunk.func_76587_i()[y >>> 4]) != null)
@@ -449,7 +449,7 @@ public final class ModUtils
                             byte[] content = new byte[length - 64];
                             System.arraycopy(packet.getData(), packet.getOffset(), content, 0, length - 64);
 
-                            if (!Helpers.verifySignature(content, signature, UpdateCheckState.signingKey))
+                            if (!AsmUtil.verifySignature(content, signature, UpdateCheckState.signingKey))
                             {
                                 return new UpdateResult(ResultType.BAD_SIGNATURE, (byte)0);
                             }
@@ -520,7 +520,7 @@ public final class ModUtils
 
     private static void propagateQueuedLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky)
     {
-        if (0 > Helpers.queueSize(queue))
+        if (0 > AsmUtil.queueSize(queue))
         {
             throw new IndexOutOfBoundsException();
         }
@@ -751,10 +751,10 @@ public final class ModUtils
         for (int level = 15; level > 1; --level)
         {
             LightVisited current = levels[level - 1];
-            Helpers.unionBits(reached, current);
+            AsmUtil.unionBits(reached, current);
             int index = -1;
 
-            while ((index = Helpers.nextSetBit(current, index + 1)) != -1)
+            while ((index = AsmUtil.nextSetBit(current, index + 1)) != -1)
             {
                 int x = index & 15;
                 // The index is y << 8 | z << 4 | x, so the neighbours differ by 1, 16 and 256.
@@ -764,40 +764,40 @@ public final class ModUtils
                 int neighborLevel;
 
                 // Opacities are packed as 16 nibbles per long.
-                if (y > 0 && !Helpers.getBit(reached, neighbor = index - 256) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (y > 0 && !AsmUtil.getBit(reached, neighbor = index - 256) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
 
-                if (z > 0 && !Helpers.getBit(reached, neighbor = index - 16) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (z > 0 && !AsmUtil.getBit(reached, neighbor = index - 16) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
 
-                if (x > 0 && !Helpers.getBit(reached, neighbor = index - 1) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (x > 0 && !AsmUtil.getBit(reached, neighbor = index - 1) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
 
-                if (x < 15 && !Helpers.getBit(reached, neighbor = index + 1) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (x < 15 && !AsmUtil.getBit(reached, neighbor = index + 1) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
 
-                if (z < 15 && !Helpers.getBit(reached, neighbor = index + 16) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (z < 15 && !AsmUtil.getBit(reached, neighbor = index + 16) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
 
-                if (y < maxY && !Helpers.getBit(reached, neighbor = index + 256) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
+                if (y < maxY && !AsmUtil.getBit(reached, neighbor = index + 256) && (neighborLevel = level - ((int)(opacities[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0)
                 {
-                    Helpers.setBit(levels[neighborLevel - 1], neighbor);
+                    AsmUtil.setBit(levels[neighborLevel - 1], neighbor);
                 }
             }
 
             // Blocks already reached are removed from the next dimmer set, so no block is handled
             // twice.
-            Helpers.mergeBits(levels[level - 2], reached);
+            AsmUtil.mergeBits(levels[level - 2], reached);
         }
     }
 
@@ -871,7 +871,7 @@ public final class ModUtils
 
         setLowestHeight(chunk, heightMapLowest);
         // -999 marks every cached value as stale.
-        Arrays.fill((int[])Helpers.getFieldValue(ChunkReflection.chunkField, chunk), -999);
+        Arrays.fill((int[])AsmUtil.getFieldValue(ChunkReflection.chunkField, chunk), -999);
     }
 
     private static int propagateLightFromBlock(ChunkCache cache, Chunk chunk, int x, int y, int z, boolean sky, ExtendedBlockStorage storage, int oldLevel, int newLevel, int attenuation, ScratchPad scratch)
@@ -937,7 +937,7 @@ public final class ModUtils
                         }
 
                         propagateBorderLight(queue, cache, chunk, sky, pos);
-                        Helpers.queueClear(queue);
+                        AsmUtil.queueClear(queue);
                     }
 
                     // The value returned is the radius of blocks whose light may have changed; -1
@@ -962,7 +962,7 @@ public final class ModUtils
             LightQueue nextQueue = scratch.nextQueue;
             LightVisited visited = scratch.visited;
             enqueueLight(queue, 16 + (x & 15), y, 16 + (z & 15), oldLevel);
-            Helpers.setBit(visited, blockIndex(0, y, 0));
+            AsmUtil.setBit(visited, blockIndex(0, y, 0));
 
             if (sky && oldLevel == 15)
             {
@@ -970,8 +970,8 @@ public final class ModUtils
             }
 
             propagateBlockLight(queue, cache, baseX, baseZ, sky, visited, x, z, pos, nextQueue);
-            Helpers.queueClear(queue);
-            Helpers.clearBits(visited);
+            AsmUtil.queueClear(queue);
+            AsmUtil.clearBits(visited);
             propagateQueuedLight(nextQueue, cache, baseX, baseZ, sky);
             // After the refill, the border pass goes on from the queue that was refilled.
             queue = nextQueue;
@@ -991,10 +991,10 @@ public final class ModUtils
             enqueueLight(queue, x - baseX, y, z - baseZ, newLevel);
         }
 
-        if (!Helpers.queueIsEmpty(queue))
+        if (!AsmUtil.queueIsEmpty(queue))
         {
             propagateBorderLight(queue, cache, chunk, sky, pos);
-            Helpers.queueClear(queue);
+            AsmUtil.queueClear(queue);
         }
 
         return oldLevel - 1;
@@ -1563,7 +1563,7 @@ public final class ModUtils
         int baseZ = chunk.field_76647_h - 1 << 4;
         int entry;
 
-        while ((entry = Helpers.queuePoll(queue)) != -1)
+        while ((entry = AsmUtil.queuePoll(queue)) != -1)
         {
             int x = baseX + (entry & 255);
             int y = entry >>> 16 & 255;
@@ -1775,7 +1775,7 @@ public final class ModUtils
             {
                 recalculateLighting(chunk);
                 chunk.func_177421_e(false);
-                Helpers.logError(Loggers.MOD, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.field_76635_g), Integer.valueOf(chunk.field_76647_h));
+                AsmUtil.logError(Loggers.MOD, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.field_76635_g), Integer.valueOf(chunk.field_76647_h));
             }
         }
     }
@@ -1808,13 +1808,13 @@ public final class ModUtils
     {
         MetadataCollection metadataCol;
 
-        try (InputStream stream = Helpers.getResourceStream(Main.class, "mcmod.info"))
+        try (InputStream stream = AsmUtil.getResourceStream(Main.class, "mcmod.info"))
         {
             metadataCol = MetadataCollection.from(stream, "Miteren");
         }
         catch (IOException e)
         {
-            Helpers.logError(Loggers.MOD, "%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            AsmUtil.logError(Loggers.MOD, "%s: %s", e.getClass().getSimpleName(), e.getMessage());
             metadataCol = new MetadataCollection();
         }
 
@@ -1842,7 +1842,7 @@ public final class ModUtils
     {
         int entry;
 
-        while ((entry = Helpers.queuePoll(queue)) != -1)
+        while ((entry = AsmUtil.queuePoll(queue)) != -1)
         {
             int x = baseX + (entry & 255);
             int y = entry >>> 16 & 255;
@@ -1891,7 +1891,7 @@ public final class ModUtils
 
                 if ((word = index >> 6) >= visited.words.length)
                 {
-                    Helpers.ensureCapacity(visited, word + 1, false);
+                    AsmUtil.ensureCapacity(visited, word + 1, false);
                 }
 
                 long bit = 1L << (index & 63);
@@ -2111,11 +2111,11 @@ public final class ModUtils
         try
         {
             // At least 4096, even if the registry reports a lower maximum.
-            id = Math.max(4096, Helpers.getStaticField(GameData.class, "MAX_BLOCK_ID", (Object)null) + 1);
+            id = Math.max(4096, AsmUtil.getStaticField(GameData.class, "MAX_BLOCK_ID", (Object)null) + 1);
         }
         catch (Exception e)
         {
-            Helpers.logError(Loggers.MOD, "Can't retrieve MAX_BLOCK_ID: %d", new Object[] {e.getMessage()});
+            AsmUtil.logError(Loggers.MOD, "Can't retrieve MAX_BLOCK_ID: %d", new Object[] {e.getMessage()});
         }
 
         return id;
@@ -2429,23 +2429,23 @@ public final class ModUtils
     {
         if (state.result == ResultType.LATEST)
         {
-            Helpers.logInfo(UpdateCheckState.logger, "You are using the latest suitable version.");
+            AsmUtil.logInfo(UpdateCheckState.logger, "You are using the latest suitable version.");
         }
         else if (state.result == ResultType.OUTDATED)
         {
-            Helpers.logWarn(UpdateCheckState.logger, "Your Miteren version is outdated.");
+            AsmUtil.logWarn(UpdateCheckState.logger, "Your Miteren version is outdated.");
         }
         else
         {
             // The error code logged is the result ordinal minus 1.
-            Helpers.logError(UpdateCheckState.logger, "The version check failed, error %d.", Integer.valueOf(state.result - 1));
+            AsmUtil.logError(UpdateCheckState.logger, "The version check failed, error %d.", Integer.valueOf(state.result - 1));
         }
 
         if (state.messages != null)
         {
             for (ITextComponent component : (List<ITextComponent>)state.messages)
             {
-                Helpers.logInfo(UpdateCheckState.logger, component.func_150260_c());
+                AsmUtil.logInfo(UpdateCheckState.logger, component.func_150260_c());
             }
         }
     }
@@ -2632,7 +2632,7 @@ public final class ModUtils
             LightVisited positions = levels[level - 1];
             int index = -1;
 
-            while ((index = Helpers.nextSetBit(positions, index + 1)) != -1)
+            while ((index = AsmUtil.nextSetBit(positions, index + 1)) != -1)
             {
                 // Index bits above 12 select the section; the lower 12 bits give the position
                 // inside it, y << 8 | z << 4 | x.
@@ -2860,7 +2860,7 @@ public final class ModUtils
 
                 if (emitted > 0)
                 {
-                    Helpers.setBit(levels[emitted - 1], index);
+                    AsmUtil.setBit(levels[emitted - 1], index);
                 }
             }
 
@@ -2898,7 +2898,7 @@ public final class ModUtils
             }
 
             propagateBorderLight(scratch.queue, cache, chunk, sky == 1, pos);
-            Helpers.queueClear(scratch.queue);
+            AsmUtil.queueClear(scratch.queue);
         }
 
         chunk.func_177421_e(true);

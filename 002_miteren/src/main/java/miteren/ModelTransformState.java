@@ -17,7 +17,7 @@ final class ModelTransformState implements IModelState {
 
 	public ModelTransformState(byte bottomRotation, byte topRotation, int[] matrixData) {
 		// initTransforms runs on matrixData before any field is assigned.
-		ClientUtil.initTransforms(matrixData, topRotation, false, false);
+		AsmUtil.initTransforms(matrixData, topRotation, false, false);
 		this.bottomRotation = bottomRotation;
 		this.topRotation = topRotation;
 		this.matrixData = matrixData;
@@ -35,16 +35,16 @@ final class ModelTransformState implements IModelState {
 					if(this.bottomRotation == 0) {
 						disabledFeature = true;
 					} else {
-						int index = ClientUtil.transformIndex(transformationType);
+						int index = AsmUtil.transformIndex(transformationType);
 						// Bit 'index' of bottomRotation marks the types that have their own
 						// transform; for example, index 2 tests mask 4.
 						if((this.bottomRotation & (1 << index)) != 0) {
 							// matrixData[0] holds 4 bits per type, e.g. index 2 covers mask 15 <<
 							// 8 = 3840. Zero there means identity.
 							if((matrixData[0] & (15 << (index << 2))) != 0) {
-								DoubleBuffer uniformMatrix = ClientUtil.transformMatrix(matrixData, transformationType, false, null, null, null);
+								DoubleBuffer uniformMatrix = AsmUtil.transformMatrix(matrixData, transformationType, false, null, null, null);
 								// A null matrix falls back to identity.
-								return uniformMatrix != null ? Optional.of(ClientUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
+								return uniformMatrix != null ? Optional.of(AsmUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
 							}
 							return Optional.of(TRSRTransformation.identity());
 						}
@@ -55,8 +55,8 @@ final class ModelTransformState implements IModelState {
 		if(disabledFeature) {
 			// topRotation selects the fallback transform; zero means identity.
 			if(this.topRotation != 0) {
-				DoubleBuffer uniformMatrix = ClientUtil.fallbackMatrix(matrixData, ClientUtil.defaultTransform(matrixData[0], (byte) 0), this.topRotation, false, null, null, null);
-				return uniformMatrix != null ? Optional.of(ClientUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
+				DoubleBuffer uniformMatrix = AsmUtil.fallbackMatrix(matrixData, AsmUtil.defaultTransform(matrixData[0], (byte) 0), this.topRotation, false, null, null, null);
+				return uniformMatrix != null ? Optional.of(AsmUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
 			}
 			return Optional.of(TRSRTransformation.identity());
 		}

@@ -3,6 +3,7 @@ package miteren;
 import java.util.List;
 
 import org.objectweb.asm.Attribute;
+import org.objectweb.asm.tree.TypeAnnotationNode;
 
 /**
  * A field or method that a HookAdapter holds back until its annotations are read: its header and annotations, until
@@ -15,7 +16,7 @@ public abstract class NameMapping {
 	public int access;
 	public String name, desc, signature;
 	public List<AnnotationEntry> visibleAnnotations, invisibleAnnotations;
-	public List<TypeAnnotationEntry> visibleTypeAnnotations, invisibleTypeAnnotations;
+	public List<TypeAnnotationNode> visibleTypeAnnotations, invisibleTypeAnnotations;
 	public List<Attribute> attributes;
 
 	NameMapping(HookAdapter owner, int access, String name, String desc, String signature) {

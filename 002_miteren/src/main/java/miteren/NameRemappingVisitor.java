@@ -3,7 +3,7 @@ package miteren;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.FieldVisitor;
 
-final class NameRemappingVisitor extends FieldVisitorBase {
+final class NameRemappingVisitor extends FieldVisitor {
   private RemapContext context;
 
   public NameRemappingVisitor(final RemapContext context,

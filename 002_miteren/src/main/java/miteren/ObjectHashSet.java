@@ -29,7 +29,7 @@ public class ObjectHashSet implements Set {
     }
 
     private ObjectHashSet(byte unused) {
-        int tableSize = Helpers.tableSize(16);
+        int tableSize = AsmUtil.tableSize(16);
         // Grows once size exceeds 10/16 of the table length. For example, a 32-slot table holds 20
         // entries and grows on the 21st, since 32*10/16 = 20.
         loadFactor = 10;
@@ -42,7 +42,7 @@ public class ObjectHashSet implements Set {
             throw new IllegalArgumentException("invalid key: " + key);
         }
 
-        int idx = Helpers.slotOf(this, key); 
+        int idx = AsmUtil.slotOf(this, key); 
 
         // An occupied slot at slotOf means the key is already present. contains and remove rely on
         // the same rule.
@@ -52,7 +52,7 @@ public class ObjectHashSet implements Set {
 
             // The check runs after the insert, and the threshold uses integer division.
             if (size > (table.length * loadFactor) / 16) {
-                Helpers.grow(this);
+                AsmUtil.grow(this);
             }
             return true;
         }
@@ -77,7 +77,7 @@ public class ObjectHashSet implements Set {
 
     public final boolean contains(Object obj) {
         if (obj == null) return false;
-        int idx = Helpers.slotOf(this, obj);
+        int idx = AsmUtil.slotOf(this, obj);
         return (table[idx] != null);
     }
 
@@ -108,7 +108,7 @@ public class ObjectHashSet implements Set {
     public final boolean remove(Object key) {
         if (key == null) return false;
 
-        return Helpers.removeAt(this, Helpers.slotOf(this, key));
+        return AsmUtil.removeAt(this, AsmUtil.slotOf(this, key));
     }
 
     public final boolean removeAll(Collection c) {
@@ -130,7 +130,7 @@ public class ObjectHashSet implements Set {
                 Object current;
                 if ((current = table[n]) != null && !c.contains(current)) {
                     changed = true;
-                    Helpers.removeAt(this, n);
+                    AsmUtil.removeAt(this, n);
 
                     // Without this recheck, an entry moved into slot n by removeAt would be
                     // skipped by the loop.
@@ -146,7 +146,7 @@ public class ObjectHashSet implements Set {
             // c.contains for every entry.
             Iterator iter = c.iterator();
             while (iter.hasNext()) {
-                int idx = Helpers.slotOf(this, iter.next());
+                int idx = AsmUtil.slotOf(this, iter.next());
                 contained[idx] = true;
             }
 

@@ -6,7 +6,7 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.TypePath;
 
-final class RemappingAnnotationVisitor extends MethodVisitorBase {
+final class RemappingAnnotationVisitor extends MethodVisitor {
   private RemapContext context;
 
   public RemappingAnnotationVisitor(final RemapContext context,

@@ -93,7 +93,7 @@ public class RemappingClassVisitor extends ClassVisitor {
       return (visitor = super.visitMethod(access, this.mapper.mapThree(this.currentClassName, name, descriptor), mappedDescriptor, AsmUtil.mapSignature(this.mapper, signature, false), exceptions == null?null:AsmUtil.mapTypes(this.mapper, exceptions))) == null?null:this.wrapMethodVisitor(visitor);
    }
 
-   public final FieldVisitorBase visitField(int access, String name, String descriptor, String signature, Object value) {
+   public final FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
       FieldVisitor visitor;
       // Field names are looked up by owner and name only. Signature and constant value also go
       // through the mapper.

@@ -4,7 +4,7 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.TypePath;
 
-public final class RemappingFieldVisitor extends FieldVisitorBase {
+public final class RemappingFieldVisitor extends FieldVisitor {
   private DescriptorMapper remapper;
 
   @Override

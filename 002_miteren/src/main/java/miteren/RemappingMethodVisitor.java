@@ -1,6 +1,8 @@
 package miteren;
 
-final class RemappingMethodVisitor extends FieldVisitorBase {
+import org.objectweb.asm.FieldVisitor;
+
+final class RemappingMethodVisitor extends FieldVisitor {
   public AnnotationRecord methodVisitorHead;
 
   public AnnotationRecord lastMethodVisitor;

@@ -5,20 +5,20 @@ public final class RemappingWrapper extends DelegatingVisitor {
 
     @Override
     public final void visitValue(String name, Object vvalue) {
-        super.visitValue(name, Helpers.mapValue(mapping, vvalue));
+        super.visitValue(name, AsmUtil.mapValue(mapping, vvalue));
     }
 
     @Override
     public final void visitInnerClass(String name,
             String outerName, String innerName) {
         // Only outerName is mapped; name and innerName are passed through unchanged.
-        super.visitInnerClass(name, Helpers.mapDesc(mapping, outerName), innerName);
+        super.visitInnerClass(name, AsmUtil.mapDesc(mapping, outerName), innerName);
     }
 
     @Override
     public final DelegatingVisitor visitAnnotation(String name, String desc) {
         DelegatingVisitor rv;
-        if((rv = super.visitAnnotation(name, Helpers.mapDesc(mapping, desc))) == null)
+        if((rv = super.visitAnnotation(name, AsmUtil.mapDesc(mapping, desc))) == null)
             return null;
         // If the delegate returns itself, this wrapper is reused. Any other nested visitor gets
         // its own wrapper so its values are mapped too.

@@ -2,6 +2,7 @@ package miteren;
 
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.ClassReader;
 
 /**
  * A {@link Patch} that replaces the target class with the class read from a resource.
@@ -20,7 +21,7 @@ public final class ResourceLoadTask implements Patch {
 
   @Override
   public boolean load(ClassNode classNode, MethodNode method) {
-    ClassFileReader reader = Util.loadClassReader(resourcePath);
+    ClassReader reader = AsmUtil.loadClassReader(resourcePath);
 
     // With no class file, loaded stays false.
     if (reader == null) {
@@ -41,7 +42,7 @@ public final class ResourceLoadTask implements Patch {
     classNode.fields.clear();
     classNode.methods.clear();
 
-    Util.acceptClass(
+    AsmUtil.acceptClass(
         reader,
         new ResourceClassVisitor(this, classNode),
         3);

@@ -17,7 +17,7 @@ final class StaticCallRewriter extends MethodTransform {
 	public final boolean apply(ClassNode clazz, MethodNode method) {
 		AbstractInsnNode insn;
 		boolean keepGoing = false;
-		Iterator iter = Helpers.insnIterator(method.instructions, 0);
+		Iterator iter = AsmUtil.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
 			insn = (AbstractInsnNode) iter.next();
 			if (!keepGoing) {
@@ -27,7 +27,7 @@ final class StaticCallRewriter extends MethodTransform {
 			MethodInsnNode methCall;
 			// Every instruction after the first aload, up to an invokevirtual on the matching
 			// owner, is removed. The aload itself stays.
-			if (insn.getOpcode() != 0xb6 || !Helpers.normalize((methCall = (MethodInsnNode) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
+			if (insn.getOpcode() != 0xb6 || !AsmUtil.normalize((methCall = (MethodInsnNode) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
 				iter.remove();
 				continue;
 			}

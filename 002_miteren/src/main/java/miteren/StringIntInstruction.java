@@ -5,7 +5,7 @@ import java.util.Map;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.tree.AbstractInsnNode;
 
-public final class StringIntInstruction extends InstructionNode {
+public final class StringIntInstruction extends AbstractInsnNode {
    public String text;
    public int number;
 

@@ -23,7 +23,7 @@ public final class TableSwitchNode extends AbstractInsnNode {
 	 * attributes onto it.
 	 */
 	@Override
-	public final AbstractInsnNode clone(Map map) { return Helpers.copyAttributes(new TableSwitchNode(min, max, Helpers.relabel(defaultTarget, map), Helpers.relabelAll(targets, map)), this); }
+	public final AbstractInsnNode clone(Map map) { return AsmUtil.copyAttributes(new TableSwitchNode(min, max, AsmUtil.relabel(defaultTarget, map), AsmUtil.relabelAll(targets, map)), this); }
 
 	@Override
 	public final void accept(MethodVisitor t) {
@@ -31,9 +31,9 @@ public final class TableSwitchNode extends AbstractInsnNode {
 		// tableswitch needs max - min + 1 of them.
 		Label[] labels = new Label[targets.size()];
 		int length = labels.length;
-		for (int i = 0; i < length; i++) labels[i] = Helpers.toLabel((LabelNode) targets.get(i));
-		t.visitTableSwitchInsn(min, max, Helpers.toLabel(defaultTarget), labels);
-		Helpers.emitAttributes(this, t);
+		for (int i = 0; i < length; i++) labels[i] = AsmUtil.toLabel((LabelNode) targets.get(i));
+		t.visitTableSwitchInsn(min, max, AsmUtil.toLabel(defaultTarget), labels);
+		AsmUtil.emitAttributes(this, t);
 	}
 
 	///  constructors  /////////////////////////////////////////////////////////
@@ -42,7 +42,7 @@ public final class TableSwitchNode extends AbstractInsnNode {
 		min = theMin;
 		max = theMax;
 		defaultTarget = theDefault;
-		targets = Helpers.listOf(theTargets);
+		targets = AsmUtil.listOf(theTargets);
 	}
 
 	///  Java bytecode metadata  ///////////////////////////////////////////////

@@ -68,9 +68,9 @@ public class TransformerRegistrar implements ClassTransformer {
         // removes everything through the first INVOKEVIRTUAL.
         case "net.minecraft.launchwrapper.Launch": {
             final ClassNode Launch;
-            MethodNode constructor = Helpers.findMethod(Launch = Helpers.readClass(original), "<init>");
+            MethodNode constructor = AsmUtil.findMethod(Launch = AsmUtil.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(constructor.instructions,0);i.hasNext();) {
+            for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(constructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
                     // INVOKESPECIAL
@@ -85,7 +85,7 @@ public class TransformerRegistrar implements ClassTransformer {
                         // Steps back so both new instructions are inserted before the PUTSTATIC.
                         // The following next() passes the store again, so it is not revisited.
                         i.previous();
-                        i.add(Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
+                        i.add(AsmUtil.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
                         // CHECKCAST
                         i.add(new TypeInsnNode(192,launchClassInternalName));
                         i.next();
@@ -111,25 +111,25 @@ public class TransformerRegistrar implements ClassTransformer {
             // would describe locals that no longer exist.
             constructor.localVariables = null;
             constructor.maxLocals = 1;
-            Helpers.insertFirst(Helpers.findMethod(Launch, "launch").instructions, Helpers.invokeStatic("miteren/p/launch","()V"));
+            AsmUtil.insertFirst(AsmUtil.findMethod(Launch, "launch").instructions, AsmUtil.invokeStatic("miteren/p/launch","()V"));
             // The field type must match the descriptor written into the PUTSTATIC above, or that
             // field reference would not resolve.
-            Helpers.findField(Launch, "classLoader").desc = launchClassDescriptor;
-            return Helpers.writeClassWith(Launch, new FieldTypePatcher((byte) 0), original);
+            AsmUtil.findField(Launch, "classLoader").desc = launchClassDescriptor;
+            return AsmUtil.writeClassWith(Launch, new FieldTypePatcher((byte) 0), original);
         }
         case "net.minecraft.launchwrapper.LaunchClassLoader": {
             final ClassNode LaunchClassLoader;
-            MethodNode constructor = Helpers.findMethod(LaunchClassLoader = Helpers.readClass(original), "<init>");
+            MethodNode constructor = AsmUtil.findMethod(LaunchClassLoader = AsmUtil.readClass(original), "<init>");
             // new body: super(new URL[0], parent loader); return
-            Helpers.clearInsns(constructor.instructions);
+            AsmUtil.clearInsns(constructor.instructions);
             // The three loads that follow are ALOAD 0, ICONST_0 and ANEWARRAY, which together
             // build this and new URL[0].
-            Helpers.append(constructor.instructions, new VarInsn(25,0));
-            Helpers.append(constructor.instructions, new InsnNode(3));
-            Helpers.append(constructor.instructions, new TypeInsnNode(189,"java/net/URL"));
-            Helpers.append(constructor.instructions, Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
-            Helpers.append(constructor.instructions, new MethodInsnNode(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
-            Helpers.append(constructor.instructions, new InsnNode(177));
+            AsmUtil.append(constructor.instructions, new VarInsn(25,0));
+            AsmUtil.append(constructor.instructions, new InsnNode(3));
+            AsmUtil.append(constructor.instructions, new TypeInsnNode(189,"java/net/URL"));
+            AsmUtil.append(constructor.instructions, AsmUtil.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
+            AsmUtil.append(constructor.instructions, new MethodInsnNode(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
+            AsmUtil.append(constructor.instructions, new InsnNode(177));
             constructor.maxLocals = 2;
             // Three stack slots hold this, the array and the loader at the INVOKESPECIAL.
             constructor.maxStack = 3;
@@ -140,29 +140,29 @@ public class TransformerRegistrar implements ClassTransformer {
                     i.remove();
             }
 
-            return Helpers.writeClass(LaunchClassLoader, original);
+            return AsmUtil.writeClass(LaunchClassLoader, original);
         }
         case "net.minecraft.launchwrapper.VanillaTweaker":
         case "net.minecraft.launchwrapper.AlphaVanillaTweaker":
         case "net.minecraft.launchwrapper.IndevVanillaTweaker":
-            return Helpers.writeClassWith(Helpers.readClass(original), new FieldTypePatcher((byte) 0), original);
+            return AsmUtil.writeClassWith(AsmUtil.readClass(original), new FieldTypePatcher((byte) 0), original);
         case "net.minecraft.launchwrapper.ITweaker":
         {
             final ClassNode ITweaker;
-            MethodNode injectIntoClassLoader = Helpers.findMethod(ITweaker = Helpers.readClass(original), "injectIntoClassLoader");
+            MethodNode injectIntoClassLoader = AsmUtil.findMethod(ITweaker = AsmUtil.readClass(original), "injectIntoClassLoader");
             // Only the descriptor changes: the loader parameter takes the type of
             // launchClassDescriptor.
             injectIntoClassLoader.desc = injectIntoClassLoader.desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
-            return Helpers.writeClass(ITweaker, original);
+            return AsmUtil.writeClass(ITweaker, original);
         }
         case "net.minecraftforge.fml.relauncher.CoreModManager":
         {
             final ClassNode CoreModManager;
             // Removes everything from the first GETSTATIC through the Method.invoke call, plus the
             // one instruction after that call.
-            MethodNode handleCascadingTweak = Helpers.findMethod(CoreModManager = Helpers.readClass(original), "handleCascadingTweak");
+            MethodNode handleCascadingTweak = AsmUtil.findMethod(CoreModManager = AsmUtil.readClass(original), "handleCascadingTweak");
             int state = 0;
-            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(handleCascadingTweak.instructions,0);i.hasNext();) {
+            for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(handleCascadingTweak.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
                     // GETSTATIC
@@ -182,16 +182,16 @@ public class TransformerRegistrar implements ClassTransformer {
                 }
                 i.remove();
             }
-            return Helpers.writeClass(CoreModManager, original);
+            return AsmUtil.writeClass(CoreModManager, original);
         }
         case "net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer":
         {
             final ClassNode ModAccessTransformer;
             // After the super constructor call, removes everything up to and including the first
             // PUTSTATIC, except marker instructions.
-            MethodNode defaultConstructor = Helpers.findMethod(ModAccessTransformer = Helpers.readClass(original), "<init>");
+            MethodNode defaultConstructor = AsmUtil.findMethod(ModAccessTransformer = AsmUtil.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
+            for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
                     if(current.getOpcode()==183)
@@ -205,17 +205,17 @@ public class TransformerRegistrar implements ClassTransformer {
                 if(current.getOpcode()==179)
                     break;
             }
-            Helpers.applyAnalysis(defaultConstructor, Helpers.analyze(defaultConstructor, ModAccessTransformer.name), false);
-            return Helpers.writeClass(ModAccessTransformer, original);
+            AsmUtil.applyAnalysis(defaultConstructor, AsmUtil.analyze(defaultConstructor, ModAccessTransformer.name), false);
+            return AsmUtil.writeClass(ModAccessTransformer, original);
         }
         case "net.minecraftforge.fml.common.Loader":
         {
             final ClassNode Loader;
             // Removes the getClass call, the instruction before it and everything up to the next
             // INVOKESPECIAL, then inserts a GETSTATIC of Launch.classLoader there.
-            MethodNode defaultConstructor = Helpers.findMethod(Loader = Helpers.readClass(original), "<init>");
+            MethodNode defaultConstructor = AsmUtil.findMethod(Loader = AsmUtil.readClass(original), "<init>");
             int state = 0;
-            for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
+            for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
                     if(current.getOpcode()==182 && ((MethodInsnNode)current).name.equals("getClass")) {
@@ -228,40 +228,40 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 }
                 if(current.getOpcode()==183) {
-                    Helpers.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
+                    AsmUtil.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
                     break;
                 }
                 i.remove();
             }
             defaultConstructor.localVariables = null;
 
-            return Helpers.writeClass(Loader, original);
+            return AsmUtil.writeClass(Loader, original);
         }
         case "net.minecraftforge.common.util.EnumHelper":
             // Applied only when $assertionsOff is true, meaning the Java version is not 1.x.
             if($assertionsOff) {
                 final ClassNode EnumHelper;
-                (EnumHelper = Helpers.readClass(original)).methods.remove(Helpers.findMethod(EnumHelper,"<clinit>"));
+                (EnumHelper = AsmUtil.readClass(original)).methods.remove(AsmUtil.findMethod(EnumHelper,"<clinit>"));
                 MethodNode testEnum;
-                Helpers.clearMethod(testEnum = Helpers.findMethod(EnumHelper,"testEnum"));
-                Helpers.append(testEnum.instructions, new InsnNode(177));
+                AsmUtil.clearMethod(testEnum = AsmUtil.findMethod(EnumHelper,"testEnum"));
+                AsmUtil.append(testEnum.instructions, new InsnNode(177));
                 MethodNode setSetup;
-                Helpers.clearMethod(setSetup = Helpers.findMethod(EnumHelper, "setFailsafeFieldValue"));
+                AsmUtil.clearMethod(setSetup = AsmUtil.findMethod(EnumHelper, "setFailsafeFieldValue"));
                 // The new body is field.setAccessible(true) followed by field.set(arg1, arg2).
                 // maxStack 3 covers field, target and value.
-                Helpers.append(setSetup.instructions, new VarInsn(25,0));
-                Helpers.append(setSetup.instructions, new InsnNode(4));
-                Helpers.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
-                Helpers.append(setSetup.instructions, new VarInsn(25,0));
-                Helpers.append(setSetup.instructions, new VarInsn(25,1));
-                Helpers.append(setSetup.instructions, new VarInsn(25,2));
-                Helpers.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
-                Helpers.append(setSetup.instructions, new InsnNode(177));
+                AsmUtil.append(setSetup.instructions, new VarInsn(25,0));
+                AsmUtil.append(setSetup.instructions, new InsnNode(4));
+                AsmUtil.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
+                AsmUtil.append(setSetup.instructions, new VarInsn(25,0));
+                AsmUtil.append(setSetup.instructions, new VarInsn(25,1));
+                AsmUtil.append(setSetup.instructions, new VarInsn(25,2));
+                AsmUtil.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
+                AsmUtil.append(setSetup.instructions, new InsnNode(177));
                 setSetup.maxStack = 3;
 
-                Helpers.findField(EnumHelper,"isSetup").value = 1;
+                AsmUtil.findField(EnumHelper,"isSetup").value = 1;
 
-                return Helpers.writeClass(EnumHelper, original);
+                return AsmUtil.writeClass(EnumHelper, original);
             } else {
                 return original;
             }
@@ -271,21 +271,21 @@ public class TransformerRegistrar implements ClassTransformer {
                 MethodNode makeWritable;
                 // makeWritable now returns the static call's result for the field, and setField
                 // forwards its three arguments to a static call.
-                Helpers.clearMethod(makeWritable = Helpers.findMethod(FinalFieldHelper = Helpers.readClass(original),"makeWritable"));
+                AsmUtil.clearMethod(makeWritable = AsmUtil.findMethod(FinalFieldHelper = AsmUtil.readClass(original),"makeWritable"));
                 makeWritable.maxStack = 1;
-                Helpers.append(makeWritable.instructions, new VarInsn(25,0));
-                Helpers.append(makeWritable.instructions, Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                Helpers.append(makeWritable.instructions, new InsnNode(176));
+                AsmUtil.append(makeWritable.instructions, new VarInsn(25,0));
+                AsmUtil.append(makeWritable.instructions, AsmUtil.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                AsmUtil.append(makeWritable.instructions, new InsnNode(176));
                 MethodNode setField;
-                Helpers.clearMethod(setField = Helpers.findMethod(FinalFieldHelper, "setField"));
+                AsmUtil.clearMethod(setField = AsmUtil.findMethod(FinalFieldHelper, "setField"));
                 setField.maxStack = 3;
-                Helpers.append(setField.instructions, new VarInsn(25,0));
-                Helpers.append(setField.instructions, new VarInsn(25,1));
-                Helpers.append(setField.instructions, new VarInsn(25,2));
-                Helpers.append(setField.instructions,Helpers.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                Helpers.append(setField.instructions, new InsnNode(177));
+                AsmUtil.append(setField.instructions, new VarInsn(25,0));
+                AsmUtil.append(setField.instructions, new VarInsn(25,1));
+                AsmUtil.append(setField.instructions, new VarInsn(25,2));
+                AsmUtil.append(setField.instructions,AsmUtil.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                AsmUtil.append(setField.instructions, new InsnNode(177));
 
-                return Helpers.writeClass(FinalFieldHelper, original);
+                return AsmUtil.writeClass(FinalFieldHelper, original);
             } else {
                 return original;
             }
@@ -294,8 +294,8 @@ public class TransformerRegistrar implements ClassTransformer {
                 final ClassNode ObjectHolderRegistry;
                 MethodNode scanClassForFields;
                 ListIterator<AbstractInsnNode> i;
-                for(i = Helpers.listIterator((scanClassForFields = Helpers.findMethod(
-                                    ObjectHolderRegistry = Helpers.readClass(original),"scanClassForFields")).instructions, 0);
+                for(i = AsmUtil.listIterator((scanClassForFields = AsmUtil.findMethod(
+                                    ObjectHolderRegistry = AsmUtil.readClass(original),"scanClassForFields")).instructions, 0);
                         i.hasNext();) {
                     AbstractInsnNode current;
                     if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isFinal") == false) {
@@ -304,13 +304,13 @@ public class TransformerRegistrar implements ClassTransformer {
                     // Replaces the first isFinal call. It then steps back two places and replaces
                     // the instruction before that call with ALOAD 9, so local 9 must hold the
                     // Field.
-                    i.set(Helpers.invokeStatic("miteren/p/isFinal","(Ljava/lang/reflect/Field;)Z"));
+                    i.set(AsmUtil.invokeStatic("miteren/p/isFinal","(Ljava/lang/reflect/Field;)Z"));
                     i.previous();
                     i.previous();
                     i.set(new VarInsn(25,9));
                     break;
                 }
-                return Helpers.writeClass(ObjectHolderRegistry, original);
+                return AsmUtil.writeClass(ObjectHolderRegistry, original);
             } else {
                 return original;
             }
@@ -319,15 +319,15 @@ public class TransformerRegistrar implements ClassTransformer {
                 final ClassNode VersionVisitor;
                 ListIterator<AbstractInsnNode> i;
                 // There is no break here, so every isJavaVersionAtLeast call in visit is replaced.
-                for(i = Helpers.listIterator((Helpers.findMethod(
-                                    VersionVisitor = Helpers.readClass(original),"visit")).instructions, 0); i.hasNext();) {
+                for(i = AsmUtil.listIterator((AsmUtil.findMethod(
+                                    VersionVisitor = AsmUtil.readClass(original),"visit")).instructions, 0); i.hasNext();) {
                     AbstractInsnNode current;
                     if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
                         continue;
                     }
-                    i.set(Helpers.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));
+                    i.set(AsmUtil.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));
                 }
-                return Helpers.writeClass(VersionVisitor, original);
+                return AsmUtil.writeClass(VersionVisitor, original);
             } else {
                 return original;
             }
@@ -339,7 +339,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 // 0x18 below is static|final. In Forge mode, public unmarked fields get final
                 // removed and receive the transformerDescriptor annotation; otherwise only fields
                 // already marked lose final.
-                boolean isForge = Helpers.isMarked((Items = Helpers.readClass(original)).visibleAnnotations);
+                boolean isForge = AsmUtil.isMarked((Items = AsmUtil.readClass(original)).visibleAnnotations);
                 change = false;
 
                 for(Iterator<FieldNode> i = Items.fields.iterator(); i.hasNext();) {
@@ -348,7 +348,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     if(((current = i.next()).access & 0x18) != 0x18)
                         continue;
                     boolean markIt = isForge?(current.access&1)!=0
-                        && !Helpers.isMarked(current.visibleAnnotations):Helpers.isMarked(current.visibleAnnotations);
+                        && !AsmUtil.isMarked(current.visibleAnnotations):AsmUtil.isMarked(current.visibleAnnotations);
                     if(!markIt)
                         continue;
                     change = true;
@@ -362,14 +362,14 @@ public class TransformerRegistrar implements ClassTransformer {
                 }
                 // An unchanged class is returned as the original bytes, without rewriting.
                 if(change)
-                    return Helpers.writeClass(Items, original);
+                    return AsmUtil.writeClass(Items, original);
                 else
                     return original;
             } else {
                 return original;
             }
         case "org.objectweb.asm.ClassWriter":
-            return Helpers.patchMethods(original, new String[]{"getCommonSuperClass"});
+            return AsmUtil.patchMethods(original, new String[]{"getCommonSuperClass"});
         default:
             return original;
         }

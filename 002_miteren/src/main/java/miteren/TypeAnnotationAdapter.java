@@ -5,11 +5,12 @@ import org.objectweb.asm.Attribute;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.TypePath;
 import org.objectweb.asm.TypeReference;
+import org.objectweb.asm.util.CheckAnnotationAdapter;
 
 /**
  * Validates each call before passing it on. Every call first goes through AsmUtil.checkNotEnded.
  */
-public final class TypeAnnotationAdapter extends FieldVisitorBase
+public final class TypeAnnotationAdapter extends FieldVisitor
 {
 	public boolean visited;
 	
@@ -38,7 +39,7 @@ public final class TypeAnnotationAdapter extends FieldVisitorBase
 		AsmUtil.checkNotEnded( this );
 		AsmUtil.checkDescriptor( 49 , desc );
 		
-		return new AnnotationChecker(
+		return new CheckAnnotationAdapter(
 				super.visitAnnotation(
 						desc,
 						visible
@@ -63,7 +64,7 @@ public final class TypeAnnotationAdapter extends FieldVisitorBase
 		AsmUtil.checkTypeRef( typeRef );
 		AsmUtil.checkDescriptor( 49 , desc );
 		
-		return new AnnotationChecker(
+		return new CheckAnnotationAdapter(
 				super.visitTypeAnnotation(
 						typeRef,
 						typePath,

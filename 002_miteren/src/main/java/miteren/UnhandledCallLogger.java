@@ -7,7 +7,7 @@ public class UnhandledCallLogger {
 
 	public static void logUnhandled(String owner, String name, String desc) {
 		// Owner and name are joined by '/', with the descriptor right after, e.g. a/B/foo(I)V.
-		Helpers.report(ResourceKind.LWJGL, "unhandled call: %s/%s%s", owner, name, desc);
+		AsmUtil.report(ResourceKind.LWJGL, "unhandled call: %s/%s%s", owner, name, desc);
 	}
 
 }

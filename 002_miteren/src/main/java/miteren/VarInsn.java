@@ -5,7 +5,7 @@ import java.util.Map;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.tree.AbstractInsnNode;
 
-public final class VarInsn extends InstructionNode {
+public final class VarInsn extends AbstractInsnNode {
    public int value;
 
    public final AbstractInsnNode clone(Map mapping) {

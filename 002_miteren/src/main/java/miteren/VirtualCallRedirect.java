@@ -34,20 +34,20 @@ class VirtualCallRedirect implements Patch{
 
 	@Override
 	public final boolean rewrite(ClassNode classNode, MethodNode methodNode) {
-		ListIterator it = FcUtil.iteratorAt(methodNode.instructions, 0);
+		ListIterator it = AsmUtil.iteratorAt(methodNode.instructions, 0);
 		while(it.hasNext()){
 			AbstractInsnNode r = (AbstractInsnNode)it.next();
 			// Opcode 185 is invokeinterface.
 			if(r.getOpcode() == 185) {
 				MethodInsnNode methodInsn = (MethodInsnNode)r;
-				if(FcUtil.normalizeName(methodInsn.owner).equals(owner)){
+				if(AsmUtil.normalizeName(methodInsn.owner).equals(owner)){
 					// The owner type is prepended to the descriptor, e.g. "(I)V" on a/B becomes
 					// "(La/B;I)V".
-					MethodNode n = FcUtil.findMethod(classNode, "(L" + methodInsn.owner + ";" + methodInsn.desc.substring(1), methodName);
+					MethodNode n = AsmUtil.findMethod(classNode, "(L" + methodInsn.owner + ";" + methodInsn.desc.substring(1), methodName);
 					if(n != null) {
 						// Walk back to where the call's arguments start and load 'this' there,
 						// then turn the interface call into a virtual call on the patched class.
-						int param = FcUtil.stackEffect(methodInsn).start;
+						int param = AsmUtil.stackEffect(methodInsn).start;
 						// This first previous() returns the call itself, so the walk starts at the
 						// instruction before it.
 						it.previous();
@@ -56,7 +56,7 @@ class VirtualCallRedirect implements Patch{
 						// was pushed.
 						while(param > 0){
 							r = (AbstractInsnNode)it.previous();
-							IndexPair pair = FcUtil.stackEffect(r);
+							IndexPair pair = AsmUtil.stackEffect(r);
 							param += pair.start - pair.end;
 						}
 						assert (param == 0);

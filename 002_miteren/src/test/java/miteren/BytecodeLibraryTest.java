@@ -31,6 +31,9 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.ModuleNode;
 import org.objectweb.asm.tree.TypeAnnotationNode;
 import org.objectweb.asm.util.CheckClassAdapter;
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.FieldNode;
 
 /**
  * The mod's bytecode library on ASM: its reader and writer names, the instruction nodes the
@@ -54,12 +57,12 @@ public class BytecodeLibraryTest {
 
   static ClassNode read(byte[] bytes) {
     ClassNode node = new ClassNode();
-    AsmUtil.accept(new ClassBytesReader(bytes), node, 0);
+    AsmUtil.accept(new ClassReader(bytes), node, 0);
     return node;
   }
 
   static byte[] write(ClassNode node, int flags) {
-    ClassWriter writer = new ClassBytesWriter((byte) flags);
+    ClassWriter writer = new ClassWriter(flags);
     node.accept(writer);
     byte[] bytes = AsmUtil.toByteArray(writer);
     StringWriter errors = new StringWriter();
@@ -111,8 +114,8 @@ public class BytecodeLibraryTest {
     code.add(new InsnNode(ICONST_1));
     code.add(new InsnNode(IADD));
     code.add(new FieldInstruction(PUTSTATIC, owner.name, "hits", "I"));
-    code.add(new LdcInsn(10));
-    code.add(new JumpInsn(GOTO, end));
+    code.add(new LdcInsnNode(10));
+    code.add(new JumpInsnNode(GOTO, end));
     code.add(one);
     code.add(new FrameNode(F_SAME, 0, null, 0, null));
     code.add(new IntInsnNode(BIPUSH, 2));
@@ -121,7 +124,7 @@ public class BytecodeLibraryTest {
     code.add(new InsnNode(ICONST_1));
     code.add(new InsnNode(AALOAD));
     code.add(new InsnNode(ARRAYLENGTH));
-    code.add(new JumpInsn(GOTO, end));
+    code.add(new JumpInsnNode(GOTO, end));
     code.add(other);
     code.add(new FrameNode(F_SAME, 0, null, 0, null));
     code.add(new InsnNode(ICONST_M1));
@@ -137,7 +140,7 @@ public class BytecodeLibraryTest {
   public void nodesThePatchesBuildAndTheirClonesSurviveAWriteAndVerify() throws Exception {
     ClassNode node = new ClassNode();
     node.visit(V1_8, ACC_PUBLIC, "built/Nodes", null, "java/lang/Object", null);
-    node.fields.add(new FieldEntry(ACC_PUBLIC | ACC_STATIC, "hits", "I", null, null, (byte) 0));
+    node.fields.add(new FieldNode(ACC_PUBLIC | ACC_STATIC, "hits", "I", null, null));
     MethodNode pick = buildPick(node);
     MethodNode copy = new MethodNode(ACC_PUBLIC | ACC_STATIC, "pick2", "(I)I", null, null);
     Map<LabelNode, LabelNode> labels = new HashMap<>();
@@ -187,11 +190,11 @@ public class BytecodeLibraryTest {
   @Test
   public void remappingRenamesClassMembersDescriptorsSignaturesAndAnnotations() throws Exception {
     byte[] original = bytesOf(RemapFixture.class);
-    ClassWriter plain = new ClassBytesWriter((byte) 0);
-    AsmUtil.accept(new ClassBytesReader(original), new RemappingClassVisitor(plain, RENAMES), 0);
+    ClassWriter plain = new ClassWriter(0);
+    AsmUtil.accept(new ClassReader(original), new RemappingClassVisitor(plain, RENAMES), 0);
     // The deobfuscating transformer's visitor: the same pass with its own method remapper.
-    ClassWriter deobf = new BytecodeWriter((byte) 0);
-    AsmUtil.acceptClass(new BytecodeReader(original), new WrappingTransformer(deobf, RENAMES), 0);
+    ClassWriter deobf = new ClassWriter(0);
+    AsmUtil.acceptClass(new ClassReader(original), new WrappingTransformer(deobf, RENAMES), 0);
 
     for (ClassWriter writer : new ClassWriter[] {plain, deobf}) {
       Class<?> c = define("renamed.Fixture", AsmUtil.toByteArray(writer));
@@ -278,7 +281,7 @@ public class BytecodeLibraryTest {
     };
     ClassNode target = new ClassNode();
     target.name = "copied/Target";
-    AsmUtil.acceptVisitor(new ClassInput(bytesOf(CopyFixture.class)), new Copier(mapper, target), 0);
+    AsmUtil.acceptVisitor(new ClassReader(bytesOf(CopyFixture.class)), new Copier(mapper, target), 0);
 
     Class<?> c = define("copied.Target", write(target, ClassWriter.COMPUTE_MAXS));
     assertEquals(6, c.getMethod("plus", int.class).invoke(null, 1));

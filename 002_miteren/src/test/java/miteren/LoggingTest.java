@@ -34,11 +34,11 @@ public class LoggingTest {
 		System.setOut(new PrintStream(stdout, true));
 		System.setErr(new PrintStream(stderr, true));
 		AsmUtil.log(core, "started 100%");
-		Helpers.logWarn(Logging.MOD, "careful");
-		Helpers.logError(core, "failed %d times", 3);
+		AsmUtil.logWarn(Logging.MOD, "careful");
+		AsmUtil.logError(core, "failed %d times", 3);
 		AsmUtil.logError(core, "broken", new IllegalStateException("boom"));
 		Logging.logger = new SplitStreamLogger(LogLevel.WARN, LogLevel.WARN);
-		Helpers.logInfo(core, "dropped below WARN");
+		AsmUtil.logInfo(core, "dropped below WARN");
 		AsmUtil.warn(Logging.gl, "unknown VBO: %d", new Object[] {5});
 		String o = stdout.toString(), e = stderr.toString();
 		String n = System.lineSeparator();

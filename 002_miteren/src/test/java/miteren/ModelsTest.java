@@ -171,10 +171,10 @@ public class ModelsTest {
 		Matrix4f both = new Matrix4f();
 		both.mul(move, scale);
 		int[] data = new int[1 + 16 * 2];
-		data[0] = 1 << (ClientUtil.transformIndex(TransformType.GUI) << 2); // GUI: slot 1; the others: none
+		data[0] = 1 << (AsmUtil.transformIndex(TransformType.GUI) << 2); // GUI: slot 1; the others: none
 		put(data, 1, scale);
 		put(data, 2, move);
-		byte own = (byte) (1 << ClientUtil.transformIndex(TransformType.GUI) | 1 << ClientUtil.transformIndex(TransformType.GROUND));
+		byte own = (byte) (1 << AsmUtil.transformIndex(TransformType.GUI) | 1 << AsmUtil.transformIndex(TransformType.GROUND));
 		ModelTransformState state = new ModelTransformState(own, (byte) 2, data);
 		assertEquals(scale, matrix(state.apply(Optional.of(TransformType.GUI))));
 		assertEquals(TRSRTransformation.identity().getMatrix(), matrix(state.apply(Optional.of(TransformType.GROUND)))); // own, but no matrix

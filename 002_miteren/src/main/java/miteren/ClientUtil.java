@@ -1,5 +1,0 @@
-package miteren;
-
-/** Another name the files use for the static helper class AsmUtil. */
-public class ClientUtil extends AsmUtil {
-}

@@ -1,7 +1,0 @@
-package miteren;
-
-/**
- * The files' name for ASM's Label.
- */
-public class CodeLabel extends org.objectweb.asm.Label {
-}

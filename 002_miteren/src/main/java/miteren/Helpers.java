@@ -1,3 +1,0 @@
-package miteren;
-
-class Helpers extends AsmUtil {}
