@@ -1758,7 +1758,7 @@ public class AsmUtil {
 		return q.head == q.tail;
 	}
 
-	// bit sets (BitArray, LightVisited): length is the highest index set, -1 when none
+	// bit sets (BitArray): length is the highest index set, -1 when none
 
 	public static void ensureCapacity(BitArray b, int words, boolean exact) {
 		if (b.words.length < words) {
@@ -1845,7 +1845,7 @@ public class AsmUtil {
 
 	public static net.minecraft.block.state.IBlockState blockStateAt(ChunkRegionAccess access, int x, int y, int z) {
 		net.minecraft.world.chunk.Chunk chunk;
-		return y >= 0 && y < access.height && (chunk = chunkAt(access, x, z)) != null ? chunk.func_186032_a(x, y, z) : EmptyBlock.STATE;
+		return y >= 0 && y < access.height && (chunk = chunkAt(access, x, z)) != null ? chunk.func_186032_a(x, y, z) : BlockStates.AIR;
 	}
 
 	// models

@@ -11,11 +11,11 @@ import java.nio.IntBuffer;
 @HookMarker
 public class BufferObjects {
 	public static void bindBuffer(int target, int buffer) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		// A beginMode of -1 means no glBegin..glEnd block is open, and buffer calls are rejected
 		// inside one.
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glBindBuffer within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glBindBuffer within glBegin..glEnd", new Object[] {});
 			return;
 		}
 		switch (target) {
@@ -39,23 +39,23 @@ public class BufferObjects {
 			break;
 		}
 		default:
-			GlEmu.recordError(state, 1280, "invalid target for glBindBuffer: %d", new Object[] { target });
+			GLHelper.recordError(state, 1280, "invalid target for glBindBuffer: %d", new Object[] { target });
 			return;
 		}
 		// A nonzero name that was not yet tracked gets added and triggers a warning; zero means
 		// unbind.
 		if (buffer != 0 && AsmUtil.addInt(state.bufferNames, buffer))
-			AsmUtil.warn(Loggers.gl, "Binding unknown VBO: %d (disallowed in core profile)", new Object[] { buffer });
-		GlEmu.queue(state.glContext, GlCommand.GL15_BIND_BUFFER, target, buffer);
+			AsmUtil.warn(Logging.gl, "Binding unknown VBO: %d (disallowed in core profile)", new Object[] { buffer });
+		GLHelper.queue(state.glContext, GLConstants.GL15_BIND_BUFFER, target, buffer);
 	}
 	
 	public static void bufferDataBytes(int target, ByteBuffer data, int usage) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (!checkUsage(state, target, usage))
 			return;
-		CommandQueue context = state.glContext;
+		GLBuffer context = state.glContext;
 		// The 12-byte header holds target, usage and length, followed by the payload.
-		ByteBuffer out = GlEmu.allocCommand(context, GlCommand.GL15_BUFFER_DATA_B, 12 + data.remaining());
+		ByteBuffer out = GLHelper.allocCommand(context, GLConstants.GL15_BUFFER_DATA_B, 12 + data.remaining());
 		out.putInt(target);
 		out.putInt(usage);
 		out.putInt(data.remaining());
@@ -63,7 +63,7 @@ public class BufferObjects {
 		out.put(data);
 		// Restores the caller's position so the buffer reads as untouched afterwards.
 		data.position(position);
-		CommandQueue.commit(context);
+		GLBuffer.commit(context);
 	}
 	
 	/**
@@ -90,62 +90,62 @@ public class BufferObjects {
 			break;
 		}
 		default:
-			GlEmu.recordError(state, 1280, "invalid target for glBuffer*Data: %d", new Object[] { target });
+			GLHelper.recordError(state, 1280, "invalid target for glBuffer*Data: %d", new Object[] { target });
 			return false;
 		}
 		if (binding == 0) {
-			GlEmu.recordError(state, 1282, "unbound target for %s", new Object[] { s });
+			GLHelper.recordError(state, 1282, "unbound target for %s", new Object[] { s });
 			return false;
 		}
 		return true;
 	}
 	
 	public static void bufferSubData(int target, long offset, ByteBuffer data) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glBufferSubData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glBufferSubData within glBegin..glEnd", new Object[] {});
 			return;
 		}
 		if (offset < 0L) {
-			GlEmu.recordError(state, 1281, "negative offset for glBufferSubData: %d", new Object[] { offset });
+			GLHelper.recordError(state, 1281, "negative offset for glBufferSubData: %d", new Object[] { offset });
 			return;
 		}
 		if (checkTarget(state, target, "glBufferSubData")) {
-			CommandQueue context = state.glContext;
+			GLBuffer context = state.glContext;
 			// The 16-byte header holds an int target, a long offset and an int length.
-			ByteBuffer out = GlEmu.allocCommand(context, GlCommand.GL15_BUFFER_SUB_DATA, 16 + data.remaining());
+			ByteBuffer out = GLHelper.allocCommand(context, GLConstants.GL15_BUFFER_SUB_DATA, 16 + data.remaining());
 			out.putInt(target);
 			out.putLong(offset);
 			out.putInt(data.remaining());
 			int position = data.position();
 			out.put(data);
 			data.position(position);
-			CommandQueue.commit(context);
+			GLBuffer.commit(context);
 		}
 	}
 	
 	public static int genBuffers() {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
 			return 0;
 		}
-		CommandQueue context = state.glContext;
-		GlEmu.allocCommand(context, GlCommand.GL15_GEN_BUFFERS, 4);
+		GLBuffer context = state.glContext;
+		GLHelper.allocCommand(context, GLConstants.GL15_GEN_BUFFERS, 4);
 		// Blocks until the context returns the new name, which is then tracked.
-		int name = (Integer) GlEmu.getResult(GlEmu.submit(context));
+		int name = (Integer) GLHelper.getResult(GLHelper.submit(context));
 		AsmUtil.addInt(state.bufferNames, name);
 		return name;
 	}
 	
 	public static void deleteBuffers(int buffer) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glDeleteBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glDeleteBuffers within glBegin..glEnd", new Object[] {});
 			return;
 		}
 		if (buffer < 0) {
-			GlEmu.recordError(state, 1281, "invalid buffer for glDeleteBuffers: %d", new Object[] { buffer });
+			GLHelper.recordError(state, 1281, "invalid buffer for glDeleteBuffers: %d", new Object[] { buffer });
 			return;
 		}
 		// Only tracked names are unbound and deleted; zero and untracked names only log a warning.
@@ -165,22 +165,22 @@ public class BufferObjects {
 				state.pixelPackBufferBinding = 0;
 			if (state.pixelUnpackBufferBinding == buffer)
 				state.pixelUnpackBufferBinding = 0;
-			GlEmu.queueSingle(state.glContext, GlCommand.GL15_DELETE_BUFFERS, buffer);
+			GLHelper.queueSingle(state.glContext, GLConstants.GL15_DELETE_BUFFERS, buffer);
 		} else
-			AsmUtil.warn(Loggers.gl, "Requested to delete unknown VBO: %d", new Object[] { buffer });
+			AsmUtil.warn(Logging.gl, "Requested to delete unknown VBO: %d", new Object[] { buffer });
 	}
 	
 	public static void genBuffersInto(IntBuffer buffers) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
 			return;
 		}
-		CommandQueue context = state.glContext;
+		GLBuffer context = state.glContext;
 		// The requested count is the number of free slots left in buffers.
-		GlEmu.allocCommand(context, GlCommand.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
+		GLHelper.allocCommand(context, GLConstants.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
 		int position = buffers.position();
-		buffers.put((IntBuffer) GlEmu.getResult(GlEmu.submit(context)));
+		buffers.put((IntBuffer) GLHelper.getResult(GLHelper.submit(context)));
 		buffers.position(position);
 		// Registers every returned name from the original position up to the limit.
 		for (int i = buffers.position(), j = buffers.limit(); i < j; i++)
@@ -192,7 +192,7 @@ public class BufferObjects {
 	 */
 	private static boolean checkUsage(GlState state, int target, int usage) {
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glBufferData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glBufferData within glBegin..glEnd", new Object[] {});
 			return false;
 		}
 		switch (usage) {
@@ -207,42 +207,42 @@ public class BufferObjects {
 		case 35050:
 			return checkTarget(state, target, "glBufferData");
 		}
-		GlEmu.recordError(state, 1280, "invalid usage for glBufferData: %d", new Object[] { usage });
+		GLHelper.recordError(state, 1280, "invalid usage for glBufferData: %d", new Object[] { usage });
 		return false;
 	}
 	
 	public static void getBufferSubData(int target, long offset, IntBuffer data) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GlEmu.recordError(state, 1282, "glGetBufferSubData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, 1282, "glGetBufferSubData within glBegin..glEnd", new Object[] {});
 			return;
 		}
 		if (offset < 0L) {
-			GlEmu.recordError(state, 1281, "negative offset for glGetBufferSubData: %d", new Object[] { offset });
+			GLHelper.recordError(state, 1281, "negative offset for glGetBufferSubData: %d", new Object[] { offset });
 			return;
 		}
 		if (checkTarget(state, target, "glGetBufferSubData")) {
-			CommandQueue context = state.glContext;
+			GLBuffer context = state.glContext;
 			// The payload size counts ints, not bytes, and the data comes back through the submit
 			// result.
-			ByteBuffer out = GlEmu.allocCommand(context, GlCommand.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining());
+			ByteBuffer out = GLHelper.allocCommand(context, GLConstants.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining());
 			out.putInt(target);
 			out.putLong(offset);
 			out.putInt(data.remaining());
 			int position = data.position();
-			data.put((IntBuffer) GlEmu.getResult(GlEmu.submit(context)));
+			data.put((IntBuffer) GLHelper.getResult(GLHelper.submit(context)));
 			data.position(position);
 		}
 	}
 	
 	public static void bufferDataFloats(int target, FloatBuffer data, int usage) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (!checkUsage(state, target, usage))
 			return;
 		int count;
-		CommandQueue context = state.glContext;
+		GLBuffer context = state.glContext;
 		// payload size is given in bytes, four per float
-		ByteBuffer out = GlEmu.allocCommand(context, GlCommand.GL15_BUFFER_DATA_B, 12 + (count = data.remaining()) * 4);
+		ByteBuffer out = GLHelper.allocCommand(context, GLConstants.GL15_BUFFER_DATA_B, 12 + (count = data.remaining()) * 4);
 		out.putInt(target);
 		out.putInt(usage);
 		out.putInt(count * 4);
@@ -250,21 +250,21 @@ public class BufferObjects {
 		while (count-- > 0)
 			out.putFloat(data.get());
 		data.position(oldPosition);
-		CommandQueue.commit(context);
+		GLBuffer.commit(context);
 	}
 	
 	/**
 	 * The long argument is the size to allocate; no data follows it.
 	 */
 	public static void bufferDataSized(int target, long data, int usage) {
-		GlState state = GlEmu.currentState();
+		GlState state = GLHelper.currentState();
 		if (!checkUsage(state, target, usage))
 			return;
-		CommandQueue context = state.glContext;
-		ByteBuffer out = GlEmu.allocCommand(context, GlCommand.GL15_BUFFER_DATA, 16);
+		GLBuffer context = state.glContext;
+		ByteBuffer out = GLHelper.allocCommand(context, GLConstants.GL15_BUFFER_DATA, 16);
 		out.putInt(target);
 		out.putLong(data);
 		out.putInt(usage);
-		CommandQueue.commit(context);
+		GLBuffer.commit(context);
 	}
 }

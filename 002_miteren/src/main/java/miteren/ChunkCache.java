@@ -52,7 +52,7 @@ public final class ChunkCache implements IBlockAccess
         int j = pos.func_177956_o();
         int k = pos.func_177952_p();
         
-        // Positions outside ±30,000,000 horizontally or y 0..255 read as EmptyBlock.STATE.
+        // Positions outside ±30,000,000 horizontally or y 0..255 read as BlockStates.AIR.
         if(i >= -30000000 && k >= -30000000 && i < 30000000 && k < 30000000 && j >= 0 && j < 256){
         	// Section index, e.g. y 70 is section 4, local y 6.
         	int j1 = j >> 4;
@@ -60,12 +60,12 @@ public final class ChunkCache implements IBlockAccess
         	ExtendedBlockStorage[] extendedBlockStorageArray = chunk.func_76587_i();
         	// A missing section means every block in it is empty.
         	if(extendedBlockStorageArray[j1] == null) {
-        		return EmptyBlock.STATE;
+        		return BlockStates.AIR;
         	} else {
         		return extendedBlockStorageArray[j1].func_177485_a(i & 15, j & 15, k & 15);
         	}
         } else {
-            return EmptyBlock.STATE;
+            return BlockStates.AIR;
         }
     }
 

@@ -113,8 +113,8 @@ final class ChunkRegionAccess implements IBlockAccess
             if(chunk != null)
             {
                 IBlockState state = chunk.func_177435_g(pos);
-                // The EmptyBlock.STATE placeholder counts as air without asking the block.
-                if(state != EmptyBlock.STATE)
+                // The BlockStates.AIR placeholder counts as air without asking the block.
+                if(state != BlockStates.AIR)
                 {
                     return state.func_177230_c().isAir(state, this, pos);
                 }
@@ -144,7 +144,7 @@ final class ChunkRegionAccess implements IBlockAccess
             if(chunk != null)
             {
                 IBlockState state = chunk.func_177435_g(pos);
-                if(state != EmptyBlock.STATE)
+                if(state != BlockStates.AIR)
                 {
                     return state.func_185893_b(this, pos, side);
                 }

@@ -20,7 +20,7 @@ public class DisplayControl
 	static
 	{
 		// The GL thread owns the display and its context: the game's first Display call starts it.
-		GlThread.start();
+		GLHelper.start();
 	}
 
 	public static void create(PixelFormat pixel_format) throws LWJGLException
@@ -29,11 +29,11 @@ public class DisplayControl
 		GLBuffer gl_context;
 		ByteBuffer bb;
 		
-		gl_state = GlThread.getState();
+		gl_state = GLHelper.getState();
 		gl_context = gl_state.glContext;
 		// The payload below is eight ints and three flag bytes: 8*4 + 3 = 35 bytes, which must fit
 		// within the reserved 39.
-		bb = GlThread.beginCommand(gl_context, GlCommand.DISPLAY_CREATE, 39);
+		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_CREATE, 39);
 		
 		bb.putInt(pixel_format.getBitsPerPixel());
 		bb.putInt(pixel_format.getAlphaBits());
@@ -51,9 +51,9 @@ public class DisplayControl
 		{
 			// Blocks until the GL thread has run the command; its result becomes the current
 			// capabilities.
-			GlThread.setCapabilities((GlCapabilities)GlThread.submit(gl_context).get());
+			GLHelper.setCapabilities((GlCapabilities)GLHelper.submit(gl_context).get());
 			
-			GlThread.onCreated(gl_state);
+			GLHelper.onCreated(gl_state);
 		} catch (Exception ex)
 		{
 			// An LWJGLException that arrives as the cause is rethrown unwrapped, so callers see
@@ -69,8 +69,8 @@ public class DisplayControl
 
 	public static void destroy()
 	{
-		GlThread.setCapabilities(null);
-		GlThread.sendCommand(GlThread.getState().glContext, GlCommand.DISPLAY_DESTROY);
+		GLHelper.setCapabilities(null);
+		GLHelper.sendCommand(GLHelper.getState().glContext, GLConstants.DISPLAY_DESTROY);
 	}
 
 	public static void setTitle(String title)
@@ -79,11 +79,11 @@ public class DisplayControl
 		GLBuffer gl_context;
 		ByteBuffer bb;
 		
-		glState = GlThread.getState();
+		glState = GLHelper.getState();
 		gl_context = glState.glContext;
 		
 		// A length int plus two bytes per char, so a 3-char title takes 4 + 3*2 = 10 bytes.
-		bb = GlThread.beginCommand(gl_context, GlCommand.DISPLAY_SET_TITLE, 4 + title.length() * 2);
+		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_TITLE, 4 + title.length() * 2);
 		
 		bb.putInt(title.length());
 		
@@ -104,7 +104,7 @@ public class DisplayControl
 		
 		int length = 0;
 		
-		glState = GlThread.getState();
+		glState = GLHelper.getState();
 		gl_context = glState.glContext;
 		
 		length += 4; // length
@@ -118,7 +118,7 @@ public class DisplayControl
 		
 		length += 4;
 		
-		bb = GlThread.beginCommand(gl_context, GlCommand.DISPLAY_SET_ICON, length);
+		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_ICON, length);
 		
 		bb.putInt(icons.length);
 		
@@ -135,7 +135,7 @@ public class DisplayControl
 			bb2.position(pos); // Reset position for later.
 		}
 		
-		return (Integer)GlThread.await(GlThread.submit(gl_context));
+		return (Integer)GLHelper.await(GLHelper.submit(gl_context));
 	}
 
 	public static void processMessages()
@@ -147,7 +147,7 @@ public class DisplayControl
 			return;
 		}
 		
-		GlThread.sendCommand(GlThread.getState().glContext, GlCommand.DISPLAY_PROCESS_MESSAGES);
+		GLHelper.sendCommand(GLHelper.getState().glContext, GLConstants.DISPLAY_PROCESS_MESSAGES);
 	}
 
 	public static void setDisplayMode(DisplayMode mode) throws LWJGLException
@@ -156,11 +156,11 @@ public class DisplayControl
 		GLBuffer gl_context;
 		ByteBuffer bb;
 		
-		glState = GlThread.getState();
+		glState = GLHelper.getState();
 		gl_context = glState.glContext;
 		
 		// Four ints and one flag byte give 17 bytes of payload within the 21 reserved.
-		bb = GlThread.beginCommand(gl_context, GlCommand.DISPLAY_SET_DISPLAY_MODE, 21);
+		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_DISPLAY_MODE, 21);
 		
 		bb.putInt(mode.getWidth());
 		bb.putInt(mode.getHeight());
@@ -172,7 +172,7 @@ public class DisplayControl
 		try
 		{
 			// Waits so that a failure on the GL thread surfaces here as an exception.
-			GlThread.submit(gl_context).get();
+			GLHelper.submit(gl_context).get();
 		} catch (Exception ex)
 		{
 			if (ex.getCause() instanceof LWJGLException)
@@ -190,12 +190,12 @@ public class DisplayControl
 	{
 		// These getters assume a current GL thread exists; isCreated treats a null one as not
 		// created.
-		return GlThread.current().display.active;
+		return GLHelper.current().display.active;
 	}
 
 	public static boolean isVisible()
 	{
-		return GlThread.current().display.visible;
+		return GLHelper.current().display.visible;
 	}
 
 	public static DisplayMode getDisplayMode()
@@ -206,7 +206,7 @@ public class DisplayControl
 
 	public static int getWidth()
 	{
-		return GlThread.current().display.width;
+		return GLHelper.current().display.width;
 	}
 
 	public static DisplayMode getDesktopMode()
@@ -216,7 +216,7 @@ public class DisplayControl
 
 	public static boolean isCreated()
 	{
-		if (GlThread.current() != null)
+		if (GLHelper.current() != null)
 		{
 			return true;
 		}
@@ -226,10 +226,10 @@ public class DisplayControl
 
 	public static void setResizable(boolean resizable)
 	{
-		GlState gl_state = GlThread.getState();
+		GlState gl_state = GLHelper.getState();
 		GLBuffer gl_context = gl_state.glContext;
 		
-		GlThread.sendBoolean(gl_context, GlCommand.DISPLAY_SET_RESIZABLE, resizable);
+		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_RESIZABLE, resizable);
 	}
 
 	public static boolean isSupported()
@@ -239,15 +239,15 @@ public class DisplayControl
 
 	public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
 	{
-		GlState gl_state = GlThread.getState();
+		GlState gl_state = GLHelper.getState();
 		GLBuffer gl_context = gl_state.glContext;
 		
 		// No payload is written; the result is the mode array produced on the GL thread.
-		GlThread.beginCommand(gl_context, GlCommand.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+		GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
 		
 		try
 		{
-			return (DisplayMode[])GlThread.submit(gl_context).get();
+			return (DisplayMode[])GLHelper.submit(gl_context).get();
 		} catch (Exception ex)
 		{
 			if (ex.getCause() instanceof LWJGLException)
@@ -270,17 +270,17 @@ public class DisplayControl
 		GlState gl_state;
 		GLBuffer gl_context;
 		
-		gl_state = GlThread.getState();
+		gl_state = GLHelper.getState();
 		gl_context = gl_state.glContext;
-		GlThread.sendInt(gl_context, GlCommand.DISPLAY_SYNC, value);
+		GLHelper.sendInt(gl_context, GLConstants.DISPLAY_SYNC, value);
 	}
 
 	public static void setVsyncEnabled(boolean enable)
 	{
-		GlState gl_state = GlThread.getState();
+		GlState gl_state = GLHelper.getState();
 		GLBuffer gl_context = gl_state.glContext;
 		
-		GlThread.sendBoolean(gl_context, GlCommand.DISPLAY_SET_VSYNC_ENABLED, enable);
+		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_VSYNC_ENABLED, enable);
 	}
 
 	public static void update()
@@ -288,34 +288,34 @@ public class DisplayControl
 		GlState gl_state;
 		GLBuffer gl_context;
 		
-		gl_state = GlThread.getState();
+		gl_state = GLHelper.getState();
 		gl_context = gl_state.glContext;
 		// The update itself is not awaited, but the frame-state command queued after it is, so
 		// this returns only once the GL thread has reached that point.
-		GlThread.sendCommand(gl_context, GlCommand.DISPLAY_UPDATE);
+		GLHelper.sendCommand(gl_context, GLConstants.DISPLAY_UPDATE);
 		
-		gl_state = GlThread.getState();
+		gl_state = GLHelper.getState();
 		gl_context = gl_state.glContext;
-		GlThread.beginCommand(gl_context, GlCommand.DISPLAY_UPDATE_FRAMESTATE, 4);
+		GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
 		
-		GlThread.await(GlThread.submit(gl_context));
+		GLHelper.await(GLHelper.submit(gl_context));
 	}
 
 	public static int getHeight()
 	{
-		return GlThread.current().display.height;
+		return GLHelper.current().display.height;
 	}
 
 	public static void setFullscreen(boolean fullscreen)
 	{
-		GlState gl_state = GlThread.getState();
+		GlState gl_state = GLHelper.getState();
 		GLBuffer gl_context = gl_state.glContext;
 		
-		GlThread.sendBoolean(gl_context, GlCommand.DISPLAY_SET_FULLSCREEN, fullscreen);
+		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
 	}
 
 	public static boolean isFullscreen()
 	{
-		return GlThread.current().display.fullscreen;
+		return GLHelper.current().display.fullscreen;
 	}
 }

@@ -4,7 +4,7 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.DoubleBuffer;
 
-final class DoubleBufferWriter extends ParamWriter {
+final class DoubleBufferWriter extends ValueConverter {
   @Override
   public final Object writeInts(final int v0, final int v1,
       final int v2, final int v3, final Object buffer) {
@@ -63,17 +63,17 @@ final class DoubleBufferWriter extends ParamWriter {
   public final Object readFromGl(final GlState state,
       final int pname, final Object buffer) {
     final DoubleBuffer target = (DoubleBuffer) buffer;
-    final GlCommandStream context = state.glContext;
-    final ByteBuffer buffer2 = GlBridge
+    final GLBuffer context = state.glContext;
+    final ByteBuffer buffer2 = GLHelper
         .beginCall(
             context,
-            GlFunction.GL11_GET_DOUBLE_ARRAY,
+            GLConstants.GL11_GET_DOUBLE_ARRAY,
             12);
     buffer2.putInt(pname);
     // Asks for at most 16 values, or fewer if the target has less room.
     buffer2.putInt(Math.min(target.remaining(), 16));
     final int position = target.position();
-    target.put((DoubleBuffer) GlBridge.resultOf(GlBridge.finishCall(context)));
+    target.put((DoubleBuffer) GLHelper.resultOf(GLHelper.finishCall(context)));
     // Position is put back after the bulk put, as with the other writers.
     target.position(position);
     return null;

@@ -5,7 +5,7 @@ import org.objectweb.asm.tree.MethodNode;
 
 import java.util.List;
 
-final class FlagResetStep implements TransformStep {
+final class FlagResetStep implements Patch {
     private boolean active;
 
     public FlagResetStep() {

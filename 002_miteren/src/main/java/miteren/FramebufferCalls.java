@@ -8,19 +8,19 @@ public class FramebufferCalls {
       final int framebuffer) {
     // Every call is sent through the command stream of the current thread's state, not straight to
     // GL.
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call2(context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_BIND_FRAMEBUFFER, target,
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call2(context,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_BIND_FRAMEBUFFER, target,
         framebuffer);
   }
 
   public static void bindRenderbuffer(final int target,
       final int renderbuffer) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call2(context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_BIND_RENDERBUFFER, target,
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call2(context,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_BIND_RENDERBUFFER, target,
         renderbuffer);
   }
 
@@ -28,73 +28,73 @@ public class FramebufferCalls {
    * Only a count is passed, with no name buffer.
    */
   public static void deleteFramebuffer(final int count) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call1(context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, count);
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call1(context,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, count);
   }
 
   public static void deleteRenderbuffer(final int count) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call1(context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, count);
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call1(context,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, count);
   }
 
   public static void renderbufferStorage(final int target,
       final int internalformat, final int width, final int height) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call4(context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_RENDERBUFFER_STORAGE, target,
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call4(context,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_RENDERBUFFER_STORAGE, target,
         internalformat, width, height);
   }
 
   public static int genFramebuffer() {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
     // The 4-byte argument area is reserved but nothing is written into it; the result comes back
     // boxed as an Integer.
-    GlBridge
+    GLHelper
         .beginCall(
             context,
-            GlFunction.ARB_FRAMEBUFFER_OBJECT_GEN_FRAMEBUFFERS,
+            GLConstants.ARB_FRAMEBUFFER_OBJECT_GEN_FRAMEBUFFERS,
             4);
-    return ((Integer) GlBridge.resultOf(GlBridge.finishCall(context))).intValue();
+    return ((Integer) GLHelper.resultOf(GLHelper.finishCall(context))).intValue();
   }
 
   public static int genRenderbuffer() {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper
         .beginCall(
             context,
-            GlFunction.ARB_FRAMEBUFFER_OBJECT_GEN_RENDERBUFFERS,
+            GLConstants.ARB_FRAMEBUFFER_OBJECT_GEN_RENDERBUFFERS,
             4);
-    return ((Integer) GlBridge.resultOf(GlBridge.finishCall(context))).intValue();
+    return ((Integer) GLHelper.resultOf(GLHelper.finishCall(context))).intValue();
   }
 
   public static void framebufferRenderbuffer(final int target,
       final int attachment, final int renderbuffertarget,
       final int renderbuffer) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
-    GlBridge.call4(
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
+    GLHelper.call4(
         context,
-        GlFunction.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_RENDERBUFFER,
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_RENDERBUFFER,
         target, attachment, renderbuffertarget, renderbuffer);
   }
 
   public static void framebufferTexture2D(final int target,
       final int attachment, final int textarget, final int texture,
       final int level) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
     // Twenty bytes hold five ints, written in the order the call expects.
-    final ByteBuffer buffer = GlBridge
+    final ByteBuffer buffer = GLHelper
         .beginCall(
             context,
-            GlFunction.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_TEXTURE_2D,
+            GLConstants.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_TEXTURE_2D,
             20);
     buffer.putInt(target);
     buffer.putInt(attachment);
@@ -102,20 +102,20 @@ public class FramebufferCalls {
     buffer.putInt(texture);
     buffer.putInt(level);
     // The call is dispatched without waiting, since there is no return value.
-    GlCommandStream.dispatch(context);
+    GLBuffer.dispatch(context);
   }
 
   public static int checkFramebufferStatus(final int target) {
-    final GlState state = GlBridge.currentState();
-    final GlCommandStream context = state.glContext;
+    final GlState state = GLHelper.currentState();
+    final GLBuffer context = state.glContext;
     // Eight bytes are reserved but only the target int is written; the status is read back as an
     // Integer.
-    final ByteBuffer buffer = GlBridge
+    final ByteBuffer buffer = GLHelper
         .beginCall(
             context,
-            GlFunction.ARB_FRAMEBUFFER_OBJECT_CHECK_FRAMEBUFFER_STATUS,
+            GLConstants.ARB_FRAMEBUFFER_OBJECT_CHECK_FRAMEBUFFER_STATUS,
             8);
     buffer.putInt(target);
-    return ((Integer) GlBridge.resultOf(GlBridge.finishCall(context))).intValue();
+    return ((Integer) GLHelper.resultOf(GLHelper.finishCall(context))).intValue();
   }
 }

@@ -5,7 +5,7 @@ import java.nio.ByteOrder;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * One thread's GL command stream (also called CommandBuffer, CommandQueue and GlCommandStream, its subclasses).
+ * One thread's GL command stream.
  * Commands are written into a direct, native-order chunk, each as {@code int id, int length, payload} starting at a
  * multiple of 8, so the GL thread can hand LWJGL slices of the payload. A chunk goes to the GL thread, in order with
  * the chunks of every other stream, through {@link #handedOver}: when flushed or submitted, or when the next command

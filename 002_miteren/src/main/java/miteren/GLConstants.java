@@ -3,7 +3,7 @@ package miteren;
 import java.lang.reflect.Field;
 
 /**
- * The ids of the commands in a GL command stream (also called GlCommand, GlFunction and CommandIds): one per LWJGL
+ * The ids of the commands in a GL command stream: one per LWJGL
  * call the hooks record, plus GL11_LOAD_MATRIX (syncState's matrix upload: i mode, i texture unit, 16 d) and
  * GL11_GET_INTEGER_ARRAY (glGetInteger(int, IntBuffer) asked of the GL thread: i pname, i count, answered with an
  * IntBuffer). Each command's payload is what its hook writes after GLHelper.beginCommand, in that order.

@@ -51,7 +51,7 @@ public class GLDrawRangeChecker {
                      // The payload size 28 is five ints (20 bytes) plus one long (8 bytes). The
                      // puts below must match it in count and order.
                      GLBuffer buffer;
-                     (command = GLHelper.beginCommand(buffer = state.glContext, CommandIds.GL12_DRAW_RANGE_ELEMENTS, 28)).putInt(mode);
+                     (command = GLHelper.beginCommand(buffer = state.glContext, GLConstants.GL12_DRAW_RANGE_ELEMENTS, 28)).putInt(mode);
                      command.putInt(start);
                      command.putInt(end);
                      command.putInt(count);

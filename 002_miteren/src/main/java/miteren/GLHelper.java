@@ -30,7 +30,7 @@ import org.lwjgl.util.glu.GLU;
 import static miteren.GLConstants.*;
 
 /**
- * The GL facade (also called GlEmu, GlBridge and GlThread, its subclasses). On the game's threads the hooks reach
+ * The GL facade. On the game's threads the hooks reach
  * their thread's GlState and command stream through it, write commands with it, wait for replies, raise GL errors,
  * keep the matrix stacks, display lists and attribute stacks on the CPU, and answer glGet locally where they can.
  * The GL thread (start/stop) takes the handed-over chunks in order and plays each command ({@link #execute}).
@@ -52,8 +52,8 @@ public class GLHelper {
 	}
 
 	/** A new thread's stream (ContextThreadLocal). */
-	public static GlCommandStream createContext() {
-		return new GlCommandStream();
+	public static GLBuffer createContext() {
+		return new GLBuffer();
 	}
 
 	// writing commands: beginCommand reserves size payload bytes; GLBuffer.commit ends a command without waiting,
@@ -235,7 +235,7 @@ public class GLHelper {
 
 	public static void raiseError(GlState state, int code, String message, Object... args) {
 		if (state.error == 0) state.error = code;
-		AsmUtil.logDebug(Loggers.gl, message, args);
+		AsmUtil.logDebug(Logging.gl, message, args);
 	}
 
 	public static void recordError(GlState state, int code, String message, Object... args) {
@@ -988,7 +988,7 @@ public class GLHelper {
 				commands.position(start + length + 7 & ~7);
 			}
 		} catch (Throwable t) {
-			if (batch.reply == null) AsmUtil.logError(Loggers.gl, "GL command failed", t);
+			if (batch.reply == null) AsmUtil.logError(Logging.gl, "GL command failed", t);
 			else batch.reply.setException(t);
 			return;
 		}
@@ -1270,7 +1270,7 @@ public class GLHelper {
 			try {
 				Display.setFullscreen(p.get() != 0);
 			} catch (LWJGLException e) {
-				AsmUtil.logError(Loggers.gl, "Display.setFullscreen failed", e);
+				AsmUtil.logError(Logging.gl, "Display.setFullscreen failed", e);
 			}
 			break;
 		default:

@@ -10,6 +10,6 @@ public class GlCapabilityAccess
 	 */
 	public static ContextCapabilities getCapabilities()
 	{
-		return GlThread.current().capabilities;
+		return GLHelper.current().capabilities;
 	}
 }

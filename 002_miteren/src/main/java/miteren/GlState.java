@@ -22,7 +22,7 @@ public class GlState {
 
   public final IntHashSet capabilities;
 
-  public final TextureUnit[] lightStates;
+  public final TextureUnitState[] lightStates;
 
   public final IntHashSet bufferNames;
 
@@ -36,7 +36,7 @@ public class GlState {
 
   public final int contextId;
 
-  public final GlCommandStream glContext;
+  public final GLBuffer glContext;
 
   public final GlState parent;
 
@@ -112,7 +112,7 @@ public class GlState {
 
   public static final ThreadLocal CURRENT;
 
-  public static final GlCommandStream NO_CONTEXT = null;
+  public static final GLBuffer NO_CONTEXT = null;
 
   static {
     CURRENT = new ContextThreadLocal();
@@ -164,9 +164,9 @@ public class GlState {
     this.projectionStack = (originalContext ? new MatrixStack(parent.projectionStack)
         : parent.projectionStack);
     this.bufferNames = parent.bufferNames;
-    this.lightStates = new TextureUnit[parent.lightStates.length];
+    this.lightStates = new TextureUnitState[parent.lightStates.length];
     for (int i = 0; i < this.lightStates.length; ++i) {
-      this.lightStates[i] = new TextureUnit(parent.lightStates[i],
+      this.lightStates[i] = new TextureUnitState(parent.lightStates[i],
           originalContext);
     }
     // currentMatrix must point at this state's own stack when the stacks were copied, so find
@@ -262,7 +262,7 @@ public class GlState {
    * Root state for a stream: no parent, contextId 0, no pending queue, 64 texture units and
    * 32-deep matrix stacks.
    */
-  public GlState(final GlCommandStream glContext) {
+  public GlState(final GLBuffer glContext) {
     super();
     this.normalize = 0;
     this.activeTexture = 0;
@@ -298,11 +298,11 @@ public class GlState {
     // The modelview stack starts as the current matrix.
     this.currentMatrix = this.modelviewStack;
     this.bufferNames = new IntHashSet();
-    this.lightStates = new TextureUnit[64];
+    this.lightStates = new TextureUnitState[64];
     // activeTexture is a byte, so there can be at most 256 units.
     assert this.lightStates.length <= 256;
     for (int i = 0; i < this.lightStates.length; ++i) {
-      this.lightStates[i] = new TextureUnit();
+      this.lightStates[i] = new TextureUnitState();
     }
     this.displayLists = new IntValueMap();
     this.tempMatrix = new double[16];
@@ -343,7 +343,7 @@ public class GlState {
   public byte clientActiveTexture;
 
   /** glContext (MouseInput). */
-  public final GlCommandStream buffer;
+  public final GLBuffer buffer;
 
   /** The glPushAttrib and glPushClientAttrib stacks: {Integer mask, GlState saved}. */
   public final ArrayList attribs, clientAttribs;

@@ -3,11 +3,11 @@ package miteren;
 import net.minecraft.util.IntHashMap;
 
 /**
- * Every overridden IntHashMap call goes to the IntHashStorage instead of the inherited table.
+ * Every overridden IntHashMap call goes to the IntValueMap instead of the inherited table.
  */
 public final class IntHashMapProxy extends IntHashMap
 {
-    private IntHashStorage storage = new IntHashStorage((byte) 0);
+    private IntValueMap storage = new IntValueMap();
 
     public final Object func_76041_a(int k)
     {

@@ -322,7 +322,7 @@ public final class ModUtils
         return false;
     }
 
-    private static void clearSkyLightColumn(Chunk chunk, int x, int y, int z, LightQueue queue, LightVisited visited)
+    private static void clearSkyLightColumn(Chunk chunk, int x, int y, int z, LightQueue queue, BitArray visited)
     {
         int bottom = chunk.func_177445_q()[(z & 15) << 4 | x & 15];
 
@@ -744,13 +744,13 @@ public final class ModUtils
         }
     }
 
-    static void spreadLightLevels(LightVisited[] levels, LightVisited reached, long[] opacities, int maxY)
+    static void spreadLightLevels(BitArray[] levels, BitArray reached, long[] opacities, int maxY)
     {
         // Levels are handled brightest first, so a block is given its highest level before any
         // dimmer level can reach it. Level 1 does not spread.
         for (int level = 15; level > 1; --level)
         {
-            LightVisited current = levels[level - 1];
+            BitArray current = levels[level - 1];
             AsmUtil.unionBits(reached, current);
             int index = -1;
 
@@ -960,7 +960,7 @@ public final class ModUtils
         if (oldLevel > 1)
         {
             LightQueue nextQueue = scratch.nextQueue;
-            LightVisited visited = scratch.visited;
+            BitArray visited = scratch.visited;
             enqueueLight(queue, 16 + (x & 15), y, 16 + (z & 15), oldLevel);
             AsmUtil.setBit(visited, blockIndex(0, y, 0));
 
@@ -1775,7 +1775,7 @@ public final class ModUtils
             {
                 recalculateLighting(chunk);
                 chunk.func_177421_e(false);
-                AsmUtil.logError(Loggers.MOD, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.field_76635_g), Integer.valueOf(chunk.field_76647_h));
+                AsmUtil.logError(Logging.MOD, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.field_76635_g), Integer.valueOf(chunk.field_76647_h));
             }
         }
     }
@@ -1814,7 +1814,7 @@ public final class ModUtils
         }
         catch (IOException e)
         {
-            AsmUtil.logError(Loggers.MOD, "%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            AsmUtil.logError(Logging.MOD, "%s: %s", e.getClass().getSimpleName(), e.getMessage());
             metadataCol = new MetadataCollection();
         }
 
@@ -1838,7 +1838,7 @@ public final class ModUtils
         return metadata;
     }
 
-    private static void propagateBlockLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky, LightVisited visited, int originX, int originZ, BlockPos.MutableBlockPos pos, LightQueue nextQueue)
+    private static void propagateBlockLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky, BitArray visited, int originX, int originZ, BlockPos.MutableBlockPos pos, LightQueue nextQueue)
     {
         int entry;
 
@@ -2115,7 +2115,7 @@ public final class ModUtils
         }
         catch (Exception e)
         {
-            AsmUtil.logError(Loggers.MOD, "Can't retrieve MAX_BLOCK_ID: %d", new Object[] {e.getMessage()});
+            AsmUtil.logError(Logging.MOD, "Can't retrieve MAX_BLOCK_ID: %d", new Object[] {e.getMessage()});
         }
 
         return id;
@@ -2623,13 +2623,13 @@ public final class ModUtils
         return opacity < 2 ? 1 : (opacity >= 15 ? (lightValue == 0 ? 15 : 1) : opacity);
     }
 
-    static void applyLightLevels(LightVisited[] levels, Chunk chunk, boolean sky)
+    static void applyLightLevels(BitArray[] levels, Chunk chunk, boolean sky)
     {
         ExtendedBlockStorage[] storages = chunk.func_76587_i();
 
         for (int level = 15; level > 0; --level)
         {
-            LightVisited positions = levels[level - 1];
+            BitArray positions = levels[level - 1];
             int index = -1;
 
             while ((index = AsmUtil.nextSetBit(positions, index + 1)) != -1)
@@ -2838,11 +2838,11 @@ public final class ModUtils
             // pass then lights the sections there are.
             int sections = Math.min(getUsedSectionCount(chunk) + 1 - sky, chunk.func_76587_i().length);
             int count = sections << 12;
-            LightVisited[] levels = new LightVisited[15];
+            BitArray[] levels = new BitArray[15];
 
             for (int i = 0; i < 15; ++i)
             {
-                levels[i] = new LightVisited(count);
+                levels[i] = new BitArray(count);
             }
 
             long[] opacities = new long[count >>> 4];
@@ -2864,7 +2864,7 @@ public final class ModUtils
                 }
             }
 
-            spreadLightLevels(levels, new LightVisited(count), opacities, (sections << 4) - 1);
+            spreadLightLevels(levels, new BitArray(count), opacities, (sections << 4) - 1);
             ExtendedBlockStorage[] storages = chunk.func_76587_i();
 
             for (int section = 0; section < sections; ++section)

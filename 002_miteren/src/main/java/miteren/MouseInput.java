@@ -97,7 +97,7 @@ public class MouseInput {
 	}
 
 	public static Cursor setNativeCursor(Cursor x) {
-		CommandBuffer buffer;
+		GLBuffer buffer;
 		// Writes a command carrying the cursor's handle, submits the buffer and turns the returned
 		// value back into a Cursor.
 		GLHelper.beginCommand(buffer = GLHelper.context().buffer, GLConstants.MOUSE_SET_NATIVE_CURSOR, 8).putInt(GLHelper.handleOf(x));

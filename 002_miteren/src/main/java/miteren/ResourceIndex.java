@@ -3,10 +3,10 @@ package miteren;
 import java.util.Iterator;
 import java.util.Map;
 
-final class ResourceIndex extends MapSupplier {
+final class ResourceIndex extends MapBuilder {
    // Groups the entries by the part of the key before its last '/'
    @Override
-   public final Map buildTree() {
+   public final Map build() {
       Map tree = new SimpleHashMap();
       Iterator entries = MiterenTransformer.hookMap.entrySet().iterator();
 

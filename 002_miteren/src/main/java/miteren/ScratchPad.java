@@ -9,5 +9,5 @@ class ScratchPad
     final LightQueue queue = new LightQueue();
     final LightQueue nextQueue = new LightQueue();
     // the 29 x 256 x 29 box of ModUtils.blockIndex
-    final LightVisited visited = new LightVisited(29 * 29 * 256);
+    final BitArray visited = new BitArray(29 * 29 * 256);
 }

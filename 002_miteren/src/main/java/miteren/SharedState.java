@@ -21,8 +21,8 @@ public final class SharedState
     static
     {
         settings = Hashes.newBitArray();
-        // True only when BuildFlags.$assertionsOff is false and the config sets skipChecks.
-        $assertionsOff = !BuildFlags.$assertionsOff && FcBootstrap.getConfig().debug.skipChecks;
+        // True only when AssertionStatusHolderB.$assertionsOff is false and the config sets skipChecks.
+        $assertionsOff = !AssertionStatusHolderB.$assertionsOff && FcBootstrap.getConfig().debug.skipChecks;
         FcBootstrap.getConfig();
         Arrays.asList(new RenderGlobal[0]);
     }

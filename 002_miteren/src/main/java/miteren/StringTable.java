@@ -4,5 +4,5 @@ public class StringTable {
 	/**
 	 * Filled once, when the class is first loaded.
 	 */
-	public static final String[][] table = GlEmu.stringTable();
+	public static final String[][] table = GLHelper.stringTable();
 }

@@ -3,7 +3,7 @@ package miteren;
 import java.nio.Buffer;
 
 /**
- * The tracked state of one texture unit (also called TextureUnit): its texture matrix stack, bound textures,
+ * The tracked state of one texture unit: its texture matrix stack, bound textures,
  * per-unit capabilities and client states, current texture coordinates and texture coordinate array.
  */
 public class TextureUnitState {

@@ -18,7 +18,7 @@ public final class UpdateCheckState {
   /**
    * volatile because other threads read the check's progress.
    */
-  public volatile int result = UpdateStates.INITIAL;
+  public volatile int result = ResultType.INITIAL;
 
   public volatile List messages;
 

@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Writes one glGet answer in the form the caller asked for (also called ParamWriter): into its buffer, or as the
+ * Writes one glGet answer in the form the caller asked for: into its buffer, or as the
  * returned value. GLHelper.query calls the first name of each operation; the files name them three ways
  * (put/from/write...), so each name hands on to the next and a subclass overrides one name of each.
  */

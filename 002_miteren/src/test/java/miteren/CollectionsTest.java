@@ -167,7 +167,7 @@ public class CollectionsTest {
 
 	@Test
 	public void intMapTakesZeroAndNegativeKeys() {
-		IntValueMap map = new IntHashStorage((byte) 0);
+		IntValueMap map = new IntValueMap();
 		HashMap model = new HashMap();
 		Random r = new Random(3);
 		for (int n = 0; n < 20000; n++) {

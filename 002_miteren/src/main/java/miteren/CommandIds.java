@@ -1,5 +1,0 @@
-package miteren;
-
-/** Another name the files use for GLConstants. */
-public class CommandIds extends GLConstants {
-}

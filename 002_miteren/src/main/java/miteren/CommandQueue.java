@@ -1,5 +1,0 @@
-package miteren;
-
-/** Another name the files use for GLBuffer (BufferObjects). */
-public class CommandQueue extends CommandBuffer {
-}

@@ -1,5 +1,0 @@
-package miteren;
-
-/** FlagResetStep's name for a Patch. */
-interface TransformStep extends Patch {
-}
