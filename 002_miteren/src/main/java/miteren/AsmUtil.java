@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.commons.AnnotationRemapper;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Label;
@@ -661,7 +662,7 @@ public class AsmUtil {
 	}
 
 	public static AnnotationVisitor wrapAnnotationVisitor(RemappingClassVisitor visitor, AnnotationVisitor annotation) {
-		return new MappedAnnotationVisitor(Opcodes.ASM9, annotation, visitor.mapper);
+		return new AnnotationRemapper(null, annotation, visitor.mapper);
 	}
 
 	/**

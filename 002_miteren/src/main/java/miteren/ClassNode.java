@@ -7,17 +7,19 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.Attribute;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.TypePath;
 import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.ModuleNode;
 import org.objectweb.asm.tree.TypeAnnotationNode;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.ClassVisitor;
 
 /**
  * Builds an in-memory class from visitor calls. Lists other than interfaces, innerClasses, fields
  * and methods stay null until their first entry.
  */
-public class ClassNode extends ClassVisitorBase
+public class ClassNode extends ClassVisitor
 {
 	public int version;
 	public int access;
@@ -44,6 +46,7 @@ public class ClassNode extends ClassVisitorBase
 	
 	private ClassNode()
 	{
+		super( Opcodes.ASM9 );
 		this.fields = new ArrayList();
 		this.methods = new ArrayList();
 	}

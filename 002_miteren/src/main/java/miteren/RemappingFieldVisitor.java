@@ -3,6 +3,7 @@ package miteren;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.TypePath;
+import org.objectweb.asm.commons.AnnotationRemapper;
 
 public final class RemappingFieldVisitor extends FieldVisitor {
   private DescriptorMapper remapper;
@@ -16,7 +17,7 @@ public final class RemappingFieldVisitor extends FieldVisitor {
       return null;
     }
     // Non-null results are wrapped so nested content gets the same remapper.
-    return new MappedAnnotationVisitor(this.api, visitor, this.remapper);
+    return new AnnotationRemapper(null, visitor, this.remapper);
   }
 
   public RemappingFieldVisitor(final int api, final FieldVisitor delegate,
@@ -34,6 +35,6 @@ public final class RemappingFieldVisitor extends FieldVisitor {
     if (visitor == null) {
       return null;
     }
-    return new MappedAnnotationVisitor(this.api, visitor, this.remapper);
+    return new AnnotationRemapper(null, visitor, this.remapper);
   }
 }
