@@ -996,7 +996,7 @@ public class GLHelper {
 		// reading it is itself an error); it is there before the reply is.
 		if (created != null && !inBegin) {
 			int error = GL11.glGetError();
-			if (error != 0 && created.errorState.size == 0) created.errorState.size = error;
+			if (error != 0 && created.errorState.code == 0) created.errorState.code = error;
 		}
 		if (batch.reply != null) batch.reply.setResult(result);
 		GLBuffer.recycle(batch);

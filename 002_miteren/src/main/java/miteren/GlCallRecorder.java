@@ -1648,9 +1648,9 @@ public class GlCallRecorder {
         }
 
         int error;
-        // The driver error state's size is returned as the code and reset to 0.
-        if ((error = GLHelper.driver().errorState.size) != 0) {
-            GLHelper.driver().errorState.size = 0;
+        // The GL thread's pending error is returned as the code and reset to 0.
+        if ((error = GLHelper.driver().errorState.code) != 0) {
+            GLHelper.driver().errorState.code = 0;
             return error;
         }
 

@@ -21,7 +21,7 @@ public class GlCapabilities {
 
   public final int height;
 
-  public final DataType errorState;
+  public final PendingGlError errorState;
 
   /** The display as the GL thread saw it at its creation and at each Display.update (DisplayControl's queries). */
   public final DisplayState display = new DisplayState();
@@ -48,6 +48,6 @@ public class GlCapabilities {
     // Only checked when assertions are on.
     assert this.width == Display.getWidth();
     assert this.height == Display.getHeight();
-    this.errorState = DataType.DEFAULT;
+    this.errorState = PendingGlError.DEFAULT;
   }
 }
