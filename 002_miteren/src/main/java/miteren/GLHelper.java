@@ -23,6 +23,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
 import org.lwjgl.opengl.GL30;
 import org.lwjgl.opengl.PixelFormat;
 import org.lwjgl.util.glu.GLU;
@@ -338,13 +339,13 @@ public class GLHelper {
 
 	public static void setMatrixMode(GlState state, int mode) {
 		switch (mode) {
-		case 5888: // GL_MODELVIEW
+		case GL11.GL_MODELVIEW:
 			state.currentMatrix = state.modelviewStack;
 			break;
-		case 5889: // GL_PROJECTION
+		case GL11.GL_PROJECTION:
 			state.currentMatrix = state.projectionStack;
 			break;
-		case 5890: // GL_TEXTURE
+		case GL11.GL_TEXTURE:
 			state.currentMatrix = activeTextureUnit(state).matrixStack;
 			break;
 		default: // GL_COLOR
@@ -569,21 +570,21 @@ public class GLHelper {
 
 	public static void pushAttrib(GlState state, int mask, boolean client) {
 		ArrayList stack = client ? state.clientAttribs : state.attribs;
-		if (stack.size() >= 16) raiseError(state, 1283, "attribute stack overflow (16)");
+		if (stack.size() >= 16) raiseError(state, GL11.GL_STACK_OVERFLOW, "attribute stack overflow (16)");
 		else stack.add(new Object[] { mask, new GlState(state, 0) });
 	}
 
 	public static void popAttrib(GlState state, boolean client) {
 		ArrayList stack = client ? state.clientAttribs : state.attribs;
 		if (stack.isEmpty()) {
-			raiseError(state, 1284, "attribute stack underflow");
+			raiseError(state, GL11.GL_STACK_UNDERFLOW, "attribute stack underflow");
 			return;
 		}
 		Object[] entry = (Object[]) stack.remove(stack.size() - 1);
 		int mask = (Integer) entry[0];
 		GlState saved = (GlState) entry[1];
 		if (client) {
-			if ((mask & 2) != 0) { // GL_CLIENT_VERTEX_ARRAY_BIT
+			if ((mask & GL11.GL_CLIENT_VERTEX_ARRAY_BIT) != 0) {
 				restoreCaps(state.capabilities, saved.capabilities, true);
 				state.arrayBufferBinding = saved.arrayBufferBinding;
 				state.clientActiveTexture = saved.clientActiveTexture;
@@ -606,7 +607,7 @@ public class GLHelper {
 				state.normalBinding = saved.normalBinding;
 			}
 		} else {
-			if ((mask & 1) != 0) { // GL_CURRENT_BIT
+			if ((mask & GL11.GL_CURRENT_BIT) != 0) {
 				state.currentRed = saved.currentRed;
 				state.currentGreen = saved.currentGreen;
 				state.currentBlue = saved.currentBlue;
@@ -615,20 +616,20 @@ public class GLHelper {
 				state.normalY = saved.normalY;
 				state.normalZ = saved.normalZ;
 			}
-			if ((mask & 0x800) != 0) { // GL_VIEWPORT_BIT
+			if ((mask & GL11.GL_VIEWPORT_BIT) != 0) {
 				state.viewportX = saved.viewportX;
 				state.viewportY = saved.viewportY;
 				state.viewportWidth = saved.viewportWidth;
 				state.viewportHeight = saved.viewportHeight;
 			}
-			if ((mask & 0x1000) != 0) // GL_TRANSFORM_BIT
+			if ((mask & GL11.GL_TRANSFORM_BIT) != 0)
 				setMatrixMode(state, saved.currentMatrix.mode);
-			if ((mask & 0x2000) != 0) // GL_ENABLE_BIT
+			if ((mask & GL11.GL_ENABLE_BIT) != 0)
 				restoreCaps(state.capabilities, saved.capabilities, false);
 		}
 		for (int i = 0, last = lastTextureUnit(state); i <= last; i++) {
 			TextureUnitState unit = state.lightStates[i], was = saved.lightStates[i];
-			if (client && (mask & 2) != 0) {
+			if (client && (mask & GL11.GL_CLIENT_VERTEX_ARRAY_BIT) != 0) {
 				restoreCaps(unit.enabledCaps, was.enabledCaps, true);
 				unit.texBuffer = was.texBuffer;
 				unit.texPosition = was.texPosition;
@@ -637,14 +638,14 @@ public class GLHelper {
 				unit.texStride = was.texStride;
 				unit.bufferBinding = was.bufferBinding;
 			}
-			if (!client && (mask & 1) != 0) {
+			if (!client && (mask & GL11.GL_CURRENT_BIT) != 0) {
 				unit.texCoordS = was.texCoordS;
 				unit.texCoordT = was.texCoordT;
 				unit.texCoordR = was.texCoordR;
 				unit.texCoordQ = was.texCoordQ;
 			}
-			if (!client && (mask & 0x2000) != 0) restoreCaps(unit.enabledCaps, was.enabledCaps, false);
-			if (!client && (mask & 0x40000) != 0) { // GL_TEXTURE_BIT
+			if (!client && (mask & GL11.GL_ENABLE_BIT) != 0) restoreCaps(unit.enabledCaps, was.enabledCaps, false);
+			if (!client && (mask & GL11.GL_TEXTURE_BIT) != 0) {
 				unit.texture1D = was.texture1D;
 				unit.texture2D = was.texture2D;
 				unit.texture3D = was.texture3D;
@@ -683,7 +684,7 @@ public class GLHelper {
 
 	/** The unit of a GL_TEXTUREi enum. */
 	public static TextureUnitState textureUnit(GlState state, int texture) {
-		return state.lightStates[texture - 33984];
+		return state.lightStates[texture - GL13.GL_TEXTURE0];
 	}
 
 	/** The highest unit selected, so the last one whose state can differ from the defaults. */
@@ -723,48 +724,48 @@ public class GLHelper {
 	public static Object query(ValueConverter converter, int pname, Object out) {
 		GlState state = currentState();
 		if (state.beginMode != -1) {
-			raiseError(state, 1282, "glGet within glBegin..glEnd");
+			raiseError(state, GL11.GL_INVALID_OPERATION, "glGet within glBegin..glEnd");
 			return converter.discard();
 		}
 		TextureUnitState unit = activeTextureUnit(state);
 		switch (pname) {
-		case 2976: // GL_MATRIX_MODE
+		case GL11.GL_MATRIX_MODE:
 			return converter.putInt(state.currentMatrix.mode, out);
-		case 2978: // GL_VIEWPORT
+		case GL11.GL_VIEWPORT:
 			return converter.putInts4(state.viewportX, state.viewportY, state.viewportWidth, state.viewportHeight, out);
-		case 2979: // GL_MODELVIEW_STACK_DEPTH
+		case GL11.GL_MODELVIEW_STACK_DEPTH:
 			return converter.putInt(state.modelviewStack.depth, out);
-		case 2980: // GL_PROJECTION_STACK_DEPTH
+		case GL11.GL_PROJECTION_STACK_DEPTH:
 			return converter.putInt(state.projectionStack.depth, out);
-		case 2981: // GL_TEXTURE_STACK_DEPTH
+		case GL11.GL_TEXTURE_STACK_DEPTH:
 			return converter.putInt(unit.matrixStack.depth, out);
-		case 2982: // GL_MODELVIEW_MATRIX
+		case GL11.GL_MODELVIEW_MATRIX:
 			return converter.putDoubles(state.modelviewStack.values, (state.modelviewStack.depth - 1) * 16, out);
-		case 2983: // GL_PROJECTION_MATRIX
+		case GL11.GL_PROJECTION_MATRIX:
 			return converter.putDoubles(state.projectionStack.values, (state.projectionStack.depth - 1) * 16, out);
-		case 2984: // GL_TEXTURE_MATRIX
+		case GL11.GL_TEXTURE_MATRIX:
 			return converter.putDoubles(unit.matrixStack.values, (unit.matrixStack.depth - 1) * 16, out);
-		case 32872: // GL_TEXTURE_BINDING_1D
+		case GL11.GL_TEXTURE_BINDING_1D:
 			return converter.putInt(unit.texture1D, out);
-		case 32873: // GL_TEXTURE_BINDING_2D
+		case GL11.GL_TEXTURE_BINDING_2D:
 			return converter.putInt(unit.texture2D, out);
-		case 32874: // GL_TEXTURE_BINDING_3D
+		case GL12.GL_TEXTURE_BINDING_3D:
 			return converter.putInt(unit.texture3D, out);
-		case 34068: // GL_TEXTURE_BINDING_CUBE_MAP
+		case GL13.GL_TEXTURE_BINDING_CUBE_MAP:
 			return converter.putInt(unit.textureCube, out);
-		case 34016: // GL_ACTIVE_TEXTURE
-			return converter.putInt(33984 + state.activeTexture, out);
-		case 34017: // GL_CLIENT_ACTIVE_TEXTURE
-			return converter.putInt(33984 + state.clientActiveTexture, out);
-		case 34229: // GL_VERTEX_ARRAY_BINDING
+		case GL13.GL_ACTIVE_TEXTURE:
+			return converter.putInt(GL13.GL_TEXTURE0 + state.activeTexture, out);
+		case GL13.GL_CLIENT_ACTIVE_TEXTURE:
+			return converter.putInt(GL13.GL_TEXTURE0 + state.clientActiveTexture, out);
+		case GL30.GL_VERTEX_ARRAY_BINDING:
 			return converter.putInt(state.pixelCount, out);
-		case 34964: // GL_ARRAY_BUFFER_BINDING
+		case GL15.GL_ARRAY_BUFFER_BINDING:
 			return converter.putInt(state.arrayBufferBinding, out);
-		case 34965: // GL_ELEMENT_ARRAY_BUFFER_BINDING
+		case GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING:
 			return converter.putInt(state.elementArrayBufferBinding, out);
-		case 35053: // GL_PIXEL_PACK_BUFFER_BINDING
+		case GL21.GL_PIXEL_PACK_BUFFER_BINDING:
 			return converter.putInt(state.pixelPackBufferBinding, out);
-		case 35055: // GL_PIXEL_UNPACK_BUFFER_BINDING
+		case GL21.GL_PIXEL_UNPACK_BUFFER_BINDING:
 			return converter.putInt(state.pixelUnpackBufferBinding, out);
 		default:
 			return converter.getFloatArray(state, pname, out);
@@ -1041,10 +1042,10 @@ public class GLHelper {
 		case GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(p, 128).asDoubleBuffer()); break;
 		case GL11_LOAD_MATRIX: { // a texture matrix is loaded on its unit; GL's active texture is unit 0 otherwise
 			int mode = p.getInt(), unit = p.getInt();
-			if (unit != 0) GL13.glActiveTexture(33984 + unit);
+			if (unit != 0) GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
 			GL11.glMatrixMode(mode);
 			GL11.glLoadMatrix(bytes(p, 128).asDoubleBuffer());
-			if (unit != 0) GL13.glActiveTexture(33984);
+			if (unit != 0) GL13.glActiveTexture(GL13.GL_TEXTURE0);
 			break;
 		}
 		case GL11_NEW_LIST: GL11.glNewList(p.getInt(), p.getInt()); break;
@@ -1126,16 +1127,16 @@ public class GLHelper {
 					int location = Integer.numberOfTrailingZeros(bits);
 					data.position(p.getInt());
 					ByteBuffer at = data.slice().order(data.order());
-					int size = p.get(), type = p.get() + 5120, stride = p.getInt();
+					int size = p.get(), type = p.get() + GL11.GL_BYTE, stride = p.getInt();
 					if (location == 0) GL11.glVertexPointer(size, type, stride, at);
 					else if (location == 1) GL11.glColorPointer(size, type, stride, at);
 					else if (location == 2) GL11.glNormalPointer(type, stride, at);
 					else {
-						GL13.glClientActiveTexture(33984 + location - 3);
+						GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + location - 3);
 						GL11.glTexCoordPointer(size, type, stride, at);
 					}
 				}
-				if (mask >= 8) GL13.glClientActiveTexture(33984 + clientUnit);
+				if (mask >= 8) GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + clientUnit);
 			}
 			GL11.glDrawArrays(p.getInt(), p.getInt(), p.getInt());
 			break;

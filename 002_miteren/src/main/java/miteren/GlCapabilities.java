@@ -36,15 +36,15 @@ public class GlCapabilities {
   public GlCapabilities() {
     super();
     // 64 bytes in native order, so the ints read back match what GL wrote.
-    final ByteBuffer dataTypeBuffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
+    final ByteBuffer viewport = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
     this.capabilities = GLContext.getCapabilities();
-    this.vendor = GL11.glGetString(7936);
-    this.renderer = GL11.glGetString(7937);
-    this.version = GL11.glGetString(7938);
-    GL11.glGetInteger(2978, dataTypeBuffer.asIntBuffer());
+    this.vendor = GL11.glGetString(GL11.GL_VENDOR);
+    this.renderer = GL11.glGetString(GL11.GL_RENDERER);
+    this.version = GL11.glGetString(GL11.GL_VERSION);
+    GL11.glGetInteger(GL11.GL_VIEWPORT, viewport.asIntBuffer());
     // Width and height are read at byte offsets 8 and 12, the third and fourth ints of the query.
-    this.width = dataTypeBuffer.getInt(8);
-    this.height = dataTypeBuffer.getInt(12);
+    this.width = viewport.getInt(8);
+    this.height = viewport.getInt(12);
     // Only checked when assertions are on.
     assert this.width == Display.getWidth();
     assert this.height == Display.getHeight();

@@ -3,6 +3,9 @@ package miteren;
 import java.nio.Buffer;
 import java.util.ArrayList;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+
 public class GlState {
   public int alphaFunc;
 
@@ -291,10 +294,10 @@ public class GlState {
     this.renderOptions = null;
     this.glContext = glContext;
     this.buffer = glContext;
-    AsmUtil.add(this.capabilities = new IntHashSet(), 3024);
-    AsmUtil.add(this.capabilities, 32925);
-    this.modelviewStack = new MatrixStack(5888, 32);
-    this.projectionStack = new MatrixStack(5889, 32);
+    AsmUtil.add(this.capabilities = new IntHashSet(), GL11.GL_DITHER);
+    AsmUtil.add(this.capabilities, GL13.GL_MULTISAMPLE);
+    this.modelviewStack = new MatrixStack(GL11.GL_MODELVIEW, 32);
+    this.projectionStack = new MatrixStack(GL11.GL_PROJECTION, 32);
     // The modelview stack starts as the current matrix.
     this.currentMatrix = this.modelviewStack;
     this.bufferNames = new IntHashSet();

@@ -9,10 +9,9 @@ final class GlStringQuery implements Runnable {
     @Override
     public final void run() {
         try {
-            // 7936, 7937 and 7938 are GL_VENDOR, GL_RENDERER and GL_VERSION.
-            UpdateCheckState.glStrings[0] = GL11.glGetString(7936);
-            UpdateCheckState.glStrings[1] = GL11.glGetString(7937);
-            UpdateCheckState.glStrings[2] = GL11.glGetString(7938);
+            UpdateCheckState.glStrings[0] = GL11.glGetString(GL11.GL_VENDOR);
+            UpdateCheckState.glStrings[1] = GL11.glGetString(GL11.GL_RENDERER);
+            UpdateCheckState.glStrings[2] = GL11.glGetString(GL11.GL_VERSION);
         }
         catch (Throwable throwable) {
             AsmUtil.logError(UpdateCheckState.logger, "GL Query exception", throwable);

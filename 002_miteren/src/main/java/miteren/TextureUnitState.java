@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.Buffer;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * The tracked state of one texture unit (also called TextureUnit): its texture matrix stack, bound textures,
  * per-unit capabilities and client states, current texture coordinates and texture coordinate array.
@@ -24,7 +26,7 @@ public class TextureUnitState {
 	public byte texSize, texType;
 
 	public TextureUnitState() {
-		matrixStack = new MatrixStack(5890, 10);
+		matrixStack = new MatrixStack(GL11.GL_TEXTURE, 10);
 		enabledCaps = new IntHashSet();
 	}
 
