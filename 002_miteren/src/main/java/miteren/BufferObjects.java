@@ -24,9 +24,9 @@ public class BufferObjects {
 			break;
 		}
 		case 34963: {
-			// The element array binding changes only while pixelCount is zero, but the command is
+			// The element array binding changes only while no VAO is bound, but the command is
 			// still queued.
-			if (state.pixelCount == 0)
+			if (state.vertexArrayBinding == 0)
 				state.elementArrayBufferBinding = buffer;
 			break;
 		}

@@ -29,10 +29,10 @@ public class FramebufferGl
             GLHelper.reportError(state, 1282, "glBindVertexArray within glBegin..glEnd", new Object[0]);
             return;
         }
-        // pixelCount caches the bound vertex array, so binding the same array again sends nothing.
-        if(array != state.pixelCount)
+        // vertexArrayBinding caches the bound vertex array, so binding the same array again sends nothing.
+        if(array != state.vertexArrayBinding)
         {
-            state.pixelCount = array;
+            state.vertexArrayBinding = array;
             GLHelper.sendCommand1(state.glContext, GLConstants.GL30_BIND_VERTEX_ARRAY, array);
         }
     }
@@ -65,9 +65,9 @@ public class FramebufferGl
         }
         // Deleting the bound array resets the cache to 0, so a later bind of a reused name is
         // still sent.
-        if(state.pixelCount == array)
+        if(state.vertexArrayBinding == array)
         {
-            state.pixelCount = 0;
+            state.vertexArrayBinding = 0;
         }
         GLHelper.sendCommand1(state.glContext, GLConstants.GL30_DELETE_VERTEX_ARRAYS, array);
     }

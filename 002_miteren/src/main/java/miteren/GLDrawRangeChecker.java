@@ -32,7 +32,7 @@ public class GLDrawRangeChecker {
                      }
 
                      // enabled client arrays without a bound buffer would have to be read from client memory
-                     if(state.pixelCount == 0) {
+                     if(state.vertexArrayBinding == 0) {
                         if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, 32884) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, 32886) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, 32885)) {
                            throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                         }

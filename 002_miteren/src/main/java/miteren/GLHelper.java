@@ -758,7 +758,7 @@ public class GLHelper {
 		case GL13.GL_CLIENT_ACTIVE_TEXTURE:
 			return converter.putInt(GL13.GL_TEXTURE0 + state.clientActiveTexture, out);
 		case GL30.GL_VERTEX_ARRAY_BINDING:
-			return converter.putInt(state.pixelCount, out);
+			return converter.putInt(state.vertexArrayBinding, out);
 		case GL15.GL_ARRAY_BUFFER_BINDING:
 			return converter.putInt(state.arrayBufferBinding, out);
 		case GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING:

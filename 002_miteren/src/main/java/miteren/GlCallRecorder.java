@@ -310,7 +310,7 @@ public class GlCallRecorder {
 
     public static void colorPointer(int size, int type, int stride, ByteBuffer paramBuffer) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0) {
+        if ($.vertexArrayBinding != 0) {
             GLHelper.raiseError($, 1282, "glColorPointer while a VAO is bound");
         } else if (checkColorPointer($, size, type, stride)) {
             if ($.arrayBufferBinding != 0)
@@ -384,11 +384,11 @@ public class GlCallRecorder {
 
     public static void texCoordPointerOffset(int size, int type, int stride, long paramLong) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
+        if ($.vertexArrayBinding != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
             GLHelper.raiseError($, 1282, "glTexCoordPointer while a VAO is bound");
         } else if (checkTexCoordPointer($, size, type, stride)) {
             if ($.arrayBufferBinding != 0) {
-                if ($.pixelCount == 0)
+                if ($.vertexArrayBinding == 0)
                     GLHelper.clientTextureUnit($).bufferBinding = $.arrayBufferBinding;
                 if (paramLong < 0 || paramLong > Integer.MAX_VALUE)
                     throw new IllegalArgumentException("oob offset: " + paramLong);
@@ -491,7 +491,7 @@ public class GlCallRecorder {
 
     private static boolean setNormalPointer(int type, int stride, Buffer buffer) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0) {
+        if ($.vertexArrayBinding != 0) {
             GLHelper.raiseError($, 1282, "glNormalPointer while a VAO is bound");
         } else if (type != 5120 && type != 5122 && type != 5124 && type != 5126 && type != 5130) {
             GLHelper.raiseError($, 1280, "invalid type for glNormalPointer: %d", type);
@@ -615,11 +615,11 @@ public class GlCallRecorder {
 
     public static void colorPointerOffset(int size, int type, int stride, long paramLong) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
+        if ($.vertexArrayBinding != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
             GLHelper.raiseError($, 1282, "glColorPointer while a VAO is bound");
         } else if (checkColorPointer($, size, type, stride)) {
             if ($.arrayBufferBinding != 0) {
-                if ($.pixelCount == 0)
+                if ($.vertexArrayBinding == 0)
                     $.colorBinding = $.arrayBufferBinding;
                 if (paramLong < 0 || paramLong > Integer.MAX_VALUE)
                     throw new IllegalArgumentException("oob offset: " + paramLong);
@@ -1152,7 +1152,7 @@ public class GlCallRecorder {
 
     private static boolean setTexCoordPointer(int size, int type, int stride, Buffer buffer) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0) {
+        if ($.vertexArrayBinding != 0) {
             GLHelper.raiseError($, 1282, "glTexCoordPointer while a VAO is bound");
         } else if (checkTexCoordPointer($, size, type, stride)) {
             if ($.arrayBufferBinding != 0)
@@ -1204,7 +1204,7 @@ public class GlCallRecorder {
 
     private static boolean setVertexPointer(int size, int type, int stride, Buffer buffer) {
         GlState $ = GLHelper.currentState();
-        if ($.pixelCount != 0)
+        if ($.vertexArrayBinding != 0)
             GLHelper.raiseError($, 1282, "glVertexPointer while a VAO is bound");
         else if (checkVertexPointer($, size, type, stride)) {
             // Client pointers cannot be set while an array buffer is bound; this path handles
@@ -1335,7 +1335,7 @@ public class GlCallRecorder {
     public static void interleavedArrays(int format, int stride, long paramLong) {
         GlState $ = GLHelper.currentState();
 
-        if ($.pixelCount != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
+        if ($.vertexArrayBinding != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
             GLHelper.raiseError($, 1282, "glInterleavedArrays while a VAO is bound");
             return;
         }
@@ -1347,7 +1347,7 @@ public class GlCallRecorder {
             GLHelper.raiseError($, 1281, "invalid stride for glInterleavedArrays: %d", stride);
         } else {
             if ($.arrayBufferBinding != 0) {
-                if ($.pixelCount == 0) {
+                if ($.vertexArrayBinding == 0) {
                     // The vertex array always comes from the bound buffer. Formats 10784 and 10785
                     // set nothing else.
                     $.vertexBinding = $.arrayBufferBinding;
@@ -1553,9 +1553,8 @@ public class GlCallRecorder {
         int enabledLocations = 0;
         List ranges = null;
 
-        // Client arrays are gathered only while pixelCount is 0. A nonzero pixelCount is the state
-        // the pointer setters report as a bound VAO.
-        if ($.pixelCount == 0) {
+        // Client arrays are gathered only while no VAO is bound.
+        if ($.vertexArrayBinding == 0) {
             // An array is read from client memory only when its binding is 0 and its client state
             // is enabled. The states are 32884 = GL_VERTEX_ARRAY, 32886 = GL_COLOR_ARRAY and 32885
             // = GL_NORMAL_ARRAY.
@@ -1690,7 +1689,7 @@ public class GlCallRecorder {
 
             // Any enabled array still sourced from client memory throws, since nothing here copies
             // client data for indexed draws.
-            if ($.pixelCount == 0) {
+            if ($.vertexArrayBinding == 0) {
                 if ($.vertexBinding == 0 && AsmUtil.contains($.capabilities, 32884)
                         || $.colorBinding == 0 && AsmUtil.contains($.capabilities, 32886)
                         || $.normalBinding == 0 && AsmUtil.contains($.capabilities, 32885)) {
@@ -2184,14 +2183,14 @@ public class GlCallRecorder {
 
     public static void vertexPointerOffset(int size, int type, int stride, long paramLong) {
         GlState $ = GLHelper.currentState();
-        // A nonzero offset with no array buffer bound is an error only while pixelCount is
-        // nonzero. Otherwise it reaches the unsupported client path below.
-        if ($.pixelCount != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
+        // A nonzero offset with no array buffer bound is an error only while a VAO is bound.
+        // Otherwise it reaches the unsupported client path below.
+        if ($.vertexArrayBinding != 0 && $.arrayBufferBinding == 0 && paramLong != 0) {
             GLHelper.raiseError($, 1282, "glVertexPointer while a VAO is bound");
         } else if (checkVertexPointer($, size, type, stride)) {
             if ($.arrayBufferBinding != 0) {
-                // The binding is tracked only while pixelCount is 0.
-                if ($.pixelCount == 0)
+                // The binding is tracked only while no VAO is bound.
+                if ($.vertexArrayBinding == 0)
                     $.vertexBinding = $.arrayBufferBinding;
                 // The offset is recorded as an int, so only 0..Integer.MAX_VALUE is accepted.
                 if (paramLong < 0 || paramLong > Integer.MAX_VALUE)

@@ -89,7 +89,7 @@ public class GlState {
 
   public Buffer colorBuffer;
 
-  public int pixelCount;
+  public int vertexArrayBinding;
 
   public final RenderFlags renderOptions;
 
@@ -148,7 +148,7 @@ public class GlState {
     this.blendDst = 0;
     this.clipPlaneCount = 0;
     this.pendingCount = 0;
-    this.pixelCount = 0;
+    this.vertexArrayBinding = 0;
     this.parent = parent;
     this.contextId = contextId;
     final boolean originalContext = contextId == -1;
@@ -228,7 +228,7 @@ public class GlState {
     this.blendDst = parent.blendDst;
     this.clipPlaneCount = parent.clipPlaneCount;
     this.pendingCount = parent.pendingCount;
-    this.pixelCount = parent.pixelCount;
+    this.vertexArrayBinding = parent.vertexArrayBinding;
     this.tempMatrix = parent.tempMatrix;
     // The fields added below: the error and the attribute stacks are this state's own.
     this.attribs = new ArrayList(parent.attribs);
@@ -288,7 +288,7 @@ public class GlState {
     this.blendDst = 0;
     this.clipPlaneCount = 0;
     this.pendingCount = 0;
-    this.pixelCount = 0;
+    this.vertexArrayBinding = 0;
     this.parent = null;
     this.contextId = 0;
     this.renderOptions = null;
