@@ -381,7 +381,7 @@ public class GLHelper {
 	}
 
 	// display lists: glNewList compiles into a derived state (its own copies of the matrices and units, and a
-	// RenderFlags record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
+	// TouchedState record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
 	// glCallList applies that effect to the tracked state
 
 	public static void beginList(GlState state) {
@@ -394,27 +394,27 @@ public class GLHelper {
 	 * indices/colors = the caps it left on/off; quads = its texture units (see unitEffect).
 	 */
 	public static void finishList(RenderSettings list, GlState state) {
-		RenderFlags touched = state.renderOptions;
-		list.enabled = touched.locked;
+		TouchedState touched = state.touched;
+		list.enabled = touched.color;
 		list.red = state.currentRed;
 		list.green = state.currentGreen;
 		list.depth = state.currentBlue;
 		list.alpha = state.currentAlpha;
-		list.dirty = touched.target;
+		list.dirty = touched.normal;
 		list.speed = state.normalX;
 		list.offset = state.normalY;
 		list.scale = state.normalZ;
-		list.visible = touched.visible;
+		list.visible = touched.viewport;
 		list.index = state.viewportX;
 		list.count = state.viewportY;
 		list.width = state.viewportWidth;
 		list.height = state.viewportHeight;
-		list.indices = capsIn(touched.owner, state.capabilities, true);
-		list.colors = capsIn(touched.owner, state.capabilities, false);
+		list.indices = capsIn(touched.caps, state.capabilities, true);
+		list.colors = capsIn(touched.caps, state.capabilities, false);
 		list.faces = RenderSettings.EMPTY_FACES;
 		ArrayList units = new ArrayList();
-		for (int i = 0; touched.state != null && i < touched.state.units.length; i++)
-			if (touched.state.units[i] != null) units.add(unitEffect(i, touched.state.units[i], state.lightStates[i]));
+		for (int i = 0; touched.textureUnits != null && i < touched.textureUnits.units.length; i++)
+			if (touched.textureUnits.units[i] != null) units.add(unitEffect(i, touched.textureUnits.units[i], state.lightStates[i]));
 		list.quads = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_QUADS);
 	}
 
@@ -422,24 +422,24 @@ public class GLHelper {
 	 * A list's effect on texture unit index: active/locked/enabled/visible = 1D/2D/3D/cube texture bound (mode, size,
 	 * count, level), dirty = coordinates set (ratio, offsetX, offsetY, scale = s, t, r, q), values/buffers = caps on/off.
 	 */
-	private static GlStateFlags unitEffect(int index, RenderOptions touched, TextureUnitState unit) {
+	private static GlStateFlags unitEffect(int index, TouchedUnit touched, TextureUnitState unit) {
 		GlStateFlags effect = new GlStateFlags();
 		effect.index = index;
-		effect.active = touched.closed;
+		effect.active = touched.texture1D;
 		effect.mode = unit.texture1D;
-		effect.locked = touched.locked;
+		effect.locked = touched.texture2D;
 		effect.size = unit.texture2D;
-		effect.enabled = touched.enabled;
+		effect.enabled = touched.texture3D;
 		effect.count = unit.texture3D;
-		effect.visible = touched.visible;
+		effect.visible = touched.textureCube;
 		effect.level = unit.textureCube;
-		effect.dirty = touched.dirty;
+		effect.dirty = touched.texCoord;
 		effect.ratio = unit.texCoordS;
 		effect.offsetX = unit.texCoordT;
 		effect.offsetY = unit.texCoordR;
 		effect.scale = unit.texCoordQ;
-		effect.values = capsIn(touched.target, unit.enabledCaps, true);
-		effect.buffers = capsIn(touched.target, unit.enabledCaps, false);
+		effect.values = capsIn(touched.caps, unit.enabledCaps, true);
+		effect.buffers = capsIn(touched.caps, unit.enabledCaps, false);
 		return effect;
 	}
 
@@ -456,7 +456,7 @@ public class GLHelper {
 
 	/** Applies a compiled list's effect to the tracked state (and to the record of a list being compiled). */
 	public static void callList(RenderSettings list, GlState state) {
-		RenderFlags touched = state.renderOptions;
+		TouchedState touched = state.touched;
 		if (list.enabled) {
 			state.currentRed = list.red;
 			state.currentGreen = list.green;
@@ -480,14 +480,14 @@ public class GLHelper {
 			state.viewportHeight = list.height;
 		}
 		if (touched != null) {
-			touched.locked |= list.enabled;
-			touched.target |= list.dirty;
-			touched.visible |= list.visible;
+			touched.color |= list.enabled;
+			touched.normal |= list.dirty;
+			touched.viewport |= list.visible;
 		}
 		setCaps(state.capabilities, touched, null, list.indices, list.colors);
 		for (GlStateFlags effect : list.quads) {
 			TextureUnitState unit = state.lightStates[effect.index];
-			RenderOptions unitTouched = touched == null ? null : textureFlags(touched, effect.index);
+			TouchedUnit unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
 			if (effect.active) unit.texture1D = effect.mode;
 			if (effect.locked) {
 				unit.texture2D = effect.size;
@@ -502,17 +502,17 @@ public class GLHelper {
 				unit.texCoordQ = effect.scale;
 			}
 			if (unitTouched != null) {
-				unitTouched.closed |= effect.active;
-				unitTouched.locked |= effect.locked;
-				unitTouched.enabled |= effect.enabled;
-				unitTouched.visible |= effect.visible;
-				unitTouched.dirty |= effect.dirty;
+				unitTouched.texture1D |= effect.active;
+				unitTouched.texture2D |= effect.locked;
+				unitTouched.texture3D |= effect.enabled;
+				unitTouched.textureCube |= effect.visible;
+				unitTouched.texCoord |= effect.dirty;
 			}
 			setCaps(unit.enabledCaps, null, unitTouched, effect.values, effect.buffers);
 		}
 	}
 
-	private static void setCaps(IntHashSet set, RenderFlags touched, RenderOptions unitTouched, int[] on, int[] off) {
+	private static void setCaps(IntHashSet set, TouchedState touched, TouchedUnit unitTouched, int[] on, int[] off) {
 		for (int cap : on)
 			AsmUtil.add(set, cap);
 		for (int cap : off)
@@ -548,21 +548,21 @@ public class GLHelper {
 	}
 
 	/** Records that a list being compiled changed a cap (globally, or on a texture unit). */
-	public static void markCapability(RenderFlags touched, int cap) {
-		if (touched.owner == null) touched.owner = new IntHashSet();
-		AsmUtil.add(touched.owner, cap);
+	public static void markCapability(TouchedState touched, int cap) {
+		if (touched.caps == null) touched.caps = new IntHashSet();
+		AsmUtil.add(touched.caps, cap);
 	}
 
-	public static void markCapability(RenderOptions unitTouched, int cap) {
-		if (unitTouched.target == null) unitTouched.target = new IntHashSet();
-		AsmUtil.add(unitTouched.target, cap);
+	public static void markCapability(TouchedUnit unitTouched, int cap) {
+		if (unitTouched.caps == null) unitTouched.caps = new IntHashSet();
+		AsmUtil.add(unitTouched.caps, cap);
 	}
 
 	/** What a list being compiled changed on texture unit index. */
-	public static RenderOptions textureFlags(RenderFlags touched, int index) {
-		if (touched.state == null) touched.state = new RenderState();
-		RenderOptions unit = touched.state.units[index];
-		return unit != null ? unit : (touched.state.units[index] = new RenderOptions());
+	public static TouchedUnit touchedUnit(TouchedState touched, int index) {
+		if (touched.textureUnits == null) touched.textureUnits = new TouchedUnits();
+		TouchedUnit unit = touched.textureUnits.units[index];
+		return unit != null ? unit : (touched.textureUnits.units[index] = new TouchedUnit());
 	}
 
 	// glPushAttrib/glPushClientAttrib: a copy of the tracked state is kept; the pop restores the groups of the mask

@@ -211,8 +211,8 @@ public class GlCallRecorder {
         GlState $ = GLHelper.currentState();
         // The flag is set before the repeat check, so it is marked even when the call records
         // nothing.
-        if ($.renderOptions != null)
-            $.renderOptions.locked = true;
+        if ($.touched != null)
+            $.touched.color = true;
 
         // Repeated values are dropped only outside list compilation. A list being compiled must
         // contain the call itself, whatever the current value is.
@@ -646,12 +646,12 @@ public class GlCallRecorder {
         // Per-texture caps go into the active texture unit's set; all others go into the global
         // set.
         if (!perTexture) {
-            if ($.renderOptions != null)
-                GLHelper.markCapability($.renderOptions, cap);
+            if ($.touched != null)
+                GLHelper.markCapability($.touched, cap);
             capabilities = $.capabilities;
         } else {
-            if ($.renderOptions != null)
-                GLHelper.markCapability(GLHelper.textureFlags($.renderOptions, GLHelper.activeTextureIndex($)), cap);
+            if ($.touched != null)
+                GLHelper.markCapability(GLHelper.touchedUnit($.touched, GLHelper.activeTextureIndex($)), cap);
             capabilities = GLHelper.activeTextureUnit($).enabledCaps;
         }
 
@@ -798,8 +798,8 @@ public class GlCallRecorder {
             return;
 
         // Unlike color4f, this flag is set only when the viewport changes or a list is compiling.
-        if ($.renderOptions != null)
-            $.renderOptions.visible = true;
+        if ($.touched != null)
+            $.touched.viewport = true;
 
         $.viewportX = x;
         $.viewportY = y;
@@ -1053,21 +1053,21 @@ public class GlCallRecorder {
                 return;
             }
 
-            // One flag per target is set on the active unit's options, before the repeat check.
-            if ($.renderOptions != null) {
-                RenderOptions renderOptions = GLHelper.textureFlags($.renderOptions, GLHelper.activeTextureIndex($));
+            // One flag per target is set on the active unit's touched record, before the repeat check.
+            if ($.touched != null) {
+                TouchedUnit touchedUnit = GLHelper.touchedUnit($.touched, GLHelper.activeTextureIndex($));
                 switch (target) {
                 case 3552:
-                    renderOptions.closed = true;
+                    touchedUnit.texture1D = true;
                     break;
                 case 3553:
-                    renderOptions.locked = true;
+                    touchedUnit.texture2D = true;
                     break;
                 case 32879:
-                    renderOptions.enabled = true;
+                    touchedUnit.texture3D = true;
                     break;
                 case 34067:
-                    renderOptions.visible = true;
+                    touchedUnit.textureCube = true;
                     break;
                 // The outer switch already limits target to these four values, so this default is
                 // unreachable.
@@ -1512,8 +1512,8 @@ public class GlCallRecorder {
     public static void normal3f(float x, float y, float z) {
         GlState $ = GLHelper.currentState();
         // Set before the repeat check, so it is marked even for an unchanged normal.
-        if ($.renderOptions != null)
-            $.renderOptions.target = true;
+        if ($.touched != null)
+            $.touched.normal = true;
         if (x == $.normalX && y == $.normalY && z == $.normalZ && $.listBeingCompiled == 0)
             return;
         $.normalX = x;
@@ -2247,8 +2247,8 @@ public class GlCallRecorder {
         GlState $;
         // 33984 = GL_TEXTURE0
         TextureUnitState textureUnitState = GLHelper.textureUnit(($ = GLHelper.currentState()), 33984);
-        if ($.renderOptions != null)
-            GLHelper.textureFlags($.renderOptions, 0).dirty = true;
+        if ($.touched != null)
+            GLHelper.touchedUnit($.touched, 0).texCoord = true;
         // A 2f call implies r = 0 and q = 1, so all four must match for the call to be a repeat.
         if (s == textureUnitState.texCoordS && t == textureUnitState.texCoordT && textureUnitState.texCoordR == 0 && textureUnitState.texCoordQ == 1 && $.listBeingCompiled == 0)
             return;

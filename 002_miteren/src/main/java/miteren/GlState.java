@@ -91,7 +91,8 @@ public class GlState {
 
   public int vertexArrayBinding;
 
-  public final RenderFlags renderOptions;
+  /** What the display list being compiled has changed; null outside list compilation. */
+  public final TouchedState touched;
 
   public int pendingCount;
 
@@ -152,9 +153,9 @@ public class GlState {
     this.parent = parent;
     this.contextId = contextId;
     final boolean originalContext = contextId == -1;
-    // The pending queue exists for an original context, or when the parent already has one;
+    // The touched-state record exists for an original context, or when the parent already has one;
     // otherwise it stays null.
-    this.renderOptions = ((originalContext || this.parent.renderOptions != null) ? new RenderFlags()
+    this.touched = ((originalContext || this.parent.touched != null) ? new TouchedState()
         : null);
     // The parent must not be null here, since its fields are read directly.
     this.glContext = parent.glContext;
@@ -262,7 +263,7 @@ public class GlState {
   }
 
   /**
-   * Root state for a stream: no parent, contextId 0, no pending queue, 64 texture units and
+   * Root state for a stream: no parent, contextId 0, no touched-state record, 64 texture units and
    * 32-deep matrix stacks.
    */
   public GlState(final GlCommandStream glContext) {
@@ -291,7 +292,7 @@ public class GlState {
     this.vertexArrayBinding = 0;
     this.parent = null;
     this.contextId = 0;
-    this.renderOptions = null;
+    this.touched = null;
     this.glContext = glContext;
     this.buffer = glContext;
     AsmUtil.add(this.capabilities = new IntHashSet(), GL11.GL_DITHER);

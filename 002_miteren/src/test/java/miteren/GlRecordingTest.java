@@ -182,7 +182,7 @@ public class GlRecordingTest {
 		GlCallRecorder.rotate4d(90, 0, 0, 1); // recorded in the list
 		GlCallRecorder.endList();
 		GlState state = GLHelper.currentState();
-		assertNull(state.renderOptions);
+		assertNull(state.touched);
 		assertEquals(0, state.listBeingCompiled);
 		assertFalse(AsmUtil.contains(state.capabilities, 2929));
 		assertEquals(1f, state.currentRed, 0);
