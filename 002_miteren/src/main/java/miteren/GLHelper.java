@@ -389,57 +389,53 @@ public class GLHelper {
 	}
 
 	/**
-	 * The list's effect, in the fields of RenderSettings: enabled = colour set (red, green, depth = blue, alpha),
-	 * dirty = normal set (speed, offset, scale), visible = viewport set (index, count = x, y; width, height);
-	 * indices/colors = the caps it left on/off; quads = its texture units (see unitEffect).
+	 * Keeps the list's effect in its RenderSettings: the colour, normal and viewport it set, the caps it left on and
+	 * off, and its texture units (see unitEffect).
 	 */
 	public static void finishList(RenderSettings list, GlState state) {
 		TouchedState touched = state.touched;
-		list.enabled = touched.color;
+		list.colorSet = touched.color;
 		list.red = state.currentRed;
 		list.green = state.currentGreen;
-		list.depth = state.currentBlue;
+		list.blue = state.currentBlue;
 		list.alpha = state.currentAlpha;
-		list.dirty = touched.normal;
-		list.speed = state.normalX;
-		list.offset = state.normalY;
-		list.scale = state.normalZ;
-		list.visible = touched.viewport;
-		list.index = state.viewportX;
-		list.count = state.viewportY;
+		list.normalSet = touched.normal;
+		list.normalX = state.normalX;
+		list.normalY = state.normalY;
+		list.normalZ = state.normalZ;
+		list.viewportSet = touched.viewport;
+		list.viewportX = state.viewportX;
+		list.viewportY = state.viewportY;
 		list.width = state.viewportWidth;
 		list.height = state.viewportHeight;
-		list.indices = capsIn(touched.caps, state.capabilities, true);
-		list.colors = capsIn(touched.caps, state.capabilities, false);
+		list.capsOn = capsIn(touched.caps, state.capabilities, true);
+		list.capsOff = capsIn(touched.caps, state.capabilities, false);
 		list.faces = RenderSettings.EMPTY_FACES;
 		ArrayList units = new ArrayList();
 		for (int i = 0; touched.textureUnits != null && i < touched.textureUnits.units.length; i++)
 			if (touched.textureUnits.units[i] != null) units.add(unitEffect(i, touched.textureUnits.units[i], state.lightStates[i]));
-		list.quads = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_QUADS);
+		list.units = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_UNITS);
 	}
 
-	/**
-	 * A list's effect on texture unit index: active/locked/enabled/visible = 1D/2D/3D/cube texture bound (mode, size,
-	 * count, level), dirty = coordinates set (ratio, offsetX, offsetY, scale = s, t, r, q), values/buffers = caps on/off.
-	 */
+	/** A list's effect on texture unit index: the textures it bound, the coordinates it set, the caps it left on and off. */
 	private static GlStateFlags unitEffect(int index, TouchedUnit touched, TextureUnitState unit) {
 		GlStateFlags effect = new GlStateFlags();
 		effect.index = index;
-		effect.active = touched.texture1D;
-		effect.mode = unit.texture1D;
-		effect.locked = touched.texture2D;
-		effect.size = unit.texture2D;
-		effect.enabled = touched.texture3D;
-		effect.count = unit.texture3D;
-		effect.visible = touched.textureCube;
-		effect.level = unit.textureCube;
-		effect.dirty = touched.texCoord;
-		effect.ratio = unit.texCoordS;
-		effect.offsetX = unit.texCoordT;
-		effect.offsetY = unit.texCoordR;
-		effect.scale = unit.texCoordQ;
-		effect.values = capsIn(touched.caps, unit.enabledCaps, true);
-		effect.buffers = capsIn(touched.caps, unit.enabledCaps, false);
+		effect.texture1DSet = touched.texture1D;
+		effect.texture1D = unit.texture1D;
+		effect.texture2DSet = touched.texture2D;
+		effect.texture2D = unit.texture2D;
+		effect.texture3DSet = touched.texture3D;
+		effect.texture3D = unit.texture3D;
+		effect.textureCubeSet = touched.textureCube;
+		effect.textureCube = unit.textureCube;
+		effect.texCoordSet = touched.texCoord;
+		effect.texCoordS = unit.texCoordS;
+		effect.texCoordT = unit.texCoordT;
+		effect.texCoordR = unit.texCoordR;
+		effect.texCoordQ = unit.texCoordQ;
+		effect.capsOn = capsIn(touched.caps, unit.enabledCaps, true);
+		effect.capsOff = capsIn(touched.caps, unit.enabledCaps, false);
 		return effect;
 	}
 
@@ -457,58 +453,58 @@ public class GLHelper {
 	/** Applies a compiled list's effect to the tracked state (and to the record of a list being compiled). */
 	public static void callList(RenderSettings list, GlState state) {
 		TouchedState touched = state.touched;
-		if (list.enabled) {
+		if (list.colorSet) {
 			state.currentRed = list.red;
 			state.currentGreen = list.green;
-			state.currentBlue = list.depth;
+			state.currentBlue = list.blue;
 			state.currentAlpha = list.alpha;
 			GlStateManager.Color c = GlStateManager.field_179170_t;
 			c.field_179195_a = list.red;
 			c.field_179193_b = list.green;
-			c.field_179194_c = list.depth;
+			c.field_179194_c = list.blue;
 			c.field_179192_d = list.alpha;
 		}
-		if (list.dirty) {
-			state.normalX = list.speed;
-			state.normalY = list.offset;
-			state.normalZ = list.scale;
+		if (list.normalSet) {
+			state.normalX = list.normalX;
+			state.normalY = list.normalY;
+			state.normalZ = list.normalZ;
 		}
-		if (list.visible) {
-			state.viewportX = list.index;
-			state.viewportY = list.count;
+		if (list.viewportSet) {
+			state.viewportX = list.viewportX;
+			state.viewportY = list.viewportY;
 			state.viewportWidth = list.width;
 			state.viewportHeight = list.height;
 		}
 		if (touched != null) {
-			touched.color |= list.enabled;
-			touched.normal |= list.dirty;
-			touched.viewport |= list.visible;
+			touched.color |= list.colorSet;
+			touched.normal |= list.normalSet;
+			touched.viewport |= list.viewportSet;
 		}
-		setCaps(state.capabilities, touched, null, list.indices, list.colors);
-		for (GlStateFlags effect : list.quads) {
+		setCaps(state.capabilities, touched, null, list.capsOn, list.capsOff);
+		for (GlStateFlags effect : list.units) {
 			TextureUnitState unit = state.lightStates[effect.index];
 			TouchedUnit unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
-			if (effect.active) unit.texture1D = effect.mode;
-			if (effect.locked) {
-				unit.texture2D = effect.size;
-				if (effect.index < 8) GlStateManager.field_179174_p[effect.index].field_179059_b = effect.size;
+			if (effect.texture1DSet) unit.texture1D = effect.texture1D;
+			if (effect.texture2DSet) {
+				unit.texture2D = effect.texture2D;
+				if (effect.index < 8) GlStateManager.field_179174_p[effect.index].field_179059_b = effect.texture2D;
 			}
-			if (effect.enabled) unit.texture3D = effect.count;
-			if (effect.visible) unit.textureCube = effect.level;
-			if (effect.dirty) {
-				unit.texCoordS = effect.ratio;
-				unit.texCoordT = effect.offsetX;
-				unit.texCoordR = effect.offsetY;
-				unit.texCoordQ = effect.scale;
+			if (effect.texture3DSet) unit.texture3D = effect.texture3D;
+			if (effect.textureCubeSet) unit.textureCube = effect.textureCube;
+			if (effect.texCoordSet) {
+				unit.texCoordS = effect.texCoordS;
+				unit.texCoordT = effect.texCoordT;
+				unit.texCoordR = effect.texCoordR;
+				unit.texCoordQ = effect.texCoordQ;
 			}
 			if (unitTouched != null) {
-				unitTouched.texture1D |= effect.active;
-				unitTouched.texture2D |= effect.locked;
-				unitTouched.texture3D |= effect.enabled;
-				unitTouched.textureCube |= effect.visible;
-				unitTouched.texCoord |= effect.dirty;
+				unitTouched.texture1D |= effect.texture1DSet;
+				unitTouched.texture2D |= effect.texture2DSet;
+				unitTouched.texture3D |= effect.texture3DSet;
+				unitTouched.textureCube |= effect.textureCubeSet;
+				unitTouched.texCoord |= effect.texCoordSet;
 			}
-			setCaps(unit.enabledCaps, null, unitTouched, effect.values, effect.buffers);
+			setCaps(unit.enabledCaps, null, unitTouched, effect.capsOn, effect.capsOff);
 		}
 	}
 

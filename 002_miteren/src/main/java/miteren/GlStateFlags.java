@@ -1,37 +1,37 @@
 package miteren;
 
 class GlStateFlags {
-  public int mode;
+  public int texture1D;
 
-  public boolean enabled;
+  public boolean texture3DSet;
 
-  public float ratio;
+  public float texCoordS;
 
-  public float offsetX;
+  public float texCoordT;
 
-  public float offsetY;
+  public float texCoordR;
 
-  public float scale;
+  public float texCoordQ;
 
-  public int size;
+  public int texture2D;
 
-  public int[] values;
+  public int[] capsOn;
 
-  public int[] buffers;
+  public int[] capsOff;
 
-  public int count;
+  public int texture3D;
 
   public int index;
 
-  public boolean dirty;
+  public boolean texCoordSet;
 
-  public boolean active;
+  public boolean texture1DSet;
 
-  public boolean locked;
+  public boolean texture2DSet;
 
-  public boolean visible;
+  public boolean textureCubeSet;
 
-  public int level;
+  public int textureCube;
 
   public GlStateFlags() {
     super();

@@ -10,30 +10,30 @@ public class RenderSettings
 	 * Zero-length arrays to share instead of allocating new ones or using null.
 	 */
 	public static final FaceData[] EMPTY_FACES = new FaceData[0];
-	public static final GlStateFlags[] EMPTY_QUADS = new GlStateFlags[0];
+	public static final GlStateFlags[] EMPTY_UNITS = new GlStateFlags[0];
 	
-	public float speed;
+	public float normalX;
 	public float alpha;
-	public float depth;
+	public float blue;
 	public float green;
-	public float offset;
+	public float normalY;
 	public float red;
-	public float scale;
+	public float normalZ;
 	
 	public FaceData[] faces;
-	public int[] indices;
+	public int[] capsOn;
 	
-	public GlStateFlags[] quads;
-	public int[] colors;
+	public GlStateFlags[] units;
+	public int[] capsOff;
 	
-	public int count;
+	public int viewportY;
 	public int width;
 	public int height;
-	public int index;
+	public int viewportX;
 	public int mode;
 	public byte flags;
 	
-	public boolean enabled;
-	public boolean visible;	
-	public boolean dirty;
+	public boolean colorSet;
+	public boolean viewportSet;	
+	public boolean normalSet;
 }
