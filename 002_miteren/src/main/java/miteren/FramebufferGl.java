@@ -98,20 +98,20 @@ public class FramebufferGl
         buffer.position(i);
     }
 
-    public static void framebufferRenderbuffer(int target, int attachment, int renderbuffer, int framebuffer)
+    public static void framebufferRenderbuffer(int target, int attachment, int renderbuffertarget, int renderbuffer)
     {
-        GLHelper.sendCommand4(GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffer, framebuffer);
+        GLHelper.sendCommand4(GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffertarget, renderbuffer);
     }
 
-    public static void framebufferTexture2D(int target, int attachment, int texture, int level, int framebuffer)
+    public static void framebufferTexture2D(int target, int attachment, int textarget, int texture, int level)
     {
         GLBuffer glbuffer;
         ByteBuffer bytebuffer;
         (bytebuffer = GLHelper.beginCommand(glbuffer = GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_TEXTURE_2D, 20)).putInt(target);
         bytebuffer.putInt(attachment);
+        bytebuffer.putInt(textarget);
         bytebuffer.putInt(texture);
         bytebuffer.putInt(level);
-        bytebuffer.putInt(framebuffer);
         GLBuffer.submit(glbuffer);
     }
 
