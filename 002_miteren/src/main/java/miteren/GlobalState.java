@@ -16,7 +16,7 @@ public final class GlobalState {
 	static {
 		// Offer and poll both work at the head, which gives stack order. ArrayDeque is not
 		// synchronized.
-		lifoQueue = (Queue) Collections.asLifoQueue(new ArrayDeque());
+		lifoQueue = Collections.asLifoQueue(new ArrayDeque());
 	}
 
 }
