@@ -231,7 +231,7 @@ public class GlState {
     this.pendingCount = parent.pendingCount;
     this.vertexArrayBinding = parent.vertexArrayBinding;
     this.tempMatrix = parent.tempMatrix;
-    // The fields added below: the error and the attribute stacks are this state's own.
+    // The fields declared last: the error and the attribute stacks are this state's own.
     this.attribs = new ArrayList(parent.attribs);
     this.clientAttribs = new ArrayList(parent.clientAttribs);
     this.viewportX = parent.viewportX;
