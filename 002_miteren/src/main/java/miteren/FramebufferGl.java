@@ -29,10 +29,10 @@ public class FramebufferGl
             GLHelper.reportError(state, 1282, "glBindVertexArray within glBegin..glEnd", new Object[0]);
             return;
         }
-        // pixelCount caches the bound vertex array, so binding the same array again sends nothing.
-        if(array != state.pixelCount)
+        // vertexArrayBinding caches the bound vertex array, so binding the same array again sends nothing.
+        if(array != state.vertexArrayBinding)
         {
-            state.pixelCount = array;
+            state.vertexArrayBinding = array;
             GLHelper.sendCommand1(state.glContext, GLConstants.GL30_BIND_VERTEX_ARRAY, array);
         }
     }
@@ -65,9 +65,9 @@ public class FramebufferGl
         }
         // Deleting the bound array resets the cache to 0, so a later bind of a reused name is
         // still sent.
-        if(state.pixelCount == array)
+        if(state.vertexArrayBinding == array)
         {
-            state.pixelCount = 0;
+            state.vertexArrayBinding = 0;
         }
         GLHelper.sendCommand1(state.glContext, GLConstants.GL30_DELETE_VERTEX_ARRAYS, array);
     }
@@ -98,20 +98,20 @@ public class FramebufferGl
         buffer.position(i);
     }
 
-    public static void framebufferRenderbuffer(int target, int attachment, int renderbuffer, int framebuffer)
+    public static void framebufferRenderbuffer(int target, int attachment, int renderbuffertarget, int renderbuffer)
     {
-        GLHelper.sendCommand4(GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffer, framebuffer);
+        GLHelper.sendCommand4(GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffertarget, renderbuffer);
     }
 
-    public static void framebufferTexture2D(int target, int attachment, int texture, int level, int framebuffer)
+    public static void framebufferTexture2D(int target, int attachment, int textarget, int texture, int level)
     {
         GLBuffer glbuffer;
         ByteBuffer bytebuffer;
         (bytebuffer = GLHelper.beginCommand(glbuffer = GLHelper.getState().glContext, GLConstants.GL30_FRAMEBUFFER_TEXTURE_2D, 20)).putInt(target);
         bytebuffer.putInt(attachment);
+        bytebuffer.putInt(textarget);
         bytebuffer.putInt(texture);
         bytebuffer.putInt(level);
-        bytebuffer.putInt(framebuffer);
         GLBuffer.submit(glbuffer);
     }
 

@@ -23,6 +23,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
 import org.lwjgl.opengl.GL30;
 import org.lwjgl.opengl.PixelFormat;
 import org.lwjgl.util.glu.GLU;
@@ -338,13 +339,13 @@ public class GLHelper {
 
 	public static void setMatrixMode(GlState state, int mode) {
 		switch (mode) {
-		case 5888: // GL_MODELVIEW
+		case GL11.GL_MODELVIEW:
 			state.currentMatrix = state.modelviewStack;
 			break;
-		case 5889: // GL_PROJECTION
+		case GL11.GL_PROJECTION:
 			state.currentMatrix = state.projectionStack;
 			break;
-		case 5890: // GL_TEXTURE
+		case GL11.GL_TEXTURE:
 			state.currentMatrix = activeTextureUnit(state).matrixStack;
 			break;
 		default: // GL_COLOR
@@ -380,7 +381,7 @@ public class GLHelper {
 	}
 
 	// display lists: glNewList compiles into a derived state (its own copies of the matrices and units, and a
-	// RenderFlags record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
+	// TouchedState record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
 	// glCallList applies that effect to the tracked state
 
 	public static void beginList(GlState state) {
@@ -388,57 +389,53 @@ public class GLHelper {
 	}
 
 	/**
-	 * The list's effect, in the fields of RenderSettings: enabled = colour set (red, green, depth = blue, alpha),
-	 * dirty = normal set (speed, offset, scale), visible = viewport set (index, count = x, y; width, height);
-	 * indices/colors = the caps it left on/off; quads = its texture units (see unitEffect).
+	 * Keeps the list's effect in its RenderSettings: the colour, normal and viewport it set, the caps it left on and
+	 * off, and its texture units (see unitEffect).
 	 */
 	public static void finishList(RenderSettings list, GlState state) {
-		RenderFlags touched = state.renderOptions;
-		list.enabled = touched.locked;
+		TouchedState touched = state.touched;
+		list.colorSet = touched.color;
 		list.red = state.currentRed;
 		list.green = state.currentGreen;
-		list.depth = state.currentBlue;
+		list.blue = state.currentBlue;
 		list.alpha = state.currentAlpha;
-		list.dirty = touched.target;
-		list.speed = state.normalX;
-		list.offset = state.normalY;
-		list.scale = state.normalZ;
-		list.visible = touched.visible;
-		list.index = state.viewportX;
-		list.count = state.viewportY;
+		list.normalSet = touched.normal;
+		list.normalX = state.normalX;
+		list.normalY = state.normalY;
+		list.normalZ = state.normalZ;
+		list.viewportSet = touched.viewport;
+		list.viewportX = state.viewportX;
+		list.viewportY = state.viewportY;
 		list.width = state.viewportWidth;
 		list.height = state.viewportHeight;
-		list.indices = capsIn(touched.owner, state.capabilities, true);
-		list.colors = capsIn(touched.owner, state.capabilities, false);
+		list.capsOn = capsIn(touched.caps, state.capabilities, true);
+		list.capsOff = capsIn(touched.caps, state.capabilities, false);
 		list.faces = RenderSettings.EMPTY_FACES;
 		ArrayList units = new ArrayList();
-		for (int i = 0; touched.state != null && i < touched.state.units.length; i++)
-			if (touched.state.units[i] != null) units.add(unitEffect(i, touched.state.units[i], state.lightStates[i]));
-		list.quads = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_QUADS);
+		for (int i = 0; touched.textureUnits != null && i < touched.textureUnits.units.length; i++)
+			if (touched.textureUnits.units[i] != null) units.add(unitEffect(i, touched.textureUnits.units[i], state.lightStates[i]));
+		list.units = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_UNITS);
 	}
 
-	/**
-	 * A list's effect on texture unit index: active/locked/enabled/visible = 1D/2D/3D/cube texture bound (mode, size,
-	 * count, level), dirty = coordinates set (ratio, offsetX, offsetY, scale = s, t, r, q), values/buffers = caps on/off.
-	 */
-	private static GlStateFlags unitEffect(int index, RenderOptions touched, TextureUnitState unit) {
+	/** A list's effect on texture unit index: the textures it bound, the coordinates it set, the caps it left on and off. */
+	private static GlStateFlags unitEffect(int index, TouchedUnit touched, TextureUnitState unit) {
 		GlStateFlags effect = new GlStateFlags();
 		effect.index = index;
-		effect.active = touched.closed;
-		effect.mode = unit.texture1D;
-		effect.locked = touched.locked;
-		effect.size = unit.texture2D;
-		effect.enabled = touched.enabled;
-		effect.count = unit.texture3D;
-		effect.visible = touched.visible;
-		effect.level = unit.textureCube;
-		effect.dirty = touched.dirty;
-		effect.ratio = unit.texCoordS;
-		effect.offsetX = unit.texCoordT;
-		effect.offsetY = unit.texCoordR;
-		effect.scale = unit.texCoordQ;
-		effect.values = capsIn(touched.target, unit.enabledCaps, true);
-		effect.buffers = capsIn(touched.target, unit.enabledCaps, false);
+		effect.texture1DSet = touched.texture1D;
+		effect.texture1D = unit.texture1D;
+		effect.texture2DSet = touched.texture2D;
+		effect.texture2D = unit.texture2D;
+		effect.texture3DSet = touched.texture3D;
+		effect.texture3D = unit.texture3D;
+		effect.textureCubeSet = touched.textureCube;
+		effect.textureCube = unit.textureCube;
+		effect.texCoordSet = touched.texCoord;
+		effect.texCoordS = unit.texCoordS;
+		effect.texCoordT = unit.texCoordT;
+		effect.texCoordR = unit.texCoordR;
+		effect.texCoordQ = unit.texCoordQ;
+		effect.capsOn = capsIn(touched.caps, unit.enabledCaps, true);
+		effect.capsOff = capsIn(touched.caps, unit.enabledCaps, false);
 		return effect;
 	}
 
@@ -455,63 +452,63 @@ public class GLHelper {
 
 	/** Applies a compiled list's effect to the tracked state (and to the record of a list being compiled). */
 	public static void callList(RenderSettings list, GlState state) {
-		RenderFlags touched = state.renderOptions;
-		if (list.enabled) {
+		TouchedState touched = state.touched;
+		if (list.colorSet) {
 			state.currentRed = list.red;
 			state.currentGreen = list.green;
-			state.currentBlue = list.depth;
+			state.currentBlue = list.blue;
 			state.currentAlpha = list.alpha;
 			GlStateManager.Color c = GlStateManager.field_179170_t;
 			c.field_179195_a = list.red;
 			c.field_179193_b = list.green;
-			c.field_179194_c = list.depth;
+			c.field_179194_c = list.blue;
 			c.field_179192_d = list.alpha;
 		}
-		if (list.dirty) {
-			state.normalX = list.speed;
-			state.normalY = list.offset;
-			state.normalZ = list.scale;
+		if (list.normalSet) {
+			state.normalX = list.normalX;
+			state.normalY = list.normalY;
+			state.normalZ = list.normalZ;
 		}
-		if (list.visible) {
-			state.viewportX = list.index;
-			state.viewportY = list.count;
+		if (list.viewportSet) {
+			state.viewportX = list.viewportX;
+			state.viewportY = list.viewportY;
 			state.viewportWidth = list.width;
 			state.viewportHeight = list.height;
 		}
 		if (touched != null) {
-			touched.locked |= list.enabled;
-			touched.target |= list.dirty;
-			touched.visible |= list.visible;
+			touched.color |= list.colorSet;
+			touched.normal |= list.normalSet;
+			touched.viewport |= list.viewportSet;
 		}
-		setCaps(state.capabilities, touched, null, list.indices, list.colors);
-		for (GlStateFlags effect : list.quads) {
+		setCaps(state.capabilities, touched, null, list.capsOn, list.capsOff);
+		for (GlStateFlags effect : list.units) {
 			TextureUnitState unit = state.lightStates[effect.index];
-			RenderOptions unitTouched = touched == null ? null : textureFlags(touched, effect.index);
-			if (effect.active) unit.texture1D = effect.mode;
-			if (effect.locked) {
-				unit.texture2D = effect.size;
-				if (effect.index < 8) GlStateManager.field_179174_p[effect.index].field_179059_b = effect.size;
+			TouchedUnit unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
+			if (effect.texture1DSet) unit.texture1D = effect.texture1D;
+			if (effect.texture2DSet) {
+				unit.texture2D = effect.texture2D;
+				if (effect.index < 8) GlStateManager.field_179174_p[effect.index].field_179059_b = effect.texture2D;
 			}
-			if (effect.enabled) unit.texture3D = effect.count;
-			if (effect.visible) unit.textureCube = effect.level;
-			if (effect.dirty) {
-				unit.texCoordS = effect.ratio;
-				unit.texCoordT = effect.offsetX;
-				unit.texCoordR = effect.offsetY;
-				unit.texCoordQ = effect.scale;
+			if (effect.texture3DSet) unit.texture3D = effect.texture3D;
+			if (effect.textureCubeSet) unit.textureCube = effect.textureCube;
+			if (effect.texCoordSet) {
+				unit.texCoordS = effect.texCoordS;
+				unit.texCoordT = effect.texCoordT;
+				unit.texCoordR = effect.texCoordR;
+				unit.texCoordQ = effect.texCoordQ;
 			}
 			if (unitTouched != null) {
-				unitTouched.closed |= effect.active;
-				unitTouched.locked |= effect.locked;
-				unitTouched.enabled |= effect.enabled;
-				unitTouched.visible |= effect.visible;
-				unitTouched.dirty |= effect.dirty;
+				unitTouched.texture1D |= effect.texture1DSet;
+				unitTouched.texture2D |= effect.texture2DSet;
+				unitTouched.texture3D |= effect.texture3DSet;
+				unitTouched.textureCube |= effect.textureCubeSet;
+				unitTouched.texCoord |= effect.texCoordSet;
 			}
-			setCaps(unit.enabledCaps, null, unitTouched, effect.values, effect.buffers);
+			setCaps(unit.enabledCaps, null, unitTouched, effect.capsOn, effect.capsOff);
 		}
 	}
 
-	private static void setCaps(IntHashSet set, RenderFlags touched, RenderOptions unitTouched, int[] on, int[] off) {
+	private static void setCaps(IntHashSet set, TouchedState touched, TouchedUnit unitTouched, int[] on, int[] off) {
 		for (int cap : on)
 			AsmUtil.add(set, cap);
 		for (int cap : off)
@@ -547,21 +544,21 @@ public class GLHelper {
 	}
 
 	/** Records that a list being compiled changed a cap (globally, or on a texture unit). */
-	public static void markCapability(RenderFlags touched, int cap) {
-		if (touched.owner == null) touched.owner = new IntHashSet();
-		AsmUtil.add(touched.owner, cap);
+	public static void markCapability(TouchedState touched, int cap) {
+		if (touched.caps == null) touched.caps = new IntHashSet();
+		AsmUtil.add(touched.caps, cap);
 	}
 
-	public static void markCapability(RenderOptions unitTouched, int cap) {
-		if (unitTouched.target == null) unitTouched.target = new IntHashSet();
-		AsmUtil.add(unitTouched.target, cap);
+	public static void markCapability(TouchedUnit unitTouched, int cap) {
+		if (unitTouched.caps == null) unitTouched.caps = new IntHashSet();
+		AsmUtil.add(unitTouched.caps, cap);
 	}
 
 	/** What a list being compiled changed on texture unit index. */
-	public static RenderOptions textureFlags(RenderFlags touched, int index) {
-		if (touched.state == null) touched.state = new RenderState();
-		RenderOptions unit = touched.state.units[index];
-		return unit != null ? unit : (touched.state.units[index] = new RenderOptions());
+	public static TouchedUnit touchedUnit(TouchedState touched, int index) {
+		if (touched.textureUnits == null) touched.textureUnits = new TouchedUnits();
+		TouchedUnit unit = touched.textureUnits.units[index];
+		return unit != null ? unit : (touched.textureUnits.units[index] = new TouchedUnit());
 	}
 
 	// glPushAttrib/glPushClientAttrib: a copy of the tracked state is kept; the pop restores the groups of the mask
@@ -569,21 +566,21 @@ public class GLHelper {
 
 	public static void pushAttrib(GlState state, int mask, boolean client) {
 		ArrayList stack = client ? state.clientAttribs : state.attribs;
-		if (stack.size() >= 16) raiseError(state, 1283, "attribute stack overflow (16)");
+		if (stack.size() >= 16) raiseError(state, GL11.GL_STACK_OVERFLOW, "attribute stack overflow (16)");
 		else stack.add(new Object[] { mask, new GlState(state, 0) });
 	}
 
 	public static void popAttrib(GlState state, boolean client) {
 		ArrayList stack = client ? state.clientAttribs : state.attribs;
 		if (stack.isEmpty()) {
-			raiseError(state, 1284, "attribute stack underflow");
+			raiseError(state, GL11.GL_STACK_UNDERFLOW, "attribute stack underflow");
 			return;
 		}
 		Object[] entry = (Object[]) stack.remove(stack.size() - 1);
 		int mask = (Integer) entry[0];
 		GlState saved = (GlState) entry[1];
 		if (client) {
-			if ((mask & 2) != 0) { // GL_CLIENT_VERTEX_ARRAY_BIT
+			if ((mask & GL11.GL_CLIENT_VERTEX_ARRAY_BIT) != 0) {
 				restoreCaps(state.capabilities, saved.capabilities, true);
 				state.arrayBufferBinding = saved.arrayBufferBinding;
 				state.clientActiveTexture = saved.clientActiveTexture;
@@ -606,7 +603,7 @@ public class GLHelper {
 				state.normalBinding = saved.normalBinding;
 			}
 		} else {
-			if ((mask & 1) != 0) { // GL_CURRENT_BIT
+			if ((mask & GL11.GL_CURRENT_BIT) != 0) {
 				state.currentRed = saved.currentRed;
 				state.currentGreen = saved.currentGreen;
 				state.currentBlue = saved.currentBlue;
@@ -615,20 +612,20 @@ public class GLHelper {
 				state.normalY = saved.normalY;
 				state.normalZ = saved.normalZ;
 			}
-			if ((mask & 0x800) != 0) { // GL_VIEWPORT_BIT
+			if ((mask & GL11.GL_VIEWPORT_BIT) != 0) {
 				state.viewportX = saved.viewportX;
 				state.viewportY = saved.viewportY;
 				state.viewportWidth = saved.viewportWidth;
 				state.viewportHeight = saved.viewportHeight;
 			}
-			if ((mask & 0x1000) != 0) // GL_TRANSFORM_BIT
+			if ((mask & GL11.GL_TRANSFORM_BIT) != 0)
 				setMatrixMode(state, saved.currentMatrix.mode);
-			if ((mask & 0x2000) != 0) // GL_ENABLE_BIT
+			if ((mask & GL11.GL_ENABLE_BIT) != 0)
 				restoreCaps(state.capabilities, saved.capabilities, false);
 		}
 		for (int i = 0, last = lastTextureUnit(state); i <= last; i++) {
 			TextureUnitState unit = state.lightStates[i], was = saved.lightStates[i];
-			if (client && (mask & 2) != 0) {
+			if (client && (mask & GL11.GL_CLIENT_VERTEX_ARRAY_BIT) != 0) {
 				restoreCaps(unit.enabledCaps, was.enabledCaps, true);
 				unit.texBuffer = was.texBuffer;
 				unit.texPosition = was.texPosition;
@@ -637,14 +634,14 @@ public class GLHelper {
 				unit.texStride = was.texStride;
 				unit.bufferBinding = was.bufferBinding;
 			}
-			if (!client && (mask & 1) != 0) {
+			if (!client && (mask & GL11.GL_CURRENT_BIT) != 0) {
 				unit.texCoordS = was.texCoordS;
 				unit.texCoordT = was.texCoordT;
 				unit.texCoordR = was.texCoordR;
 				unit.texCoordQ = was.texCoordQ;
 			}
-			if (!client && (mask & 0x2000) != 0) restoreCaps(unit.enabledCaps, was.enabledCaps, false);
-			if (!client && (mask & 0x40000) != 0) { // GL_TEXTURE_BIT
+			if (!client && (mask & GL11.GL_ENABLE_BIT) != 0) restoreCaps(unit.enabledCaps, was.enabledCaps, false);
+			if (!client && (mask & GL11.GL_TEXTURE_BIT) != 0) {
 				unit.texture1D = was.texture1D;
 				unit.texture2D = was.texture2D;
 				unit.texture3D = was.texture3D;
@@ -683,7 +680,7 @@ public class GLHelper {
 
 	/** The unit of a GL_TEXTUREi enum. */
 	public static TextureUnitState textureUnit(GlState state, int texture) {
-		return state.lightStates[texture - 33984];
+		return state.lightStates[texture - GL13.GL_TEXTURE0];
 	}
 
 	/** The highest unit selected, so the last one whose state can differ from the defaults. */
@@ -723,48 +720,48 @@ public class GLHelper {
 	public static Object query(ValueConverter converter, int pname, Object out) {
 		GlState state = currentState();
 		if (state.beginMode != -1) {
-			raiseError(state, 1282, "glGet within glBegin..glEnd");
+			raiseError(state, GL11.GL_INVALID_OPERATION, "glGet within glBegin..glEnd");
 			return converter.discard();
 		}
 		TextureUnitState unit = activeTextureUnit(state);
 		switch (pname) {
-		case 2976: // GL_MATRIX_MODE
+		case GL11.GL_MATRIX_MODE:
 			return converter.putInt(state.currentMatrix.mode, out);
-		case 2978: // GL_VIEWPORT
+		case GL11.GL_VIEWPORT:
 			return converter.putInts4(state.viewportX, state.viewportY, state.viewportWidth, state.viewportHeight, out);
-		case 2979: // GL_MODELVIEW_STACK_DEPTH
+		case GL11.GL_MODELVIEW_STACK_DEPTH:
 			return converter.putInt(state.modelviewStack.depth, out);
-		case 2980: // GL_PROJECTION_STACK_DEPTH
+		case GL11.GL_PROJECTION_STACK_DEPTH:
 			return converter.putInt(state.projectionStack.depth, out);
-		case 2981: // GL_TEXTURE_STACK_DEPTH
+		case GL11.GL_TEXTURE_STACK_DEPTH:
 			return converter.putInt(unit.matrixStack.depth, out);
-		case 2982: // GL_MODELVIEW_MATRIX
+		case GL11.GL_MODELVIEW_MATRIX:
 			return converter.putDoubles(state.modelviewStack.values, (state.modelviewStack.depth - 1) * 16, out);
-		case 2983: // GL_PROJECTION_MATRIX
+		case GL11.GL_PROJECTION_MATRIX:
 			return converter.putDoubles(state.projectionStack.values, (state.projectionStack.depth - 1) * 16, out);
-		case 2984: // GL_TEXTURE_MATRIX
+		case GL11.GL_TEXTURE_MATRIX:
 			return converter.putDoubles(unit.matrixStack.values, (unit.matrixStack.depth - 1) * 16, out);
-		case 32872: // GL_TEXTURE_BINDING_1D
+		case GL11.GL_TEXTURE_BINDING_1D:
 			return converter.putInt(unit.texture1D, out);
-		case 32873: // GL_TEXTURE_BINDING_2D
+		case GL11.GL_TEXTURE_BINDING_2D:
 			return converter.putInt(unit.texture2D, out);
-		case 32874: // GL_TEXTURE_BINDING_3D
+		case GL12.GL_TEXTURE_BINDING_3D:
 			return converter.putInt(unit.texture3D, out);
-		case 34068: // GL_TEXTURE_BINDING_CUBE_MAP
+		case GL13.GL_TEXTURE_BINDING_CUBE_MAP:
 			return converter.putInt(unit.textureCube, out);
-		case 34016: // GL_ACTIVE_TEXTURE
-			return converter.putInt(33984 + state.activeTexture, out);
-		case 34017: // GL_CLIENT_ACTIVE_TEXTURE
-			return converter.putInt(33984 + state.clientActiveTexture, out);
-		case 34229: // GL_VERTEX_ARRAY_BINDING
-			return converter.putInt(state.pixelCount, out);
-		case 34964: // GL_ARRAY_BUFFER_BINDING
+		case GL13.GL_ACTIVE_TEXTURE:
+			return converter.putInt(GL13.GL_TEXTURE0 + state.activeTexture, out);
+		case GL13.GL_CLIENT_ACTIVE_TEXTURE:
+			return converter.putInt(GL13.GL_TEXTURE0 + state.clientActiveTexture, out);
+		case GL30.GL_VERTEX_ARRAY_BINDING:
+			return converter.putInt(state.vertexArrayBinding, out);
+		case GL15.GL_ARRAY_BUFFER_BINDING:
 			return converter.putInt(state.arrayBufferBinding, out);
-		case 34965: // GL_ELEMENT_ARRAY_BUFFER_BINDING
+		case GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING:
 			return converter.putInt(state.elementArrayBufferBinding, out);
-		case 35053: // GL_PIXEL_PACK_BUFFER_BINDING
+		case GL21.GL_PIXEL_PACK_BUFFER_BINDING:
 			return converter.putInt(state.pixelPackBufferBinding, out);
-		case 35055: // GL_PIXEL_UNPACK_BUFFER_BINDING
+		case GL21.GL_PIXEL_UNPACK_BUFFER_BINDING:
 			return converter.putInt(state.pixelUnpackBufferBinding, out);
 		default:
 			return converter.getFloatArray(state, pname, out);
@@ -996,7 +993,7 @@ public class GLHelper {
 		// reading it is itself an error); it is there before the reply is.
 		if (created != null && !inBegin) {
 			int error = GL11.glGetError();
-			if (error != 0 && created.errorState.size == 0) created.errorState.size = error;
+			if (error != 0 && created.errorState.code == 0) created.errorState.code = error;
 		}
 		if (batch.reply != null) batch.reply.setResult(result);
 		GLBuffer.recycle(batch);
@@ -1041,10 +1038,10 @@ public class GLHelper {
 		case GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(p, 128).asDoubleBuffer()); break;
 		case GL11_LOAD_MATRIX: { // a texture matrix is loaded on its unit; GL's active texture is unit 0 otherwise
 			int mode = p.getInt(), unit = p.getInt();
-			if (unit != 0) GL13.glActiveTexture(33984 + unit);
+			if (unit != 0) GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
 			GL11.glMatrixMode(mode);
 			GL11.glLoadMatrix(bytes(p, 128).asDoubleBuffer());
-			if (unit != 0) GL13.glActiveTexture(33984);
+			if (unit != 0) GL13.glActiveTexture(GL13.GL_TEXTURE0);
 			break;
 		}
 		case GL11_NEW_LIST: GL11.glNewList(p.getInt(), p.getInt()); break;
@@ -1126,16 +1123,16 @@ public class GLHelper {
 					int location = Integer.numberOfTrailingZeros(bits);
 					data.position(p.getInt());
 					ByteBuffer at = data.slice().order(data.order());
-					int size = p.get(), type = p.get() + 5120, stride = p.getInt();
+					int size = p.get(), type = p.get() + GL11.GL_BYTE, stride = p.getInt();
 					if (location == 0) GL11.glVertexPointer(size, type, stride, at);
 					else if (location == 1) GL11.glColorPointer(size, type, stride, at);
 					else if (location == 2) GL11.glNormalPointer(type, stride, at);
 					else {
-						GL13.glClientActiveTexture(33984 + location - 3);
+						GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + location - 3);
 						GL11.glTexCoordPointer(size, type, stride, at);
 					}
 				}
-				if (mask >= 8) GL13.glClientActiveTexture(33984 + clientUnit);
+				if (mask >= 8) GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + clientUnit);
 			}
 			GL11.glDrawArrays(p.getInt(), p.getInt(), p.getInt());
 			break;

@@ -3,6 +3,9 @@ package miteren;
 import java.nio.Buffer;
 import java.util.ArrayList;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+
 public class GlState {
   public int alphaFunc;
 
@@ -86,9 +89,10 @@ public class GlState {
 
   public Buffer colorBuffer;
 
-  public int pixelCount;
+  public int vertexArrayBinding;
 
-  public final RenderFlags renderOptions;
+  /** What the display list being compiled has changed; null outside list compilation. */
+  public final TouchedState touched;
 
   public int pendingCount;
 
@@ -145,13 +149,13 @@ public class GlState {
     this.blendDst = 0;
     this.clipPlaneCount = 0;
     this.pendingCount = 0;
-    this.pixelCount = 0;
+    this.vertexArrayBinding = 0;
     this.parent = parent;
     this.contextId = contextId;
     final boolean originalContext = contextId == -1;
-    // The pending queue exists for an original context, or when the parent already has one;
+    // The touched-state record exists for an original context, or when the parent already has one;
     // otherwise it stays null.
-    this.renderOptions = ((originalContext || this.parent.renderOptions != null) ? new RenderFlags()
+    this.touched = ((originalContext || this.parent.touched != null) ? new TouchedState()
         : null);
     // The parent must not be null here, since its fields are read directly.
     this.glContext = parent.glContext;
@@ -225,9 +229,9 @@ public class GlState {
     this.blendDst = parent.blendDst;
     this.clipPlaneCount = parent.clipPlaneCount;
     this.pendingCount = parent.pendingCount;
-    this.pixelCount = parent.pixelCount;
+    this.vertexArrayBinding = parent.vertexArrayBinding;
     this.tempMatrix = parent.tempMatrix;
-    // The fields added below: the error and the attribute stacks are this state's own.
+    // The fields declared last: the error and the attribute stacks are this state's own.
     this.attribs = new ArrayList(parent.attribs);
     this.clientAttribs = new ArrayList(parent.clientAttribs);
     this.viewportX = parent.viewportX;
@@ -259,7 +263,7 @@ public class GlState {
   }
 
   /**
-   * Root state for a stream: no parent, contextId 0, no pending queue, 64 texture units and
+   * Root state for a stream: no parent, contextId 0, no touched-state record, 64 texture units and
    * 32-deep matrix stacks.
    */
   public GlState(final GLBuffer glContext) {
@@ -285,16 +289,16 @@ public class GlState {
     this.blendDst = 0;
     this.clipPlaneCount = 0;
     this.pendingCount = 0;
-    this.pixelCount = 0;
+    this.vertexArrayBinding = 0;
     this.parent = null;
     this.contextId = 0;
-    this.renderOptions = null;
+    this.touched = null;
     this.glContext = glContext;
     this.buffer = glContext;
-    AsmUtil.add(this.capabilities = new IntHashSet(), 3024);
-    AsmUtil.add(this.capabilities, 32925);
-    this.modelviewStack = new MatrixStack(5888, 32);
-    this.projectionStack = new MatrixStack(5889, 32);
+    AsmUtil.add(this.capabilities = new IntHashSet(), GL11.GL_DITHER);
+    AsmUtil.add(this.capabilities, GL13.GL_MULTISAMPLE);
+    this.modelviewStack = new MatrixStack(GL11.GL_MODELVIEW, 32);
+    this.projectionStack = new MatrixStack(GL11.GL_PROJECTION, 32);
     // The modelview stack starts as the current matrix.
     this.currentMatrix = this.modelviewStack;
     this.bufferNames = new IntHashSet();
