@@ -381,7 +381,7 @@ public class GLHelper {
 	}
 
 	// display lists: glNewList compiles into a derived state (its own copies of the matrices and units, and a
-	// TouchedState record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
+	// RenderFlags record of what the list touches); glEndList keeps the list's net effect in its RenderSettings, and
 	// glCallList applies that effect to the tracked state
 
 	public static void beginList(GlState state) {
@@ -393,7 +393,7 @@ public class GLHelper {
 	 * off, and its texture units (see unitEffect).
 	 */
 	public static void finishList(RenderSettings list, GlState state) {
-		TouchedState touched = state.touched;
+		RenderFlags touched = state.touched;
 		list.colorSet = touched.color;
 		list.red = state.currentRed;
 		list.green = state.currentGreen;
@@ -418,7 +418,7 @@ public class GLHelper {
 	}
 
 	/** A list's effect on texture unit index: the textures it bound, the coordinates it set, the caps it left on and off. */
-	private static GlStateFlags unitEffect(int index, TouchedUnit touched, TextureUnitState unit) {
+	private static GlStateFlags unitEffect(int index, RenderOptions touched, TextureUnitState unit) {
 		GlStateFlags effect = new GlStateFlags();
 		effect.index = index;
 		effect.texture1DSet = touched.texture1D;
@@ -452,7 +452,7 @@ public class GLHelper {
 
 	/** Applies a compiled list's effect to the tracked state (and to the record of a list being compiled). */
 	public static void callList(RenderSettings list, GlState state) {
-		TouchedState touched = state.touched;
+		RenderFlags touched = state.touched;
 		if (list.colorSet) {
 			state.currentRed = list.red;
 			state.currentGreen = list.green;
@@ -483,7 +483,7 @@ public class GLHelper {
 		setCaps(state.capabilities, touched, null, list.capsOn, list.capsOff);
 		for (GlStateFlags effect : list.units) {
 			TextureUnitState unit = state.lightStates[effect.index];
-			TouchedUnit unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
+			RenderOptions unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
 			if (effect.texture1DSet) unit.texture1D = effect.texture1D;
 			if (effect.texture2DSet) {
 				unit.texture2D = effect.texture2D;
@@ -508,7 +508,7 @@ public class GLHelper {
 		}
 	}
 
-	private static void setCaps(IntHashSet set, TouchedState touched, TouchedUnit unitTouched, int[] on, int[] off) {
+	private static void setCaps(IntHashSet set, RenderFlags touched, RenderOptions unitTouched, int[] on, int[] off) {
 		for (int cap : on)
 			AsmUtil.add(set, cap);
 		for (int cap : off)
@@ -544,21 +544,21 @@ public class GLHelper {
 	}
 
 	/** Records that a list being compiled changed a cap (globally, or on a texture unit). */
-	public static void markCapability(TouchedState touched, int cap) {
+	public static void markCapability(RenderFlags touched, int cap) {
 		if (touched.caps == null) touched.caps = new IntHashSet();
 		AsmUtil.add(touched.caps, cap);
 	}
 
-	public static void markCapability(TouchedUnit unitTouched, int cap) {
+	public static void markCapability(RenderOptions unitTouched, int cap) {
 		if (unitTouched.caps == null) unitTouched.caps = new IntHashSet();
 		AsmUtil.add(unitTouched.caps, cap);
 	}
 
 	/** What a list being compiled changed on texture unit index. */
-	public static TouchedUnit touchedUnit(TouchedState touched, int index) {
-		if (touched.textureUnits == null) touched.textureUnits = new TouchedUnits();
-		TouchedUnit unit = touched.textureUnits.units[index];
-		return unit != null ? unit : (touched.textureUnits.units[index] = new TouchedUnit());
+	public static RenderOptions touchedUnit(RenderFlags touched, int index) {
+		if (touched.textureUnits == null) touched.textureUnits = new RenderState();
+		RenderOptions unit = touched.textureUnits.units[index];
+		return unit != null ? unit : (touched.textureUnits.units[index] = new RenderOptions());
 	}
 
 	// glPushAttrib/glPushClientAttrib: a copy of the tracked state is kept; the pop restores the groups of the mask

@@ -1055,7 +1055,7 @@ public class GlCallRecorder {
 
             // One flag per target is set on the active unit's touched record, before the repeat check.
             if ($.touched != null) {
-                TouchedUnit touchedUnit = GLHelper.touchedUnit($.touched, GLHelper.activeTextureIndex($));
+                RenderOptions touchedUnit = GLHelper.touchedUnit($.touched, GLHelper.activeTextureIndex($));
                 switch (target) {
                 case 3552:
                     touchedUnit.texture1D = true;

@@ -92,7 +92,7 @@ public class GlState {
   public int vertexArrayBinding;
 
   /** What the display list being compiled has changed; null outside list compilation. */
-  public final TouchedState touched;
+  public final RenderFlags touched;
 
   public int pendingCount;
 
@@ -155,7 +155,7 @@ public class GlState {
     final boolean originalContext = contextId == -1;
     // The touched-state record exists for an original context, or when the parent already has one;
     // otherwise it stays null.
-    this.touched = ((originalContext || this.parent.touched != null) ? new TouchedState()
+    this.touched = ((originalContext || this.parent.touched != null) ? new RenderFlags()
         : null);
     // The parent must not be null here, since its fields are read directly.
     this.glContext = parent.glContext;

@@ -5,7 +5,7 @@ package miteren;
  * It records what a display list being compiled changed on one texture unit: its caps, the texture bound to each
  * target, and its current texture coordinates.
  */
-public class TouchedUnit
+public class RenderOptions
 {
 	public IntHashSet caps;
 	

@@ -5,12 +5,12 @@ package miteren;
  * It records what a display list being compiled changed (GlState.touched): the current colour, viewport and
  * normal, the caps it enabled or disabled, and per texture unit the rest.
  */
-public class TouchedState {
+public class RenderFlags {
    public boolean color;
    public IntHashSet caps;
    public boolean viewport;
    public boolean normal;
    public boolean flagD;
    public boolean flagE;
-   public TouchedUnits textureUnits;
+   public RenderState textureUnits;
 }
