@@ -1682,7 +1682,7 @@ public final class ModUtils
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dataout = new DataOutputStream(baos);
-        dataout.writeInt(1901309091);
+        dataout.writeInt(UpdateChecker.MAGIC);
         version.protocol = protocol;
         writeVersionData(version, dataout);
         dataout.close();
@@ -2136,7 +2136,6 @@ public final class ModUtils
                     BlockPos.MutableBlockPos pos = ((ScratchPad)ChunkReflection.threadLocal.get()).pos;
                     IBlockState state = chunk.func_186032_a(x, y, z);
                     int opacity = state == BlockStates.AIR ? 0 : state.getLightOpacity(chunk.func_177412_p(), pos.func_181079_c(x, y, z));
-                    chunk.func_177412_p();
                     updateHeightMap(chunk, x, y, z, heightValue, opacity, pos);
                 }
             }
