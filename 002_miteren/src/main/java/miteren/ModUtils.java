@@ -493,7 +493,7 @@ public final class ModUtils
         int g = rgb >> 8 & 255;
         int b = rgb & 255;
         int min = Integer.MAX_VALUE;
-        int pi = 0;
+        int nearest = 0;
 
         for (int i = 0; i < 16; ++i)
         {
@@ -510,12 +510,12 @@ public final class ModUtils
 
             if (dist < min)
             {
-                pi = i;
+                nearest = i;
                 min = dist;
             }
         }
 
-        return TextFormatting.values()[pi];
+        return TextFormatting.values()[nearest];
     }
 
     private static void propagateQueuedLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky)
@@ -621,7 +621,7 @@ public final class ModUtils
     }
 
     // Moves light across a chunk border from the brighter side to the darker one.
-    private static void propagateSkyLightStep(IBlockAccess access, Chunk chunk, Chunk target, boolean sky, int section, int index, int otherIndex, int level, int otherLevel, BlockPos.MutableBlockPos mutablePos, LightQueue queue)
+    private static void spreadLightAcrossBorder(IBlockAccess access, Chunk chunk, Chunk target, boolean sky, int section, int index, int otherIndex, int level, int otherLevel, BlockPos.MutableBlockPos mutablePos, LightQueue queue)
     {
         // Makes the darker side the target: level becomes the brighter value, otherLevel the
         // darker one, and index points to the darker block.
@@ -1199,7 +1199,7 @@ public final class ModUtils
                     if (Math.abs(level - neighborLevel) >= 2)
                     {
                         int index = byteIndex << 1 | edgeX & 1;
-                        propagateSkyLightStep(access, chunk, neighbor, sky, section, index, index + neighborIndexOffset, level, neighborLevel, pos, queue);
+                        spreadLightAcrossBorder(access, chunk, neighbor, sky, section, index, index + neighborIndexOffset, level, neighborLevel, pos, queue);
                     }
                 }
             }
@@ -1217,7 +1217,7 @@ public final class ModUtils
         {
             if (!ProductInfo.$assertionsOff)
             {
-                String accessorLine = null;
+                String previousFrame = null;
 
                 for (int i = skip; i < trace.length; ++i)
                 {
@@ -1225,17 +1225,17 @@ public final class ModUtils
 
                     if (ProductInfo.fullVersion.equals(name))
                     {
-                        boolean redefinition = accessorLine != null && accessorLine.startsWith(ProductInfo.packagePrefix);
-                        // Removes the frame that matches skipMethod, and also the frame before it
-                        // if it starts with skipPrefix.
-                        StackTraceElement[] filtered = new StackTraceElement[trace.length - (redefinition ? 2 : 1) - skip];
-                        int part1 = i - (redefinition ? 1 : 0) - skip;
+                        boolean dropPrevious = previousFrame != null && previousFrame.startsWith(ProductInfo.packagePrefix);
+                        // Removes the frame named ProductInfo.fullVersion, and also the frame before
+                        // it if it starts with ProductInfo.packagePrefix.
+                        StackTraceElement[] filtered = new StackTraceElement[trace.length - (dropPrevious ? 2 : 1) - skip];
+                        int part1 = i - (dropPrevious ? 1 : 0) - skip;
                         System.arraycopy(trace, skip, filtered, 0, part1);
                         System.arraycopy(trace, i + 1, filtered, part1, trace.length - i - 1);
                         return filtered;
                     }
 
-                    accessorLine = name;
+                    previousFrame = name;
                 }
             }
 
@@ -1417,7 +1417,7 @@ public final class ModUtils
         int slot;
         Chunk chunk;
 
-        // EMPTY is not a real chunk, so the chunk is loaded and stored in its slot instead.
+        // emptyChunk is not a real chunk, so the chunk is loaded and stored in its slot instead.
         if ((slot = getRegionIndex(cache, chunkX, chunkZ)) >= 0 && (chunk = cache.chunks[slot]) != null && chunk != ChunkCache.emptyChunk)
         {
             return chunk;
@@ -2451,12 +2451,12 @@ public final class ModUtils
 
     public static void setPackedValue(long[] arr, int bpe, int index, int value)
     {
-        int set0 = index * bpe;
-        int word0 = set0 >>> 6;
-        int offset = set0 & 63;
+        int bitIndex = index * bpe;
+        int word = bitIndex >>> 6;
+        int offset = bitIndex & 63;
         // Clears the bpe-bit slot at the entry's offset and then writes the value into it. Only
         // the first long is written, so an entry is expected to fit inside one long.
-        arr[word0] = arr[word0] & ~((1L << bpe) - 1L << offset) | (long)value << offset;
+        arr[word] = arr[word] & ~((1L << bpe) - 1L << offset) | (long)value << offset;
     }
 
     static void mergeEdgeLightZ(IBlockAccess access, Chunk chunk, Chunk neighbor, int edgeZ, boolean sky, int minY, int sectionEnd, BlockPos.MutableBlockPos pos, LightQueue queue)
@@ -2578,7 +2578,7 @@ public final class ModUtils
                             if (Math.abs(level - neighborLevel) >= 2)
                             {
                                 int index = byteIndex << 1 | half;
-                                propagateSkyLightStep(access, chunk, neighbor, sky, section, index, index + neighborIndexOffset, level, neighborLevel, pos, queue);
+                                spreadLightAcrossBorder(access, chunk, neighbor, sky, section, index, index + neighborIndexOffset, level, neighborLevel, pos, queue);
                             }
                         }
 
@@ -2761,11 +2761,11 @@ public final class ModUtils
 
             if ((parts = gatheredEntity.func_70021_al()) != null)
             {
-                for (Entity ent2 : parts)
+                for (Entity part : parts)
                 {
-                    if (ent2 != entity && ent2.func_70104_M() && ent2.func_174813_aQ().func_72326_a(bb))
+                    if (part != entity && part.func_70104_M() && part.func_174813_aQ().func_72326_a(bb))
                     {
-                        gatheredEntities.add(ent2);
+                        gatheredEntities.add(part);
                     }
                 }
             }
@@ -2812,10 +2812,10 @@ public final class ModUtils
         return -(lo + 1);
     }
 
-    public static int getRegionIndex(ChunkCache chunkcache, int x, int z)
+    public static int getRegionIndex(ChunkCache cache, int x, int z)
     {
-        x -= chunkcache.baseX;
-        z -= chunkcache.baseZ;
+        x -= cache.baseX;
+        z -= cache.baseZ;
         // The cache covers a 3x3 grid of chunks around the origin; anything outside it gives -1.
         return x >= 0 && x < 3 && z >= 0 && z < 3 ? x * 3 + z : -1;
     }
