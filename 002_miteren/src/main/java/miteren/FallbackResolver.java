@@ -17,15 +17,15 @@ final class FallbackResolver implements Resolver {
 		ResourceLocation location = new ResourceLocation(name);
 		String path = location.func_110623_a();
 		if (path.startsWith("builtin/")) {
-			return path.equals("builtin/generated") ? ModelBakeryHooks.blockModelRoot
-					: path.equals("builtin/entity") ? ModelBakeryHooks.blockModelAlt : ModelBakeryHooks.modelFieldOne;
+			return path.equals("builtin/generated") ? ModelBakeryHooks.generatedModel
+					: path.equals("builtin/entity") ? ModelBakeryHooks.entityModel : ModelBakeryHooks.missingModel;
 		}
 		ResourceLocation file = new ResourceLocation(location.func_110624_b(), "models/" + path + ".json");
 		try (InputStream in = Minecraft.func_71410_x().func_110442_L().func_110536_a(file).func_110527_b()) {
 			return ResourceParser.parse(((ParseBuffer) ModelBakeryHooks.threadBuffer.get()).decode(ByteBuffer.wrap(ByteStreams.toByteArray(in))));
 		} catch (IOException e) {
 			AsmUtil.logWarning(ResourceKind.MODEL, "Can't read model %s, using the missing model: %s", name, e);
-			return ModelBakeryHooks.modelFieldOne;
+			return ModelBakeryHooks.missingModel;
 		}
 	}
 }

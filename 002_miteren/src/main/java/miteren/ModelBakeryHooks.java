@@ -26,9 +26,9 @@ public class ModelBakeryHooks {
     public static final Resolver fallbackResolver = new FallbackResolver();
     public static final Map nameMap = new SimpleMap();
     public static final Set modelSet = new SimpleSet();
-    public static final ResourcePath blockModelRoot;
-    public static final ResourcePath modelFieldOne;
-    public static final ResourcePath blockModelAlt;
+    public static final ResourcePath generatedModel;
+    public static final ResourcePath missingModel;
+    public static final ResourcePath entityModel;
     public static final Set loaderSet;
     public static final ModelCache modelCache = new ModelCache();
     public static final Map rawMap = new OpenMap();
@@ -56,10 +56,10 @@ public class ModelBakeryHooks {
         // A parse failure is rethrown unchecked, so class loading fails instead of leaving the
         // final fields unset.
         try {
-            modelFieldOne = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188641_d"));
-            blockModelRoot = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188643_q"));
-            // Reads the same field as blockModelRoot, so both hold paths parsed from one string.
-            blockModelAlt = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188643_q"));
+            missingModel = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188641_d"));
+            generatedModel = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188643_q"));
+            // Reads the same field as generatedModel, so both hold paths parsed from one string.
+            entityModel = ResourceParser.parse((String)AsmUtil.readStaticField(ModelBakery.class, "field_188643_q"));
         }
         catch (IOException e) {
             throw new RuntimeException(e);
