@@ -12,33 +12,33 @@ import net.minecraftforge.common.model.TRSRTransformation;
  */
 final class ModelTransformState implements IModelState {
 
-	private byte topRotation, bottomRotation;
+	private byte topRotation, ownTransforms;
 	private int[] matrixData;
 
-	public ModelTransformState(byte bottomRotation, byte topRotation, int[] matrixData) {
+	public ModelTransformState(byte ownTransforms, byte topRotation, int[] matrixData) {
 		// initTransforms runs on matrixData before any field is assigned.
 		ClientUtil.initTransforms(matrixData, topRotation, false, false);
-		this.bottomRotation = bottomRotation;
+		this.ownTransforms = ownTransforms;
 		this.topRotation = topRotation;
 		this.matrixData = matrixData;
 	}
 
 	@Override
 	public final Optional apply(Optional part) {
-		boolean disabledFeature = !part.isPresent();
+		boolean useFallback = !part.isPresent();
 		
-		if(!disabledFeature) {
+		if(!useFallback) {
 			Object modelPart = part.get();
 			if(modelPart instanceof ItemCameraTransforms.TransformType) {
 				ItemCameraTransforms.TransformType transformationType = (ItemCameraTransforms.TransformType) modelPart;
 				if(transformationType != ItemCameraTransforms.TransformType.NONE) {
-					if(this.bottomRotation == 0) {
-						disabledFeature = true;
+					if(this.ownTransforms == 0) {
+						useFallback = true;
 					} else {
 						int index = ClientUtil.transformIndex(transformationType);
-						// Bit 'index' of bottomRotation marks the types that have their own
+						// Bit 'index' of ownTransforms marks the types that have their own
 						// transform; for example, index 2 tests mask 4.
-						if((this.bottomRotation & (1 << index)) != 0) {
+						if((this.ownTransforms & (1 << index)) != 0) {
 							// matrixData[0] holds 4 bits per type, e.g. index 2 covers mask 15 <<
 							// 8 = 3840. Zero there means identity.
 							if((matrixData[0] & (15 << (index << 2))) != 0) {
@@ -52,7 +52,7 @@ final class ModelTransformState implements IModelState {
 				}
 			}
 		}
-		if(disabledFeature) {
+		if(useFallback) {
 			// topRotation selects the fallback transform; zero means identity.
 			if(this.topRotation != 0) {
 				DoubleBuffer uniformMatrix = ClientUtil.fallbackMatrix(matrixData, ClientUtil.defaultTransform(matrixData[0], (byte) 0), this.topRotation, false, null, null, null);
@@ -60,7 +60,7 @@ final class ModelTransformState implements IModelState {
 			}
 			return Optional.of(TRSRTransformation.identity());
 		}
-		// Reached for non-transform parts, for NONE, and for types whose bottomRotation bit is
+		// Reached for non-transform parts, for NONE, and for types whose ownTransforms bit is
 		// clear.
 		return Optional.empty();
 	}
