@@ -48,21 +48,21 @@ public final class ChunkCache implements IBlockAccess
     @Override
     public final IBlockState func_180495_p(BlockPos pos)
     {
-    	int i = pos.func_177958_n();
-        int j = pos.func_177956_o();
-        int k = pos.func_177952_p();
+    	int x = pos.func_177958_n();
+        int y = pos.func_177956_o();
+        int z = pos.func_177952_p();
         
         // Positions outside ±30,000,000 horizontally or y 0..255 read as EmptyBlock.STATE.
-        if(i >= -30000000 && k >= -30000000 && i < 30000000 && k < 30000000 && j >= 0 && j < 256){
+        if(x >= -30000000 && z >= -30000000 && x < 30000000 && z < 30000000 && y >= 0 && y < 256){
         	// Section index, e.g. y 70 is section 4, local y 6.
-        	int j1 = j >> 4;
-        	Chunk chunk = ModUtils.getChunkAt(this, i, k);
-        	ExtendedBlockStorage[] extendedBlockStorageArray = chunk.func_76587_i();
+        	int section = y >> 4;
+        	Chunk chunk = ModUtils.getChunkAt(this, x, z);
+        	ExtendedBlockStorage[] storages = chunk.func_76587_i();
         	// A missing section means every block in it is empty.
-        	if(extendedBlockStorageArray[j1] == null) {
+        	if(storages[section] == null) {
         		return EmptyBlock.STATE;
         	} else {
-        		return extendedBlockStorageArray[j1].func_177485_a(i & 15, j & 15, k & 15);
+        		return storages[section].func_177485_a(x & 15, y & 15, z & 15);
         	}
         } else {
             return EmptyBlock.STATE;
