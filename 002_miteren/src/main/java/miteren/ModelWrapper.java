@@ -42,12 +42,6 @@ final class ModelWrapper implements IModel
         
         try
         {
-            // collectTextures may throw IOException without declaring it
-            if ( false )
-            {
-                throw (IOException)null;
-            }
-            
             ModelStore.collectTextures(
                     this.source,
                     this.modelLocation,
