@@ -27,33 +27,33 @@ final class CompositeBakedModel implements IBakedModel {
 
   public final IBakedModel[] models;
 
-  public CompositeBakedModel(IBakedModel[] models, long[] dependencies) {
+  public CompositeBakedModel(IBakedModel[] models, long[] ranges) {
     this.models = models;
-    this.ranges = dependencies;
+    this.ranges = ranges;
   }
 
   @Override
   public List func_188616_a(IBlockState state, EnumFacing side, long rand) {
     IBakedModel[] models = this.models;
-    long[] dependencies = ranges;
+    long[] ranges = this.ranges;
     List result = null;
     // The first non-empty list is used as is until a second one must be added.
-    boolean isResultCopied = true;
+    boolean resultIsModelList = true;
 
-    if (dependencies != null) {
+    if (ranges != null) {
       int mask = ModelHelper.mask(rand);
 
-      for (int pair = 0, len = dependencies.length; pair < len; ) {
-        long range = dependencies[pair++];
-        int random =
-            ModelHelper.select(dependencies, pair, (int) (range >>> 32), mask);
+      for (int pair = 0, len = ranges.length; pair < len; ) {
+        long range = ranges[pair++];
+        int selected =
+            ModelHelper.select(ranges, pair, (int) (range >>> 32), mask);
         pair += (int) range;
         // -1 means no model is drawn from this group.
-        if (random == -1) {
+        if (selected == -1) {
           continue;
         }
 
-        IBakedModel model = models[random];
+        IBakedModel model = models[selected];
         if (model == null) {
           continue;
         }
@@ -68,11 +68,11 @@ final class CompositeBakedModel implements IBakedModel {
         if (result == null) {
           result = modelResult;
         } else {
-          if (isResultCopied) {
+          if (resultIsModelList) {
             List oldResult = result;
             result = new ArrayList<>(oldResult.size() + modelResult.size());
             result.addAll(oldResult);
-            isResultCopied = false;
+            resultIsModelList = false;
           }
           result.addAll(modelResult);
         }
@@ -89,11 +89,11 @@ final class CompositeBakedModel implements IBakedModel {
         if (result == null) {
           result = modelResult;
         } else {
-          if (isResultCopied) {
+          if (resultIsModelList) {
             List oldResult = result;
             result = new ArrayList<>(oldResult.size() + modelResult.size());
             result.addAll(oldResult);
-            isResultCopied = false;
+            resultIsModelList = false;
           }
           result.addAll(modelResult);
         }
