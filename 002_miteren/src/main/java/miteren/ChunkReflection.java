@@ -15,5 +15,5 @@ class ChunkReflection
     /**
      * Each thread gets its own ThreadLocalState value.
      */
-    public static final ThreadLocal threadLocal = new ThreadLocalState();
+    public static final ThreadLocal scratchPads = new ThreadLocalState();
 }

@@ -2133,7 +2133,7 @@ public final class ModUtils
 
                 if (y >= heightValue - 1)
                 {
-                    BlockPos.MutableBlockPos pos = ((ScratchPad)ChunkReflection.threadLocal.get()).pos;
+                    BlockPos.MutableBlockPos pos = ((ScratchPad)ChunkReflection.scratchPads.get()).pos;
                     IBlockState state = chunk.func_186032_a(x, y, z);
                     int opacity = state == BlockStates.AIR ? 0 : state.getLightOpacity(chunk.func_177412_p(), pos.func_181079_c(x, y, z));
                     updateHeightMap(chunk, x, y, z, heightValue, opacity, pos);
@@ -2143,7 +2143,7 @@ public final class ModUtils
             return false;
         }
 
-        ScratchPad scratchPad = (ScratchPad)ChunkReflection.threadLocal.get();
+        ScratchPad scratchPad = (ScratchPad)ChunkReflection.scratchPads.get();
         ChunkCache chunkCache = newChunkCache(chunk);
         BlockPos.MutableBlockPos mutablePos = scratchPad.pos;
         mutablePos.func_181079_c(x, y, z);
@@ -2612,7 +2612,7 @@ public final class ModUtils
         {
         }
 
-        recalculateHeightMap(newChunkCache(chunk), chunk, topSection, ((ScratchPad)ChunkReflection.threadLocal.get()).pos);
+        recalculateHeightMap(newChunkCache(chunk), chunk, topSection, ((ScratchPad)ChunkReflection.scratchPads.get()).pos);
     }
 
     private static int clampLight(int opacity, int lightValue)
@@ -2825,7 +2825,7 @@ public final class ModUtils
     // borders; the chunk is then light populated.
     public static void relightChunk(Chunk chunk)
     {
-        ScratchPad scratch = (ScratchPad)ChunkReflection.threadLocal.get();
+        ScratchPad scratch = (ScratchPad)ChunkReflection.scratchPads.get();
         ChunkCache cache = newChunkCache(chunk);
         BlockPos.MutableBlockPos pos = scratch.pos;
         World world = chunk.func_177412_p();

@@ -2,7 +2,7 @@ package miteren;
 
 import net.minecraft.util.math.BlockPos;
 
-/** Per-thread scratch of the lighting code (ChunkReflection.threadLocal). */
+/** Per-thread scratch of the lighting code (ChunkReflection.scratchPads). */
 class ScratchPad
 {
     final BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
