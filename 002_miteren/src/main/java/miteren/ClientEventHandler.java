@@ -100,14 +100,14 @@ public class ClientEventHandler
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public void onFogDensity(EntityViewRenderEvent.FogDensity event)
 	{
-		Material state;
+		Material material;
 		Entity entity;
 		
-		state = event.getState().func_185904_a();
+		material = event.getState().func_185904_a();
 		entity = event.getEntity();	
 		
 		// In these cases the event is left untouched and the normal fog density applies.
-		if (state == Material.field_151586_h || state == Material.field_151587_i || ((entity instanceof EntityLivingBase && ((EntityLivingBase)entity).func_70644_a(MobEffects.field_76440_q))))
+		if (material == Material.field_151586_h || material == Material.field_151587_i || ((entity instanceof EntityLivingBase && ((EntityLivingBase)entity).func_70644_a(MobEffects.field_76440_q))))
 		{			
 			return ; // Do nothing
 		}
