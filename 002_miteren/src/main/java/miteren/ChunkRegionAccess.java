@@ -188,8 +188,7 @@ final class ChunkRegionAccess implements IBlockAccess
         }
         else
         {
-            Biome biome = chunk.func_177411_a(pos, chunk.func_177412_p().func_72959_q());
-            return biome;
+            return chunk.func_177411_a(pos, chunk.func_177412_p().func_72959_q());
         }
     }
 

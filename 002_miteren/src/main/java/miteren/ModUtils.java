@@ -467,7 +467,7 @@ public final class ModUtils
                                     {
                                         TextTag root = new TextTag();
                                         parseTags(root, message);
-                                        messages.add(buildTextComponent(root, (ITextComponent)null));
+                                        messages.add(buildTextComponent(root, null));
                                     }
                                 }
 
