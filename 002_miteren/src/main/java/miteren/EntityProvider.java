@@ -18,7 +18,7 @@ public interface EntityProvider {
 
 	int getSize();
 
-	void setTarget(Lifecycle chunk);
+	void setTarget(Lifecycle target);
 
 	Entity[] getAllEntities();
 

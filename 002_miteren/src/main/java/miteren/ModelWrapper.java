@@ -124,15 +124,15 @@ final class ModelWrapper implements IModel
 	}
 
 	@Override
-	public final IBakedModel bake( IModelState state , VertexFormat format , Function function )
+	public final IBakedModel bake( IModelState state , VertexFormat format , Function textureGetter )
 	{
 		// Forge's default texture getter counts as no getter. Any other getter throws below.
-		if ( function == ModelLoader.defaultTextureGetter() )
+		if ( textureGetter == ModelLoader.defaultTextureGetter() )
 		{
-			function = null;
+			textureGetter = null;
 		}
 		
-		if ( !bakeable || function != null )
+		if ( !bakeable || textureGetter != null )
 		{
 			throw new UnsupportedOperationException();
 		}
