@@ -9,24 +9,24 @@ public final class IntHashMapProxy extends IntHashMap
 {
     private IntHashStorage storage = new IntHashStorage((byte) 0);
 
-    public final Object func_76041_a(int k)
+    public final Object func_76041_a(int key)
     {
-        return AsmUtil.intMapGet(storage, k);
+        return AsmUtil.intMapGet(storage, key);
     }
 
-    public final boolean func_76037_b(int j)
+    public final boolean func_76037_b(int key)
     {
-        return AsmUtil.intMapContains(storage, j);
+        return AsmUtil.intMapContains(storage, key);
     }
 
-    public final void func_76038_a(int j, Object obj)
+    public final void func_76038_a(int key, Object value)
     {
-        AsmUtil.intMapPut(storage, j, obj);
+        AsmUtil.intMapPut(storage, key, value);
     }
 
-    public final Object func_76049_d(int j)
+    public final Object func_76049_d(int key)
     {
-        return AsmUtil.intMapRemove(storage, j);
+        return AsmUtil.intMapRemove(storage, key);
     }
 
     public final void func_76046_c()
