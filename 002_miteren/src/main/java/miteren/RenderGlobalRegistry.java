@@ -27,15 +27,15 @@ final class RenderGlobalRegistry
      */
     public static List getGlobalsForWorld(World w)
     {
-        List r = (List) worldToGlobals.get(w);
-        if(r == null || r.isEmpty())
+        List entries = (List) worldToGlobals.get(w);
+        if(entries == null || entries.isEmpty())
         {
             AsmUtil.log(Logging.generalLog, "rg lookup failed");
             return Collections.emptyList();
         } else
         {
-            List result = new ArrayList(r.size());
-            for(Iterator it = r.iterator(); it.hasNext();)
+            List result = new ArrayList(entries.size());
+            for(Iterator it = entries.iterator(); it.hasNext();)
             {
                 RenderGlobalRegistry h = (RenderGlobalRegistry)it.next();
                 RenderGlobal rg = (RenderGlobal)h.globalRef.get();
@@ -69,22 +69,22 @@ final class RenderGlobalRegistry
         } else
         if(h.globalRef.get() != rg)
             throw new IllegalStateException();
-        List r = (List)worldToGlobals.get(w);
-        if(r == null)
+        List entries = (List)worldToGlobals.get(w);
+        if(entries == null)
         {
-            List x = new ArrayList(1);
-            x.add(h);
-            worldToGlobals.put(w, x);
+            List created = new ArrayList(1);
+            created.add(h);
+            worldToGlobals.put(w, created);
         } else
         {
             // drop entries whose RenderGlobal has been collected
-            for(Iterator it = r.iterator(); it.hasNext();)
+            for(Iterator it = entries.iterator(); it.hasNext();)
             {
                 RenderGlobalRegistry e = (RenderGlobalRegistry)it.next();
                 if(e.globalRef.get() == null)
                     it.remove();
             }
-            r.add(h);
+            entries.add(h);
         }
     }
 
