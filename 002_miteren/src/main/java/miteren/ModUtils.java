@@ -1303,9 +1303,9 @@ public final class ModUtils
 
     public static boolean drainFirstQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.highOverflow;
+        Queue overflow = q.highOverflow;
 
-        if (queue.isEmpty())
+        if (overflow.isEmpty())
         {
             return false;
         }
@@ -1323,7 +1323,7 @@ public final class ModUtils
                 // Moves overflow items into the 1024-slot ring until the slot before limit is
                 // reached or the overflow is empty. Returns true whenever there was overflow to
                 // process.
-                if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
+                if ((next = pos + 1 & 1023) == limit || (val = overflow.poll()) == null)
                 {
                     q.headIndex = pos;
                     return true;
@@ -2041,9 +2041,9 @@ public final class ModUtils
 
     public static boolean drainSecondQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.lowOverflow;
+        Queue overflow = q.lowOverflow;
 
-        if (queue.isEmpty())
+        if (overflow.isEmpty())
         {
             return false;
         }
@@ -2058,7 +2058,7 @@ public final class ModUtils
                 int next;
                 Object val;
 
-                if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
+                if ((next = pos + 1 & 1023) == limit || (val = overflow.poll()) == null)
                 {
                     q.priorityReadIndex = pos;
                     return true;
@@ -2395,9 +2395,9 @@ public final class ModUtils
 
     public static boolean drainThirdQueue(RingBufferBlockingQueue q)
     {
-        Queue queue = q.normalOverflow;
+        Queue overflow = q.normalOverflow;
 
-        if (queue.isEmpty())
+        if (overflow.isEmpty())
         {
             return false;
         }
@@ -2412,7 +2412,7 @@ public final class ModUtils
                 int next;
                 Object val;
 
-                if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
+                if ((next = pos + 1 & 1023) == limit || (val = overflow.poll()) == null)
                 {
                     q.writeIndex = pos;
                     return true;
