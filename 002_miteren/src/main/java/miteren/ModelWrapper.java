@@ -42,12 +42,6 @@ final class ModelWrapper implements IModel
         
         try
         {
-            // collectTextures may throw IOException without declaring it
-            if ( false )
-            {
-                throw (IOException)null;
-            }
-            
             ModelStore.collectTextures(
                     this.source,
                     this.modelLocation,
@@ -130,15 +124,15 @@ final class ModelWrapper implements IModel
 	}
 
 	@Override
-	public final IBakedModel bake( IModelState state , VertexFormat format , Function function )
+	public final IBakedModel bake( IModelState state , VertexFormat format , Function textureGetter )
 	{
 		// Forge's default texture getter counts as no getter. Any other getter throws below.
-		if ( function == ModelLoader.defaultTextureGetter() )
+		if ( textureGetter == ModelLoader.defaultTextureGetter() )
 		{
-			function = null;
+			textureGetter = null;
 		}
 		
-		if ( !bakeable || function != null )
+		if ( !bakeable || textureGetter != null )
 		{
 			throw new UnsupportedOperationException();
 		}
