@@ -25,9 +25,8 @@ public class BakeryReflection {
         bakerySet = (Set) AsmUtil.getStaticFieldValue(ModelBakery.class, "field_177602_b");
         // Found by its declared IBakedModel type rather than by name.
         bakedModelField = AsmUtil.findFieldOfType(ModelManager.class, IBakedModel.class, true);
-        Class[] paramTypes;
         // Resolved with exactly one Map parameter.
-        initVariantNames = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", paramTypes = new Class[]{ Map.class });
+        initVariantNames = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", new Class[]{ Map.class });
         customVariantNames = (Map) AsmUtil.getStaticFieldValue(ModelBakery.class, "customVariantNames");
     }
 }

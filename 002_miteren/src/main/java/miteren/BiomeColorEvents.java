@@ -14,9 +14,9 @@ public final class BiomeColorEvents {
 	 * This is the main Forge bus's busID, read reflectively from its field.
 	 */
 	public static final int busId;
-	public static final ListenerList fields;
-	public static final ListenerList listeners;
-	public static final ListenerList methods;
+	public static final ListenerList waterListeners;
+	public static final ListenerList grassListeners;
+	public static final ListenerList foliageListeners;
 
 	static {
 		busId = AsmUtil.getIntField(EventBus.class, "busID", MinecraftForge.EVENT_BUS);
@@ -24,10 +24,8 @@ public final class BiomeColorEvents {
 		new BiomeEvent$GetWaterColor(Biomes.field_76787_r, 0);
 		new BiomeEvent$GetGrassColor(Biomes.field_76787_r, 0);
 		new BiomeEvent$GetFoliageColor(Biomes.field_76787_r, 0);
-		// The field names do not match their contents: fields holds the water list, listeners the
-		// grass list, and methods the foliage list.
-		fields = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetWaterColor.class, "LISTENER_LIST");
-		listeners = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetGrassColor.class, "LISTENER_LIST");
-		methods = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetFoliageColor.class, "LISTENER_LIST");
+		waterListeners = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetWaterColor.class, "LISTENER_LIST");
+		grassListeners = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetGrassColor.class, "LISTENER_LIST");
+		foliageListeners = (ListenerList)AsmUtil.getStaticField(BiomeEvent$GetFoliageColor.class, "LISTENER_LIST");
 	}
 }

@@ -10,8 +10,8 @@ class ChunkReflection
     /**
      * Both Chunk fields are looked up once, when this class is first initialised.
      */
-    public static final Field heightMapField = AsmUtil.findField(Chunk.class, "field_82912_p", true);
-    public static final Field chunkField = AsmUtil.findField(Chunk.class, "field_76638_b", true);
+    public static final Field heightMapMinimumField = AsmUtil.findField(Chunk.class, "field_82912_p", true);
+    public static final Field precipitationHeightMapField = AsmUtil.findField(Chunk.class, "field_76638_b", true);
     /**
      * Each thread gets its own ThreadLocalState value.
      */

@@ -22,7 +22,7 @@ final class ChunkRegionAccess implements IBlockAccess
     public final int height;
 
     @Override
-    public final int func_175626_b(BlockPos pos, int lightAmount)
+    public final int func_175626_b(BlockPos pos, int blockLight)
     {
         int x = pos.func_177958_n();
         int y = pos.func_177956_o();
@@ -40,7 +40,7 @@ final class ChunkRegionAccess implements IBlockAccess
         {
             // Packed as sky light at bit 20 and block light at bit 4, e.g. sky 15 and block 7 give
             // 15728640 + 112 = 15728752.
-            return skyLight << 20 | lightAmount << 4;
+            return skyLight << 20 | blockLight << 4;
         }
 
         Chunk chunk = AsmUtil.chunkAt(this, x, z);
@@ -59,7 +59,7 @@ final class ChunkRegionAccess implements IBlockAccess
                 int offsetZ = z & 15;
                 skyLight = hasSky ? AsmUtil.lightAt(chunk, offsetX, y, offsetZ, true) : 0;
                 // Block light never drops below the caller-supplied minimum.
-                lightAmount = Math.max(AsmUtil.lightAt(chunk, offsetX, y, offsetZ, false), lightAmount);
+                blockLight = Math.max(AsmUtil.lightAt(chunk, offsetX, y, offsetZ, false), blockLight);
             }
 
             else
@@ -87,21 +87,21 @@ final class ChunkRegionAccess implements IBlockAccess
                 				int wrappedZ = offZ & 15;
                 				if(hasSky)
                 				{
-                					int solidLightLevel = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, true);
-                					skyLight = Math.max(skyLight, solidLightLevel);
+                					int neighbourSkyLight = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, true);
+                					skyLight = Math.max(skyLight, neighbourSkyLight);
                 				}
-                				int skyLightLevel = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, false);
-                				lightAmount = Math.max(lightAmount, skyLightLevel);
+                				int neighbourBlockLight = AsmUtil.lightAt(chunk, wrappedX, offY, wrappedZ, false);
+                				blockLight = Math.max(blockLight, neighbourBlockLight);
                 			}
                 		}
                 	}
                 }
             }
-            return skyLight << 20 | lightAmount << 4;
+            return skyLight << 20 | blockLight << 4;
         }
 
         // With no chunk loaded, the defaults set above are returned unchanged.
-        return skyLight << 20 | lightAmount << 4;
+        return skyLight << 20 | blockLight << 4;
     }
 
     @Override

@@ -25,15 +25,15 @@ public class DisplayControl
 
 	public static void create(PixelFormat pixel_format) throws LWJGLException
 	{
-		GlState gl_state;
-		GLBuffer gl_context;
+		GlState glState;
+		GLBuffer glContext;
 		ByteBuffer bb;
 		
-		gl_state = GLHelper.getState();
-		gl_context = gl_state.glContext;
+		glState = GLHelper.getState();
+		glContext = glState.glContext;
 		// The payload below is eight ints and three flag bytes: 8*4 + 3 = 35 bytes, which must fit
 		// within the reserved 39.
-		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_CREATE, 39);
+		bb = GLHelper.beginCommand(glContext, GLConstants.DISPLAY_CREATE, 39);
 		
 		bb.putInt(pixel_format.getBitsPerPixel());
 		bb.putInt(pixel_format.getAlphaBits());
@@ -51,9 +51,9 @@ public class DisplayControl
 		{
 			// Blocks until the GL thread has run the command; its result becomes the current
 			// capabilities.
-			GLHelper.setCapabilities((GlCapabilities)GLHelper.submit(gl_context).get());
+			GLHelper.setCapabilities((GlCapabilities)GLHelper.submit(glContext).get());
 			
-			GLHelper.onCreated(gl_state);
+			GLHelper.onCreated(glState);
 		} catch (Exception ex)
 		{
 			// An LWJGLException that arrives as the cause is rethrown unwrapped, so callers see
@@ -76,14 +76,14 @@ public class DisplayControl
 	public static void setTitle(String title)
 	{
 		GlState glState;
-		GLBuffer gl_context;
+		GLBuffer glContext;
 		ByteBuffer bb;
 		
 		glState = GLHelper.getState();
-		gl_context = glState.glContext;
+		glContext = glState.glContext;
 		
 		// A length int plus two bytes per char, so a 3-char title takes 4 + 3*2 = 10 bytes.
-		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_TITLE, 4 + title.length() * 2);
+		bb = GLHelper.beginCommand(glContext, GLConstants.DISPLAY_SET_TITLE, 4 + title.length() * 2);
 		
 		bb.putInt(title.length());
 		
@@ -93,19 +93,19 @@ public class DisplayControl
 		}
 		
 		// Flushed without waiting for a result, unlike create.
-		GLBuffer.flush(gl_context);
+		GLBuffer.flush(glContext);
 	}
 
 	public static int setIcon(ByteBuffer[] icons)
 	{
 		GlState glState;
-		GLBuffer gl_context;
+		GLBuffer glContext;
 		ByteBuffer bb;
 		
 		int length = 0;
 		
 		glState = GLHelper.getState();
-		gl_context = glState.glContext;
+		glContext = glState.glContext;
 		
 		length += 4; // length
 		
@@ -118,7 +118,7 @@ public class DisplayControl
 		
 		length += 4;
 		
-		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_ICON, length);
+		bb = GLHelper.beginCommand(glContext, GLConstants.DISPLAY_SET_ICON, length);
 		
 		bb.putInt(icons.length);
 		
@@ -135,7 +135,7 @@ public class DisplayControl
 			bb2.position(pos); // Reset position for later.
 		}
 		
-		return (Integer)GLHelper.await(GLHelper.submit(gl_context));
+		return (Integer)GLHelper.await(GLHelper.submit(glContext));
 	}
 
 	public static void processMessages()
@@ -153,14 +153,14 @@ public class DisplayControl
 	public static void setDisplayMode(DisplayMode mode) throws LWJGLException
 	{
 		GlState glState;
-		GLBuffer gl_context;
+		GLBuffer glContext;
 		ByteBuffer bb;
 		
 		glState = GLHelper.getState();
-		gl_context = glState.glContext;
+		glContext = glState.glContext;
 		
 		// Four ints and one flag byte give 17 bytes of payload within the 21 reserved.
-		bb = GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_SET_DISPLAY_MODE, 21);
+		bb = GLHelper.beginCommand(glContext, GLConstants.DISPLAY_SET_DISPLAY_MODE, 21);
 		
 		bb.putInt(mode.getWidth());
 		bb.putInt(mode.getHeight());
@@ -172,7 +172,7 @@ public class DisplayControl
 		try
 		{
 			// Waits so that a failure on the GL thread surfaces here as an exception.
-			GLHelper.submit(gl_context).get();
+			GLHelper.submit(glContext).get();
 		} catch (Exception ex)
 		{
 			if (ex.getCause() instanceof LWJGLException)
@@ -226,10 +226,10 @@ public class DisplayControl
 
 	public static void setResizable(boolean resizable)
 	{
-		GlState gl_state = GLHelper.getState();
-		GLBuffer gl_context = gl_state.glContext;
+		GlState glState = GLHelper.getState();
+		GLBuffer glContext = glState.glContext;
 		
-		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_RESIZABLE, resizable);
+		GLHelper.sendBoolean(glContext, GLConstants.DISPLAY_SET_RESIZABLE, resizable);
 	}
 
 	public static boolean isSupported()
@@ -239,15 +239,15 @@ public class DisplayControl
 
 	public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
 	{
-		GlState gl_state = GLHelper.getState();
-		GLBuffer gl_context = gl_state.glContext;
+		GlState glState = GLHelper.getState();
+		GLBuffer glContext = glState.glContext;
 		
 		// No payload is written; the result is the mode array produced on the GL thread.
-		GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+		GLHelper.beginCommand(glContext, GLConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
 		
 		try
 		{
-			return (DisplayMode[])GLHelper.submit(gl_context).get();
+			return (DisplayMode[])GLHelper.submit(glContext).get();
 		} catch (Exception ex)
 		{
 			if (ex.getCause() instanceof LWJGLException)
@@ -267,38 +267,38 @@ public class DisplayControl
 
 	public static void setSyncRate(int value)
 	{
-		GlState gl_state;
-		GLBuffer gl_context;
+		GlState glState;
+		GLBuffer glContext;
 		
-		gl_state = GLHelper.getState();
-		gl_context = gl_state.glContext;
-		GLHelper.sendInt(gl_context, GLConstants.DISPLAY_SYNC, value);
+		glState = GLHelper.getState();
+		glContext = glState.glContext;
+		GLHelper.sendInt(glContext, GLConstants.DISPLAY_SYNC, value);
 	}
 
 	public static void setVsyncEnabled(boolean enable)
 	{
-		GlState gl_state = GLHelper.getState();
-		GLBuffer gl_context = gl_state.glContext;
+		GlState glState = GLHelper.getState();
+		GLBuffer glContext = glState.glContext;
 		
-		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_VSYNC_ENABLED, enable);
+		GLHelper.sendBoolean(glContext, GLConstants.DISPLAY_SET_VSYNC_ENABLED, enable);
 	}
 
 	public static void update()
 	{
-		GlState gl_state;
-		GLBuffer gl_context;
+		GlState glState;
+		GLBuffer glContext;
 		
-		gl_state = GLHelper.getState();
-		gl_context = gl_state.glContext;
+		glState = GLHelper.getState();
+		glContext = glState.glContext;
 		// The update itself is not awaited, but the frame-state command queued after it is, so
 		// this returns only once the GL thread has reached that point.
-		GLHelper.sendCommand(gl_context, GLConstants.DISPLAY_UPDATE);
+		GLHelper.sendCommand(glContext, GLConstants.DISPLAY_UPDATE);
 		
-		gl_state = GLHelper.getState();
-		gl_context = gl_state.glContext;
-		GLHelper.beginCommand(gl_context, GLConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
+		glState = GLHelper.getState();
+		glContext = glState.glContext;
+		GLHelper.beginCommand(glContext, GLConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
 		
-		GLHelper.await(GLHelper.submit(gl_context));
+		GLHelper.await(GLHelper.submit(glContext));
 	}
 
 	public static int getHeight()
@@ -308,10 +308,10 @@ public class DisplayControl
 
 	public static void setFullscreen(boolean fullscreen)
 	{
-		GlState gl_state = GLHelper.getState();
-		GLBuffer gl_context = gl_state.glContext;
+		GlState glState = GLHelper.getState();
+		GLBuffer glContext = glState.glContext;
 		
-		GLHelper.sendBoolean(gl_context, GLConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
+		GLHelper.sendBoolean(glContext, GLConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
 	}
 
 	public static boolean isFullscreen()

@@ -25,20 +25,20 @@ public class FramebufferCalls {
   }
 
   /**
-   * Only a count is passed, with no name buffer.
+   * One name is passed, as in LWJGL's single-name form, with no name buffer.
    */
-  public static void deleteFramebuffer(final int count) {
+  public static void deleteFramebuffer(final int framebuffer) {
     final GlState state = GLHelper.currentState();
     final GLBuffer context = state.glContext;
     GLHelper.call1(context,
-        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, count);
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, framebuffer);
   }
 
-  public static void deleteRenderbuffer(final int count) {
+  public static void deleteRenderbuffer(final int renderbuffer) {
     final GlState state = GLHelper.currentState();
     final GLBuffer context = state.glContext;
     GLHelper.call1(context,
-        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, count);
+        GLConstants.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, renderbuffer);
   }
 
   public static void renderbufferStorage(final int target,

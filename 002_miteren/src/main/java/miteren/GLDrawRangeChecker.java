@@ -42,7 +42,7 @@ public class GLDrawRangeChecker {
                         // Checks units 0 through lastActiveUnit inclusive.
                         for(int unit = 0; unit <= lastUnit; ++unit) {
                            TextureUnitState unitState;
-                           if((unitState = state.lightStates[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, 32888)) {
+                           if((unitState = state.textureUnits[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, 32888)) {
                               throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                            }
                         }

@@ -362,7 +362,7 @@ public class GLHelper {
 		upload(state, state.modelviewStack, 0, listFollows);
 		upload(state, state.projectionStack, 0, listFollows);
 		for (int i = 0, last = lastTextureUnit(state); i <= last; i++)
-			upload(state, state.lightStates[i].matrixStack, i, listFollows);
+			upload(state, state.textureUnits[i].matrixStack, i, listFollows);
 		if (listFollows) commandInt(state.glContext, GLConstants.GL11_MATRIX_MODE, state.currentMatrix.mode);
 	}
 
@@ -413,7 +413,7 @@ public class GLHelper {
 		list.faces = RenderSettings.EMPTY_FACES;
 		ArrayList units = new ArrayList();
 		for (int i = 0; touched.textureUnits != null && i < touched.textureUnits.units.length; i++)
-			if (touched.textureUnits.units[i] != null) units.add(unitEffect(i, touched.textureUnits.units[i], state.lightStates[i]));
+			if (touched.textureUnits.units[i] != null) units.add(unitEffect(i, touched.textureUnits.units[i], state.textureUnits[i]));
 		list.units = (GlStateFlags[]) units.toArray(RenderSettings.EMPTY_UNITS);
 	}
 
@@ -482,7 +482,7 @@ public class GLHelper {
 		}
 		setCaps(state.capabilities, touched, null, list.capsOn, list.capsOff);
 		for (GlStateFlags effect : list.units) {
-			TextureUnitState unit = state.lightStates[effect.index];
+			TextureUnitState unit = state.textureUnits[effect.index];
 			RenderOptions unitTouched = touched == null ? null : touchedUnit(touched, effect.index);
 			if (effect.texture1DSet) unit.texture1D = effect.texture1D;
 			if (effect.texture2DSet) {
@@ -531,7 +531,7 @@ public class GLHelper {
 			copyStack(parent.modelviewStack, state.modelviewStack);
 			copyStack(parent.projectionStack, state.projectionStack);
 			for (int i = 0, last = lastTextureUnit(state); i <= last; i++)
-				copyStack(parent.lightStates[i].matrixStack, state.lightStates[i].matrixStack);
+				copyStack(parent.textureUnits[i].matrixStack, state.textureUnits[i].matrixStack);
 		}
 		GlState.CURRENT.set(parent);
 		return parent;
@@ -624,7 +624,7 @@ public class GLHelper {
 				restoreCaps(state.capabilities, saved.capabilities, false);
 		}
 		for (int i = 0, last = lastTextureUnit(state); i <= last; i++) {
-			TextureUnitState unit = state.lightStates[i], was = saved.lightStates[i];
+			TextureUnitState unit = state.textureUnits[i], was = saved.textureUnits[i];
 			if (client && (mask & GL11.GL_CLIENT_VERTEX_ARRAY_BIT) != 0) {
 				restoreCaps(unit.enabledCaps, was.enabledCaps, true);
 				unit.texBuffer = was.texBuffer;
@@ -667,11 +667,11 @@ public class GLHelper {
 	}
 
 	public static TextureUnitState activeTextureUnit(GlState state) {
-		return state.lightStates[state.activeTexture];
+		return state.textureUnits[state.activeTexture];
 	}
 
 	public static TextureUnitState clientTextureUnit(GlState state) {
-		return state.lightStates[state.clientActiveTexture];
+		return state.textureUnits[state.clientActiveTexture];
 	}
 
 	public static int clientTextureIndex(GlState state) {
@@ -680,7 +680,7 @@ public class GLHelper {
 
 	/** The unit of a GL_TEXTUREi enum. */
 	public static TextureUnitState textureUnit(GlState state, int texture) {
-		return state.lightStates[texture - GL13.GL_TEXTURE0];
+		return state.textureUnits[texture - GL13.GL_TEXTURE0];
 	}
 
 	/** The highest unit selected, so the last one whose state can differ from the defaults. */

@@ -1457,7 +1457,7 @@ public class GlCallRecorder {
             } else {
                 // Locations from 3 upward map to texture unit location - 3, matching the bit i + 3
                 // that drawArrays sets for unit i.
-                TextureUnitState textureUnitState = $.lightStates[location - 3];
+                TextureUnitState textureUnitState = $.textureUnits[location - 3];
                 offset = textureUnitState.texPosition;
                 size = textureUnitState.texSize;
                 type = textureUnitState.texType;
@@ -1574,7 +1574,7 @@ public class GlCallRecorder {
             }
 
             for (int i = 0, l = GLHelper.lastTextureUnit($); i <= l; i++) {
-                TextureUnitState textureUnitState = $.lightStates[i];
+                TextureUnitState textureUnitState = $.textureUnits[i];
                 // 32888 = GL_TEXTURE_COORD_ARRAY, which is tracked per texture unit.
                 if (textureUnitState.bufferBinding == 0 && AsmUtil.contains(textureUnitState.enabledCaps, 32888)) {
                     if (textureUnitState.texBuffer == null)
@@ -1696,7 +1696,7 @@ public class GlCallRecorder {
                     throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                 }
                 for (int i = 0, l = GLHelper.lastTextureUnit($); i <= l; i++) {
-                    TextureUnitState textureUnitState = $.lightStates[i];
+                    TextureUnitState textureUnitState = $.textureUnits[i];
                     if (textureUnitState.bufferBinding == 0 && AsmUtil.contains(textureUnitState.enabledCaps, 32888)) {
                         throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                     }
@@ -2085,7 +2085,7 @@ public class GlCallRecorder {
             return;
 
         for (int i = 0, l = GLHelper.lastTextureUnit($); i <= l; i++) {
-            TextureUnitState textureUnitState = $.lightStates[i];
+            TextureUnitState textureUnitState = $.textureUnits[i];
             // Units still bound to the deleted texture fall back to 0.
             if (textureUnitState.texture1D == texture)
                 textureUnitState.texture1D = 0;

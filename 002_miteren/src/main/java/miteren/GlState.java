@@ -25,7 +25,7 @@ public class GlState {
 
   public final IntHashSet capabilities;
 
-  public final TextureUnitState[] lightStates;
+  public final TextureUnitState[] textureUnits;
 
   public final IntHashSet bufferNames;
 
@@ -168,9 +168,9 @@ public class GlState {
     this.projectionStack = (originalContext ? new MatrixStack(parent.projectionStack)
         : parent.projectionStack);
     this.bufferNames = parent.bufferNames;
-    this.lightStates = new TextureUnitState[parent.lightStates.length];
-    for (int i = 0; i < this.lightStates.length; ++i) {
-      this.lightStates[i] = new TextureUnitState(parent.lightStates[i],
+    this.textureUnits = new TextureUnitState[parent.textureUnits.length];
+    for (int i = 0; i < this.textureUnits.length; ++i) {
+      this.textureUnits[i] = new TextureUnitState(parent.textureUnits[i],
           originalContext);
     }
     // currentMatrix must point at this state's own stack when the stacks were copied, so find
@@ -183,7 +183,7 @@ public class GlState {
       } else {
         // Otherwise it was a texture matrix; use the copy in the unit at the parent's
         // activeTexture.
-        this.currentMatrix = this.lightStates[parent.activeTexture].matrixStack;
+        this.currentMatrix = this.textureUnits[parent.activeTexture].matrixStack;
       }
     } else {
       this.currentMatrix = parent.currentMatrix;
@@ -302,11 +302,11 @@ public class GlState {
     // The modelview stack starts as the current matrix.
     this.currentMatrix = this.modelviewStack;
     this.bufferNames = new IntHashSet();
-    this.lightStates = new TextureUnitState[64];
+    this.textureUnits = new TextureUnitState[64];
     // activeTexture is a byte, so there can be at most 256 units.
-    assert this.lightStates.length <= 256;
-    for (int i = 0; i < this.lightStates.length; ++i) {
-      this.lightStates[i] = new TextureUnitState();
+    assert this.textureUnits.length <= 256;
+    for (int i = 0; i < this.textureUnits.length; ++i) {
+      this.textureUnits[i] = new TextureUnitState();
     }
     this.displayLists = new IntValueMap();
     this.tempMatrix = new double[16];

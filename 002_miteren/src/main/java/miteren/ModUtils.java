@@ -608,7 +608,7 @@ public final class ModUtils
 
     private static void setLowestHeight(Chunk chunk, int lowestHeight)
     {
-        Field field = ChunkReflection.heightMapField;
+        Field field = ChunkReflection.heightMapMinimumField;
 
         try
         {
@@ -871,7 +871,7 @@ public final class ModUtils
 
         setLowestHeight(chunk, heightMapLowest);
         // -999 marks every cached value as stale.
-        Arrays.fill((int[])AsmUtil.getFieldValue(ChunkReflection.chunkField, chunk), -999);
+        Arrays.fill((int[])AsmUtil.getFieldValue(ChunkReflection.precipitationHeightMapField, chunk), -999);
     }
 
     private static int propagateLightFromBlock(ChunkCache cache, Chunk chunk, int x, int y, int z, boolean sky, ExtendedBlockStorage storage, int oldLevel, int newLevel, int attenuation, ScratchPad scratch)
@@ -969,7 +969,7 @@ public final class ModUtils
                 clearSkyLightColumn(chunk, x, y, z, queue, visited);
             }
 
-            propagateBlockLight(queue, cache, baseX, baseZ, sky, visited, x, z, pos, nextQueue);
+            removeLight(queue, cache, baseX, baseZ, sky, visited, x, z, pos, nextQueue);
             AsmUtil.queueClear(queue);
             AsmUtil.clearBits(visited);
             propagateQueuedLight(nextQueue, cache, baseX, baseZ, sky);
@@ -1838,7 +1838,7 @@ public final class ModUtils
         return metadata;
     }
 
-    private static void propagateBlockLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky, BitArray visited, int originX, int originZ, BlockPos.MutableBlockPos pos, LightQueue nextQueue)
+    private static void removeLight(LightQueue queue, ChunkCache cache, int baseX, int baseZ, boolean sky, BitArray visited, int originX, int originZ, BlockPos.MutableBlockPos pos, LightQueue nextQueue)
     {
         int entry;
 

@@ -22,9 +22,9 @@ import net.minecraftforge.client.model.ModelLoaderRegistry;
 public class ModelBakeryHooks {
     public static boolean enabled;
     public static final ModelResourceLocation modelLocation;
-    public static final Map propertyMap = new SimpleHashMap();
+    public static final Map modelParts = new SimpleHashMap();
     public static final Resolver fallbackResolver = new FallbackResolver();
-    public static final Map nameMap = new SimpleHashMap();
+    public static final Map bakedModels = new SimpleHashMap();
     public static final Set modelSet = new ObjectHashSet();
     public static final ResourcePath generatedModel;
     public static final ResourcePath missingModel;

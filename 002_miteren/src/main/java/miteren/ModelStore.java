@@ -33,8 +33,8 @@ import net.minecraft.util.ResourceLocation;
  * The mod's model loading and its store of baked models. A ModelSource holds a block's blockstate JSON; the variant of
  * a location names its models ("variants": one, or a weighted list; "multipart": the parts whose "when" the variant's
  * properties meet), read with their parents through ModelBakeryHooks.modelCache. The parts found when textures are
- * collected are kept by location (ModelBakeryHooks.propertyMap) for the bake; baked models are kept by location in
- * ModelBakeryHooks.nameMap, which ModelRegistry reads and writes.
+ * collected are kept by location (ModelBakeryHooks.modelParts) for the bake; baked models are kept by location in
+ * ModelBakeryHooks.bakedModels, which ModelRegistry reads and writes.
  */
 final class ModelStore {
 	/** Per face (EnumFacing order): the corners top-left, bottom-left, bottom-right, top-right, as bits x 4, y 2, z 1 (set: "to"). */
@@ -45,7 +45,7 @@ final class ModelStore {
 
 	static void collectTextures(ModelSource source, ModelResourceLocation location, ParseBuffer buffer, Set textures) throws IOException {
 		Object[] parts = parts(source, location.func_177518_c(), buffer);
-		ModelBakeryHooks.propertyMap.put(location, parts);
+		ModelBakeryHooks.modelParts.put(location, parts);
 		for (String name : (String[]) parts[0]) {
 			Map<String, String> variables = textures(chain(name).values());
 			for (String value : variables.values()) {
@@ -66,7 +66,7 @@ final class ModelStore {
 
 	/** Bakes the parts found for location (one model, or a CompositeBakedModel of them) and stores the result. */
 	static IBakedModel bakeModel(ModelResourceLocation location) {
-		Object[] parts = (Object[]) ModelBakeryHooks.propertyMap.get(location);
+		Object[] parts = (Object[]) ModelBakeryHooks.modelParts.get(location);
 		if (parts == null) {
 			throw new IllegalStateException("No textures were collected for " + location);
 		}
@@ -81,24 +81,24 @@ final class ModelStore {
 	}
 
 	static Set getModelKeys() {
-		return ModelBakeryHooks.nameMap.keySet();
+		return ModelBakeryHooks.bakedModels.keySet();
 	}
 
 	static Collection getModelValues() {
-		return ModelBakeryHooks.nameMap.values();
+		return ModelBakeryHooks.bakedModels.values();
 	}
 
 	static IBakedModel getModel(ModelResourceLocation location) {
-		return (IBakedModel) ModelBakeryHooks.nameMap.get(location);
+		return (IBakedModel) ModelBakeryHooks.bakedModels.get(location);
 	}
 
 	static void putModel(ModelResourceLocation location, IBakedModel model) {
-		ModelBakeryHooks.nameMap.put(location, model);
+		ModelBakeryHooks.bakedModels.put(location, model);
 	}
 
 	/** Any stored model, null when there is none. */
 	static IBakedModel getRandomModel() {
-		Object[] models = ModelBakeryHooks.nameMap.values().toArray();
+		Object[] models = ModelBakeryHooks.bakedModels.values().toArray();
 		return models.length == 0 ? null : (IBakedModel) models[ThreadLocalRandom.current().nextInt(models.length)];
 	}
 

@@ -161,11 +161,11 @@ public class ClientEventsTest {
 	@Test
 	public void biomeColourListsTellWhetherAnyoneListens() {
 		int bus = BiomeColorEvents.busId;
-		assertEquals(0, BiomeColorEvents.fields.getListeners(bus).length);
+		assertEquals(0, BiomeColorEvents.waterListeners.getListeners(bus).length);
 		BUS.register(new WaterListener());
-		assertEquals(1, BiomeColorEvents.fields.getListeners(bus).length); // the water list
-		assertEquals(0, BiomeColorEvents.listeners.getListeners(bus).length);
-		assertEquals(0, BiomeColorEvents.methods.getListeners(bus).length);
-		assertEquals(0, BiomeColorEvents.fields.getListeners(bus + 1).length); // another bus
+		assertEquals(1, BiomeColorEvents.waterListeners.getListeners(bus).length);
+		assertEquals(0, BiomeColorEvents.grassListeners.getListeners(bus).length);
+		assertEquals(0, BiomeColorEvents.foliageListeners.getListeners(bus).length);
+		assertEquals(0, BiomeColorEvents.waterListeners.getListeners(bus + 1).length); // another bus
 	}
 }

@@ -108,7 +108,7 @@ public class GlRecordingTest {
 		GlState state = GLHelper.currentState();
 		assertTrue(AsmUtil.contains(state.capabilities, 3042));
 		assertEquals(0.5f, state.currentGreen, 0);
-		assertEquals(7, state.lightStates[0].texture2D);
+		assertEquals(7, state.textureUnits[0].texture2D);
 		assertTrue(GlStateManager.field_179157_e.field_179213_a.field_179201_b);
 		assertEquals(0.25f, GlStateManager.field_179170_t.field_179194_c, 0);
 		assertEquals(7, GlStateManager.field_179174_p[0].field_179059_b);
