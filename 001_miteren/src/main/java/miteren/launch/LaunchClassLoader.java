@@ -131,8 +131,7 @@ public final class LaunchClassLoader extends URLClassLoader {
      * match.
      */
     public static void addUrlWithContext(LaunchClassLoader cl, URL origUrl, JarOrigin context) {
-        URL url1 = LaunchSupport.normalizeUrl(origUrl);
-        URL url = url1;
+        URL url = LaunchSupport.normalizeUrl(origUrl);
         LaunchSupport.registerContext(cl, url, context);
         cl.superAddURL(url);
     }
