@@ -18,7 +18,7 @@ public final class JsonReader implements Closeable {
 	public final Path path;
 	
 	public int peeked = -1;
-	public final byte[] byteBuffer = new byte[64];
+	public final byte[] openBrackets = new byte[64];
 	public int mark = -1;
 	
 	public ReplayReader replay;

@@ -234,7 +234,7 @@ final class LaunchSupport implements ContextResolver {
 	/**
 	 * Reads the next token into r: peeked becomes '{', '[', '}', ']', ':', ',', '"' for a string,
 	 * '0' for a number, 't', 'f' or 'n' for a literal, or -1 at the end (ended is set); the text of a
-	 * string, number or literal goes to buffer and the token's offset to mark. depth and byteBuffer
+	 * string, number or literal goes to buffer and the token's offset to mark. depth and openBrackets
 	 * keep the open brackets, so a closing one must match. allowed holds the token classes the
 	 * grammar allows here.
 	 */
@@ -262,15 +262,15 @@ final class LaunchSupport implements ContextResolver {
 			break;
 		case '{':
 		case '[':
-			if (r.depth == r.byteBuffer.length)
+			if (r.depth == r.openBrackets.length)
 				throw new JsonParseException(r, "nested too deeply");
-			r.byteBuffer[r.depth++] = (byte) c;
+			r.openBrackets[r.depth++] = (byte) c;
 			kind = VALUE;
 			break;
 		case '}':
 		case ']':
 			// '{' + 2 is '}' and '[' + 2 is ']'
-			kind = r.depth > 0 && r.byteBuffer[r.depth - 1] + 2 == c ? CLOSE : 0;
+			kind = r.depth > 0 && r.openBrackets[r.depth - 1] + 2 == c ? CLOSE : 0;
 			if (kind != 0)
 				r.depth--;
 			break;
