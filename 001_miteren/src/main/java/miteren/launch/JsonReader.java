@@ -46,7 +46,7 @@ public final class JsonReader implements Closeable {
 		// A parse failure during the initial advance is rethrown unchecked, so the constructors
 		// declare only IOException.
 		try {
-			LaunchSupport.advance(this, (byte) 2);
+			LaunchSupport.advance(this, LaunchSupport.VALUE);
 			return;
 		} catch (JsonParseException ex) {
 			// No caller can close a reader opened from a path, so it is closed here.
