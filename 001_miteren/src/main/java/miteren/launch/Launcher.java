@@ -317,7 +317,7 @@ public class Launcher {
         LaunchSupport.loadVersionJson(installer, j);
 
         classPath.addAll(installer.libraryUrls);
-        nativeDirs.addAll(installer.classpathRoots);
+        nativeDirs.addAll(installer.nativeDirs);
         info.mainClass = installer.mainClass;
         // The jar is named after assetsId when set, otherwise after version. If both are null,
         // mcURL stays null.

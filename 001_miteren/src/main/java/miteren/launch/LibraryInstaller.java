@@ -21,7 +21,7 @@ public final class LibraryInstaller {
 	 * Jar URLs of libraries without a classifier, in install order.
 	 */
 	public final Set libraryUrls = new LinkedHashSet<>();
-	public final Set classpathRoots;
+	public final Set nativeDirs;
 
 	/** directory for extracted library contents, created on demand */
 	private Path extractDir;
@@ -132,10 +132,10 @@ public final class LibraryInstaller {
 			return;
 		}
 
-		// Created once per installer and added to classpathRoots at that time.
+		// Created once per installer and added to nativeDirs at that time.
 		if (installer.extractDir == null) {
 			installer.extractDir = Launcher.getTempDir().toAbsolutePath();
-			installer.classpathRoots.add(installer.extractDir);
+			installer.nativeDirs.add(installer.extractDir);
 		}
 
 		try (ZipInputStream zis = new ZipInputStream(Files.newInputStream(file))) {
@@ -165,7 +165,7 @@ public final class LibraryInstaller {
 	}
 
 	public LibraryInstaller(Path baseDir, OperatingSystem platform) throws IOException {
-		classpathRoots = new HashSet<>();
+		nativeDirs = new HashSet<>();
 		// baseDir must contain versions and libraries subdirectories.
 		if (baseDir == null || !Files.isDirectory(baseDir) || !Files.isDirectory(baseDir.resolve("versions")) || !Files.isDirectory(baseDir.resolve("libraries")))
 			throw new IOException("no / invalid launcher base dir specified");
