@@ -72,8 +72,8 @@ final class LaunchSupport implements ContextResolver {
 					break;
 				case "inheritsFrom":
 					parent = string(r);
-					if (installer.assetsId == null)
-						installer.assetsId = parent;
+					if (installer.inheritsFrom == null)
+						installer.inheritsFrom = parent;
 					break;
 				case "libraries":
 					expect(r, JsonType.ARRAY);

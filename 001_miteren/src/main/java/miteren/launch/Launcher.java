@@ -319,12 +319,12 @@ public class Launcher {
         classPath.addAll(installer.libraryUrls);
         nativeDirs.addAll(installer.nativeDirs);
         info.mainClass = installer.mainClass;
-        // The jar is named after assetsId when set, otherwise after version. If both are null,
+        // The jar is named after inheritsFrom when set, otherwise after version. If both are null,
         // mcURL stays null.
-        if (installer.assetsId != null)
+        if (installer.inheritsFrom != null)
             mcURL = installer.baseDir.resolve("versions")
-          .resolve(installer.assetsId)
-            .resolve(installer.assetsId.concat(".jar")).toUri().toURL();
+          .resolve(installer.inheritsFrom)
+            .resolve(installer.inheritsFrom.concat(".jar")).toUri().toURL();
         else if (installer.version != null)
            mcURL = installer.baseDir.resolve("versions")
             .resolve(installer.version)

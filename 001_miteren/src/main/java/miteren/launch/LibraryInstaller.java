@@ -34,7 +34,7 @@ public final class LibraryInstaller {
 	public final OperatingSystem platform;
 	
 	public String version;
-	public String assetsId;
+	public String inheritsFrom;
 
 	/**
 	 * Downloads the library when missing or failing verification. Plain jars go to libraryUrls;
