@@ -192,12 +192,12 @@ public class Launcher {
    */
   private static List splitOn(String s, char c) {
     int off = 0;
-    List s2 = new ArrayList(); int next;
+    List parts = new ArrayList(); int next;
     while ((next = s.indexOf(c, off)) != -1) {
-      s2.add(s.substring(off, next)); 
+      parts.add(s.substring(off, next)); 
       off =  next + 1;
-    } s2.add(s.substring(off, s.length()));
-    return s2;
+    } parts.add(s.substring(off, s.length()));
+    return parts;
   }
 
   public static boolean isClientPresent() {
