@@ -425,7 +425,7 @@ public class Launcher {
     // as context.
     Thread.currentThread().setContextClassLoader(loader);
 
-    String bootstrapClass = null;
+    String entryPoint = null;
     // Now... Add MiteRen if not skipFc
     if (!skipFc) {
       // Now add the MiteRen jar
@@ -434,9 +434,9 @@ public class Launcher {
 
           // init runs after only the MiteRen URLs are added, before Forge, libraries and
           // Minecraft. It returns the entry point as "package.Class.method".
-          Class ups = Class.forName("miteren.bootstrap.FcBootstrap", true, loader);
-          Method init = ups.getMethod("init", LaunchInfo.class);
-          bootstrapClass = (String) init.invoke(null, info);
+          Class bootstrap = Class.forName("miteren.bootstrap.FcBootstrap", true, loader);
+          Method init = bootstrap.getMethod("init", LaunchInfo.class);
+          entryPoint = (String) init.invoke(null, info);
     }
     // Now add the forge jar (if any)
     if (forgeURL != null) {
@@ -456,10 +456,10 @@ public class Launcher {
 
     if (!skipFc) {
       // "a.b.Boot.run" splits into class "a.b.Boot" and method "run".
-      int lastDot = bootstrapClass.lastIndexOf('.');
+      int lastDot = entryPoint.lastIndexOf('.');
       // Invoke the entry point named by FcBootstrap.init with the launch info
-      Class clazz = Class.forName(bootstrapClass.substring(0, lastDot), true, loader);
-      Method main = clazz.getMethod(bootstrapClass.substring(lastDot + 1), LaunchInfo.class);
+      Class clazz = Class.forName(entryPoint.substring(0, lastDot), true, loader);
+      Method main = clazz.getMethod(entryPoint.substring(lastDot + 1), LaunchInfo.class);
       main.invoke(null, info);
     }
     // And now if not buggedForge add the jar to the context loader
