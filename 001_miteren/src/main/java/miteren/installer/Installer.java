@@ -112,13 +112,13 @@ public class Installer {
      * entry of each array is shown as the hint. If stdin ends, next() throws
      * NoSuchElementException instead of returning.
      */
-    private static boolean promptChoice(Scanner scanner, String prompt, String[] acceptId, String[] acceptNo) {
+    private static boolean promptChoice(Scanner scanner, String prompt, String[] acceptYes, String[] acceptNo) {
         while (true) {
-            System.out.printf("%s [%s/%s] ", prompt, acceptId[0], acceptNo[0]);
+            System.out.printf("%s [%s/%s] ", prompt, acceptYes[0], acceptNo[0]);
             String input = scanner.next();
 
-            for (String id : acceptId) {
-                if (input.equalsIgnoreCase(id)) {
+            for (String yes : acceptYes) {
+                if (input.equalsIgnoreCase(yes)) {
                     return true;
                 }
             }
