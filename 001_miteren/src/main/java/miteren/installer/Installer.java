@@ -139,18 +139,18 @@ public class Installer {
      * Always returns the real path of a valid install directory, or exits the JVM with status 1.
      */
     private static Path resolveTargetDirectory(Scanner scanner, String targetArg, Map<String, String> opts, boolean isServer) {
-        String type;
-        if ((type = opts.get("target")) == null) {
-            type = targetArg;
+        String target;
+        if ((target = opts.get("target")) == null) {
+            target = targetArg;
         }
         Path targetDir;
-        targetDir = (type == null || type.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : Installer.defaultLauncherDir()) : Paths.get(type);
+        targetDir = (target == null || target.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : Installer.defaultLauncherDir()) : Paths.get(target);
         // toRealPath fails for a path that doesn't exist and then yields null. isValidInstall
         // rejects null, so a missing directory counts as invalid.
         targetDir = Installer.toRealPathOrNull(targetDir);
         // The interactive path runs only when no target was given. "detect" uses the default
         // directory with no prompt and exits on failure.
-        if (type == null) {
+        if (target == null) {
             if (Installer.isValidInstall(targetDir, isServer)) {
                 System.out.println("The " + (isServer ? "server" : "launcher") + " directory was automatically detected as " + String.valueOf(targetDir));
             } else {
@@ -172,7 +172,7 @@ public class Installer {
                 } while (invalid);
             }
         } else if (!Installer.isValidInstall(targetDir, isServer)) {
-            if (type.equalsIgnoreCase("detect")) {
+            if (target.equalsIgnoreCase("detect")) {
                 System.err.println("The target directory couldn't be detected automatically.");
             } else {
                 System.err.println("The selected target directory is invalid or doesn't contain a valid Minecraft install.");
