@@ -13,10 +13,9 @@ final class PriorityComparator implements Comparator<String> {
 
     @Override
     public final int compare(String first, String second) {
-        PriorityComparator comparator = this;
         // Two prioritized entries compare equal, so a stable sort keeps their original order.
-        boolean firstPrioritized = comparator.prioritized.contains(first);
-        boolean secondPrioritized = comparator.prioritized.contains(second);
+        boolean firstPrioritized = this.prioritized.contains(first);
+        boolean secondPrioritized = this.prioritized.contains(second);
 
         if (firstPrioritized && secondPrioritized) {
             return 0;
