@@ -47,7 +47,7 @@ final class BrowseButtonListener implements ActionListener {
             Installer.setSelectedPath(chooser.getSelectedFile().toPath());
             // Clears the version before the text is updated; setting the text also fires the field
             // listener, which sets the same path again.
-            Installer.setSelectedVersion((String) null);
+            Installer.setSelectedVersion(null);
             this.pathField.setText(Installer.getSelectedPath().toString());
             this.onChange.run();
         }

@@ -2,7 +2,6 @@ package miteren.installer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.nio.file.Path;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
@@ -22,6 +21,6 @@ final class InstallModeListener implements ActionListener {
         // Server mode is on only while this button is the group's selected button.
         Installer.setServerSelected(this.group.isSelected(this.button.getModel()));
         // Clears the path, since a directory chosen for one mode is not valid for the other.
-        Installer.setSelectedPath((Path) null);
+        Installer.setSelectedPath(null);
     }
 }

@@ -33,7 +33,7 @@ final class PathFieldListener implements DocumentListener {
         if (path != null) {
             Installer.setSelectedPath(path);
             // A new path clears the chosen version, since versions depend on the directory.
-            Installer.setSelectedVersion((String) null);
+            Installer.setSelectedVersion(null);
             this.onChange.run();
         }
     }
