@@ -384,7 +384,7 @@ public class Installer {
      * platform, where only the jar is copied.
      */
     private static String installServerScript(Path serverDir, Path installJar, String version) throws IOException {
-        String binPath;
+        String mcJar;
         String script;
         String targetFile;
         String jarName = Installer.sanitizeJarName(installJar.getFileName().toString());
@@ -398,7 +398,7 @@ public class Installer {
                 // On Windows the version is inserted as-is inside double quotes.
                 script = "java -Xmx6G -jar \"%jar%\" --fcl-server-jar \"%mcJar%\" nogui\r\n";
                 targetFile = "start-fc.bat";
-                binPath = version;
+                mcJar = version;
                 break;
             }
             case Linux:
@@ -407,14 +407,14 @@ public class Installer {
                 targetFile = "start-fc.sh";
                 // Single quotes are escaped for sh by closing the quote, adding an escaped quote
                 // and reopening, so a'b becomes a'\''b inside the '...' of the script line.
-                binPath = version.replace("'", "'\\''");
+                mcJar = version.replace("'", "'\\''");
                 posixPermission = true;
                 break;
             }
             case Unknown: {
                 script = null;
                 targetFile = null;
-                binPath = null;
+                mcJar = null;
                 break;
             }
             // Unreachable while the platform enum has only the four constants handled above.
@@ -423,7 +423,7 @@ public class Installer {
             }
         }
         if (script != null) {
-            script = script.replace("%jar%", jarName).replace("%mcJar%", binPath);
+            script = script.replace("%jar%", jarName).replace("%mcJar%", mcJar);
             Path targetFilePath = serverDir.resolve(targetFile);
             Files.write(targetFilePath, script.getBytes(StandardCharsets.UTF_8));
             // The owner always gets execute. Group and others get execute only where they can
