@@ -549,8 +549,8 @@ public class Installer {
         return InstallerState.backButton = newBack;
     }
 
-    public static JButton setNextButton(JButton newFinish) {
-        return InstallerState.nextButton = newFinish;
+    public static JButton setNextButton(JButton newNext) {
+        return InstallerState.nextButton = newNext;
     }
 
     public static JLabel setDescriptionLabel(JLabel newLabel) {
