@@ -10,10 +10,10 @@ import java.nio.file.attribute.BasicFileAttributes;
 /**
  * Deletes a tree bottom-up. Delete failures are ignored and the walk continues.
  */
-final class DirectoryDeleter extends SimpleFileVisitor {
+final class DirectoryDeleter extends SimpleFileVisitor<Path> {
 
-    public final FileVisitResult visitFile(Object pObject, BasicFileAttributes basicfileattributes) {
-        return deleteFile((Path) pObject);
+    public final FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+        return deleteFile(file);
     }
 
     private static FileVisitResult deleteFile(Path file) {
@@ -30,8 +30,8 @@ final class DirectoryDeleter extends SimpleFileVisitor {
         return FileVisitResult.CONTINUE;
     }
 
-    public final FileVisitResult postVisitDirectory(Object pObject, IOException ioexception) {
-        return deleteDirectory((Path) pObject);
+    public final FileVisitResult postVisitDirectory(Path dir, IOException exc) {
+        return deleteDirectory(dir);
     }
 
     /**
