@@ -19,16 +19,14 @@ final class PathFieldListener implements DocumentListener {
     }
 
     private void updatePath() {
-        Path parsed, path;
+        Path path;
 
         try {
             // Text that is not a valid path is ignored, and the last valid path stays selected.
-            parsed = Paths.get(this.field.getText());
+            path = Paths.get(this.field.getText());
         } catch (InvalidPathException e) {
-            parsed = null;
+            path = null;
         }
-
-        path = parsed;
 
         if (path != null) {
             Installer.setSelectedPath(path);
