@@ -7,11 +7,11 @@ final class NullAppendable implements Appendable {
 
     public NullAppendable() {}
 
-    public final Appendable append(CharSequence charsequence) {
+    public final Appendable append(CharSequence csq) {
         return this;
     }
 
-    public final Appendable append(CharSequence charsequence, int i, int j) {
+    public final Appendable append(CharSequence csq, int start, int end) {
         return this;
     }
 
