@@ -112,13 +112,13 @@ public class Installer {
      * entry of each array is shown as the hint. If stdin ends, next() throws
      * NoSuchElementException instead of returning.
      */
-    private static boolean promptChoice(Scanner scanner, String prompt, String[] acceptId, String[] acceptNo) {
+    private static boolean promptChoice(Scanner scanner, String prompt, String[] acceptYes, String[] acceptNo) {
         while (true) {
-            System.out.printf("%s [%s/%s] ", prompt, acceptId[0], acceptNo[0]);
+            System.out.printf("%s [%s/%s] ", prompt, acceptYes[0], acceptNo[0]);
             String input = scanner.next();
 
-            for (String id : acceptId) {
-                if (input.equalsIgnoreCase(id)) {
+            for (String yes : acceptYes) {
+                if (input.equalsIgnoreCase(yes)) {
                     return true;
                 }
             }
@@ -139,18 +139,18 @@ public class Installer {
      * Always returns the real path of a valid install directory, or exits the JVM with status 1.
      */
     private static Path resolveTargetDirectory(Scanner scanner, String targetArg, Map<String, String> opts, boolean isServer) {
-        String type;
-        if ((type = opts.get("target")) == null) {
-            type = targetArg;
+        String target;
+        if ((target = opts.get("target")) == null) {
+            target = targetArg;
         }
         Path targetDir;
-        targetDir = (type == null || type.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : Installer.defaultLauncherDir()) : Paths.get(type);
+        targetDir = (target == null || target.equalsIgnoreCase("detect")) ? (isServer ? Paths.get(".") : Installer.defaultLauncherDir()) : Paths.get(target);
         // toRealPath fails for a path that doesn't exist and then yields null. isValidInstall
         // rejects null, so a missing directory counts as invalid.
         targetDir = Installer.toRealPathOrNull(targetDir);
         // The interactive path runs only when no target was given. "detect" uses the default
         // directory with no prompt and exits on failure.
-        if (type == null) {
+        if (target == null) {
             if (Installer.isValidInstall(targetDir, isServer)) {
                 System.out.println("The " + (isServer ? "server" : "launcher") + " directory was automatically detected as " + String.valueOf(targetDir));
             } else {
@@ -172,7 +172,7 @@ public class Installer {
                 } while (invalid);
             }
         } else if (!Installer.isValidInstall(targetDir, isServer)) {
-            if (type.equalsIgnoreCase("detect")) {
+            if (target.equalsIgnoreCase("detect")) {
                 System.err.println("The target directory couldn't be detected automatically.");
             } else {
                 System.err.println("The selected target directory is invalid or doesn't contain a valid Minecraft install.");
@@ -384,7 +384,7 @@ public class Installer {
      * platform, where only the jar is copied.
      */
     private static String installServerScript(Path serverDir, Path installJar, String version) throws IOException {
-        String binPath;
+        String mcJar;
         String script;
         String targetFile;
         String jarName = Installer.sanitizeJarName(installJar.getFileName().toString());
@@ -398,7 +398,7 @@ public class Installer {
                 // On Windows the version is inserted as-is inside double quotes.
                 script = "java -Xmx6G -jar \"%jar%\" --fcl-server-jar \"%mcJar%\" nogui\r\n";
                 targetFile = "start-fc.bat";
-                binPath = version;
+                mcJar = version;
                 break;
             }
             case Linux:
@@ -407,14 +407,14 @@ public class Installer {
                 targetFile = "start-fc.sh";
                 // Single quotes are escaped for sh by closing the quote, adding an escaped quote
                 // and reopening, so a'b becomes a'\''b inside the '...' of the script line.
-                binPath = version.replace("'", "'\\''");
+                mcJar = version.replace("'", "'\\''");
                 posixPermission = true;
                 break;
             }
             case Unknown: {
                 script = null;
                 targetFile = null;
-                binPath = null;
+                mcJar = null;
                 break;
             }
             // Unreachable while the platform enum has only the four constants handled above.
@@ -423,7 +423,7 @@ public class Installer {
             }
         }
         if (script != null) {
-            script = script.replace("%jar%", jarName).replace("%mcJar%", binPath);
+            script = script.replace("%jar%", jarName).replace("%mcJar%", mcJar);
             Path targetFilePath = serverDir.resolve(targetFile);
             Files.write(targetFilePath, script.getBytes(StandardCharsets.UTF_8));
             // The owner always gets execute. Group and others get execute only where they can
@@ -549,8 +549,8 @@ public class Installer {
         return InstallerState.backButton = newBack;
     }
 
-    public static JButton setNextButton(JButton newFinish) {
-        return InstallerState.nextButton = newFinish;
+    public static JButton setNextButton(JButton newNext) {
+        return InstallerState.nextButton = newNext;
     }
 
     public static JLabel setDescriptionLabel(JLabel newLabel) {
