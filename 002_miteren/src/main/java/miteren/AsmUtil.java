@@ -996,7 +996,7 @@ public class AsmUtil {
 	}
 
 	/** Adds a tree sub-transformer to the hub (miteren.ClassTransformer). */
-	public static void register(ClassTransformer2 transformer) {
+	public static void register(TreeTransformer transformer) {
 		ClassTransformer.trees.add(transformer);
 	}
 

@@ -15,13 +15,13 @@ import miteren.launch.JarOrigin;
 /**
  * The mod's transformer hub, added to the LaunchClassLoader by FcBootstrap.init. Each class that
  * takes the transforming path goes to the sub-transformers registered with AsmUtil.register that
- * take it: the tree ones (ClassTransformer2) first, in registration order, on one ClassNode, then
+ * take it: the tree ones (TreeTransformer) first, in registration order, on one ClassNode, then
  * the visitor ones (ClassTransformHook), chained in registration order in front of the writer,
  * which computes the frames. A class that none takes, or that none changed, comes back as the same
  * buffer.
  */
 public class ClassTransformer implements miteren.launch.ClassTransformer {
-	static final List<ClassTransformer2> trees = new CopyOnWriteArrayList<>();
+	static final List<TreeTransformer> trees = new CopyOnWriteArrayList<>();
 	static final List<ClassTransformHook> hooks = new CopyOnWriteArrayList<>();
 
 	/** Names pass unchanged: name mapping is the mod loader's transformer list (ClassTransformerRegistry). */
@@ -38,8 +38,8 @@ public class ClassTransformer implements miteren.launch.ClassTransformer {
 	@Override
 	public ByteBuffer transform(String name, String resourceName, ByteBuffer buffer, JarOrigin origin) {
 		boolean present = buffer != null;
-		List<ClassTransformer2> treeTakers = new ArrayList<>();
-		for (ClassTransformer2 tree : trees)
+		List<TreeTransformer> treeTakers = new ArrayList<>();
+		for (TreeTransformer tree : trees)
 			if (tree.canTransform(name, origin, present))
 				treeTakers.add(tree);
 		List<ClassTransformHook> hookTakers = new ArrayList<>();
@@ -62,7 +62,7 @@ public class ClassTransformer implements miteren.launch.ClassTransformer {
 			ClassNode node = new ClassNode();
 			reader.accept(node, 0);
 			boolean changed = false;
-			for (ClassTransformer2 tree : treeTakers)
+			for (TreeTransformer tree : treeTakers)
 				changed |= tree.transform(name, node);
 			if (!changed && chain == writer)
 				return buffer;

@@ -26,7 +26,7 @@ import miteren.launch.JarOrigin;
  * Other static LWJGL calls are reported once each (UnhandledCallLogger); LWJGL itself and code marked
  * {@code @HookMarker} keep their calls.
  */
-public class LwjglHookTransformer implements ClassTransformer2 {
+public class LwjglHookTransformer implements TreeTransformer {
 	/**
 	 * Per LWJGL class: the hook class, then each hook method as {@code hook:lwjglName} (or one name where both are
 	 * the same). Every public static overload of a hook method replaces the LWJGL method of the same descriptor.

@@ -19,7 +19,7 @@ import org.objectweb.asm.tree.MethodNode;
  * Transformer that applies the patches registered in the constructor to the classes that have an
  * ObjectRegistry, and empties classes listed in ignoredClasses.
  */
-public class ModuleHook implements ClassTransformer2
+public class ModuleHook implements TreeTransformer
 {
 	@Override
 	public final boolean canTransform(final String name, final JarOrigin phase, final boolean valid)

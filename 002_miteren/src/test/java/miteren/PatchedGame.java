@@ -13,9 +13,9 @@ import org.objectweb.asm.*;
 final class PatchedGame extends ClassLoader {
 	static final String CONTAINER = "net.minecraft.world.chunk.BlockStateContainer";
 	/** The mod's tree transformer (ModuleHook) on the classes it takes, as the hub runs it; null: none. */
-	private final ClassTransformer2 tree;
+	private final TreeTransformer tree;
 
-	PatchedGame(ClassTransformer2 tree) {
+	PatchedGame(TreeTransformer tree) {
 		super(PatchedGame.class.getClassLoader());
 		this.tree = tree;
 	}
@@ -25,7 +25,7 @@ final class PatchedGame extends ClassLoader {
 		run(className, null);
 	}
 
-	static void run(String className, ClassTransformer2 tree) throws Exception {
+	static void run(String className, TreeTransformer tree) throws Exception {
 		((Runnable) new PatchedGame(tree).loadClass(className).getDeclaredConstructor().newInstance()).run();
 	}
 

@@ -47,8 +47,8 @@ public class StartRulesTest {
 	}
 
 	/** A tree transformer that takes hub/ classes and adds a field named after it when add is set. */
-	ClassTransformer2 tree(String id, boolean add) {
-		return new ClassTransformer2() {
+	TreeTransformer tree(String id, boolean add) {
+		return new TreeTransformer() {
 			public boolean canTransform(String name, JarOrigin origin, boolean present) {
 				calls.add(id + " " + name + " " + origin + " " + present);
 				return name.startsWith("hub.");
