@@ -72,6 +72,6 @@ public class SimpleHashMap extends AbstractMap {
 
 	@Override
 	public Set entrySet() {
-		return new EntrySet2(this);
+		return new SimpleHashMapEntrySet(this);
 	}
 }

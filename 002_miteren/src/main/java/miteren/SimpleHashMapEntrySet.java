@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A view of a SimpleHashMap's entries; remove and clear go straight to the map.
  */
-final class EntrySet2 extends AbstractSet
+final class SimpleHashMapEntrySet extends AbstractSet
 {
     private SimpleHashMap map;
 
@@ -16,12 +16,12 @@ final class EntrySet2 extends AbstractSet
         return new EntryIterator(map);
     }
 
-    public EntrySet2(SimpleHashMap simplehashmap)
+    public SimpleHashMapEntrySet(SimpleHashMap simplehashmap)
     {
         this(simplehashmap, (byte) 0);
     }
 
-    private EntrySet2(SimpleHashMap simplehashmap, byte unused)
+    private SimpleHashMapEntrySet(SimpleHashMap simplehashmap, byte unused)
     {
         map = simplehashmap;
     }
