@@ -181,7 +181,7 @@ public class CollectionsTest {
 		AsmUtil.put(map, 0, "zero");
 		model.put(0, "zero");
 		HashMap seen = new HashMap();
-		for (Iterator i = new EntryIterator2(map); i.hasNext();) {
+		for (Iterator i = new IntValueMapEntryIterator(map); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			seen.put(e.getKey(), e.getValue());
 			if ((Integer) e.getKey() % 2 != 0) {
@@ -192,7 +192,7 @@ public class CollectionsTest {
 		assertEquals(model.size(), map.size);
 		for (int k = -100; k < 100; k++) assertEquals(model.get(k), AsmUtil.intMapGet(map, k));
 		AsmUtil.intMapClear(map);
-		assertFalse(AsmUtil.intMapContains(map, 0) || new EntryIterator2(map).hasNext());
+		assertFalse(AsmUtil.intMapContains(map, 0) || new IntValueMapEntryIterator(map).hasNext());
 	}
 
 	@Test

@@ -10,13 +10,12 @@ import java.util.NoSuchElementException;
  * To get the index of the last returned value, you can use the `lastIndex`
  * field.
  */
-public final class EntryIterator2 extends MapIterator {
+public final class IntValueMapEntryIterator extends MapIterator {
 
 	private IntValueMap map;
 
 	@Override
 	public final Object next() {
-		EntryIterator2 self = this;
 		MapIterator l = this;
 		// -1 means the next occupied slot hasn't been found yet.
 		if (nextIndex == -1) Helpers.seek(l);
@@ -26,14 +25,13 @@ public final class EntryIterator2 extends MapIterator {
 		l.lastIndex = l.nextIndex;
 		l.nextIndex = -1;
 		// The entry is a snapshot: setValue is unsupported and later map changes don't show in it.
-		int i = self.map.keys[self.lastIndex];
-		return new AbstractMap.SimpleImmutableEntry(i, self.map.values[self.lastIndex]);
+		return new AbstractMap.SimpleImmutableEntry(map.keys[lastIndex], map.values[lastIndex]);
 	}
 
 	///  constructors  /////////////////////////////////////////////////////////
 	/** @param theMap
 	 *  the {@link IntValueMap} to traverse */
-	public EntryIterator2(IntValueMap theMap) {
+	public IntValueMapEntryIterator(IntValueMap theMap) {
 		super(theMap);
 		map = theMap;
 	}
