@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.NoSuchElementException;
 
-public final class ArrayIterator extends ArrayIterator2 {
+public final class ArrayIterator extends ObjectHashSetIterator {
    private ObjectHashSet source;
 
    public ArrayIterator(ObjectHashSet holder) {

@@ -212,11 +212,11 @@ public class AsmUtil {
 	}
 
 	/** Seek: nextIndex becomes the first used slot after index. */
-	public static void seek(ArrayIterator2 it) {
+	public static void seek(ObjectHashSetIterator it) {
 		it.nextIndex = nextUsed(it.array.table, it.index);
 	}
 
-	public static void advance(ArrayIterator2 it) {
+	public static void advance(ObjectHashSetIterator it) {
 		seek(it);
 	}
 

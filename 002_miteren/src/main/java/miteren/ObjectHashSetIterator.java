@@ -6,7 +6,7 @@ import java.util.Iterator;
  * An {@link Iterator} implementation for traversing {@link ObjectHashSet}
  * instances.
  */
-public abstract class ArrayIterator2 implements Iterator {
+public abstract class ObjectHashSetIterator implements Iterator {
 
 	public final ObjectHashSet array;
 	public int nextIndex;
@@ -36,13 +36,13 @@ public abstract class ArrayIterator2 implements Iterator {
 
 	///  constructors  /////////////////////////////////////////////////////////
 	/** @param holder - the {@link ObjectHashSet} to traverse */
-	private ArrayIterator2(ObjectHashSet holder) {
+	private ObjectHashSetIterator(ObjectHashSet holder) {
 		array = holder;
 		// Both start at -1: nothing returned yet and no next slot sought.
 		index = nextIndex = -1;
 	}
 
-	public ArrayIterator2(ObjectHashSet holder, byte ignored) {
+	public ObjectHashSetIterator(ObjectHashSet holder, byte ignored) {
 		this(holder);
 	}
 
