@@ -184,7 +184,7 @@ public class ClassNode extends ClassVisitorBase
 	@Override
 	public final void visitInnerClass( String name , String outerName , String innerName , int access )
 	{
-		MemberInfo2 innerClass = new MemberInfo2( name , outerName , innerName , access );
+		InnerClassEntry innerClass = new InnerClassEntry( name , outerName , innerName , access );
 		
 		this.innerClasses.add( innerClass );
 	}
