@@ -24,8 +24,8 @@ public class ClassNode extends ClassVisitorBase
 	public String sourceFile;
 	public String sourceDebug;
 	public String outerClass;
-	public String outerOwner;
-	public String outerName;
+	public String outerMethod;
+	public String outerMethodDesc;
 	public String nestHost;
 	public ModuleEntry module;
 	public List visibleAnnotations;
@@ -80,11 +80,11 @@ public class ClassNode extends ClassVisitorBase
 	}
 	
 	@Override
-	public final void visitOuterClass( String outerClass , String owner , String name )
+	public final void visitOuterClass( String outerClass , String name , String descriptor )
 	{
 		this.outerClass = outerClass;
-		this.outerOwner = owner;
-		this.outerName = name;
+		this.outerMethod = name;
+		this.outerMethodDesc = descriptor;
 	}
 	
 	@Override
