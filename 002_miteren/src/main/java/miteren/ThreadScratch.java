@@ -1,5 +1,5 @@
 package miteren;
 
-/** A per-thread slot (ThreadLocals3.threadLocal); nothing reads a value from it yet. */
+/** A per-thread slot (ThreadScratchHolder.threadLocal); nothing reads a value from it yet. */
 final class ThreadScratch extends ThreadLocal {
 }

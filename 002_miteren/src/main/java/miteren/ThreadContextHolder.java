@@ -1,8 +1,8 @@
 package miteren;
 
-class ThreadLocals2 {
+class ThreadContextHolder {
    public static final ThreadLocal LOCAL;
-   static final boolean assertionsDisabled = !ThreadLocals2.class.desiredAssertionStatus();
+   static final boolean assertionsDisabled = !ThreadContextHolder.class.desiredAssertionStatus();
 
    static {
       // LOCAL is created once at class initialization and shared by all callers.

@@ -1,6 +1,6 @@
 package miteren;
 
-final class ThreadLocals3
+final class ThreadScratchHolder
 {
     /**
      * One ThreadScratch value per thread, shared through this static field.
