@@ -75,7 +75,7 @@ public class BlockStateContainer {
       // Sorting a copy leaves the caller's array in its original order; bit offsets follow the
       // sorted order.
       this.properties = sorted = Arrays.copyOf(properties, properties.length);
-      Arrays.sort(sorted, Comparators.ascendingComparator);
+      Arrays.sort(sorted, Comparators.propertyOrder);
       short[] offsets;
       this.packedOffsets = offsets = new short[sorted.length];
       short shift = 0;
@@ -220,7 +220,7 @@ public class BlockStateContainer {
     * must be a valid value position.
     */
    final ImmutableSortedMap valuesAt(int index) {
-      ImmutableSortedMap.Builder builder = new ImmutableSortedMap.Builder(Comparators.descendingComparator);
+      ImmutableSortedMap.Builder builder = new ImmutableSortedMap.Builder(Comparators.propertyNameOrder);
 
       for(int i = 0; i < this.properties.length; ++i) {
          IProperty property = this.properties[i];

@@ -5,8 +5,8 @@ import java.util.Map;
 
 public final class Comparators {
 
-	public static final Comparator ascendingComparator;
-	public static final Comparator descendingComparator;
+	public static final Comparator propertyOrder;
+	public static final Comparator propertyNameOrder;
 	/**
 	 * volatile, so a replacement map is seen by all threads.
 	 */
@@ -14,7 +14,7 @@ public final class Comparators {
 
 	static {
 		cache = new ObjectHashMap(1);
-		ascendingComparator = new KeyComparator();
-		descendingComparator = new PropertyNameComparator();
+		propertyOrder = new KeyComparator();
+		propertyNameOrder = new PropertyNameComparator();
 	}
 }
