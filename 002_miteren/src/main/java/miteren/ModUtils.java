@@ -2051,7 +2051,7 @@ public final class ModUtils
         {
             Object[] buffer = q.lowRing;
             int limit = q.lowRingReadIndex;
-            int pos = q.priorityReadIndex;
+            int pos = q.lowWriteIndex;
 
             while (true)
             {
@@ -2060,7 +2060,7 @@ public final class ModUtils
 
                 if ((next = pos + 1 & 1023) == limit || (val = queue.poll()) == null)
                 {
-                    q.priorityReadIndex = pos;
+                    q.lowWriteIndex = pos;
                     return true;
                 }
 

@@ -36,7 +36,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
     */
    public int normalReadIndex;
    // write position of the low ring
-   public int priorityReadIndex;
+   public int lowWriteIndex;
    /**
     * Read position of the low ring.
     */
@@ -154,7 +154,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
          next = this.normalReadIndex + 1;
          this.normalReadIndex = next & 1023;
          return element;
-      } else if(this.lowRingReadIndex != this.priorityReadIndex || ModUtils.drainSecondQueue(this)) {
+      } else if(this.lowRingReadIndex != this.lowWriteIndex || ModUtils.drainSecondQueue(this)) {
          element = this.lowRing[this.lowRingReadIndex];
          this.lowRing[this.lowRingReadIndex] = null;
          next = this.lowRingReadIndex + 1;
@@ -181,7 +181,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
 
    private synchronized Object peekInternal() {
       // Uses the same order and drain calls as pollInternal, but leaves the element in its slot.
-      return this.readIndex != this.headIndex || ModUtils.drainFirstQueue(this)?this.highRing[this.readIndex]:(this.normalReadIndex != this.writeIndex || ModUtils.drainThirdQueue(this)?this.normalRing[this.normalReadIndex]:(this.lowRingReadIndex != this.priorityReadIndex || ModUtils.drainSecondQueue(this)?this.lowRing[this.lowRingReadIndex]:null));
+      return this.readIndex != this.headIndex || ModUtils.drainFirstQueue(this)?this.highRing[this.readIndex]:(this.normalReadIndex != this.writeIndex || ModUtils.drainThirdQueue(this)?this.normalRing[this.normalReadIndex]:(this.lowRingReadIndex != this.lowWriteIndex || ModUtils.drainSecondQueue(this)?this.lowRing[this.lowRingReadIndex]:null));
    }
 
    public final Iterator iterator() {
@@ -203,10 +203,10 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
          total += this.writeIndex + 1024 - this.normalReadIndex;
       }
 
-      if(this.lowRingReadIndex <= this.priorityReadIndex) {
-         total += this.priorityReadIndex - this.lowRingReadIndex;
+      if(this.lowRingReadIndex <= this.lowWriteIndex) {
+         total += this.lowWriteIndex - this.lowRingReadIndex;
       } else {
-         total += this.priorityReadIndex + 1024 - this.lowRingReadIndex;
+         total += this.lowWriteIndex + 1024 - this.lowRingReadIndex;
       }
 
       // Overflowed elements are counted on top of the ring contents.
@@ -237,7 +237,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
    }
 
    public final synchronized boolean isEmpty() {
-      return this.readIndex == this.headIndex && this.normalReadIndex == this.writeIndex && this.lowRingReadIndex == this.priorityReadIndex && this.highOverflow.isEmpty() && this.normalOverflow.isEmpty() && this.lowOverflow.isEmpty();
+      return this.readIndex == this.headIndex && this.normalReadIndex == this.writeIndex && this.lowRingReadIndex == this.lowWriteIndex && this.highOverflow.isEmpty() && this.normalOverflow.isEmpty() && this.lowOverflow.isEmpty();
    }
 
    public final synchronized int drainTo(Collection target, int maxElements) {
@@ -284,7 +284,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
       Arrays.fill(this.lowRing, (Object)null);
       // Setting every read and write index to 0 marks all three rings empty.
       this.readIndex = this.headIndex = 0;
-      this.priorityReadIndex = this.normalReadIndex = this.writeIndex = 0;
+      this.lowWriteIndex = this.normalReadIndex = this.writeIndex = 0;
       this.lowRingReadIndex = 0;
       this.highOverflow.clear();
       this.normalOverflow.clear();
@@ -322,9 +322,9 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
          } else {
             this.normalOverflow.add(element);
          }
-      } else if(this.lowOverflow.isEmpty() && (next = this.priorityReadIndex + 1 & 1023) != this.lowRingReadIndex) {
-         this.lowRing[this.priorityReadIndex] = element;
-         this.priorityReadIndex = next;
+      } else if(this.lowOverflow.isEmpty() && (next = this.lowWriteIndex + 1 & 1023) != this.lowRingReadIndex) {
+         this.lowRing[this.lowWriteIndex] = element;
+         this.lowWriteIndex = next;
       } else {
          this.lowOverflow.add(element);
       }

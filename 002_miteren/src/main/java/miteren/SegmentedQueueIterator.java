@@ -49,7 +49,7 @@ public final class SegmentedQueueIterator implements Iterator {
             }
 
             start = this.owner.lowRingReadIndex;
-            end = this.owner.priorityReadIndex;
+            end = this.owner.lowWriteIndex;
             overflowQueue = this.owner.lowOverflow;
          }
 
@@ -110,8 +110,8 @@ public final class SegmentedQueueIterator implements Iterator {
 
             ring = this.owner.lowRing;
             start = this.owner.lowRingReadIndex;
-            this.owner.priorityReadIndex = ModUtils.previousIndex(this.owner.priorityReadIndex);
-            end = this.owner.priorityReadIndex;
+            this.owner.lowWriteIndex = ModUtils.previousIndex(this.owner.lowWriteIndex);
+            end = this.owner.lowWriteIndex;
          }
 
          int removed = this.lastIndex;
