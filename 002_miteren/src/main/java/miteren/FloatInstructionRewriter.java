@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -25,7 +26,7 @@ final class FloatInstructionRewriter extends MethodPatch {
         while (li.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode)li.next();
 
-            if (insn.getOpcode() != 181) {
+            if (insn.getOpcode() != Opcodes.PUTFIELD) {
                 continue;
             }
 
@@ -39,7 +40,7 @@ final class FloatInstructionRewriter extends MethodPatch {
                 // 1.1920929E-7F is 2^-23, the float machine epsilon.
                 li.add(new LdcInsn(1.1920929E-7F));
                 // Opcode 102 is FSUB, so the stored value becomes value minus epsilon.
-                li.add(new InsnNode(102));
+                li.add(new InsnNode(Opcodes.FSUB));
                 li.next();
 
                 firstFound = true;
@@ -48,7 +49,7 @@ final class FloatInstructionRewriter extends MethodPatch {
             else if (!flag1 && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
-                li.add(new InsnNode(102));
+                li.add(new InsnNode(Opcodes.FSUB));
                 li.next();
 
                 flag1 = true;
@@ -58,7 +59,7 @@ final class FloatInstructionRewriter extends MethodPatch {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
                 // Opcode 98 is FADD, so this store gets value plus epsilon.
-                li.add(new InsnNode(98));
+                li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
                 flag2 = true;
@@ -67,7 +68,7 @@ final class FloatInstructionRewriter extends MethodPatch {
             else if (!flag3 && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
-                li.add(new InsnNode(98));
+                li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
                 flag3 = true;

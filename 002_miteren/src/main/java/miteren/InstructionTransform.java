@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -24,7 +25,7 @@ final class InstructionTransform extends MethodTransform {
             insn = (AbstractInsnNode) iterator.next();
             // 180 is the JVM getfield opcode; the FieldInsn cast runs only after that check
             // passes.
-            if (insn.getOpcode() == 180 && AsmUtil.matchesField((FieldInsnNode) insn, "trl@?ehQM&1fh^p^AfP:)6FM!M9B:kGO>(wae4Ot", (String)null)) {
+            if (insn.getOpcode() == Opcodes.GETFIELD && AsmUtil.matchesField((FieldInsnNode) insn, "trl@?ehQM&1fh^p^AfP:)6FM!M9B:kGO>(wae4Ot", null)) {
                // drop the field access together with the instruction before it
                iterator.remove();
                // Steps back to the instruction before the field access, so the match must not be
@@ -38,7 +39,7 @@ final class InstructionTransform extends MethodTransform {
             insn = (AbstractInsnNode) iterator.next();
             // Everything up to and including the matching invokevirtual (182) is deleted.
             iterator.remove();
-            if (insn.getOpcode() == 182 && AsmUtil.matchesMethod((MethodInsnNode) insn, "/AXFO9vQIET08j7R>`:p;5XNm@.)19b-fih$wr%+")) {
+            if (insn.getOpcode() == Opcodes.INVOKEVIRTUAL && AsmUtil.matchesMethod((MethodInsnNode) insn, "/AXFO9vQIET08j7R>`:p;5XNm@.)19b-fih$wr%+")) {
                ++state;
             }
             break;
@@ -46,7 +47,7 @@ final class InstructionTransform extends MethodTransform {
             insn = (AbstractInsnNode) iterator.next();
             // Deletion continues through the next goto (167).
             iterator.remove();
-            if (insn.getOpcode() == 167) {
+            if (insn.getOpcode() == Opcodes.GOTO) {
                ++state;
             }
             break;
@@ -54,16 +55,16 @@ final class InstructionTransform extends MethodTransform {
             insn = (AbstractInsnNode) iterator.next();
             // Only a type 14 node is deleted; a type 4 node is kept, and either one ends this
             // step.
-            if (insn.getType() == 14) {
+            if (insn.getType() == AbstractInsnNode.FRAME) {
                iterator.remove();
                ++state;
-            } else if (insn.getType() == 4) {
+            } else if (insn.getType() == AbstractInsnNode.FIELD_INSN) {
                ++state;
             }
             break;
          default:
             insn = (AbstractInsnNode) iterator.next();
-            if (insn.getOpcode() == 184 && AsmUtil.matchesMethod((MethodInsnNode) insn, "UtHsse9W6%#*41`7!6w%XO^E0FX.CF6l:D&qXSud")) {
+            if (insn.getOpcode() == Opcodes.INVOKESTATIC && AsmUtil.matchesMethod((MethodInsnNode) insn, "UtHsse9W6%#*41`7!6w%XO^E0FX.CF6l:D&qXSud")) {
                // replace the matched static call with the hook call
                iterator.remove();
                // The two instructions after the removed invokestatic (184) are overwritten in
@@ -71,7 +72,7 @@ final class InstructionTransform extends MethodTransform {
                iterator.next();
                iterator.set(AsmUtil.methodInsn(NameTable.hookOwner, "()V"));
                iterator.next();
-               iterator.set(new InsnNode(9));
+               iterator.set(new InsnNode(Opcodes.LCONST_0));
                // Deleted instructions may include labels that these tables refer to.
                methodNode.tryCatchBlocks.clear();
                methodNode.localVariables = null;

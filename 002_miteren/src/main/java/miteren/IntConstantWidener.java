@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -21,11 +22,11 @@ final class IntConstantWidener extends MethodTransform {
 		Iterator iter = Helpers.insnIterator(method.instructions, 0);
 		while (iter.hasNext()) {
 			// Only bipush (0x10) with operand 32 matches, and only the first one is rewritten.
-			if ((insn = (AbstractInsnNode) iter.next()).getOpcode() != 0x10 || (iConstInsn = (IntInsnNode) insn).operand != 0x20) continue;
+			if ((insn = (AbstractInsnNode) iter.next()).getOpcode() != Opcodes.BIPUSH || (iConstInsn = (IntInsnNode) insn).operand != 0x20) continue;
 			int chunkSize = Helpers.parseInt(FcBootstrap.getConfig().extraTweaks.rawValue);
 			// sipush (0x11) holds a signed 16-bit value, so the configured size must lie in
 			// -32768..32767.
-			iConstInsn.setOpcode(0x11);
+			iConstInsn.setOpcode(Opcodes.SIPUSH);
 			iConstInsn.operand = chunkSize;
 			changed = true;
 			break;

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -21,7 +22,7 @@ final class StaticCallRewriter extends MethodTransform {
 		while (iter.hasNext()) {
 			insn = (AbstractInsnNode) iter.next();
 			if (!keepGoing) {
-				if (insn.getOpcode() == 0x19) keepGoing = true;
+				if (insn.getOpcode() == Opcodes.ALOAD) keepGoing = true;
 				continue;
 			}
 			MethodInsnNode methCall;
@@ -31,7 +32,7 @@ final class StaticCallRewriter extends MethodTransform {
 				iter.remove();
 				continue;
 			}
-			methCall.setOpcode(0xb8);
+			methCall.setOpcode(Opcodes.INVOKESTATIC);
 			int index;
 			// The qualified name splits at its last '/' into owner and method name.
 			methCall.owner = NameTable.qualifiedName.substring(0, index = NameTable.qualifiedName.lastIndexOf('/'));

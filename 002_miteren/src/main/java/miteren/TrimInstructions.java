@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -22,7 +23,7 @@ final class TrimInstructions extends MethodTransform
             AbstractInsnNode opcodeInsnNode = (AbstractInsnNode)listiterator.next();
             if(i == 0)
             {
-                if(opcodeInsnNode.getOpcode() == 180 && AsmUtil.fieldMatches((FieldInsnNode)opcodeInsnNode, null, "tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:"))
+                if(opcodeInsnNode.getOpcode() == Opcodes.GETFIELD && AsmUtil.fieldMatches((FieldInsnNode)opcodeInsnNode, null, "tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:"))
                 {
                     // Steps back past the GETFIELD and one more instruction, so the next pass
                     // starts removing there.
@@ -32,7 +33,7 @@ final class TrimInstructions extends MethodTransform
                 }
             } else
             if(i == 1)
-                if(opcodeInsnNode.getOpcode() == 21)
+                if(opcodeInsnNode.getOpcode() == Opcodes.ILOAD)
                 {
                     // applied is set only when an ILOAD ends the run. If the code ends first, the
                     // removals stay but applied is not set.
