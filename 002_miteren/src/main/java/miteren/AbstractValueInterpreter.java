@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 
@@ -15,7 +16,7 @@ public abstract class AbstractValueInterpreter {
   public AbstractValueInterpreter() {
     super();
     // Initial flags set to the same constant passed as api by the adapters in this program.
-    this.flags = 393216;
+    this.flags = Opcodes.ASM6;
   }
 
   public abstract AnalyzerValue newValue(Type type);

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AnnotationNode;
 
 /**
@@ -12,7 +13,7 @@ public class ApiVisitor extends AnnotationNode {
 
 	///  constructors  /////////////////////////////////////////////////////////
 	public ApiVisitor(int theAccess, PathDescriptor delegate_, String desc) {
-		super(393216, desc);
+		super(Opcodes.ASM6, desc);
 		access = theAccess;
 		delegate = delegate_;
 	}

@@ -7,6 +7,7 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.Attribute;
 import org.objectweb.asm.Handle;
 import org.objectweb.asm.Label;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.TypePath;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -52,7 +53,7 @@ public class MethodNode extends MethodVisitorBase
 	 */
 	public MethodNode( int access , String name , String descriptor , String signature , String[] exceptions )
 	{
-		this( 393216 , access , name , descriptor , signature , exceptions );
+		this( Opcodes.ASM6 , access , name , descriptor , signature , exceptions );
 		
 		if ( this.getClass() != MethodNode.class )
 		{
@@ -72,7 +73,7 @@ public class MethodNode extends MethodVisitorBase
 		
 		// localVariables is created only when bit 1024 of access is clear. Otherwise it stays
 		// null, so visitLocalVariable must not be called for such a method.
-		if ( (access & 1024) == 0 )
+		if ( (access & Opcodes.ACC_ABSTRACT) == 0 )
 		{
 			this.localVariables = new ArrayList( 5 );
 		}
@@ -250,7 +251,7 @@ public class MethodNode extends MethodVisitorBase
 	@Override
 	public final void visitMethodInsn( int opcode , String owner , String name , String descriptor )
 	{
-		if ( this.api >= 327680 )
+		if ( this.api >= Opcodes.ASM5 )
 		{
 			super.visitMethodInsn( opcode , owner , name , descriptor );
 			return;
@@ -265,7 +266,7 @@ public class MethodNode extends MethodVisitorBase
 	@Override
 	public final void visitMethodInsn( int opcode , String owner , String name , String descriptor , boolean isInterface )
 	{
-		if ( this.api < 327680 )
+		if ( this.api < Opcodes.ASM5 )
 		{
 			super.visitMethodInsn( opcode , owner , name , descriptor , isInterface );
 			return;

@@ -2,13 +2,14 @@ package miteren;
 
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.Opcodes;
 
 final class NameRemappingVisitor extends FieldVisitorBase {
   private RemapContext context;
 
   public NameRemappingVisitor(final RemapContext context,
       final FieldVisitor delegate) {
-    super(393216, delegate);
+    super(Opcodes.ASM6, delegate);
     this.context = context;
   }
 

@@ -3,6 +3,7 @@ package miteren;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.TypePath;
 
@@ -11,7 +12,7 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
 
   public RemappingAnnotationVisitor(final RemapContext context,
       final MethodVisitor delegate) {
-    super(393216, delegate);
+    super(Opcodes.ASM6, delegate);
     this.context = context;
   }
 

@@ -6,6 +6,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.TypePath;
 import org.objectweb.asm.commons.MethodRemapper;
 
@@ -37,7 +38,7 @@ public class RemappingClassVisitor extends ClassVisitor {
    }
 
    private RemappingClassVisitor(ClassVisitor delegate, StringMapper mapper, byte marker) {
-      super(393216, delegate);
+      super(Opcodes.ASM6, delegate);
       this.mapper = mapper;
    }
 

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.signature.SignatureVisitor;
 
 /**
@@ -19,7 +20,7 @@ public final class SignatureBuilder extends SignatureVisitor
 
 	public SignatureBuilder()
 	{
-		super( 393216 );
+		super( Opcodes.ASM6 );
 	}
 
 	@Override
