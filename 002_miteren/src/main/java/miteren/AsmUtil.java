@@ -53,12 +53,8 @@ public class AsmUtil {
 	// IntHashSet) probe linearly from a mixed hash and delete by backward shift, so they hold no tombstones.
 
 	/** The smallest power of two that is at least n (at least 1): a table length. */
-	public static int log2RoundUp(int n) {
-		return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
-	}
-
 	public static int tableSize(int n) {
-		return log2RoundUp(n);
+		return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
 	}
 
 	/** Waits on monitor (held by the caller) until notified or the System.nanoTime deadline; true once it is past. */

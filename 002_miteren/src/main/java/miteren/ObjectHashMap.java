@@ -222,7 +222,7 @@ public class ObjectHashMap implements Map {
          throw new IllegalArgumentException("initialCapacity has to be at least 1");
       } else {
          // Aims for 10/16 load, rounding up: capacity 10 gives an argument of 16.
-         int tableSize = AsmUtil.log2RoundUp(((capacity << 4) + 10 - 1) / 10);
+         int tableSize = AsmUtil.tableSize(((capacity << 4) + 10 - 1) / 10);
          this.loadFactor = 10;
          this.keys = (Object[])(new Object[tableSize]);
          this.values = (Object[])(new Object[tableSize]);

@@ -20,7 +20,7 @@ public class SimpleHashMap extends AbstractMap {
 
 	public SimpleHashMap(int capacity) {
 		if (capacity <= 0) throw new IllegalArgumentException("initialCapacity has to be at least 1");
-		keys = new Object[AsmUtil.log2RoundUp(((capacity << 4) + 10 - 1) / 10)];
+		keys = new Object[AsmUtil.tableSize(((capacity << 4) + 10 - 1) / 10)];
 		values = new Object[keys.length];
 	}
 
