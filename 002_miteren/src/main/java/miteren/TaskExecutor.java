@@ -66,17 +66,17 @@ public final class TaskExecutor extends AbstractExecutorService
      * Polls state every millisecond instead of blocking. A zero or negative timeout still parks
      * and checks once.
      */
-    public final boolean awaitTermination(long l, TimeUnit timeunit)
+    public final boolean awaitTermination(long timeout, TimeUnit unit)
     {
         if(state == 2)
             return true;
-        long l1 = System.nanoTime() + timeunit.toNanos(l);
+        long deadline = System.nanoTime() + unit.toNanos(timeout);
         do
         {
             LockSupport.parkNanos(1000000L);
             if(state == 2)
                 return true;
-        } while(System.nanoTime() < l1);
+        } while(System.nanoTime() < deadline);
         if(state == 2)
             return true;
         else
@@ -86,10 +86,10 @@ public final class TaskExecutor extends AbstractExecutorService
     /**
      * Wraps the runnable so the caller gets a Future, whose result is always null.
      */
-    public static Future submitWithPriority(TaskExecutor taskexecutor, Runnable runnable, int i)
+    public static Future submitWithPriority(TaskExecutor taskexecutor, Runnable runnable, int priority)
     {
         RunnableFuture future = taskexecutor.newTaskFor(runnable, null);
-        queue.offerWithPriority(future, i);
+        queue.offerWithPriority(future, priority);
         return future;
     }
 
