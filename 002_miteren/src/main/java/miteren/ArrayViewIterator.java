@@ -1,11 +1,11 @@
 package miteren;
 
 public final class ArrayViewIterator extends BaseChunkIterator {
-   private ObjectHashMap array2;
+   private ObjectHashMap map;
 
    private ArrayViewIterator(ObjectHashMap map) {
       super(map);
-      this.array2 = map;
+      this.map = map;
    }
 
    public ArrayViewIterator(ObjectHashMap map, byte marker) {
@@ -13,9 +13,8 @@ public final class ArrayViewIterator extends BaseChunkIterator {
    }
 
    public final Object next() {
-      ArrayViewIterator self = this;
       AsmUtil.advance(this);
       // Returns the key at the position AsmUtil.advance just moved to.
-      return self.array2.keys[self.lastIndex];
+      return this.map.keys[this.lastIndex];
    }
 }

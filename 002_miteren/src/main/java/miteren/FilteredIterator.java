@@ -22,11 +22,10 @@ public final class FilteredIterator implements Iterator {
 	
 	@Override
 	public final Object next() {
-		FilteredIterator it = this;
 		// Checking the bound first means advanceToMatch never reads at or beyond count.
-		if (it.position >= it.source.count || (it.source.type != null && !it.advanceToMatch()))
+		if (this.position >= this.source.count || (this.source.type != null && !this.advanceToMatch()))
 			throw new NoSuchElementException();
-		return it.source.elements[it.position++];
+		return this.source.elements[this.position++];
 	}
 	
 	@Override

@@ -17,12 +17,11 @@ public final class MappedEntryIterator implements Iterator {
    private Iterator entryIterator;
 
    public final Object next() {
-      MappedEntryIterator self = this;
       if(!this.hasNext()) {
          throw new NoSuchElementException();
       } else {
          // Each call builds a new immutable entry, so setValue on it is unsupported.
-         return new AbstractMap.SimpleImmutableEntry(self.currentKey, self.valueIterator.next());
+         return new AbstractMap.SimpleImmutableEntry(this.currentKey, this.valueIterator.next());
       }
    }
 
@@ -64,6 +63,6 @@ public final class MappedEntryIterator implements Iterator {
          }
       }
 
-      return this.valueIterator != null?true:false;
+      return this.valueIterator != null;
    }
 }
