@@ -62,11 +62,8 @@ public class RemappingClassVisitor extends ClassVisitor {
       if((visitor = super.visitModule(name, access, version)) == null) {
          return null;
       } else {
-         ModuleVisitor delegate = visitor;
-         RemappingClassVisitor self = this;
          // Module contents are forwarded through RemappingMethodVisitor2 with the same mapper.
-         RemappingMethodVisitor2 remapper = new RemappingMethodVisitor2(self.api, delegate, self.mapper);
-         return remapper;
+         return new RemappingMethodVisitor2(this.api, visitor, this.mapper);
       }
    }
 
@@ -101,10 +98,7 @@ public class RemappingClassVisitor extends ClassVisitor {
       if((visitor = super.visitField(access, this.mapper.mapTwo(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
          return null;
       } else {
-         FieldVisitor delegate = visitor;
-         RemappingClassVisitor self = this;
-         RemappingFieldVisitor remapper = new RemappingFieldVisitor(self.api, delegate, self.mapper);
-         return remapper;
+         return new RemappingFieldVisitor(this.api, visitor, this.mapper);
       }
    }
 }
