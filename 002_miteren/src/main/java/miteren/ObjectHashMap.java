@@ -158,8 +158,8 @@ public class ObjectHashMap implements Map {
 
    @Override
    public final void clear() {
-      Arrays.fill(this.keys, (Object) null);
-      Arrays.fill(this.values, (Object) null);
+      Arrays.fill(this.keys, null);
+      Arrays.fill(this.values, null);
       this.size = 0;
    }
 
@@ -224,8 +224,8 @@ public class ObjectHashMap implements Map {
          // Aims for 10/16 load, rounding up: capacity 10 gives an argument of 16.
          int tableSize = AsmUtil.tableSize(((capacity << 4) + 10 - 1) / 10);
          this.loadFactor = 10;
-         this.keys = (Object[])(new Object[tableSize]);
-         this.values = (Object[])(new Object[tableSize]);
+         this.keys = new Object[tableSize];
+         this.values = new Object[tableSize];
       }
    }
 

@@ -105,7 +105,7 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
       if(array.length < count) {
          array = (Object[])Array.newInstance(array.getClass().getComponentType(), count);
       } else if(array.length > count) {
-         Arrays.fill(array, count, array.length, (Object)null);
+         Arrays.fill(array, count, array.length, null);
       }
 
       count = 0;
@@ -279,9 +279,9 @@ public final class RingBufferBlockingQueue implements BlockingQueue {
    }
 
    public final synchronized void clear() {
-      Arrays.fill(this.highRing, (Object)null);
-      Arrays.fill(this.normalRing, (Object)null);
-      Arrays.fill(this.lowRing, (Object)null);
+      Arrays.fill(this.highRing, null);
+      Arrays.fill(this.normalRing, null);
+      Arrays.fill(this.lowRing, null);
       // Setting every read and write index to 0 marks all three rings empty.
       this.readIndex = this.headIndex = 0;
       this.lowWriteIndex = this.normalReadIndex = this.writeIndex = 0;
