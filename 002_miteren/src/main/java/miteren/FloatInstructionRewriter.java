@@ -17,9 +17,9 @@ final class FloatInstructionRewriter extends MethodPatch {
     @Override
     public final boolean apply(ClassNode cls, MethodNode m) {
         boolean firstFound = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        boolean flag3 = false;
+        boolean secondFound = false;
+        boolean thirdFound = false;
+        boolean fourthFound = false;
 
         // Walks instructions looking only for opcode 181, which is PUTFIELD.
         ListIterator li = AsmUtil.listIterator(m.instructions, 0);
@@ -46,39 +46,39 @@ final class FloatInstructionRewriter extends MethodPatch {
                 firstFound = true;
                 continue;
             }
-            else if (!flag1 && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
+            else if (!secondFound && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
                 li.add(new InsnNode(Opcodes.FSUB));
                 li.next();
 
-                flag1 = true;
+                secondFound = true;
                 continue;
             }
-            else if (!flag2 && AsmUtil.matchesField(putfield, "'WQ'.MR3>Z>&Rv$=PwBYQ7c(W>5H=ri+?7&0CMq'", null)) {
+            else if (!thirdFound && AsmUtil.matchesField(putfield, "'WQ'.MR3>Z>&Rv$=PwBYQ7c(W>5H=ri+?7&0CMq'", null)) {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
                 // Opcode 98 is FADD, so this store gets value plus epsilon.
                 li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
-                flag2 = true;
+                thirdFound = true;
                 continue;
             }
-            else if (!flag3 && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
+            else if (!fourthFound && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
                 li.previous();
                 li.add(new LdcInsn(1.1920929E-7F));
                 li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
-                flag3 = true;
+                fourthFound = true;
                 continue;
             }
         }
 
         // Reports patched only when all four fields were found; the return value stays false
         // either way.
-        patched = firstFound && flag1 && flag2 && flag3;
+        patched = firstFound && secondFound && thirdFound && fourthFound;
         return false;
     }
 }
