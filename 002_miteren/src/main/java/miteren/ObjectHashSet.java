@@ -152,18 +152,18 @@ public class ObjectHashSet implements Set {
 
             // Removal is deferred until the scan ends, because removing can move entries between
             // slots and make the contained[] marks stale.
-            Object[] writeIndex = new Object[table.length];
+            Object[] toRemove = new Object[table.length];
             int pending = 0;
             Object current;
             for (int n = 0; n < table.length; n++) {
                 if ((current = table[n]) != null && !contained[n]) {
-                    writeIndex[pending++] = current;
+                    toRemove[pending++] = current;
                 }
             }
             changed = pending > 0;
             final int total = pending;
             for (pending=0; pending<total; pending++) {
-                remove(writeIndex[pending]);
+                remove(toRemove[pending]);
             }
         }
         return changed;
