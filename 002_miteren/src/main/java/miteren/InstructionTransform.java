@@ -76,8 +76,8 @@ final class InstructionTransform extends MethodTransform {
                // Deleted instructions may include labels that these tables refer to.
                methodNode.tryCatchBlocks.clear();
                methodNode.localVariables = null;
-               Frame<?>[] owner = AsmUtil.analyze(methodNode, classNode.name);
-               AsmUtil.applyAnalysis(methodNode, owner, true);
+               Frame<?>[] frames = AsmUtil.analyze(methodNode, classNode.name);
+               AsmUtil.applyAnalysis(methodNode, frames, true);
                changed = true;
                return true;
             }

@@ -14,9 +14,9 @@ final class NameRemappingVisitor extends FieldVisitorBase {
   }
 
   @Override
-  public final AnnotationVisitor visitAnnotation(final String name, final boolean desc) {
+  public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible) {
     // Descriptors are remapped against the target class name before reaching the delegate.
     return super.visitAnnotation(AsmUtil.remapDesc(this.context.remapper,
-        name, this.context.target.name), desc);
+        descriptor, this.context.target.name), visible);
   }
 }

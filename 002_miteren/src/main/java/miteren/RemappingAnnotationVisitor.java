@@ -54,10 +54,10 @@ final class RemappingAnnotationVisitor extends MethodVisitorBase {
   }
 
   @Override
-  public final AnnotationVisitor visitTypeAnnotation(final int parameter,
-      final TypePath desc, final String name, final boolean visible) {
-    return super.visitTypeAnnotation(parameter, desc, AsmUtil
-        .remapDesc(this.context.remapper, name,
+  public final AnnotationVisitor visitTypeAnnotation(final int typeRef,
+      final TypePath typePath, final String descriptor, final boolean visible) {
+    return super.visitTypeAnnotation(typeRef, typePath, AsmUtil
+        .remapDesc(this.context.remapper, descriptor,
             this.context.target.name), visible);
   }
 

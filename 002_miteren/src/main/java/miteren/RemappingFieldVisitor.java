@@ -8,10 +8,10 @@ public final class RemappingFieldVisitor extends FieldVisitorBase {
   private DescriptorMapper remapper;
 
   @Override
-  public final AnnotationVisitor visitAnnotation(final String name, final boolean desc) {
-    // The name is remapped before the call goes on; a null result means the delegate skipped it.
+  public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible) {
+    // The descriptor is remapped before the call goes on; a null result means the delegate skipped it.
     final AnnotationVisitor visitor = super.visitAnnotation(AsmUtil.remap(this.remapper,
-        name), desc);
+        descriptor), visible);
     if (visitor == null) {
       return null;
     }
@@ -26,11 +26,11 @@ public final class RemappingFieldVisitor extends FieldVisitorBase {
   }
 
   @Override
-  public final AnnotationVisitor visitTypeAnnotation(final int access,
-      final TypePath desc, final String name, final boolean itf) {
-    // Same wrapping for type annotations; only the name is remapped, not access, path or flag.
-    final AnnotationVisitor visitor = super.visitTypeAnnotation(access, desc, AsmUtil
-        .remap(this.remapper, name), itf);
+  public final AnnotationVisitor visitTypeAnnotation(final int typeRef,
+      final TypePath typePath, final String descriptor, final boolean visible) {
+    // Same wrapping for type annotations; only the descriptor is remapped, not the type reference, path or visibility.
+    final AnnotationVisitor visitor = super.visitTypeAnnotation(typeRef, typePath, AsmUtil
+        .remap(this.remapper, descriptor), visible);
     if (visitor == null) {
       return null;
     }
