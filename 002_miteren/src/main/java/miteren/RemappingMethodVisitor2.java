@@ -15,7 +15,7 @@ public final class RemappingMethodVisitor2 extends ModuleVisitor {
 	}
 	
 	@Override
-	public final void visitExport(String s, int i, String... types) {
+	public final void visitExport(String packageName, int access, String... types) {
 		// The array is copied element by element without remapping, so the delegate gets a fresh
 		// array and a null input stays null.
 		String[] newTypes = null;
@@ -24,7 +24,7 @@ public final class RemappingMethodVisitor2 extends ModuleVisitor {
 			for (int j = 0; j < types.length; j++)
 				newTypes[j] = types[j];
 		}
-		super.visitExport(s, i, newTypes);
+		super.visitExport(packageName, access, newTypes);
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public final class RemappingMethodVisitor2 extends ModuleVisitor {
 	}
 	
 	@Override
-	public final void visitOpen(String s, int i, String... types) {
+	public final void visitOpen(String packageName, int access, String... types) {
 		// Opened modules are copied unchanged and are not remapped; a null array stays null.
 		String[] newTypes = null;
 		if (types != null) {
@@ -46,12 +46,12 @@ public final class RemappingMethodVisitor2 extends ModuleVisitor {
 			for (int j = 0; j < types.length; j++)
 				newTypes[j] = types[j];
 		}
-		super.visitOpen(s, i, newTypes);
+		super.visitOpen(packageName, access, newTypes);
 	}
 	
 	@Override
-	public final void visitRequire(String name, int access, String value) {
-		super.visitRequire(name, access, value);
+	public final void visitRequire(String module, int access, String version) {
+		super.visitRequire(module, access, version);
 	}
 	
 	public RemappingMethodVisitor2(int api, ModuleVisitor methodVisitor, TypeRemapper remapper) {
