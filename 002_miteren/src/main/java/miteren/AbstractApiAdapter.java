@@ -9,7 +9,7 @@ public abstract class AbstractApiAdapter extends ClassVisitor implements ClassAd
   }
 
   public AbstractApiAdapter(final ClassVisitor delegate) {
-    // Passes 393216, the same api value used by the other visitors in this program.
-    super(393216, delegate);
+    // ASM6, the api the other visitors in this program pass.
+    super(Opcodes.ASM6, delegate);
   }
 }

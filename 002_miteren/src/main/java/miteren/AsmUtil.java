@@ -55,12 +55,8 @@ public class AsmUtil {
 	// IntHashSet) probe linearly from a mixed hash and delete by backward shift, so they hold no tombstones.
 
 	/** The smallest power of two that is at least n (at least 1): a table length. */
-	public static int log2RoundUp(int n) {
-		return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
-	}
-
 	public static int tableSize(int n) {
-		return log2RoundUp(n);
+		return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
 	}
 
 	/** Waits on monitor (held by the caller) until notified or the System.nanoTime deadline; true once it is past. */
@@ -214,11 +210,11 @@ public class AsmUtil {
 	}
 
 	/** Seek: nextIndex becomes the first used slot after index. */
-	public static void seek(ArrayIterator2 it) {
+	public static void seek(ObjectHashSetIterator it) {
 		it.nextIndex = nextUsed(it.array.table, it.index);
 	}
 
-	public static void advance(ArrayIterator2 it) {
+	public static void advance(ObjectHashSetIterator it) {
 		seek(it);
 	}
 
@@ -998,7 +994,7 @@ public class AsmUtil {
 	}
 
 	/** Adds a tree sub-transformer to the hub (miteren.ClassTransformer). */
-	public static void register(ClassTransformer2 transformer) {
+	public static void register(TreeTransformer transformer) {
 		ClassTransformer.trees.add(transformer);
 	}
 

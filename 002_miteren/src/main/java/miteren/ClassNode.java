@@ -30,8 +30,8 @@ public class ClassNode extends ClassVisitor
 	public String sourceFile;
 	public String sourceDebug;
 	public String outerClass;
-	public String outerOwner;
-	public String outerName;
+	public String outerMethod;
+	public String outerMethodDesc;
 	public String nestHost;
 	public ModuleNode module;
 	public List visibleAnnotations;
@@ -87,11 +87,11 @@ public class ClassNode extends ClassVisitor
 	}
 	
 	@Override
-	public final void visitOuterClass( String outerClass , String owner , String name )
+	public final void visitOuterClass( String outerClass , String name , String descriptor )
 	{
 		this.outerClass = outerClass;
-		this.outerOwner = owner;
-		this.outerName = name;
+		this.outerMethod = name;
+		this.outerMethodDesc = descriptor;
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public class ClassNode extends ClassVisitor
 	@Override
 	public final void visitInnerClass( String name , String outerName , String innerName , int access )
 	{
-		MemberInfo2 innerClass = new MemberInfo2( name , outerName , innerName , access );
+		InnerClassEntry innerClass = new InnerClassEntry( name , outerName , innerName , access );
 		
 		this.innerClasses.add( innerClass );
 	}

@@ -1,13 +1,14 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.LdcInsnNode;
 
 import java.util.ListIterator;
-import org.objectweb.asm.tree.LdcInsnNode;
 
 final class FloatInstructionRewriter extends MethodPatch {
     public FloatInstructionRewriter() {
@@ -17,16 +18,16 @@ final class FloatInstructionRewriter extends MethodPatch {
     @Override
     public final boolean apply(ClassNode cls, MethodNode m) {
         boolean firstFound = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        boolean flag3 = false;
+        boolean secondFound = false;
+        boolean thirdFound = false;
+        boolean fourthFound = false;
 
         // Walks instructions looking only for opcode 181, which is PUTFIELD.
         ListIterator li = AsmUtil.listIterator(m.instructions, 0);
         while (li.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode)li.next();
 
-            if (insn.getOpcode() != 181) {
+            if (insn.getOpcode() != Opcodes.PUTFIELD) {
                 continue;
             }
 
@@ -40,45 +41,45 @@ final class FloatInstructionRewriter extends MethodPatch {
                 // 1.1920929E-7F is 2^-23, the float machine epsilon.
                 li.add(new LdcInsnNode(1.1920929E-7F));
                 // Opcode 102 is FSUB, so the stored value becomes value minus epsilon.
-                li.add(new InsnNode(102));
+                li.add(new InsnNode(Opcodes.FSUB));
                 li.next();
 
                 firstFound = true;
                 continue;
             }
-            else if (!flag1 && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
+            else if (!secondFound && AsmUtil.matchesField(putfield, "#=F>ATN'WE6/S(+1>eBst3>5EfNl,5EJjG/tbFuP", null)) {
                 li.previous();
                 li.add(new LdcInsnNode(1.1920929E-7F));
-                li.add(new InsnNode(102));
+                li.add(new InsnNode(Opcodes.FSUB));
                 li.next();
 
-                flag1 = true;
+                secondFound = true;
                 continue;
             }
-            else if (!flag2 && AsmUtil.matchesField(putfield, "'WQ'.MR3>Z>&Rv$=PwBYQ7c(W>5H=ri+?7&0CMq'", null)) {
+            else if (!thirdFound && AsmUtil.matchesField(putfield, "'WQ'.MR3>Z>&Rv$=PwBYQ7c(W>5H=ri+?7&0CMq'", null)) {
                 li.previous();
                 li.add(new LdcInsnNode(1.1920929E-7F));
                 // Opcode 98 is FADD, so this store gets value plus epsilon.
-                li.add(new InsnNode(98));
+                li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
-                flag2 = true;
+                thirdFound = true;
                 continue;
             }
-            else if (!flag3 && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
+            else if (!fourthFound && AsmUtil.matchesField(putfield, ";Hq*qN)va-?HH>5e9^H'+6(t47sw+6RAHEU>6]&%", null)) {
                 li.previous();
                 li.add(new LdcInsnNode(1.1920929E-7F));
-                li.add(new InsnNode(98));
+                li.add(new InsnNode(Opcodes.FADD));
                 li.next();
 
-                flag3 = true;
+                fourthFound = true;
                 continue;
             }
         }
 
         // Reports patched only when all four fields were found; the return value stays false
         // either way.
-        patched = firstFound && flag1 && flag2 && flag3;
+        patched = firstFound && secondFound && thirdFound && fourthFound;
         return false;
     }
 }

@@ -3,6 +3,7 @@ package miteren;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.TypePath;
 
@@ -11,7 +12,7 @@ final class RemappingAnnotationVisitor extends MethodVisitor {
 
   public RemappingAnnotationVisitor(final RemapContext context,
       final MethodVisitor delegate) {
-    super(393216, delegate);
+    super(Opcodes.ASM6, delegate);
     this.context = context;
   }
 
@@ -53,10 +54,10 @@ final class RemappingAnnotationVisitor extends MethodVisitor {
   }
 
   @Override
-  public final AnnotationVisitor visitTypeAnnotation(final int parameter,
-      final TypePath desc, final String name, final boolean visible) {
-    return super.visitTypeAnnotation(parameter, desc, AsmUtil
-        .remapDesc(this.context.remapper, name,
+  public final AnnotationVisitor visitTypeAnnotation(final int typeRef,
+      final TypePath typePath, final String descriptor, final boolean visible) {
+    return super.visitTypeAnnotation(typeRef, typePath, AsmUtil
+        .remapDesc(this.context.remapper, descriptor,
             this.context.target.name), visible);
   }
 

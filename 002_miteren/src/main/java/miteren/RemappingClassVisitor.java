@@ -6,6 +6,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.TypePath;
 import org.objectweb.asm.commons.MethodRemapper;
 
@@ -37,7 +38,7 @@ public class RemappingClassVisitor extends ClassVisitor {
    }
 
    private RemappingClassVisitor(ClassVisitor delegate, StringMapper mapper, byte marker) {
-      super(393216, delegate);
+      super(Opcodes.ASM6, delegate);
       this.mapper = mapper;
    }
 
@@ -61,11 +62,8 @@ public class RemappingClassVisitor extends ClassVisitor {
       if((visitor = super.visitModule(name, access, version)) == null) {
          return null;
       } else {
-         ModuleVisitor delegate = visitor;
-         RemappingClassVisitor self = this;
          // Module contents are forwarded through RemappingMethodVisitor2 with the same mapper.
-         RemappingMethodVisitor2 remapper = new RemappingMethodVisitor2(self.api, delegate, self.mapper);
-         return remapper;
+         return new RemappingMethodVisitor2(this.api, visitor, this.mapper);
       }
    }
 
@@ -100,10 +98,7 @@ public class RemappingClassVisitor extends ClassVisitor {
       if((visitor = super.visitField(access, this.mapper.mapTwo(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
          return null;
       } else {
-         FieldVisitor delegate = visitor;
-         RemappingClassVisitor self = this;
-         RemappingFieldVisitor remapper = new RemappingFieldVisitor(self.api, delegate, self.mapper);
-         return remapper;
+         return new RemappingFieldVisitor(this.api, visitor, this.mapper);
       }
    }
 }
