@@ -652,7 +652,7 @@ public class AsmUtil {
 		return mapper.mapDesc(descriptor);
 	}
 
-	/** A module's class name (RemappingMethodVisitor2). */
+	/** A module's class name (RemappingModuleVisitor). */
 	public static String remap(TypeRemapper mapper, String internalName) {
 		return mapper.mapType(internalName);
 	}

@@ -16,14 +16,13 @@ public final class IntValueMapEntryIterator extends MapIterator {
 
 	@Override
 	public final Object next() {
-		MapIterator l = this;
 		// -1 means the next occupied slot hasn't been found yet.
-		if (nextIndex == -1) AsmUtil.seek(l);
-		if (l.nextIndex >= l.holder.keys.length) throw new NoSuchElementException("no additional elements to fetch");
+		if (nextIndex == -1) AsmUtil.seek(this);
+		if (nextIndex >= holder.keys.length) throw new NoSuchElementException("no additional elements to fetch");
 		// lastIndex keeps the slot just returned. nextIndex goes back to -1, so the next call
 		// seeks again.
-		l.lastIndex = l.nextIndex;
-		l.nextIndex = -1;
+		lastIndex = nextIndex;
+		nextIndex = -1;
 		// The entry is a snapshot: setValue is unsupported and later map changes don't show in it.
 		return new AbstractMap.SimpleImmutableEntry(map.keys[lastIndex], map.values[lastIndex]);
 	}

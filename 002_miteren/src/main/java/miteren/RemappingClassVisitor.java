@@ -62,8 +62,8 @@ public class RemappingClassVisitor extends ClassVisitor {
       if((visitor = super.visitModule(name, access, version)) == null) {
          return null;
       } else {
-         // Module contents are forwarded through RemappingMethodVisitor2 with the same mapper.
-         return new RemappingMethodVisitor2(this.api, visitor, this.mapper);
+         // Module contents are forwarded through RemappingModuleVisitor with the same mapper.
+         return new RemappingModuleVisitor(this.api, visitor, this.mapper);
       }
    }
 

@@ -28,7 +28,7 @@ final class StaticCallRewriter extends MethodTransform {
 			MethodInsnNode methCall;
 			// Every instruction after the first aload, up to an invokevirtual on the matching
 			// owner, is removed. The aload itself stays.
-			if (insn.getOpcode() != 0xb6 || !AsmUtil.normalize((methCall = (MethodInsnNode) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
+			if (insn.getOpcode() != Opcodes.INVOKEVIRTUAL || !AsmUtil.normalize((methCall = (MethodInsnNode) insn).owner).equals("tbj-5^bT0><-G<+E+R3X?^?*YcGGc'>OM$RmF%B:")) {
 				iter.remove();
 				continue;
 			}

@@ -6,7 +6,7 @@ import org.objectweb.asm.ModuleVisitor;
  * Forwards visits while passing type names, descriptors and method names through the remapper
  * before they reach the delegate.
  */
-public final class RemappingMethodVisitor2 extends ModuleVisitor {
+public final class RemappingModuleVisitor extends ModuleVisitor {
 	private TypeRemapper remapper;
 	
 	@Override
@@ -54,8 +54,8 @@ public final class RemappingMethodVisitor2 extends ModuleVisitor {
 		super.visitRequire(module, access, version);
 	}
 	
-	public RemappingMethodVisitor2(int api, ModuleVisitor methodVisitor, TypeRemapper remapper) {
-		super(api, methodVisitor);
+	public RemappingModuleVisitor(int api, ModuleVisitor moduleVisitor, TypeRemapper remapper) {
+		super(api, moduleVisitor);
 		this.remapper = remapper;
 	}
 	
