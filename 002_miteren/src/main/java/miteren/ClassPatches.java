@@ -3,7 +3,7 @@ package miteren;
 import org.objectweb.asm.ClassVisitor;
 
 /**
- * MiteRenTransformer's visitor patch: the fields and methods marked for one side only (its annotationDescriptor, the
+ * SideTransformer's visitor patch: the fields and methods marked for one side only (its annotationDescriptor, the
  * mod loader's SideOnly) stay in a class only on that side (its sideName), as the mod loader's classes expect: a
  * member for the other side is left out, with its code.
  */
@@ -13,8 +13,8 @@ final class ClassPatches {
 		if (member.visibleAnnotations != null)
 			for (AnnotationEntry annotation : member.visibleAnnotations)
 				// values: "value", {enum descriptor, constant name}
-				if (annotation.desc.equals(MiteRenTransformer.annotationDescriptor)
-						&& !((String[]) annotation.values.get(1))[1].equals(MiteRenTransformer.sideName))
+				if (annotation.desc.equals(SideTransformer.annotationDescriptor)
+						&& !((String[]) annotation.values.get(1))[1].equals(SideTransformer.sideName))
 					return false;
 		return true;
 	};

@@ -5,7 +5,7 @@ import org.objectweb.asm.ClassVisitor;
 import miteren.launch.JarOrigin;
 
 /**
- * A visitor sub-transformer of the hub (MiteRenTransformer): the class goes through its visitor on
+ * A visitor sub-transformer of the hub (such as SideTransformer): the class goes through its visitor on
  * the way to the writer.
  */
 public interface ClassTransformHook {

@@ -25,7 +25,7 @@ public final class fm {
 		ClassTransformerRegistry.addExclusion("net.minecraftforge.fml.common.patcher.");
 		ClassTransformerRegistry.addExclusion("LZMA.");
 		ClassTransformerRegistry.registerTransformer(MiterenTransformer.INSTANCE);
-		ClassTransformerRegistry.registerTransformer(new MiteRenTransformer());
+		ClassTransformerRegistry.registerTransformer(new SideTransformer());
 		if (info.mainClass == null)
 			throw new IllegalStateException("no main class: the version JSON, the server jar's manifest or --fcl-mc-main gives it");
 		Class<?> main;

@@ -188,8 +188,8 @@ public class MappingTest {
 		for (String side : new String[] { "client", "server", "both" }) {
 			MethodVisitor method = writer.visitMethod(Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC, side, "()Ljava/lang/String;", null, null);
 			if (!side.equals("both")) {
-				sideOnly(writer.visitField(Opcodes.ACC_PUBLIC, side + "Field", "I", null, null).visitAnnotation(MiteRenTransformer.annotationDescriptor, true), side);
-				sideOnly(method.visitAnnotation(MiteRenTransformer.annotationDescriptor, true), side);
+				sideOnly(writer.visitField(Opcodes.ACC_PUBLIC, side + "Field", "I", null, null).visitAnnotation(SideTransformer.annotationDescriptor, true), side);
+				sideOnly(method.visitAnnotation(SideTransformer.annotationDescriptor, true), side);
 			}
 			method.visitCode();
 			method.visitLdcInsn(side);
@@ -242,7 +242,7 @@ public class MappingTest {
 	public void keptMembersPassOnWhole() throws Exception {
 		for (Class<?> type : new Class<?>[] { Rich.class, Annotated.class }) {
 			byte[] bytes = readAll(type.getResourceAsStream("/" + type.getName().replace('.', '/') + ".class"));
-			assertEquals(dump(bytes), dump(new MiteRenTransformer().transform(type.getName(), type.getName(), bytes)));
+			assertEquals(dump(bytes), dump(new SideTransformer().transform(type.getName(), type.getName(), bytes)));
 		}
 	}
 

@@ -71,7 +71,7 @@ public class FcBootstrap {
         classLoader.addTransformer(new ClassTransformer());
         Launcher.getLoader().addTransformer(new TransformerRegistrar());
         /* This sub-transformer waits out of compilation, with its import above: ByteTask is in no
-           file (it is not MiteRenTransformer: that class implements the launcher library's
+           file (it is not SideTransformer: that class implements the launcher library's
            IClassTransformer and reads the mod loader's Side, neither on the loader yet here, so
            loading it fails the start; miteren.fm.a registers it).
         AsmUtil.register(new ByteTask((byte) 0));

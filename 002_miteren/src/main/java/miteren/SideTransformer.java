@@ -6,7 +6,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-public class MiteRenTransformer implements ClassTransformHook, IClassTransformer {
+public class SideTransformer implements ClassTransformHook, IClassTransformer {
   @Override
   public final ClassVisitor transformVisitor(final String name, final ClassVisitor next) {
     return ClassPatches.apply(name, next);
