@@ -4,6 +4,6 @@ package miteren;
  * Carries the HookMarker annotation and declares no members of its own.
  */
 @HookMarker
-public class HookMarker2
+public class HookPlaceholder
 {
 }
