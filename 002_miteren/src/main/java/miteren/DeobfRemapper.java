@@ -30,7 +30,7 @@ final class DeobfRemapper extends StringMapper {
   }
 
   @Override
-  public String mapTwo(String type, String name) {
+  public String mapField(String type, String name) {
     // Owners under java/ are never resolved; the field_ prefix test against assertionsOff picks
     // which names are looked up.
     return MiterenTransformer.hookMap.isEmpty()
@@ -41,7 +41,7 @@ final class DeobfRemapper extends StringMapper {
   }
 
   @Override
-  public String mapThree(String type, String name, String signature) {
+  public String mapMethod(String type, String name, String signature) {
     // Array owners, starting with '[', are also passed through unchanged.
     return MiterenTransformer.overrideMap.isEmpty()
             || name.startsWith("func_") == MiterenTransformer.assertionsOff

@@ -251,7 +251,7 @@ public final class DeobfUtil {
   /** Maps the given field name according to {@link MiterenTransformer#registry}. */
   static public String mapFieldName(String owner, String name) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapTwo(owner, name);
+    return MiterenTransformer.registry.mapField(owner, name);
   }
 
   /**
@@ -288,7 +288,7 @@ public final class DeobfUtil {
   /** Maps the given method name according to {@link MiterenTransformer#registry}. */
   static public String mapMethodName(String owner, String name, String descriptor) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapThree(owner, name, descriptor);
+    return MiterenTransformer.registry.mapMethod(owner, name, descriptor);
   }
 
   /** Maps the given class name according to {@link MiterenTransformer#registry}. */

@@ -33,7 +33,7 @@ public class RemappingClassVisitor extends ClassVisitor {
    public final void visitOuterClass(String owner, String name, String descriptor) {
       // Name and descriptor may be null and are mapped only when present. The unmapped owner is
       // the lookup key for the name.
-      super.visitOuterClass(AsmUtil.mapType(this.mapper, owner), name == null?null:this.mapper.mapThree(owner, name, descriptor), descriptor == null?null:AsmUtil.mapMethodDesc(this.mapper, descriptor));
+      super.visitOuterClass(AsmUtil.mapType(this.mapper, owner), name == null?null:this.mapper.mapMethod(owner, name, descriptor), descriptor == null?null:AsmUtil.mapMethodDesc(this.mapper, descriptor));
    }
 
    private RemappingClassVisitor(ClassVisitor delegate, StringMapper mapper, byte marker) {
@@ -90,14 +90,14 @@ public class RemappingClassVisitor extends ClassVisitor {
       String mappedDescriptor = AsmUtil.mapMethodDesc(this.mapper, descriptor);
       MethodVisitor visitor;
       // The descriptor is mapped separately, but the name lookup receives the original descriptor.
-      return (visitor = super.visitMethod(access, this.mapper.mapThree(this.currentClassName, name, descriptor), mappedDescriptor, AsmUtil.mapSignature(this.mapper, signature, false), exceptions == null?null:AsmUtil.mapTypes(this.mapper, exceptions))) == null?null:this.wrapMethodVisitor(visitor);
+      return (visitor = super.visitMethod(access, this.mapper.mapMethod(this.currentClassName, name, descriptor), mappedDescriptor, AsmUtil.mapSignature(this.mapper, signature, false), exceptions == null?null:AsmUtil.mapTypes(this.mapper, exceptions))) == null?null:this.wrapMethodVisitor(visitor);
    }
 
    public final FieldVisitorBase visitField(int access, String name, String descriptor, String signature, Object value) {
       FieldVisitor visitor;
       // Field names are looked up by owner and name only. Signature and constant value also go
       // through the mapper.
-      if((visitor = super.visitField(access, this.mapper.mapTwo(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
+      if((visitor = super.visitField(access, this.mapper.mapField(this.currentClassName, name), AsmUtil.mapDesc(this.mapper, descriptor), AsmUtil.mapSignature(this.mapper, signature, true), AsmUtil.mapValue(this.mapper, value))) == null) {
          return null;
       } else {
          FieldVisitor delegate = visitor;

@@ -6,12 +6,12 @@ package miteren;
  */
 public abstract class StringMapper extends TypeRemapper{
 
-	public String mapThree(String owner, String name, String desc) {
+	public String mapMethod(String owner, String name, String desc) {
 		return name;
 	}
 
-	public String mapTwo(String name, String desc) {
-		return desc;
+	public String mapField(String owner, String name) {
+		return name;
 	}
 
 	public String map(String name) {

@@ -174,12 +174,12 @@ public class BytecodeLibraryTest {
     }
 
     @Override
-    public String mapTwo(String owner, String name) {
+    public String mapField(String owner, String name) {
       return owner.equals("miteren/RemapFixture") && name.equals("count") ? "total" : name;
     }
 
     @Override
-    public String mapThree(String owner, String name, String desc) {
+    public String mapMethod(String owner, String name, String desc) {
       return owner.equals("miteren/RemapFixture") && name.equals("twice") ? "doubled" : name;
     }
   };
