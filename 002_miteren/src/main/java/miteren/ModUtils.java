@@ -1215,7 +1215,7 @@ public final class ModUtils
     {
         if (trace != null && trace.length >= skip)
         {
-            if (!ProductInfo.$assertionsOff)
+            if (!TraceFilter.noStripping)
             {
                 String accessorLine = null;
 
@@ -1223,9 +1223,9 @@ public final class ModUtils
                 {
                     String name = trace[i].getClassName() + "." + trace[i].getMethodName();
 
-                    if (ProductInfo.fullVersion.equals(name))
+                    if (TraceFilter.skipMethod.equals(name))
                     {
-                        boolean redefinition = accessorLine != null && accessorLine.startsWith(ProductInfo.packagePrefix);
+                        boolean redefinition = accessorLine != null && accessorLine.startsWith(TraceFilter.skipPrefix);
                         // Removes the frame that matches skipMethod, and also the frame before it
                         // if it starts with skipPrefix.
                         StackTraceElement[] filtered = new StackTraceElement[trace.length - (redefinition ? 2 : 1) - skip];
@@ -1661,7 +1661,7 @@ public final class ModUtils
 
     public static void logException(Throwable t)
     {
-        if (!ProductInfo.$assertionsOff)
+        if (!TraceFilter.noStripping)
         {
             while (t != null)
             {
