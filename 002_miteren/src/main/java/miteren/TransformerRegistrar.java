@@ -25,12 +25,10 @@ import java.util.ListIterator;
  */
 public class TransformerRegistrar implements ClassTransformer {
     /** True when the running Java version is not a 1.x version. */
-    static final boolean $assertionsOff;
-
-    public static final boolean $assertionsDisabled$ = !TransformerRegistrar.class.desiredAssertionStatus();
+    static final boolean java9OrLater;
 
     /** Descriptor of the annotation added to patched fields. */
-    public static final String transformerDescriptor = "Lmiteren/FieldMarker;";
+    public static final String fieldMarkerDescriptor = "Lmiteren/FieldMarker;";
 
     /**
      * Converts dots to slashes to get the internal form, e.g. a.b.C becomes a/b/C.
@@ -42,7 +40,7 @@ public class TransformerRegistrar implements ClassTransformer {
     static {
         String property;
         // For example, "1.8" gives false, while "11", "17" and "1.10" (length 4) give true.
-        $assertionsOff = (property = System.getProperty("java.specification.version")) == null || property.length() != 3
+        java9OrLater = (property = System.getProperty("java.specification.version")) == null || property.length() != 3
                 || !property.startsWith("1.");
     }
 
@@ -238,8 +236,8 @@ public class TransformerRegistrar implements ClassTransformer {
             return Helpers.writeClass(Loader, original);
         }
         case "net.minecraftforge.common.util.EnumHelper":
-            // Applied only when $assertionsOff is true, meaning the Java version is not 1.x.
-            if($assertionsOff) {
+            // Applied only when the Java version is not 1.x.
+            if(java9OrLater) {
                 final ClassNode EnumHelper;
                 (EnumHelper = Helpers.readClass(original)).methods.remove(Helpers.findMethod(EnumHelper,"<clinit>"));
                 MethodNode testEnum;
@@ -266,7 +264,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.registries.ObjectHolderRef$FinalFieldHelper":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode FinalFieldHelper;
                 MethodNode makeWritable;
                 // makeWritable now returns the static call's result for the field, and setField
@@ -290,7 +288,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.registries.ObjectHolderRegistry":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode ObjectHolderRegistry;
                 MethodNode scanClassForFields;
                 ListIterator<AbstractInsnNode> i;
@@ -315,7 +313,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode VersionVisitor;
                 ListIterator<AbstractInsnNode> i;
                 // There is no break here, so every isJavaVersionAtLeast call in visit is replaced.
@@ -333,11 +331,11 @@ public class TransformerRegistrar implements ClassTransformer {
             }
         case "net.minecraft.init.Blocks":
         case "net.minecraft.init.Items":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode Items;
                 boolean change;
                 // 0x18 below is static|final. In Forge mode, public unmarked fields get final
-                // removed and receive the transformerDescriptor annotation; otherwise only fields
+                // removed and receive the fieldMarkerDescriptor annotation; otherwise only fields
                 // already marked lose final.
                 boolean isForge = Helpers.isMarked((Items = Helpers.readClass(original)).visibleAnnotations);
                 change = false;
@@ -357,7 +355,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     if(isForge) {
                         if(current.visibleAnnotations==null)
                             current.visibleAnnotations = new ArrayList<>(1);
-                        current.visibleAnnotations.add(new AnnotationNode(transformerDescriptor));
+                        current.visibleAnnotations.add(new AnnotationNode(fieldMarkerDescriptor));
                     }
                 }
                 // An unchanged class is returned as the original bytes, without rewriting.
