@@ -186,8 +186,8 @@ public class ModuleHook implements ClassTransformer2
 
 		AsmUtil.registerMember("B^=qqT4C2kY_3(lR:vq>?9)J:HK9.-6,64dH=p.#", "69X]ipp1F_=;UnM%&hP9/CT]Gsb=*(d*1DVV@$Xb", "Hr8sAA)Bw@SsjBdi8l.:skQ([gG!Joki`A,8A8KJ", NameTable.accessorName, 1);
 
-		// Everything in this block is registered only when Config.$assertionsDisabled$$ is true.
-		if(Config.$assertionsDisabled$$)
+		// Everything in this block is registered only when Config.assertionsDisabled is true.
+		if(Config.assertionsDisabled)
 		{
 			AsmUtil.registerName("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "/(P&;67vCRg8@+_o#7O@SIN3Jl5kpCs=*b[Rn;@<", NameTable.assertStatusName, true);
 			AsmUtil.registerName("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "LRailFZH_7VT7V$r!pqJ7&2f<h(B^e_ch-rBUX]X", NameTable.assertCheckName, true);
@@ -234,8 +234,6 @@ public class ModuleHook implements ClassTransformer2
 
 		// Global patch, not tied to any class key.
 		AsmUtil.addGlobalPatch(new MarkerPatch());
-
-		final boolean assertionsDisabled = Config.$assertionsDisabled$$$$;
 
 		AsmUtil.registerMember("$#TB7iTXp<$&>nK'N,%nsCMMC_kWsK7_=_8sYs@#", "m9lUYfl8$<'AV&w:HB=K(hU.#mc7hJu!V%V;.`T<", "f93ooKp6S`ia<PUli`Kk:;(_4[?@=,o__g3SP2fu", NameTable.stateAccessorName, 1);
 
