@@ -23,7 +23,6 @@ class DeferredTask implements Patch
         this.options = options;
     }
 
-    static final boolean $assertionsOff = !DeferredTask.class.desiredAssertionStatus();
     public final String scriptName;
     public final Map options;
     private boolean done;

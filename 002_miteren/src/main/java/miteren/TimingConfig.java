@@ -11,10 +11,7 @@ public class TimingConfig {
 
 	public static long elapsedNanos;
 
-	static final boolean $assertionsOff;
-
 	static {
-		$assertionsOff =!TimingConfig.class.desiredAssertionStatus();
 		long timeout = FcBootstrap.getConfig().transparentTweaks.timeout;
 		// Only positive values are converted, e.g. 5 becomes 5,000,000,000 ns. Zero and negative
 		// values are kept as they are.
