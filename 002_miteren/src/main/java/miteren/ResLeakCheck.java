@@ -14,9 +14,6 @@ public final class ResLeakCheck {
 
   public static final Component LOG;
 
-  /** ResourceLeakChecker's name for LOG. */
-  static final Component logger;
-
   static {
     // Any value of the property, even empty, turns leak checking on; otherwise every field stays
     // null.
@@ -29,7 +26,6 @@ public final class ResLeakCheck {
       // Created only for its constructor's effects; the reference is not kept.
       new ResourceLeakChecker();
     }
-    logger = LOG;
   }
 
   /**

@@ -22,7 +22,7 @@ final class ResourceLeakChecker extends Thread
 			{
 				// Blocks until a reference is queued; an interrupt ends the thread quietly.
 				final LeakRef ref = (LeakRef) ResLeakCheck.refQueue.remove();
-				AsmUtil.logWarning(ResLeakCheck.logger, "Instance of %s leaked (%s).", ref.type.getName(), ref.source);
+				AsmUtil.logWarning(ResLeakCheck.LOG, "Instance of %s leaked (%s).", ref.type.getName(), ref.source);
 			}
 		}
 		catch(final InterruptedException ignored)
@@ -30,7 +30,7 @@ final class ResourceLeakChecker extends Thread
 		}
 		catch(final Throwable t)
 		{
-			AsmUtil.logError(ResLeakCheck.logger, "Error processing ref queue.", t);
+			AsmUtil.logError(ResLeakCheck.LOG, "Error processing ref queue.", t);
 		}
 	}
 }
