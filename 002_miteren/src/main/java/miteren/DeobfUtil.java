@@ -98,7 +98,7 @@ public final class DeobfUtil {
    * interface names of the given class, leaving out {@code java} types.
    */
   private static String[] findSuperTypes(String internalName) {
-    String mappedName = MiterenTransformer.registry.map(internalName);
+    String mappedName = MiterenTransformer.remapper.map(internalName);
     String className = mappedName.replace('/', '.');
     Class<?> element;
     try {
@@ -203,14 +203,14 @@ public final class DeobfUtil {
 
   /** Returns the cached result of {@link #findSuperTypes}, computing it on first use. */
   static public String[] getSupertypes(String internalName) {
-    String[] names = MiterenTransformer.concurrentCache.get(internalName);
+    String[] names = MiterenTransformer.supertypeCache.get(internalName);
     if (names != null) {
       return names;
     } else {
       String[] newNames = findSuperTypes(internalName);
       // Two threads may both compute a result. putIfAbsent keeps the first one, so every caller
       // gets the same array.
-      names = MiterenTransformer.concurrentCache.putIfAbsent(internalName, newNames);
+      names = MiterenTransformer.supertypeCache.putIfAbsent(internalName, newNames);
       return names != null ? names : newNames;
     }
   }
@@ -248,10 +248,10 @@ public final class DeobfUtil {
     return name;
   }
 
-  /** Maps the given field name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given field name according to {@link MiterenTransformer#remapper}. */
   static public String mapFieldName(String owner, String name) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapField(owner, name);
+    return MiterenTransformer.remapper.mapField(owner, name);
   }
 
   /**
@@ -285,16 +285,16 @@ public final class DeobfUtil {
     return supertypes[0] != null ? resolveFieldName(remapping, supertypes[0], name) : name;
   }
 
-  /** Maps the given method name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given method name according to {@link MiterenTransformer#remapper}. */
   static public String mapMethodName(String owner, String name, String descriptor) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapMethod(owner, name, descriptor);
+    return MiterenTransformer.remapper.mapMethod(owner, name, descriptor);
   }
 
-  /** Maps the given class name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given class name according to {@link MiterenTransformer#remapper}. */
   static public String mapSimpleName(String name) {
     assert name.indexOf('.') == -1;
-    return MiterenTransformer.registry.map(name);
+    return MiterenTransformer.remapper.map(name);
   }
 
   /**

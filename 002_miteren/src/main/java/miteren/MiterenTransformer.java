@@ -34,7 +34,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     @Override
 	public final org.objectweb.asm.ClassVisitor wrapVisitor(String name, org.objectweb.asm.ClassVisitor visitor)
     {
-    	return new WrappingTransformer(visitor, registry);
+    	return new WrappingTransformer(visitor, remapper);
     }
     
     @Override
@@ -117,8 +117,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     
     public static final Map<String, String> overrideMap;
     public static final Map<String, String> hookMap;
-    public static final DeobfRemapper registry;
-    public static final ConcurrentMap<String, String[]> concurrentCache;
+    public static final DeobfRemapper remapper;
+    public static final ConcurrentMap<String, String[]> supertypeCache;
     
     public static final MiterenTransformer INSTANCE;
     
@@ -143,8 +143,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     	overrideMap = new SimpleHashMap();
     	hookMap = new SimpleHashMap();
     	
-    	concurrentCache = new ConcurrentHashMap();
+    	supertypeCache = new ConcurrentHashMap();
     	
-    	registry = new DeobfRemapper();
+    	remapper = new DeobfRemapper();
     }
 }

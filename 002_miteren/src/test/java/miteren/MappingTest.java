@@ -148,11 +148,11 @@ public class MappingTest {
 			MiterenTransformer.overrideMap.put("zi/m()V", "func_api");
 			MiterenTransformer.overrideMap.put("zi/n()V", "func_n");
 			// fields: the interfaces first, then the super class; methods: the super class first
-			assertEquals("field_api", DeobfUtil.resolveFieldName(MiterenTransformer.registry, "zs", "f"));
+			assertEquals("field_api", DeobfUtil.resolveFieldName(MiterenTransformer.remapper, "zs", "f"));
 			assertEquals("func_base", DeobfUtil.resolveMethodName("zs", "m", "()V"));
 			assertEquals("func_n", DeobfUtil.resolveMethodName("zs", "n", "()V"));
 			String missing = new String("g");
-			assertSame(missing, DeobfUtil.resolveFieldName(MiterenTransformer.registry, "zs", missing));
+			assertSame(missing, DeobfUtil.resolveFieldName(MiterenTransformer.remapper, "zs", missing));
 			assertArrayEquals(new String[] { "zb", "zi" }, DeobfUtil.getSupertypes("zs"));
 			assertSame(MiterenTransformer.EMPTY_NAMES, DeobfUtil.getSupertypes("zi"));
 			assertTrue(DeobfUtil.isSubtypeOf(new String[] { "zs" }, "zi"));
@@ -162,12 +162,12 @@ public class MappingTest {
 				assertNull(name, LaunchClassLoader.findLoaded(loader, name));
 
 			// descriptors and signatures, a nested class without its own mapping under its outer class's
-			StringMapper registry = MiterenTransformer.registry;
-			assertEquals("(Lfixture/Sub;[Lfixture/Base$x;I)Lfixture/Api;", registry.mapMethodDesc("(Lzs;[Lzb$x;I)Lzi;"));
+			StringMapper remapper = MiterenTransformer.remapper;
+			assertEquals("(Lfixture/Sub;[Lfixture/Base$x;I)Lfixture/Api;", remapper.mapMethodDesc("(Lzs;[Lzb$x;I)Lzi;"));
 			assertEquals("Ljava/util/Map<Lfixture/Base;Ljava/util/List<+Lfixture/Sub$1;>;>;",
-					registry.mapSignature("Ljava/util/Map<Lzb;Ljava/util/List<+Lzs$1;>;>;", true));
+					remapper.mapSignature("Ljava/util/Map<Lzb;Ljava/util/List<+Lzs$1;>;>;", true));
 			assertEquals("zb$x", DeobfUtil.mapClassName("fixture/Base$x"));
-			assertEquals("unmapped/Name", registry.map("unmapped/Name"));
+			assertEquals("unmapped/Name", remapper.map("unmapped/Name"));
 		}
 	}
 
