@@ -4,8 +4,6 @@ import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.FieldNode;
 
-import java.util.List;
-
 /**
  * Patch that adds one field to a class at most once. this.owner is matched against the field name
  * and this.name against its descriptor.
@@ -43,7 +41,7 @@ final class FieldInsertion implements Patch
 	@Override
 	public final boolean apply( ClassNode c , MethodNode m )
 	{
-		for ( FieldNode f: (List<FieldNode>)c.fields )
+		for ( FieldNode f: c.fields )
 		{
 			if ( f.name.equals( this.owner ) && f.desc.equals( this.name ) )
 			{

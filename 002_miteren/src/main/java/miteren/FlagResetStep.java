@@ -3,8 +3,6 @@ package miteren;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 
-import java.util.List;
-
 final class FlagResetStep implements TransformStep {
     private boolean active;
 

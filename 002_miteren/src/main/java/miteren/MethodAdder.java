@@ -4,8 +4,6 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 
-import java.util.List;
-
 /**
  * Adds a method to a class, replacing the contents of an existing method
  * with the same name and descriptor.
@@ -24,7 +22,7 @@ final class MethodAdder implements Patch {
 		int maxStack;
 		MethodNode target__ = null;
 		// The first method with the same name and descriptor is reused and its body replaced.
-		for (MethodNode target_ : (List<MethodNode>) clazz.methods) {
+		for (MethodNode target_ : clazz.methods) {
 			if (target_.name.equals(name) && target_.desc.equals(desc)) {
 				target__ = target_;
 				break;

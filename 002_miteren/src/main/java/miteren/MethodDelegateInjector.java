@@ -4,8 +4,6 @@ import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.InsnList;
 
-import java.util.List;
-
 final class MethodDelegateInjector implements Patch {
 
     private String ownerName;

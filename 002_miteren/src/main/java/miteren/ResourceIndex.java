@@ -15,10 +15,10 @@ final class ResourceIndex extends MapSupplier {
          String key = (String) entry.getKey();
          String value = (String) entry.getValue();
          // Every key needs a '/'; without one, substring(0, -1) throws.
-         int slash = key.lastIndexOf(47);
+         int slash = key.lastIndexOf('/');
          // Key "a/b/c" goes under parent "a/b" as child "c:null".
          String parent = key.substring(0, slash);
-         Object children = (Map) tree.get(parent);
+         Object children = tree.get(parent);
          if (children == null) {
             children = new SimpleHashMap();
             tree.put(parent, children);
@@ -27,6 +27,6 @@ final class ResourceIndex extends MapSupplier {
          ((Map) children).put(key.substring(slash + 1).concat(":null"), value);
       }
 
-      return (Map) tree;
+      return tree;
    }
 }
