@@ -388,36 +388,32 @@ public final class DeobfUtil {
 
     FieldVisitor finalResolver = forIndex;
     if (member.visibleAnnotations != null) {
-      for (AnnotationEntry req : member.visibleAnnotations) {
-        AnnotationEntry node = req;
+      for (AnnotationEntry node : member.visibleAnnotations) {
         Util.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
-      for (AnnotationEntry req : member.invisibleAnnotations) {
-        AnnotationEntry node = req;
+      for (AnnotationEntry node : member.invisibleAnnotations) {
         Util.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, false));
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.visibleTypeAnnotations) {
-        TypeAnnotationEntry node = method;
+      for (TypeAnnotationEntry node : member.visibleTypeAnnotations) {
         Util.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
-      for (TypeAnnotationEntry method : member.invisibleTypeAnnotations) {
-        TypeAnnotationEntry node = method;
+      for (TypeAnnotationEntry node : member.invisibleTypeAnnotations) {
         Util.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
       }
     }
 
     if (member.attributes != null) {
-      for (Attribute writer : member.attributes) {
-        finalResolver.visitAttribute(writer);
+      for (Attribute attribute : member.attributes) {
+        finalResolver.visitAttribute(attribute);
       }
     }
 
@@ -503,8 +499,8 @@ public final class DeobfUtil {
     }
 
     if (member.attributes != null) {
-      for (Attribute constantPool : member.attributes) {
-        finalInfo.visitAttribute(constantPool);
+      for (Attribute attribute : member.attributes) {
+        finalInfo.visitAttribute(attribute);
       }
     }
 
