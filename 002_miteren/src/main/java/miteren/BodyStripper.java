@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -36,7 +37,7 @@ public final class BodyStripper implements Patch
 			method = (MethodNode)it.next();
 			
 			// Static initializers and private or static methods are dropped.
-			if (method.name.equals("<clinit>") || (method.access & 0xa) != 0)
+			if (method.name.equals("<clinit>") || (method.access & (Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC)) != 0)
 			{
 				it.remove();
 			} else if (method.name.equals("<init>"))
@@ -54,7 +55,7 @@ public final class BodyStripper implements Patch
 					
 					if (!flag)
 					{
-						if (ins.getOpcode() == 183) // Stop right after this instruction (invokespecial).
+						if (ins.getOpcode() == Opcodes.INVOKESPECIAL) // Stop right after this instruction.
 						{
 							flag = true;
 						}
@@ -64,7 +65,7 @@ public final class BodyStripper implements Patch
 					}
 				}
 				
-				AsmUtil.addInsn(method.instructions, new InsnNode(177)); // return
+				AsmUtil.addInsn(method.instructions, new InsnNode(Opcodes.RETURN));
 				
 				// Handlers and local tables could refer to instructions that were just removed.
 				method.tryCatchBlocks.clear();
@@ -80,8 +81,8 @@ public final class BodyStripper implements Patch
 				{
 					// A class that declares an abstract method must itself be abstract, and neither may be final;
 					// an abstract method is not synchronized, native or strict either.
-					node.access = node.access & ~0x10 | 0x400; // abstract
-					method.access = method.access & ~0x930 | 0x400;
+					node.access = node.access & ~Opcodes.ACC_FINAL | Opcodes.ACC_ABSTRACT;
+					method.access = method.access & ~(Opcodes.ACC_FINAL | Opcodes.ACC_SYNCHRONIZED | Opcodes.ACC_NATIVE | Opcodes.ACC_STRICT) | Opcodes.ACC_ABSTRACT;
 					AsmUtil.clearInsns(method.instructions);
 					method.tryCatchBlocks.clear();
 					method.visibleLocalVariableAnnotations = null;

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -48,8 +49,8 @@ final class ConstructorInliner implements Patch {
 					// Position of the matched new, kept so the allocation can be removed after the
 					// call is rewritten.
 					index2 = iter.previousIndex();
-					while ((((methCall_ = (AbstractInsnNode) iter.next()).getOpcode() != 0xb7) || !(methCall = (MethodInsnNode) methCall_).owner.equals(typeInsn.desc) || !methCall.name.equals("<init>"))) ;
-					methCall.setOpcode(0xb8);
+					while ((((methCall_ = (AbstractInsnNode) iter.next()).getOpcode() != Opcodes.INVOKESPECIAL) || !(methCall = (MethodInsnNode) methCall_).owner.equals(typeInsn.desc) || !methCall.name.equals("<init>"))) ;
+					methCall.setOpcode(Opcodes.INVOKESTATIC);
 					methCall.owner = newOwner.substring(0, index = newOwner.lastIndexOf('/'));
 					methCall.name = newOwner.substring(index + 1);
 					// Drops the trailing ")V", optionally adds the current class as the last

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 
@@ -16,8 +17,8 @@ final class FlagResetStep implements TransformStep {
 
     @Override
     public final boolean apply(ClassNode cls, MethodNode m) {
-        // Access bit 8 is ACC_STATIC; static methods have no receiver slot.
-        boolean isStatic = (m.access & 8) != 0;
+        // Static methods have no receiver slot.
+        boolean isStatic = (m.access & Opcodes.ACC_STATIC) != 0;
 
         // Replaces the body with a bare return of the default value, so handlers and local tables
         // must go too.

@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -29,7 +30,7 @@ final class MethodAdder implements Patch {
 			}
 		}
 		int updatedAccess = access;
-		if (signature == null) updatedAccess |= 0x400; // no body: abstract
+		if (signature == null) updatedAccess |= Opcodes.ACC_ABSTRACT; // no body
 		if (target__ == null) clazz.methods.add(target__ = new MethodNode(updatedAccess, name, desc, null, null));
 		else {
 			target__.access = updatedAccess;
@@ -42,7 +43,7 @@ final class MethodAdder implements Patch {
 		// maxLocals is the total argument size plus one for an instance method, e.g. sizes 2 and 1
 		// give 4.
 		for (Type javaType_ : Helpers.argumentTypes(desc)) maxStack += Helpers.sizeOf(javaType_);
-		if ((updatedAccess & 8) == 0) ++maxStack; // non-static methods also take `this`
+		if ((updatedAccess & Opcodes.ACC_STATIC) == 0) ++maxStack; // non-static methods also take `this`
 		target__.maxLocals = maxStack;
 		if (signature != null) Helpers.append(target__.instructions, Helpers.buildInsns(clazz, target__, signature, TargetModes.METHOD, false, true, false));
 		// Marks a completed run. reset clears it, and isValid reports it.
@@ -63,8 +64,8 @@ final class MethodAdder implements Patch {
 	public MethodAdder(String name_, String desc_, String sig) {
 		name = name_;
 		desc = desc_;
-		// Defaults to public (0x1).
-		access = 1;
+		// Defaults to public.
+		access = Opcodes.ACC_PUBLIC;
 		signature = sig;
 		hasException = false;
 	}

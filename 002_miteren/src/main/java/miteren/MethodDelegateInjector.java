@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.InsnList;
@@ -30,7 +31,7 @@ final class MethodDelegateInjector implements Patch {
         int localVar;
         String delegationDescriptor;
         // instance methods pass "this" as the first argument
-        if((method.access&8)==0) {
+        if((method.access&Opcodes.ACC_STATIC)==0) {
             localVar = 1;
             // The owner type is prepended to the parameters, e.g. "(I)V" in class a/B becomes
             // "(La/B;I)V".

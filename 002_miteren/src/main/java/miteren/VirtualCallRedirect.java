@@ -1,5 +1,6 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -37,8 +38,7 @@ class VirtualCallRedirect implements Patch{
 		ListIterator it = FcUtil.iteratorAt(methodNode.instructions, 0);
 		while(it.hasNext()){
 			AbstractInsnNode r = (AbstractInsnNode)it.next();
-			// Opcode 185 is invokeinterface.
-			if(r.getOpcode() == 185) {
+			if(r.getOpcode() == Opcodes.INVOKEINTERFACE) {
 				MethodInsnNode methodInsn = (MethodInsnNode)r;
 				if(FcUtil.normalizeName(methodInsn.owner).equals(owner)){
 					// The owner type is prepended to the descriptor, e.g. "(I)V" on a/B becomes
@@ -62,9 +62,8 @@ class VirtualCallRedirect implements Patch{
 						assert (param == 0);
 						// Inserted before the receiver push, so slot 0 ('this') lies beneath the
 						// original arguments.
-						it.add(new VarInsn(25, 0));
-						// Opcode 182 is invokevirtual.
-						methodInsn.setOpcode(182);
+						it.add(new VarInsn(Opcodes.ALOAD, 0));
+						methodInsn.setOpcode(Opcodes.INVOKEVIRTUAL);
 						methodInsn.itf = false;
 						methodInsn.owner = classNode.name;
 						methodInsn.name = n.name;
