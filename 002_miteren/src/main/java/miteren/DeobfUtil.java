@@ -369,7 +369,7 @@ public final class DeobfUtil {
   }
 
   /** Passes the field to its owner's visitor once, then drops the passed data. */
-  static public void fillMembers(FieldRecord member) {
+  static public void passField(FieldRecord member) {
     // The visited flag makes this a one-shot call; the data is cleared afterwards, so it could not
     // be sent again.
     if (member.visited) {
@@ -382,7 +382,7 @@ public final class DeobfUtil {
     member.fieldVisitor = forIndex;
     // A null visitor means the owner takes no field. The data is dropped all the same.
     if (forIndex == null) {
-      clearMappingCache(member);
+      dropFieldData(member);
       return;
     }
 
@@ -417,11 +417,11 @@ public final class DeobfUtil {
       }
     }
 
-    clearMappingCache(member);
+    dropFieldData(member);
   }
 
   /** Passes the method header to its owner's visitor once, then drops the passed data. */
-  static public void applyMemberMappings(
+  static public void passMethod(
       MethodEntry member) {
     if (member.visited) {
       return;
@@ -434,7 +434,7 @@ public final class DeobfUtil {
         member.access, member.name, member.desc, member.signature, member.exceptions);
     member.methodVisitor = (forMethod);
     if (forMethod == null) {
-      clearMemberCache(member);
+      dropMethodData(member);
       return;
     }
 
@@ -504,11 +504,11 @@ public final class DeobfUtil {
       }
     }
 
-    clearMemberCache(member);
+    dropMethodData(member);
   }
 
   /** Drops the header data of a method. */
-  static public void clearMemberCache(MethodEntry mappable) {
+  static public void dropMethodData(MethodEntry mappable) {
     // Only passed data is cleared; visited, owner and the stored visitor are kept.
     mappable.name = null;
     mappable.desc = null;
@@ -526,7 +526,7 @@ public final class DeobfUtil {
   }
 
   /** Drops the data of a field. */
-  static public void clearMappingCache(FieldRecord mappable) {
+  static public void dropFieldData(FieldRecord mappable) {
     // Only passed data is cleared; visited, owner and the stored visitor are kept.
     mappable.name = null;
     mappable.desc = null;

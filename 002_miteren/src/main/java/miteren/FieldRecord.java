@@ -2,7 +2,7 @@ package miteren;
 
 import org.objectweb.asm.FieldVisitor;
 
-/** A held-back field (DeobfUtil.fillMembers); fieldVisitor is the owner's visitor's for it once passed on. */
+/** A held-back field (DeobfUtil.passField); fieldVisitor is the owner's visitor's for it once passed on. */
 public final class FieldRecord extends NameMapping {
 	public Object value;
 	public FieldVisitor fieldVisitor;

@@ -16,7 +16,7 @@ import org.objectweb.asm.TypePath;
 /**
  * The class adapter of DeobfUtil.createProxy: it hands the class on to classVisitor, holding each field and method
  * back (a FieldRecord, a MethodEntry) until its annotations are read, then asks the hook whether it stays. A member
- * that stays goes on through DeobfUtil.fillMembers / applyMemberMappings (a method's code then straight to the
+ * that stays goes on through DeobfUtil.passField / passMethod (a method's code then straight to the
  * visitor they got); one that does not is dropped with its code.
  */
 public final class HookAdapter extends AbstractApiAdapter {
@@ -83,10 +83,10 @@ public final class HookAdapter extends AbstractApiAdapter {
 			@Override
 			public void visitEnd() {
 				if (!hook.keep(className, field)) {
-					DeobfUtil.clearMappingCache(field);
+					DeobfUtil.dropFieldData(field);
 					return;
 				}
-				DeobfUtil.fillMembers(field);
+				DeobfUtil.passField(field);
 				if (field.fieldVisitor != null)
 					field.fieldVisitor.visitEnd();
 			}
@@ -105,10 +105,10 @@ public final class HookAdapter extends AbstractApiAdapter {
 					return;
 				held = false;
 				if (hook.keep(className, method)) {
-					DeobfUtil.applyMemberMappings(method);
+					DeobfUtil.passMethod(method);
 					mv = method.methodVisitor;
 				} else {
-					DeobfUtil.clearMemberCache(method);
+					DeobfUtil.dropMethodData(method);
 				}
 			}
 

@@ -5,7 +5,7 @@ import java.util.List;
 import org.objectweb.asm.MethodVisitor;
 
 /**
- * A held-back method header (DeobfUtil.applyMemberMappings); methodVisitor is the owner's visitor's for it once passed
+ * A held-back method header (DeobfUtil.passMethod); methodVisitor is the owner's visitor's for it once passed
  * on, and takes the code. The parameter annotation arrays have one list (or null) per parameter.
  */
 public final class MethodEntry extends NameMapping {
