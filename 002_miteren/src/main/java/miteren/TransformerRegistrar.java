@@ -4,6 +4,7 @@ import miteren.launch.ClassTransformer;
 import miteren.launch.LaunchClassLoader;
 import miteren.launch.JarOrigin;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -71,21 +72,19 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(constructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    // INVOKESPECIAL
-                    if(current.getOpcode()==183)
+                    if(current.getOpcode()==Opcodes.INVOKESPECIAL)
                         state++;
                     continue;
                 }
                 if(state==1) {
                     // PUTSTATIC of the class loader field
-                    if(current.getOpcode()==179) {
+                    if(current.getOpcode()==Opcodes.PUTSTATIC) {
                         ((FieldInsnNode)current).desc = launchClassDescriptor;
                         // Steps back so both new instructions are inserted before the PUTSTATIC.
                         // The following next() passes the store again, so it is not revisited.
                         i.previous();
                         i.add(Helpers.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
-                        // CHECKCAST
-                        i.add(new TypeInsnNode(192,launchClassInternalName));
+                        i.add(new TypeInsnNode(Opcodes.CHECKCAST,launchClassInternalName));
                         i.next();
                         state++;
                         continue;
@@ -94,15 +93,14 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 }
                 if(state==2) {
-                    if(current.getOpcode()==179)
+                    if(current.getOpcode()==Opcodes.PUTSTATIC)
                         state++;
                     continue;
                 }
                 if(state!=3)
                     continue;
                 i.remove();
-                // INVOKEVIRTUAL
-                if(current.getOpcode()==182)
+                if(current.getOpcode()==Opcodes.INVOKEVIRTUAL)
                     break;
             }
             // Only this remains as a local after the cut, so the debug table is dropped because it
@@ -163,13 +161,12 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(handleCascadingTweak.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    // GETSTATIC
-                    if(current.getOpcode()!=178)
+                    if(current.getOpcode()!=Opcodes.GETSTATIC)
                         continue;
                     state = 1;
                 } else {
                     MethodInsnNode methodInsn;
-                    if(current.getOpcode()==182 && (methodInsn=(MethodInsnNode)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
+                    if(current.getOpcode()==Opcodes.INVOKEVIRTUAL && (methodInsn=(MethodInsnNode)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
                         i.remove();
                         // This requires invoke to be followed by at least one instruction;
                         // otherwise next() throws NoSuchElementException.
@@ -192,7 +189,7 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.getOpcode()==183)
+                    if(current.getOpcode()==Opcodes.INVOKESPECIAL)
                         state = 1;
                     continue;
                 }
@@ -200,7 +197,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     i.remove();
 
                 // stop after the first PUTSTATIC
-                if(current.getOpcode()==179)
+                if(current.getOpcode()==Opcodes.PUTSTATIC)
                     break;
             }
             Helpers.applyAnalysis(defaultConstructor, Helpers.analyze(defaultConstructor, ModAccessTransformer.name), false);
@@ -216,7 +213,7 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = Helpers.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.getOpcode()==182 && ((MethodInsnNode)current).name.equals("getClass")) {
+                    if(current.getOpcode()==Opcodes.INVOKEVIRTUAL && ((MethodInsnNode)current).name.equals("getClass")) {
                         state = 1;
                         i.remove();
                         // Stepping back makes the next pass revisit the instruction just before
@@ -225,7 +222,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     }
                     continue;
                 }
-                if(current.getOpcode()==183) {
+                if(current.getOpcode()==Opcodes.INVOKESPECIAL) {
                     Helpers.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
                     break;
                 }
@@ -296,7 +293,7 @@ public class TransformerRegistrar implements ClassTransformer {
                                     ObjectHolderRegistry = Helpers.readClass(original),"scanClassForFields")).instructions, 0);
                         i.hasNext();) {
                     AbstractInsnNode current;
-                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isFinal") == false) {
+                    if((current = i.next()).getOpcode()!=Opcodes.INVOKESTATIC || ((MethodInsnNode)current).name.equals("isFinal") == false) {
                         continue;
                     }
                     // Replaces the first isFinal call. It then steps back two places and replaces
@@ -305,7 +302,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     i.set(Helpers.invokeStatic("miteren/p/isFinal","(Ljava/lang/reflect/Field;)Z"));
                     i.previous();
                     i.previous();
-                    i.set(new VarInsn(25,9));
+                    i.set(new VarInsn(Opcodes.ALOAD,9));
                     break;
                 }
                 return Helpers.writeClass(ObjectHolderRegistry, original);
@@ -320,7 +317,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 for(i = Helpers.listIterator((Helpers.findMethod(
                                     VersionVisitor = Helpers.readClass(original),"visit")).instructions, 0); i.hasNext();) {
                     AbstractInsnNode current;
-                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
+                    if((current = i.next()).getOpcode()!=Opcodes.INVOKESTATIC || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
                         continue;
                     }
                     i.set(Helpers.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));
@@ -334,7 +331,7 @@ public class TransformerRegistrar implements ClassTransformer {
             if(java9OrLater) {
                 final ClassNode Items;
                 boolean change;
-                // 0x18 below is static|final. In Forge mode, public unmarked fields get final
+                // In Forge mode, public unmarked fields get final
                 // removed and receive the fieldMarkerDescriptor annotation; otherwise only fields
                 // already marked lose final.
                 boolean isForge = Helpers.isMarked((Items = Helpers.readClass(original)).visibleAnnotations);
@@ -343,15 +340,14 @@ public class TransformerRegistrar implements ClassTransformer {
                 for(Iterator<FieldNode> i = Items.fields.iterator(); i.hasNext();) {
                     FieldNode current;
                     // only static final fields
-                    if(((current = i.next()).access & 0x18) != 0x18)
+                    if(((current = i.next()).access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) != (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
                         continue;
-                    boolean markIt = isForge?(current.access&1)!=0
+                    boolean markIt = isForge?(current.access&Opcodes.ACC_PUBLIC)!=0
                         && !Helpers.isMarked(current.visibleAnnotations):Helpers.isMarked(current.visibleAnnotations);
                     if(!markIt)
                         continue;
                     change = true;
-                    // Clears ACC_FINAL (0x10).
-                    current.access&=~0x10;
+                    current.access&=~Opcodes.ACC_FINAL;
                     if(isForge) {
                         if(current.visibleAnnotations==null)
                             current.visibleAnnotations = new ArrayList<>(1);
