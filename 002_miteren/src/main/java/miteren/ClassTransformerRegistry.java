@@ -49,7 +49,7 @@ public final class ClassTransformerRegistry implements ClassTransformer {
    // three that ModuleHook patches, EARLY, LATE and NORMAL, are the game, the mod loader and mods
    // (MINECRAFT, FORGE, MISC); MISSING (no bytes, which a transformer of the list may supply) has
    // no name of its own and goes through, which is why transformBytes handles a null buffer.
-   public static boolean shouldSkip(String className, JarOrigin phase) {
+   public static boolean shouldTransform(String className, JarOrigin phase) {
       return phase != JarOrigin.MITEREN && phase != JarOrigin.LIBRARY && !isExcluded(className);
    }
 
@@ -84,7 +84,7 @@ public final class ClassTransformerRegistry implements ClassTransformer {
    }
 
    public final ByteBuffer transform(String transformedName, String name, ByteBuffer buffer, JarOrigin phase) {
-      if(!shouldSkip(transformedName, phase)) {
+      if(!shouldTransform(transformedName, phase)) {
          return buffer;
       } else {
          byte[] bytes;

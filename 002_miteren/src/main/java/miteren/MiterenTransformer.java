@@ -99,7 +99,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean active)
     {
     	// True only when the filter matches and the caller reports this phase as active.
-    	if (ClassTransformerRegistry.shouldSkip(name, phase))
+    	if (ClassTransformerRegistry.shouldTransform(name, phase))
     	{
     		if (active)
     		{

@@ -27,7 +27,7 @@ public class ModuleHook implements ClassTransformer2
 		// Only the EARLY, LATE and NORMAL phases are handled; any other phase is refused before
 		// the name is looked at.
 		// (EARLY, LATE and NORMAL are the game, mods and the mod loader: see
-		// ClassTransformerRegistry.shouldSkip for the phases)
+		// ClassTransformerRegistry.shouldTransform for the phases)
 		if((phase != JarOrigin.MINECRAFT) &&
 		   (phase != JarOrigin.MISC) &&
 		   (phase != JarOrigin.FORGE))

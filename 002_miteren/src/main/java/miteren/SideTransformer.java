@@ -43,6 +43,6 @@ public class SideTransformer implements ClassTransformHook, IClassTransformer {
   public final boolean shouldTransform(final String name,
       final JarOrigin phase, final boolean hasChanged) {
     // Needs both a filter match and an earlier change.
-    return ClassTransformerRegistry.shouldSkip(name, phase) && hasChanged;
+    return ClassTransformerRegistry.shouldTransform(name, phase) && hasChanged;
   }
 }
