@@ -96,12 +96,12 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     }
      
     @Override
-    public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean active)
+    public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean present)
     {
-    	// True only when the filter matches and the caller reports this phase as active.
+    	// True only when the filter matches and the class has bytes.
     	if (ClassTransformerRegistry.shouldTransform(name, phase))
     	{
-    		if (active)
+    		if (present)
     		{
     			return true;
     		}

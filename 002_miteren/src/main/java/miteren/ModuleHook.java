@@ -22,7 +22,7 @@ import org.objectweb.asm.tree.MethodNode;
 public class ModuleHook implements ClassTransformer2
 {
 	@Override
-	public final boolean canTransform(final String name, final JarOrigin phase, final boolean valid)
+	public final boolean canTransform(final String name, final JarOrigin phase, final boolean present)
 	{
 		// Only the EARLY, LATE and NORMAL phases are handled; any other phase is refused before
 		// the name is looked at.
@@ -35,7 +35,7 @@ public class ModuleHook implements ClassTransformer2
 			return false;
 		}
 
-		if(!valid) return false;
+		if(!present) return false;
 
 		final String i = AsmUtil.mapName(name.replace('.', '/'));
 

@@ -41,8 +41,8 @@ public class SideTransformer implements ClassTransformHook, IClassTransformer {
 
   @Override
   public final boolean shouldTransform(final String name,
-      final JarOrigin phase, final boolean hasChanged) {
-    // Needs both a filter match and an earlier change.
-    return ClassTransformerRegistry.shouldTransform(name, phase) && hasChanged;
+      final JarOrigin phase, final boolean present) {
+    // Needs both a filter match and the class's bytes.
+    return ClassTransformerRegistry.shouldTransform(name, phase) && present;
   }
 }
