@@ -87,12 +87,12 @@ public class ModuleHook implements ClassTransformer2
 			}
 
 			// Looked up once outside the loop, then applied to every method of the class.
-			final List<Patch> methodLPatches = AsmUtil.getPatches(reg, "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", false);
+			final List<Patch> allMethodPatches = AsmUtil.getPatches(reg, "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", false);
 			for(final MethodNode mn : classNode.methods)
 			{
-				if(methodLPatches != null)
+				if(allMethodPatches != null)
 				{
-					for(final Patch patch : methodLPatches)
+					for(final Patch patch : allMethodPatches)
 					{
 						patch.apply(classNode, mn);
 					}
