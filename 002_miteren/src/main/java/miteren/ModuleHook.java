@@ -37,15 +37,15 @@ public class ModuleHook implements ClassTransformer2
 
 		if(!present) return false;
 
-		final String i = AsmUtil.mapName(name.replace('.', '/'));
+		final String internalName = AsmUtil.mapName(name.replace('.', '/'));
 
 		// Ignored classes are accepted even without a registry, so transform() can empty them.
-		if(ModuleHook.ignoredClasses.contains(i))
+		if(ModuleHook.ignoredClasses.contains(internalName))
 		{
 			return true;
 		}
 
-		if(AsmUtil.findRegistry(i) == null)
+		if(AsmUtil.findRegistry(internalName) == null)
 		{
 			return false;
 		}
