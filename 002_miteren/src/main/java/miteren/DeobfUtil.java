@@ -101,7 +101,7 @@ public final class DeobfUtil {
    * interface names of the given class, leaving out {@code java} types.
    */
   private static String[] findSuperTypes(String internalName) {
-    String mappedName = MiterenTransformer.registry.map(internalName);
+    String mappedName = MiterenTransformer.remapper.map(internalName);
     String className = mappedName.replace('/', '.');
     Class<?> element;
     try {
@@ -206,14 +206,14 @@ public final class DeobfUtil {
 
   /** Returns the cached result of {@link #findSuperTypes}, computing it on first use. */
   static public String[] getSupertypes(String internalName) {
-    String[] names = MiterenTransformer.concurrentCache.get(internalName);
+    String[] names = MiterenTransformer.supertypeCache.get(internalName);
     if (names != null) {
       return names;
     } else {
       String[] newNames = findSuperTypes(internalName);
       // Two threads may both compute a result. putIfAbsent keeps the first one, so every caller
       // gets the same array.
-      names = MiterenTransformer.concurrentCache.putIfAbsent(internalName, newNames);
+      names = MiterenTransformer.supertypeCache.putIfAbsent(internalName, newNames);
       return names != null ? names : newNames;
     }
   }
@@ -251,10 +251,10 @@ public final class DeobfUtil {
     return name;
   }
 
-  /** Maps the given field name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given field name according to {@link MiterenTransformer#remapper}. */
   static public String mapFieldName(String owner, String name) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapTwo(owner, name);
+    return MiterenTransformer.remapper.mapField(owner, name);
   }
 
   /**
@@ -288,16 +288,16 @@ public final class DeobfUtil {
     return supertypes[0] != null ? resolveFieldName(remapping, supertypes[0], name) : name;
   }
 
-  /** Maps the given method name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given method name according to {@link MiterenTransformer#remapper}. */
   static public String mapMethodName(String owner, String name, String descriptor) {
     assert owner.indexOf('.') == -1;
-    return MiterenTransformer.registry.mapThree(owner, name, descriptor);
+    return MiterenTransformer.remapper.mapMethod(owner, name, descriptor);
   }
 
-  /** Maps the given class name according to {@link MiterenTransformer#registry}. */
+  /** Maps the given class name according to {@link MiterenTransformer#remapper}. */
   static public String mapSimpleName(String name) {
     assert name.indexOf('.') == -1;
-    return MiterenTransformer.registry.map(name);
+    return MiterenTransformer.remapper.map(name);
   }
 
   /**
@@ -372,7 +372,7 @@ public final class DeobfUtil {
   }
 
   /** Passes the field to its owner's visitor once, then drops the passed data. */
-  static public void fillMembers(FieldRecord member) {
+  static public void passField(FieldRecord member) {
     // The visited flag makes this a one-shot call; the data is cleared afterwards, so it could not
     // be sent again.
     if (member.visited) {
@@ -385,50 +385,46 @@ public final class DeobfUtil {
     member.fieldVisitor = forIndex;
     // A null visitor means the owner takes no field. The data is dropped all the same.
     if (forIndex == null) {
-      clearMappingCache(member);
+      dropFieldData(member);
       return;
     }
 
     FieldVisitor finalResolver = forIndex;
     if (member.visibleAnnotations != null) {
-      for (AnnotationEntry req : member.visibleAnnotations) {
-        AnnotationEntry node = req;
+      for (AnnotationEntry node : member.visibleAnnotations) {
         AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
-      for (AnnotationEntry req : member.invisibleAnnotations) {
-        AnnotationEntry node = req;
+      for (AnnotationEntry node : member.invisibleAnnotations) {
         AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, false));
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
-      for (TypeAnnotationNode method : member.visibleTypeAnnotations) {
-        TypeAnnotationNode node = method;
+      for (TypeAnnotationNode node : member.visibleTypeAnnotations) {
         AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
-      for (TypeAnnotationNode method : member.invisibleTypeAnnotations) {
-        TypeAnnotationNode node = method;
+      for (TypeAnnotationNode node : member.invisibleTypeAnnotations) {
         AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
       }
     }
 
     if (member.attributes != null) {
-      for (Attribute writer : member.attributes) {
-        finalResolver.visitAttribute(writer);
+      for (Attribute attribute : member.attributes) {
+        finalResolver.visitAttribute(attribute);
       }
     }
 
-    clearMappingCache(member);
+    dropFieldData(member);
   }
 
   /** Passes the method header to its owner's visitor once, then drops the passed data. */
-  static public void applyMemberMappings(
+  static public void passMethod(
       MethodEntry member) {
     if (member.visited) {
       return;
@@ -441,7 +437,7 @@ public final class DeobfUtil {
         member.access, member.name, member.desc, member.signature, member.exceptions);
     member.methodVisitor = (forMethod);
     if (forMethod == null) {
-      clearMemberCache(member);
+      dropMethodData(member);
       return;
     }
 
@@ -506,16 +502,16 @@ public final class DeobfUtil {
     }
 
     if (member.attributes != null) {
-      for (Attribute constantPool : member.attributes) {
-        finalInfo.visitAttribute(constantPool);
+      for (Attribute attribute : member.attributes) {
+        finalInfo.visitAttribute(attribute);
       }
     }
 
-    clearMemberCache(member);
+    dropMethodData(member);
   }
 
   /** Drops the header data of a method. */
-  static public void clearMemberCache(MethodEntry mappable) {
+  static public void dropMethodData(MethodEntry mappable) {
     // Only passed data is cleared; visited, owner and the stored visitor are kept.
     mappable.name = null;
     mappable.desc = null;
@@ -533,7 +529,7 @@ public final class DeobfUtil {
   }
 
   /** Drops the data of a field. */
-  static public void clearMappingCache(FieldRecord mappable) {
+  static public void dropFieldData(FieldRecord mappable) {
     // Only passed data is cleared; visited, owner and the stored visitor are kept.
     mappable.name = null;
     mappable.desc = null;

@@ -6,7 +6,7 @@ import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.tree.ParameterNode;
 
 /**
- * A held-back method header (DeobfUtil.applyMemberMappings); methodVisitor is the owner's visitor's for it once passed
+ * A held-back method header (DeobfUtil.passMethod); methodVisitor is the owner's visitor's for it once passed
  * on, and takes the code. The parameter annotation arrays have one list (or null) per parameter.
  */
 public final class MethodEntry extends NameMapping {

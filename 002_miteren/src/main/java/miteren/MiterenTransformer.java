@@ -36,7 +36,7 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     @Override
 	public final org.objectweb.asm.ClassVisitor wrapVisitor(String name, org.objectweb.asm.ClassVisitor visitor)
     {
-    	return new WrappingTransformer(visitor, registry);
+    	return new WrappingTransformer(visitor, remapper);
     }
     
     @Override
@@ -98,12 +98,12 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     }
      
     @Override
-    public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean active)
+    public final boolean shouldTransform(String name, miteren.launch.JarOrigin phase, boolean present)
     {
-    	// True only when the filter matches and the caller reports this phase as active.
-    	if (ClassTransformerRegistry.shouldSkip(name, phase))
+    	// True only when the filter matches and the class has bytes.
+    	if (ClassTransformerRegistry.shouldTransform(name, phase))
     	{
-    		if (active)
+    		if (present)
     		{
     			return true;
     		}
@@ -119,8 +119,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     
     public static final Map<String, String> overrideMap;
     public static final Map<String, String> hookMap;
-    public static final DeobfRemapper registry;
-    public static final ConcurrentMap<String, String[]> concurrentCache;
+    public static final DeobfRemapper remapper;
+    public static final ConcurrentMap<String, String[]> supertypeCache;
     
     public static final MiterenTransformer INSTANCE;
     
@@ -145,8 +145,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     	overrideMap = new SimpleHashMap();
     	hookMap = new SimpleHashMap();
     	
-    	concurrentCache = new ConcurrentHashMap();
+    	supertypeCache = new ConcurrentHashMap();
     	
-    	registry = new DeobfRemapper();
+    	remapper = new DeobfRemapper();
     }
 }

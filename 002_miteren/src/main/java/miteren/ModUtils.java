@@ -1215,7 +1215,7 @@ public final class ModUtils
     {
         if (trace != null && trace.length >= skip)
         {
-            if (!ProductInfo.$assertionsOff)
+            if (!TraceFilter.noStripping)
             {
                 String previousFrame = null;
 
@@ -1223,11 +1223,11 @@ public final class ModUtils
                 {
                     String name = trace[i].getClassName() + "." + trace[i].getMethodName();
 
-                    if (ProductInfo.fullVersion.equals(name))
+                    if (TraceFilter.skipMethod.equals(name))
                     {
-                        boolean dropPrevious = previousFrame != null && previousFrame.startsWith(ProductInfo.packagePrefix);
-                        // Removes the frame named ProductInfo.fullVersion, and also the frame before
-                        // it if it starts with ProductInfo.packagePrefix.
+                        boolean dropPrevious = previousFrame != null && previousFrame.startsWith(TraceFilter.skipPrefix);
+                        // Removes the frame that matches skipMethod, and also the frame before it
+                        // if it starts with skipPrefix.
                         StackTraceElement[] filtered = new StackTraceElement[trace.length - (dropPrevious ? 2 : 1) - skip];
                         int part1 = i - (dropPrevious ? 1 : 0) - skip;
                         System.arraycopy(trace, skip, filtered, 0, part1);
@@ -1661,7 +1661,7 @@ public final class ModUtils
 
     public static void logException(Throwable t)
     {
-        if (!ProductInfo.$assertionsOff)
+        if (!TraceFilter.noStripping)
         {
             while (t != null)
             {

@@ -22,12 +22,12 @@ import org.objectweb.asm.tree.MethodNode;
 public class ModuleHook implements TreeTransformer
 {
 	@Override
-	public final boolean canTransform(final String name, final JarOrigin phase, final boolean valid)
+	public final boolean canTransform(final String name, final JarOrigin phase, final boolean present)
 	{
 		// Only the EARLY, LATE and NORMAL phases are handled; any other phase is refused before
 		// the name is looked at.
 		// (EARLY, LATE and NORMAL are the game, mods and the mod loader: see
-		// ClassTransformerRegistry.shouldSkip for the phases)
+		// ClassTransformerRegistry.shouldTransform for the phases)
 		if((phase != JarOrigin.MINECRAFT) &&
 		   (phase != JarOrigin.MISC) &&
 		   (phase != JarOrigin.FORGE))
@@ -35,17 +35,17 @@ public class ModuleHook implements TreeTransformer
 			return false;
 		}
 
-		if(!valid) return false;
+		if(!present) return false;
 
-		final String i = AsmUtil.mapName(name.replace('.', '/'));
+		final String internalName = AsmUtil.mapName(name.replace('.', '/'));
 
 		// Ignored classes are accepted even without a registry, so transform() can empty them.
-		if(ModuleHook.ignoredClasses.contains(i))
+		if(ModuleHook.ignoredClasses.contains(internalName))
 		{
 			return true;
 		}
 
-		if(AsmUtil.findRegistry(i) == null)
+		if(AsmUtil.findRegistry(internalName) == null)
 		{
 			return false;
 		}
@@ -87,12 +87,12 @@ public class ModuleHook implements TreeTransformer
 			}
 
 			// Looked up once outside the loop, then applied to every method of the class.
-			final List<Patch> methodLPatches = AsmUtil.getPatches(reg, "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", false);
+			final List<Patch> allMethodPatches = AsmUtil.getPatches(reg, "ec]$8YB/Cw?l;_$e>,.Q9L;o'Z7ZBP=(qtkAmm_7", false);
 			for(final MethodNode mn : classNode.methods)
 			{
-				if(methodLPatches != null)
+				if(allMethodPatches != null)
 				{
-					for(final Patch patch : methodLPatches)
+					for(final Patch patch : allMethodPatches)
 					{
 						patch.apply(classNode, mn);
 					}
@@ -186,8 +186,8 @@ public class ModuleHook implements TreeTransformer
 
 		AsmUtil.registerMember("B^=qqT4C2kY_3(lR:vq>?9)J:HK9.-6,64dH=p.#", "69X]ipp1F_=;UnM%&hP9/CT]Gsb=*(d*1DVV@$Xb", "Hr8sAA)Bw@SsjBdi8l.:skQ([gG!Joki`A,8A8KJ", NameTable.accessorName, 1);
 
-		// Everything in this block is registered only when Config.$assertionsDisabled$$ is true.
-		if(Config.$assertionsDisabled$$)
+		// Everything in this block is registered only when Config.assertionsDisabled is true.
+		if(Config.assertionsDisabled)
 		{
 			AsmUtil.registerName("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "/(P&;67vCRg8@+_o#7O@SIN3Jl5kpCs=*b[Rn;@<", NameTable.assertStatusName, true);
 			AsmUtil.registerName("&.2dFUnshMZ%VT,0'sc^:B)Ia'$YX_cEL#!,3@S+", "LRailFZH_7VT7V$r!pqJ7&2f<h(B^e_ch-rBUX]X", NameTable.assertCheckName, true);
@@ -234,8 +234,6 @@ public class ModuleHook implements TreeTransformer
 
 		// Global patch, not tied to any class key.
 		AsmUtil.addGlobalPatch(new MarkerPatch());
-
-		final boolean assertionsDisabled = Config.$assertionsDisabled$$$$;
 
 		AsmUtil.registerMember("$#TB7iTXp<$&>nK'N,%nsCMMC_kWsK7_=_8sYs@#", "m9lUYfl8$<'AV&w:HB=K(hU.#mc7hJu!V%V;.`T<", "f93ooKp6S`ia<PUli`Kk:;(_4[?@=,o__g3SP2fu", NameTable.stateAccessorName, 1);
 

@@ -4,6 +4,7 @@ import miteren.launch.ClassTransformer;
 import miteren.launch.LaunchClassLoader;
 import miteren.launch.JarOrigin;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -25,12 +26,10 @@ import java.util.ListIterator;
  */
 public class TransformerRegistrar implements ClassTransformer {
     /** True when the running Java version is not a 1.x version. */
-    static final boolean $assertionsOff;
-
-    public static final boolean $assertionsDisabled$ = !TransformerRegistrar.class.desiredAssertionStatus();
+    static final boolean java9OrLater;
 
     /** Descriptor of the annotation added to patched fields. */
-    public static final String transformerDescriptor = "Lmiteren/FieldMarker;";
+    public static final String fieldMarkerDescriptor = "Lmiteren/FieldMarker;";
 
     /**
      * Converts dots to slashes to get the internal form, e.g. a.b.C becomes a/b/C.
@@ -42,7 +41,7 @@ public class TransformerRegistrar implements ClassTransformer {
     static {
         String property;
         // For example, "1.8" gives false, while "11", "17" and "1.10" (length 4) give true.
-        $assertionsOff = (property = System.getProperty("java.specification.version")) == null || property.length() != 3
+        java9OrLater = (property = System.getProperty("java.specification.version")) == null || property.length() != 3
                 || !property.startsWith("1.");
     }
 
@@ -73,21 +72,19 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(constructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    // INVOKESPECIAL
-                    if(current.getOpcode()==183)
+                    if(current.getOpcode()==Opcodes.INVOKESPECIAL)
                         state++;
                     continue;
                 }
                 if(state==1) {
                     // PUTSTATIC of the class loader field
-                    if(current.getOpcode()==179) {
+                    if(current.getOpcode()==Opcodes.PUTSTATIC) {
                         ((FieldInsnNode)current).desc = launchClassDescriptor;
                         // Steps back so both new instructions are inserted before the PUTSTATIC.
                         // The following next() passes the store again, so it is not revisited.
                         i.previous();
                         i.add(AsmUtil.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
-                        // CHECKCAST
-                        i.add(new TypeInsnNode(192,launchClassInternalName));
+                        i.add(new TypeInsnNode(Opcodes.CHECKCAST,launchClassInternalName));
                         i.next();
                         state++;
                         continue;
@@ -96,15 +93,14 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 }
                 if(state==2) {
-                    if(current.getOpcode()==179)
+                    if(current.getOpcode()==Opcodes.PUTSTATIC)
                         state++;
                     continue;
                 }
                 if(state!=3)
                     continue;
                 i.remove();
-                // INVOKEVIRTUAL
-                if(current.getOpcode()==182)
+                if(current.getOpcode()==Opcodes.INVOKEVIRTUAL)
                     break;
             }
             // Only this remains as a local after the cut, so the debug table is dropped because it
@@ -165,13 +161,12 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(handleCascadingTweak.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    // GETSTATIC
-                    if(current.getOpcode()!=178)
+                    if(current.getOpcode()!=Opcodes.GETSTATIC)
                         continue;
                     state = 1;
                 } else {
                     MethodInsnNode methodInsn;
-                    if(current.getOpcode()==182 && (methodInsn=(MethodInsnNode)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
+                    if(current.getOpcode()==Opcodes.INVOKEVIRTUAL && (methodInsn=(MethodInsnNode)current).owner.equals("java/lang/reflect/Method") && methodInsn.name.equals("invoke")) {
                         i.remove();
                         // This requires invoke to be followed by at least one instruction;
                         // otherwise next() throws NoSuchElementException.
@@ -194,7 +189,7 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.getOpcode()==183)
+                    if(current.getOpcode()==Opcodes.INVOKESPECIAL)
                         state = 1;
                     continue;
                 }
@@ -202,7 +197,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     i.remove();
 
                 // stop after the first PUTSTATIC
-                if(current.getOpcode()==179)
+                if(current.getOpcode()==Opcodes.PUTSTATIC)
                     break;
             }
             AsmUtil.applyAnalysis(defaultConstructor, AsmUtil.analyze(defaultConstructor, ModAccessTransformer.name), false);
@@ -218,7 +213,7 @@ public class TransformerRegistrar implements ClassTransformer {
             for(ListIterator<AbstractInsnNode> i = AsmUtil.listIterator(defaultConstructor.instructions,0);i.hasNext();) {
                 AbstractInsnNode current = i.next();
                 if(state==0) {
-                    if(current.getOpcode()==182 && ((MethodInsnNode)current).name.equals("getClass")) {
+                    if(current.getOpcode()==Opcodes.INVOKEVIRTUAL && ((MethodInsnNode)current).name.equals("getClass")) {
                         state = 1;
                         i.remove();
                         // Stepping back makes the next pass revisit the instruction just before
@@ -227,7 +222,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     }
                     continue;
                 }
-                if(current.getOpcode()==183) {
+                if(current.getOpcode()==Opcodes.INVOKESPECIAL) {
                     AsmUtil.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
                     break;
                 }
@@ -238,8 +233,8 @@ public class TransformerRegistrar implements ClassTransformer {
             return AsmUtil.writeClass(Loader, original);
         }
         case "net.minecraftforge.common.util.EnumHelper":
-            // Applied only when $assertionsOff is true, meaning the Java version is not 1.x.
-            if($assertionsOff) {
+            // Applied only when the Java version is not 1.x.
+            if(java9OrLater) {
                 final ClassNode EnumHelper;
                 (EnumHelper = AsmUtil.readClass(original)).methods.remove(AsmUtil.findMethod(EnumHelper,"<clinit>"));
                 MethodNode testEnum;
@@ -266,7 +261,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.registries.ObjectHolderRef$FinalFieldHelper":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode FinalFieldHelper;
                 MethodNode makeWritable;
                 // makeWritable now returns the static call's result for the field, and setField
@@ -290,7 +285,7 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.registries.ObjectHolderRegistry":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode ObjectHolderRegistry;
                 MethodNode scanClassForFields;
                 ListIterator<AbstractInsnNode> i;
@@ -298,7 +293,7 @@ public class TransformerRegistrar implements ClassTransformer {
                                     ObjectHolderRegistry = AsmUtil.readClass(original),"scanClassForFields")).instructions, 0);
                         i.hasNext();) {
                     AbstractInsnNode current;
-                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isFinal") == false) {
+                    if((current = i.next()).getOpcode()!=Opcodes.INVOKESTATIC || ((MethodInsnNode)current).name.equals("isFinal") == false) {
                         continue;
                     }
                     // Replaces the first isFinal call. It then steps back two places and replaces
@@ -307,7 +302,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     i.set(AsmUtil.invokeStatic("miteren/p/isFinal","(Ljava/lang/reflect/Field;)Z"));
                     i.previous();
                     i.previous();
-                    i.set(new VarInsn(25,9));
+                    i.set(new VarInsn(Opcodes.ALOAD,9));
                     break;
                 }
                 return AsmUtil.writeClass(ObjectHolderRegistry, original);
@@ -315,14 +310,14 @@ public class TransformerRegistrar implements ClassTransformer {
                 return original;
             }
         case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode VersionVisitor;
                 ListIterator<AbstractInsnNode> i;
                 // There is no break here, so every isJavaVersionAtLeast call in visit is replaced.
                 for(i = AsmUtil.listIterator((AsmUtil.findMethod(
                                     VersionVisitor = AsmUtil.readClass(original),"visit")).instructions, 0); i.hasNext();) {
                     AbstractInsnNode current;
-                    if((current = i.next()).getOpcode()!=184 || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
+                    if((current = i.next()).getOpcode()!=Opcodes.INVOKESTATIC || ((MethodInsnNode)current).name.equals("isJavaVersionAtLeast") == false) {
                         continue;
                     }
                     i.set(AsmUtil.invokeStatic("miteren/p/a","(Lorg/apache/commons/lang3/JavaVersion;)Z"));
@@ -333,11 +328,11 @@ public class TransformerRegistrar implements ClassTransformer {
             }
         case "net.minecraft.init.Blocks":
         case "net.minecraft.init.Items":
-            if($assertionsOff) {
+            if(java9OrLater) {
                 final ClassNode Items;
                 boolean change;
-                // 0x18 below is static|final. In Forge mode, public unmarked fields get final
-                // removed and receive the transformerDescriptor annotation; otherwise only fields
+                // In Forge mode, public unmarked fields get final
+                // removed and receive the fieldMarkerDescriptor annotation; otherwise only fields
                 // already marked lose final.
                 boolean isForge = AsmUtil.isMarked((Items = AsmUtil.readClass(original)).visibleAnnotations);
                 change = false;
@@ -345,19 +340,18 @@ public class TransformerRegistrar implements ClassTransformer {
                 for(Iterator<FieldNode> i = Items.fields.iterator(); i.hasNext();) {
                     FieldNode current;
                     // only static final fields
-                    if(((current = i.next()).access & 0x18) != 0x18)
+                    if(((current = i.next()).access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) != (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
                         continue;
-                    boolean markIt = isForge?(current.access&1)!=0
+                    boolean markIt = isForge?(current.access&Opcodes.ACC_PUBLIC)!=0
                         && !AsmUtil.isMarked(current.visibleAnnotations):AsmUtil.isMarked(current.visibleAnnotations);
                     if(!markIt)
                         continue;
                     change = true;
-                    // Clears ACC_FINAL (0x10).
-                    current.access&=~0x10;
+                    current.access&=~Opcodes.ACC_FINAL;
                     if(isForge) {
                         if(current.visibleAnnotations==null)
                             current.visibleAnnotations = new ArrayList<>(1);
-                        current.visibleAnnotations.add(new AnnotationNode(transformerDescriptor));
+                        current.visibleAnnotations.add(new AnnotationNode(fieldMarkerDescriptor));
                     }
                 }
                 // An unchanged class is returned as the original bytes, without rewriting.

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 
-public class MiteRenTransformer implements ClassTransformHook, IClassTransformer {
+public class SideTransformer implements ClassTransformHook, IClassTransformer {
   @Override
   public final ClassVisitor transformVisitor(final String name, final ClassVisitor next) {
     return ClassPatches.apply(name, next);
@@ -43,8 +43,8 @@ public class MiteRenTransformer implements ClassTransformHook, IClassTransformer
 
   @Override
   public final boolean shouldTransform(final String name,
-      final JarOrigin phase, final boolean hasChanged) {
-    // Needs both a filter match and an earlier change.
-    return ClassTransformerRegistry.shouldSkip(name, phase) && hasChanged;
+      final JarOrigin phase, final boolean present) {
+    // Needs both a filter match and the class's bytes.
+    return ClassTransformerRegistry.shouldTransform(name, phase) && present;
   }
 }
