@@ -57,7 +57,7 @@ final class ConstructorInliner implements Patch {
 					// argument, and returns the replaced type, e.g. (I)V becomes (ILFoo;)LOld;.
 					methCall.desc = methCall.desc.substring(0, methCall.desc.length() - 2) + ((addReceiver) ? ("L" + clazz.name + ";") : "") + ')' + 'L' + api + ';';
 					// With the extra argument, an aload 0 is added to pass this.
-					if (addReceiver) AsmUtil.insert(method.instructions, methCall, new VarInsn(0x19, 0));
+					if (addReceiver) AsmUtil.insert(method.instructions, methCall, new VarInsn(Opcodes.ALOAD, 0));
 					// a second iterator removes the allocation; the scan goes on with the first one
 					(iter2 = AsmUtil.insnIterator(method.instructions, index2)).next();
 					iter2.remove();

@@ -33,7 +33,7 @@ final class DeobfRemapper extends StringMapper {
   public String mapField(String type, String name) {
     // Owners under java/ are never resolved; the field_ prefix test against assertionsOff picks
     // which names are looked up.
-    return MiterenTransformer.hookMap.isEmpty()
+    return MiterenTransformer.fieldMap.isEmpty()
             || name.startsWith("field_") == MiterenTransformer.assertionsOff
             || type.startsWith("java/")
         ? name
@@ -43,7 +43,7 @@ final class DeobfRemapper extends StringMapper {
   @Override
   public String mapMethod(String type, String name, String signature) {
     // Array owners, starting with '[', are also passed through unchanged.
-    return MiterenTransformer.overrideMap.isEmpty()
+    return MiterenTransformer.methodMap.isEmpty()
             || name.startsWith("func_") == MiterenTransformer.assertionsOff
             || type.startsWith("java/")
             || type.startsWith("[")

@@ -44,7 +44,7 @@ public final class DeobfUtil {
       if (path != null) {
         File file = new File(path);
         try (InputStream stream = new FileInputStream(file)) {
-          AsmUtil.loadMappings(stream, MiterenTransformer.transformedClasses, MiterenTransformer.overrideMap, MiterenTransformer.hookMap, true, true);
+          AsmUtil.loadMappings(stream, MiterenTransformer.transformedClasses, MiterenTransformer.methodMap, MiterenTransformer.fieldMap, true, true);
         }
       } else {
         try (InputStream stream =
@@ -58,8 +58,8 @@ public final class DeobfUtil {
           AsmUtil.loadMappings(
               new LzmaInputStream(stream),
               MiterenTransformer.transformedClasses,
-              MiterenTransformer.overrideMap,
-              MiterenTransformer.hookMap,
+              MiterenTransformer.methodMap,
+              MiterenTransformer.fieldMap,
               true,
               true);
         }
@@ -70,8 +70,8 @@ public final class DeobfUtil {
       if (MiterenTransformer.transformedClasses != null) {
         MiterenTransformer.transformedClasses.clear();
       }
-      MiterenTransformer.overrideMap.clear();
-      MiterenTransformer.hookMap.clear();
+      MiterenTransformer.methodMap.clear();
+      MiterenTransformer.fieldMap.clear();
     }
 
     // Reverse class mappings.
@@ -259,11 +259,11 @@ public final class DeobfUtil {
 
   /**
    * Returns the mapped name of a field of the given class, as found in
-   * {@link MiterenTransformer#hookMap} for the class or one of its super types.
+   * {@link MiterenTransformer#fieldMap} for the class or one of its super types.
    */
   static public String resolveFieldName(DeobfRemapper remapping, String owner, String name) {
     // Hook keys have the form owner/name.
-    String mapped = MiterenTransformer.hookMap.get(owner + '/' + name);
+    String mapped = MiterenTransformer.fieldMap.get(owner + '/' + name);
     if (mapped != null) {
       return mapped;
     }
@@ -339,11 +339,11 @@ public final class DeobfUtil {
 
   /**
    * Returns the mapped name of a method of the given class, as found in
-   * {@link MiterenTransformer#overrideMap} for the class or one of its super types.
+   * {@link MiterenTransformer#methodMap} for the class or one of its super types.
    */
   static public String resolveMethodName(String owner, String name, String descriptor) {
     // Override keys join the owner, name and descriptor, e.g. a/B/foo(I)V.
-    String mapped = MiterenTransformer.overrideMap.get(owner + '/' + name + descriptor);
+    String mapped = MiterenTransformer.methodMap.get(owner + '/' + name + descriptor);
     if (mapped != null) {
       return mapped;
     }

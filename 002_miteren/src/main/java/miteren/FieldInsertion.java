@@ -5,32 +5,32 @@ import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.FieldNode;
 
 /**
- * Patch that adds one field to a class at most once. this.owner is matched against the field name
- * and this.name against its descriptor.
+ * Patch that adds one field to a class at most once. this.name is matched against the field name
+ * and this.desc against its descriptor.
  */
 final class FieldInsertion implements Patch
 {
-	private String owner , name;
+	private String name , desc;
 	private int access;
 	private Object value;
 	private boolean applied;
 
-	public FieldInsertion( String owner , String name )
+	public FieldInsertion( String name , String desc )
 	{
 		// Defaults to access 4. The marker constructor uses access 1 instead.
-		this( owner , name , 4 );
+		this( name , desc , 4 );
 	}
 
 	// adds the field with access flag 1 instead of 4
-	public FieldInsertion( String owner , String name , byte marker )
+	public FieldInsertion( String name , String desc , byte marker )
 	{
-		this( owner , name , 1 );
+		this( name , desc , 1 );
 	}
 
-	private FieldInsertion( String owner , String name , int access )
+	private FieldInsertion( String name , String desc , int access )
 	{
-		this.owner = owner;
 		this.name = name;
+		this.desc = desc;
 		this.access = access;
 		this.value = null;
 	}
@@ -43,14 +43,14 @@ final class FieldInsertion implements Patch
 	{
 		for ( FieldNode f: c.fields )
 		{
-			if ( f.name.equals( this.owner ) && f.desc.equals( this.name ) )
+			if ( f.name.equals( this.name ) && f.desc.equals( this.desc ) )
 			{
 				this.applied = true;
 				return false;
 			}
 		}
 
-		FieldNode f = new FieldNode( this.access , this.owner , this.name , null , null );
+		FieldNode f = new FieldNode( this.access , this.name , this.desc , null , null );
 		c.fields.add( f );
 
 		this.applied = true;
@@ -73,6 +73,6 @@ final class FieldInsertion implements Patch
 	@Override
 	public final String toString()
 	{
-		return "af " + this.owner + " " + this.name;
+		return "af " + this.name + " " + this.desc;
 	}
 }

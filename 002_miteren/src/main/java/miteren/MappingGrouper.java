@@ -11,7 +11,7 @@ final class MappingGrouper extends MapBuilder {
   public final Map build() {
     final Map result = new SimpleHashMap();
     // keys look like "owner/name(desc)"; group them by owner
-    for (Iterator i$ = MiterenTransformer.overrideMap.entrySet()
+    for (Iterator i$ = MiterenTransformer.methodMap.entrySet()
         .iterator(); i$.hasNext();) {
       // Keys split on the last '/' before the last '('; a key without '(' or '/' makes substring
       // throw.

@@ -37,7 +37,7 @@ final class MethodDelegateInjector implements Patch {
             // "(La/B;I)V".
             delegationDescriptor = "(L"+clazz.name+";"+
                 method.desc.substring(1);
-            AsmUtil.append(code, new VarInsn(25,0));
+            AsmUtil.append(code, new VarInsn(Opcodes.ALOAD,0));
         } else {
             localVar = 0;
             delegationDescriptor = method.desc;

@@ -117,8 +117,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     public static final Map<String, String> nameCache;
     public static final Map<String, String> transformedClasses;
     
-    public static final Map<String, String> overrideMap;
-    public static final Map<String, String> hookMap;
+    public static final Map<String, String> methodMap;
+    public static final Map<String, String> fieldMap;
     public static final DeobfRemapper remapper;
     public static final ConcurrentMap<String, String[]> supertypeCache;
     
@@ -142,8 +142,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     	transformedClasses = nameMapsEnabled ? new SimpleHashMap() : null;
     	nameCache = nameMapsEnabled ? new SimpleHashMap() : null;
     	
-    	overrideMap = new SimpleHashMap();
-    	hookMap = new SimpleHashMap();
+    	methodMap = new SimpleHashMap();
+    	fieldMap = new SimpleHashMap();
     	
     	supertypeCache = new ConcurrentHashMap();
     	

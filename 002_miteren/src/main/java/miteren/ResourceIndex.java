@@ -8,7 +8,7 @@ final class ResourceIndex extends MapBuilder {
    @Override
    public final Map build() {
       Map tree = new SimpleHashMap();
-      Iterator entries = MiterenTransformer.hookMap.entrySet().iterator();
+      Iterator entries = MiterenTransformer.fieldMap.entrySet().iterator();
 
       while(entries.hasNext()) {
          java.util.Map.Entry entry = (java.util.Map.Entry) entries.next();

@@ -118,14 +118,12 @@ public class TransformerRegistrar implements ClassTransformer {
             MethodNode constructor = AsmUtil.findMethod(LaunchClassLoader = AsmUtil.readClass(original), "<init>");
             // new body: super(new URL[0], parent loader); return
             AsmUtil.clearInsns(constructor.instructions);
-            // The three loads that follow are ALOAD 0, ICONST_0 and ANEWARRAY, which together
-            // build this and new URL[0].
-            AsmUtil.append(constructor.instructions, new VarInsn(25,0));
-            AsmUtil.append(constructor.instructions, new InsnNode(3));
-            AsmUtil.append(constructor.instructions, new TypeInsnNode(189,"java/net/URL"));
+            AsmUtil.append(constructor.instructions, new VarInsn(Opcodes.ALOAD,0));
+            AsmUtil.append(constructor.instructions, new InsnNode(Opcodes.ICONST_0));
+            AsmUtil.append(constructor.instructions, new TypeInsnNode(Opcodes.ANEWARRAY,"java/net/URL"));
             AsmUtil.append(constructor.instructions, AsmUtil.invokeStatic("miteren/p/a","()Ljava/lang/ClassLoader;"));
-            AsmUtil.append(constructor.instructions, new MethodInsnNode(183,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
-            AsmUtil.append(constructor.instructions, new InsnNode(177));
+            AsmUtil.append(constructor.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL,"java/net/URLClassLoader","<init>","([Ljava/net/URL;Ljava/lang/ClassLoader;)V",false));
+            AsmUtil.append(constructor.instructions, new InsnNode(Opcodes.RETURN));
             constructor.maxLocals = 2;
             // Three stack slots hold this, the array and the loader at the INVOKESPECIAL.
             constructor.maxStack = 3;
@@ -223,7 +221,7 @@ public class TransformerRegistrar implements ClassTransformer {
                     continue;
                 }
                 if(current.getOpcode()==Opcodes.INVOKESPECIAL) {
-                    AsmUtil.insert(defaultConstructor.instructions, current, new FieldInstruction(178,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
+                    AsmUtil.insert(defaultConstructor.instructions, current, new FieldInstruction(Opcodes.GETSTATIC,"net/minecraft/launchwrapper/Launch","classLoader",launchClassDescriptor));
                     break;
                 }
                 i.remove();
@@ -239,19 +237,19 @@ public class TransformerRegistrar implements ClassTransformer {
                 (EnumHelper = AsmUtil.readClass(original)).methods.remove(AsmUtil.findMethod(EnumHelper,"<clinit>"));
                 MethodNode testEnum;
                 AsmUtil.clearMethod(testEnum = AsmUtil.findMethod(EnumHelper,"testEnum"));
-                AsmUtil.append(testEnum.instructions, new InsnNode(177));
+                AsmUtil.append(testEnum.instructions, new InsnNode(Opcodes.RETURN));
                 MethodNode setSetup;
                 AsmUtil.clearMethod(setSetup = AsmUtil.findMethod(EnumHelper, "setFailsafeFieldValue"));
                 // The new body is field.setAccessible(true) followed by field.set(arg1, arg2).
                 // maxStack 3 covers field, target and value.
-                AsmUtil.append(setSetup.instructions, new VarInsn(25,0));
-                AsmUtil.append(setSetup.instructions, new InsnNode(4));
-                AsmUtil.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","setAccessible","(Z)V",false));
-                AsmUtil.append(setSetup.instructions, new VarInsn(25,0));
-                AsmUtil.append(setSetup.instructions, new VarInsn(25,1));
-                AsmUtil.append(setSetup.instructions, new VarInsn(25,2));
-                AsmUtil.append(setSetup.instructions, new MethodInsnNode(182,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
-                AsmUtil.append(setSetup.instructions, new InsnNode(177));
+                AsmUtil.append(setSetup.instructions, new VarInsn(Opcodes.ALOAD,0));
+                AsmUtil.append(setSetup.instructions, new InsnNode(Opcodes.ICONST_1));
+                AsmUtil.append(setSetup.instructions, new MethodInsnNode(Opcodes.INVOKEVIRTUAL,"java/lang/reflect/Field","setAccessible","(Z)V",false));
+                AsmUtil.append(setSetup.instructions, new VarInsn(Opcodes.ALOAD,0));
+                AsmUtil.append(setSetup.instructions, new VarInsn(Opcodes.ALOAD,1));
+                AsmUtil.append(setSetup.instructions, new VarInsn(Opcodes.ALOAD,2));
+                AsmUtil.append(setSetup.instructions, new MethodInsnNode(Opcodes.INVOKEVIRTUAL,"java/lang/reflect/Field","set","(Ljava/lang/Object;Ljava/lang/Object;)V",false));
+                AsmUtil.append(setSetup.instructions, new InsnNode(Opcodes.RETURN));
                 setSetup.maxStack = 3;
 
                 AsmUtil.findField(EnumHelper,"isSetup").value = 1;
@@ -268,17 +266,17 @@ public class TransformerRegistrar implements ClassTransformer {
                 // forwards its three arguments to a static call.
                 AsmUtil.clearMethod(makeWritable = AsmUtil.findMethod(FinalFieldHelper = AsmUtil.readClass(original),"makeWritable"));
                 makeWritable.maxStack = 1;
-                AsmUtil.append(makeWritable.instructions, new VarInsn(25,0));
+                AsmUtil.append(makeWritable.instructions, new VarInsn(Opcodes.ALOAD,0));
                 AsmUtil.append(makeWritable.instructions, AsmUtil.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                AsmUtil.append(makeWritable.instructions, new InsnNode(176));
+                AsmUtil.append(makeWritable.instructions, new InsnNode(Opcodes.ARETURN));
                 MethodNode setField;
                 AsmUtil.clearMethod(setField = AsmUtil.findMethod(FinalFieldHelper, "setField"));
                 setField.maxStack = 3;
-                AsmUtil.append(setField.instructions, new VarInsn(25,0));
-                AsmUtil.append(setField.instructions, new VarInsn(25,1));
-                AsmUtil.append(setField.instructions, new VarInsn(25,2));
+                AsmUtil.append(setField.instructions, new VarInsn(Opcodes.ALOAD,0));
+                AsmUtil.append(setField.instructions, new VarInsn(Opcodes.ALOAD,1));
+                AsmUtil.append(setField.instructions, new VarInsn(Opcodes.ALOAD,2));
                 AsmUtil.append(setField.instructions,AsmUtil.invokeStatic("miteren/p/a","(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                AsmUtil.append(setField.instructions, new InsnNode(177));
+                AsmUtil.append(setField.instructions, new InsnNode(Opcodes.RETURN));
 
                 return AsmUtil.writeClass(FinalFieldHelper, original);
             } else {

@@ -107,7 +107,7 @@ public class MappingTest {
 		static void devJar(byte[] obfuscated) throws Exception {
 			start(false, true);
 			assertNull(MiterenTransformer.transformedClasses);
-			assertTrue(MiterenTransformer.overrideMap.isEmpty());
+			assertTrue(MiterenTransformer.methodMap.isEmpty());
 			assertEquals("q", FMLDeobfuscatingRemapper.INSTANCE.mapMethodName("ck", "q", "()I"));
 			ClassReader passed = new ClassReader(MiterenTransformer.INSTANCE.transform("ck$a", "ck$a", obfuscated));
 			assertEquals("ck", passed.getSuperName());
@@ -142,11 +142,11 @@ public class MappingTest {
 				MiterenTransformer.transformedClasses.put(mapping[0], mapping[1]);
 				MiterenTransformer.nameCache.put(mapping[1], mapping[0]);
 			}
-			MiterenTransformer.hookMap.put("zb/f", "field_base");
-			MiterenTransformer.hookMap.put("zi/f", "field_api");
-			MiterenTransformer.overrideMap.put("zb/m()V", "func_base");
-			MiterenTransformer.overrideMap.put("zi/m()V", "func_api");
-			MiterenTransformer.overrideMap.put("zi/n()V", "func_n");
+			MiterenTransformer.fieldMap.put("zb/f", "field_base");
+			MiterenTransformer.fieldMap.put("zi/f", "field_api");
+			MiterenTransformer.methodMap.put("zb/m()V", "func_base");
+			MiterenTransformer.methodMap.put("zi/m()V", "func_api");
+			MiterenTransformer.methodMap.put("zi/n()V", "func_n");
 			// fields: the interfaces first, then the super class; methods: the super class first
 			assertEquals("field_api", DeobfUtil.resolveFieldName(MiterenTransformer.remapper, "zs", "f"));
 			assertEquals("func_base", DeobfUtil.resolveMethodName("zs", "m", "()V"));
