@@ -6,7 +6,7 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AnnotationNode;
 
 /**
- * The files' name for ASM's AnnotationNode.
+ * ASM's AnnotationNode, which can also collect bare values.
  */
 public class AnnotationEntry extends AnnotationNode {
   public AnnotationEntry(String desc) {

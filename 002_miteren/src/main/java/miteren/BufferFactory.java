@@ -24,30 +24,30 @@ public class BufferFactory {
   }
 
   /**
-   * Creates a new {@code DoubleBuffer} with {@code numKeys} elements.
+   * Creates a new {@code DoubleBuffer} with {@code size} elements.
    *
    * @return the newly created buffer
    */
-  public static DoubleBuffer createDoubleBuffer(int numKeys) {
+  public static DoubleBuffer createDoubleBuffer(int size) {
     // The size counts doubles, not bytes.
-    return BufferUtils.createDoubleBuffer(numKeys);
+    return BufferUtils.createDoubleBuffer(size);
   }
 
   /**
-   * Creates a new {@code IntBuffer} with {@code resultTupleSize} elements.
+   * Creates a new {@code IntBuffer} with {@code size} elements.
    *
    * @return the newly created buffer
    */
-  public static IntBuffer createIntBuffer(int resultTupleSize) {
-    return BufferUtils.createIntBuffer(resultTupleSize);
+  public static IntBuffer createIntBuffer(int size) {
+    return BufferUtils.createIntBuffer(size);
   }
 
   /**
-   * Creates a new {@code FloatBuffer} with {@code array} elements.
+   * Creates a new {@code FloatBuffer} with {@code size} elements.
    *
    * @return the newly created buffer
    */
-  public static FloatBuffer createFloatBuffer(int array) {
-    return BufferUtils.createFloatBuffer(array);
+  public static FloatBuffer createFloatBuffer(int size) {
+    return BufferUtils.createFloatBuffer(size);
   }
 }

@@ -33,10 +33,10 @@ public class ConfigFile
     	// Exact class match, so a subclass instance never equals a ConfigFile.
     	if (obj != null && obj.getClass() == ConfigFile.class)
     	{
-    		ConfigFile obj2 = (ConfigFile)obj;
+    		ConfigFile other = (ConfigFile)obj;
 	    	// The size checks only short-cut; equality means the tags and items are equal in
 	    	// order.
-	    	return ((tags.size() != obj2.tags.size()) || (items.size() != obj2.items.size())) ? false : (tags.equals(obj2.tags) && items.equals(obj2.items));	
+	    	return ((tags.size() != other.tags.size()) || (items.size() != other.items.size())) ? false : (tags.equals(other.tags) && items.equals(other.items));	
     	} else
     	{
     		return false;

@@ -3,8 +3,7 @@ package miteren;
 import org.objectweb.asm.commons.Remapper;
 
 /**
- * The files' name for ASM's Remapper. StringMapper's member names are joined here to the ones
- * ASM calls: mapMethod is mapMethodName and mapField (owner, name) is mapFieldName.
+ * ASM's Remapper under the mod's member names, joined here to the ones ASM calls: mapMethod is mapMethodName and mapField (owner, name) is mapFieldName.
  */
 public abstract class DescriptorMapper extends Remapper {
   public abstract String mapMethod(String owner, String name, String desc);

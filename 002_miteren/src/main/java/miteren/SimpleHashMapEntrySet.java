@@ -35,8 +35,8 @@ final class SimpleHashMapEntrySet extends AbstractSet
         if(obj instanceof java.util.Map.Entry)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)obj;
-            Object obj1;
-            if((obj1 = map.get(entry.getKey())) == null)
+            Object value;
+            if((value = map.get(entry.getKey())) == null)
             {
                 if(entry.getValue() == null)
                     return true;
@@ -44,7 +44,7 @@ final class SimpleHashMapEntrySet extends AbstractSet
                     return false;
             } else
             {
-                return obj1.equals(entry.getValue());
+                return value.equals(entry.getValue());
             }
         } else
         {
