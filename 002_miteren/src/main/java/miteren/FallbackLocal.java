@@ -1,5 +1,5 @@
 package miteren;
 
-/** A per-thread slot (ThreadLocals); nothing reads a value from it yet. */
+/** A per-thread slot (ThreadLocals); nothing reads a value from it. */
 final class FallbackLocal extends ThreadLocal {
 }

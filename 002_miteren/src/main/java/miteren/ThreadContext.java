@@ -1,6 +1,6 @@
 package miteren;
 
-/** The per-thread value of ThreadLocalContext, ThreadState and ContextCache; no reader needs a member yet. */
+/** The per-thread value of ThreadLocalContext, ThreadState and ContextCache; no reader needs a member. */
 final class ThreadContext {
 	public ThreadContext() {
 	}

@@ -1,5 +1,5 @@
 package miteren;
 
-/** A per-thread slot (ThreadScratchHolder.threadLocal); nothing reads a value from it yet. */
+/** A per-thread slot (ThreadScratchHolder.threadLocal); nothing reads a value from it. */
 final class ThreadScratch extends ThreadLocal {
 }
