@@ -4,6 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Each entry point checks state on the calling thread, then queues a command for the context to
  * run.
@@ -15,7 +17,7 @@ public class BufferObjects {
 		// A beginMode of -1 means no glBegin..glEnd block is open, and buffer calls are rejected
 		// inside one.
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glBindBuffer within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
 			return;
 		}
 		switch (target) {
@@ -39,7 +41,7 @@ public class BufferObjects {
 			break;
 		}
 		default:
-			GLHelper.recordError(state, 1280, "invalid target for glBindBuffer: %d", new Object[] { target });
+			GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", target);
 			return;
 		}
 		// A nonzero name that was not yet tracked gets added and triggers a warning; zero means
@@ -90,11 +92,11 @@ public class BufferObjects {
 			break;
 		}
 		default:
-			GLHelper.recordError(state, 1280, "invalid target for glBuffer*Data: %d", new Object[] { target });
+			GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", target);
 			return false;
 		}
 		if (binding == 0) {
-			GLHelper.recordError(state, 1282, "unbound target for %s", new Object[] { s });
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "unbound target for %s", s);
 			return false;
 		}
 		return true;
@@ -103,11 +105,11 @@ public class BufferObjects {
 	public static void bufferSubData(int target, long offset, ByteBuffer data) {
 		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glBufferSubData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
 			return;
 		}
 		if (offset < 0L) {
-			GLHelper.recordError(state, 1281, "negative offset for glBufferSubData: %d", new Object[] { offset });
+			GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", offset);
 			return;
 		}
 		if (checkTarget(state, target, "glBufferSubData")) {
@@ -127,7 +129,7 @@ public class BufferObjects {
 	public static int genBuffers() {
 		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
 			return 0;
 		}
 		GLBuffer context = state.glContext;
@@ -141,11 +143,11 @@ public class BufferObjects {
 	public static void deleteBuffers(int buffer) {
 		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glDeleteBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
 			return;
 		}
 		if (buffer < 0) {
-			GLHelper.recordError(state, 1281, "invalid buffer for glDeleteBuffers: %d", new Object[] { buffer });
+			GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", buffer);
 			return;
 		}
 		// Only tracked names are unbound and deleted; zero and untracked names only log a warning.
@@ -173,7 +175,7 @@ public class BufferObjects {
 	public static void genBuffersInto(IntBuffer buffers) {
 		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glGenBuffers within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
 			return;
 		}
 		GLBuffer context = state.glContext;
@@ -192,7 +194,7 @@ public class BufferObjects {
 	 */
 	private static boolean checkUsage(GlState state, int target, int usage) {
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glBufferData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
 			return false;
 		}
 		switch (usage) {
@@ -207,18 +209,18 @@ public class BufferObjects {
 		case 35050:
 			return checkTarget(state, target, "glBufferData");
 		}
-		GLHelper.recordError(state, 1280, "invalid usage for glBufferData: %d", new Object[] { usage });
+		GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", usage);
 		return false;
 	}
 	
 	public static void getBufferSubData(int target, long offset, IntBuffer data) {
 		GlState state = GLHelper.currentState();
 		if (state.beginMode != -1) {
-			GLHelper.recordError(state, 1282, "glGetBufferSubData within glBegin..glEnd", new Object[] {});
+			GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
 			return;
 		}
 		if (offset < 0L) {
-			GLHelper.recordError(state, 1281, "negative offset for glGetBufferSubData: %d", new Object[] { offset });
+			GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", offset);
 			return;
 		}
 		if (checkTarget(state, target, "glGetBufferSubData")) {

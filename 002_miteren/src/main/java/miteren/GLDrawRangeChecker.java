@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 public class GLDrawRangeChecker {
    /**
     * Records only the first failed check instead of throwing. A call that passes every check is
@@ -33,7 +35,7 @@ public class GLDrawRangeChecker {
 
                      // enabled client arrays without a bound buffer would have to be read from client memory
                      if(state.vertexArrayBinding == 0) {
-                        if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, 32884) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, 32886) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, 32885)) {
+                        if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_VERTEX_ARRAY) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_COLOR_ARRAY) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_NORMAL_ARRAY)) {
                            throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                         }
 
@@ -42,7 +44,7 @@ public class GLDrawRangeChecker {
                         // Checks units 0 through lastActiveUnit inclusive.
                         for(int unit = 0; unit <= lastUnit; ++unit) {
                            TextureUnitState unitState;
-                           if((unitState = state.textureUnits[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, 32888)) {
+                           if((unitState = state.textureUnits[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                               throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                            }
                         }
