@@ -14,17 +14,16 @@ public class GLDrawRangeChecker {
       ByteBuffer command;
       // A beginMode other than -1 rejects the call before any argument is checked.
       if((state = GLHelper.currentState()).beginMode != -1) {
-         GLHelper.recordError(state, 1282, "glDrawRangeElements within glBegin..glEnd", new Object[0]);
+         GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glDrawRangeElements within glBegin..glEnd");
       } else {
-         // Mode and type failures are recorded as 1280, range failures as 1281.
          if(mode >= 0 && mode <= 9) {
-            if(type == 5121 || type == 5123 || type == 5125) {
+            if(type == GL11.GL_UNSIGNED_BYTE || type == GL11.GL_UNSIGNED_SHORT || type == GL11.GL_UNSIGNED_INT) {
                if(end < start) {
-                  GLHelper.recordError(state, 1281, "end < start for glDrawRangeElements: %d - %d", new Object[]{Integer.valueOf(start), Integer.valueOf(end)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "end < start for glDrawRangeElements: %d - %d", start, end);
                } else if(count < 0) {
-                  GLHelper.recordError(state, 1281, "invalid indices_count for glDrawRangeElements: %d", new Object[]{Integer.valueOf(count)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "invalid indices_count for glDrawRangeElements: %d", count);
                } else if(offset < 0L) {
-                  GLHelper.recordError(state, 1281, "invalid indices_buffer_offset for glDrawRangeElements: %d", new Object[]{Long.valueOf(offset)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "invalid indices_buffer_offset for glDrawRangeElements: %d", offset);
                } else {
                   // A zero count passes validation but queues nothing.
                   if(count > 0) {
@@ -64,10 +63,10 @@ public class GLDrawRangeChecker {
 
                }
             } else {
-               GLHelper.recordError(state, 1280, "invalid type for glDrawRangeElements: %d", new Object[]{Integer.valueOf(type)});
+               GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid type for glDrawRangeElements: %d", type);
             }
          } else {
-            GLHelper.recordError(state, 1280, "invalid mode for glDrawRangeElements: %d", new Object[]{Integer.valueOf(mode)});
+            GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawRangeElements: %d", mode);
          }
       }
    }
