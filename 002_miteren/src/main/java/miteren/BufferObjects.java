@@ -5,6 +5,8 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
 
 /**
  * Each entry point checks state on the calling thread, then queues a command for the context to
@@ -21,22 +23,22 @@ public class BufferObjects {
 			return;
 		}
 		switch (target) {
-		case 34962: {
+		case GL15.GL_ARRAY_BUFFER: {
 			state.arrayBufferBinding = buffer;
 			break;
 		}
-		case 34963: {
+		case GL15.GL_ELEMENT_ARRAY_BUFFER: {
 			// The element array binding changes only while no VAO is bound, but the command is
 			// still queued.
 			if (state.vertexArrayBinding == 0)
 				state.elementArrayBufferBinding = buffer;
 			break;
 		}
-		case 35051: {
+		case GL21.GL_PIXEL_PACK_BUFFER: {
 			state.pixelPackBufferBinding = buffer;
 			break;
 		}
-		case 35052: {
+		case GL21.GL_PIXEL_UNPACK_BUFFER: {
 			state.pixelUnpackBufferBinding = buffer;
 			break;
 		}
@@ -75,19 +77,19 @@ public class BufferObjects {
 	private static boolean checkTarget(GlState state, int target, String s) {
 		int binding;
 		switch (target) {
-		case 34962: {
+		case GL15.GL_ARRAY_BUFFER: {
 			binding = state.arrayBufferBinding;
 			break;
 		}
-		case 34963: {
+		case GL15.GL_ELEMENT_ARRAY_BUFFER: {
 			binding = state.elementArrayBufferBinding;
 			break;
 		}
-		case 35051: {
+		case GL21.GL_PIXEL_PACK_BUFFER: {
 			binding = state.pixelPackBufferBinding;
 			break;
 		}
-		case 35052: {
+		case GL21.GL_PIXEL_UNPACK_BUFFER: {
 			binding = state.pixelUnpackBufferBinding;
 			break;
 		}
@@ -198,15 +200,15 @@ public class BufferObjects {
 			return false;
 		}
 		switch (usage) {
-		case 35040:
-		case 35041:
-		case 35042:
-		case 35044:
-		case 35045:
-		case 35046:
-		case 35048:
-		case 35049:
-		case 35050:
+		case GL15.GL_STREAM_DRAW:
+		case GL15.GL_STREAM_READ:
+		case GL15.GL_STREAM_COPY:
+		case GL15.GL_STATIC_DRAW:
+		case GL15.GL_STATIC_READ:
+		case GL15.GL_STATIC_COPY:
+		case GL15.GL_DYNAMIC_DRAW:
+		case GL15.GL_DYNAMIC_READ:
+		case GL15.GL_DYNAMIC_COPY:
 			return checkTarget(state, target, "glBufferData");
 		}
 		GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", usage);
