@@ -48,7 +48,7 @@ final class FloatBufferWriter extends ValueConverter
 
     @Override
     @HookMarker
-    public final Object getFloatArray(GlState state, int pname, Object out)
+    public final Object askGlThread(GlState state, int pname, Object out)
     {
         FloatBuffer into = (FloatBuffer)out;
         GLBuffer buf;

@@ -692,7 +692,7 @@ public class GLHelper {
 		return lastTextureUnit(state);
 	}
 
-	// glGet: what the state tracks is answered here, the rest is asked of the GL thread (the converter's getFloatArray)
+	// glGet: what the state tracks is answered here, the rest is asked of the GL thread (the converter's askGlThread)
 
 	private static final ValueConverter INTEGER = new IntegerConverter(), INTEGER_ARRAY = new IntBufferWriter(),
 			FLOAT = new FloatConverter(), FLOAT_ARRAY = new FloatBufferWriter(), BOOLEAN = new BooleanConverter();
@@ -764,7 +764,7 @@ public class GLHelper {
 		case GL21.GL_PIXEL_UNPACK_BUFFER_BINDING:
 			return converter.putInt(state.pixelUnpackBufferBinding, out);
 		default:
-			return converter.getFloatArray(state, pname, out);
+			return converter.askGlThread(state, pname, out);
 		}
 	}
 
@@ -804,7 +804,7 @@ public class GLHelper {
 		}
 
 		@Override
-		public Object getFloatArray(GlState state, int pname, Object out) {
+		public Object askGlThread(GlState state, int pname, Object out) {
 			IntBuffer buffer = (IntBuffer) out;
 			beginCommand(state.glContext, GLConstants.GL11_GET_INTEGER_ARRAY, 8).putInt(pname).putInt(Math.min(buffer.remaining(), 16));
 			int p = buffer.position();
@@ -842,7 +842,7 @@ public class GLHelper {
 		}
 
 		@Override
-		public Object getFloatArray(GlState state, int pname, Object out) {
+		public Object askGlThread(GlState state, int pname, Object out) {
 			beginCommand(state.glContext, GLConstants.GL11_GET_FLOAT_ARRAY, 8).putInt(pname).putInt(1);
 			return ((FloatBuffer) awaitResult(submit(state.glContext))).get(0);
 		}
@@ -876,7 +876,7 @@ public class GLHelper {
 		}
 
 		@Override
-		public Object getFloatArray(GlState state, int pname, Object out) {
+		public Object askGlThread(GlState state, int pname, Object out) {
 			beginCommand(state.glContext, GLConstants.GL11_GET_INTEGER, 8).putInt(pname);
 			return (Integer) awaitResult(submit(state.glContext)) != 0;
 		}

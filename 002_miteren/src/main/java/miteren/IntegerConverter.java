@@ -27,7 +27,7 @@ final class IntegerConverter extends ValueConverter {
 
    @Override
    @HookMarker
-   public final Object readFromBuffer(GlState state, int name, Object target) {
+   public final Object requestFromGl(GlState state, int name, Object target) {
       GLBuffer context = state.glContext;
       // The parameter name is the only payload; the int result is read after the command executes.
       ByteBuffer buffer = GLHelper.prepareBuffer(context, GLConstants.GL11_GET_INTEGER, 8);

@@ -56,16 +56,16 @@ public abstract class ValueConverter {
 	}
 
 	/** A value the game side does not track: asked of the GL thread, which waits. */
-	public Object getFloatArray(GlState state, int pname, Object out) {
-		return readFromBuffer(state, pname, out);
+	public Object askGlThread(GlState state, int pname, Object out) {
+		return requestFromGl(state, pname, out);
 	}
 
-	public Object readFromBuffer(GlState state, int pname, Object out) {
+	public Object requestFromGl(GlState state, int pname, Object out) {
 		return readFromGl(state, pname, out);
 	}
 
 	public Object readFromGl(GlState state, int pname, Object out) {
-		return getFloatArray(state, pname, out);
+		return askGlThread(state, pname, out);
 	}
 
 	/** The answer to a call that raised an error. */
