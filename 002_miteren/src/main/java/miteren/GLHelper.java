@@ -87,10 +87,6 @@ public class GLHelper {
 		return submit(stream);
 	}
 
-	public static Future execute(GLBuffer stream) {
-		return submit(stream);
-	}
-
 	public static Future finishCall(GLBuffer stream) {
 		return submit(stream);
 	}

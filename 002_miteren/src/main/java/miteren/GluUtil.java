@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Project;
 import org.lwjgl.util.glu.Util;
@@ -31,7 +32,7 @@ public class GluUtil {
             GlState state;
             // Inside begin/end, the error is recorded on the thread's state and nothing is sent.
             if ((state = GLHelper.getState()).beginMode != -1) {
-               GLHelper.setError(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+               GLHelper.setError(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd");
                return 100904;
             } else {
                GLBuffer context = GLHelper.getState().glContext;
@@ -51,11 +52,11 @@ public class GluUtil {
                command.put(data);
                data.position(position);
                data.limit(limit);
-               return ((Integer)GLHelper.readInt(GLHelper.execute(context))).intValue();
+               return (Integer) GLHelper.readInt(GLHelper.submit(context));
             }
          }
       } else {
-         return 100901;
+         return GLU.GLU_INVALID_VALUE;
       }
    }
 

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 final class IntegerConverter extends ValueConverter {
    @Override
    public final Object fromDoubleArray(double[] values, int offset, Object target) {
-      throw new RuntimeException((new StringBuilder()).append("can't convert double[").append(values.length).append("] to int").toString());
+      throw new RuntimeException("can't convert double[" + values.length + "] to int");
    }
 
    @Override
@@ -32,7 +32,7 @@ final class IntegerConverter extends ValueConverter {
       // The parameter name is the only payload; the int result is read after the command executes.
       ByteBuffer buffer = GLHelper.prepareBuffer(context, GLConstants.GL11_GET_INTEGER, 8);
       buffer.putInt(name);
-      return (Integer) GLHelper.readInt(GLHelper.execute(context));
+      return GLHelper.readInt(GLHelper.submit(context));
    }
 
    @Override
