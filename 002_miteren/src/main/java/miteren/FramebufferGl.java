@@ -3,6 +3,8 @@ package miteren;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * GL30 framebuffer, renderbuffer and vertex array calls, encoded as commands on the context from
  * GLHelper.getState().
@@ -23,10 +25,10 @@ public class FramebufferGl
     public static void bindVertexArray(int array)
     {
         GlState state;
-        // Refused inside glBegin..glEnd with 1282 (GL_INVALID_OPERATION), and nothing is sent.
+        // Refused inside glBegin..glEnd, and nothing is sent.
         if((state = GLHelper.getState()).beginMode != -1)
         {
-            GLHelper.reportError(state, 1282, "glBindVertexArray within glBegin..glEnd", new Object[0]);
+            GLHelper.reportError(state, GL11.GL_INVALID_OPERATION, "glBindVertexArray within glBegin..glEnd");
             return;
         }
         // vertexArrayBinding caches the bound vertex array, so binding the same array again sends nothing.
@@ -60,7 +62,7 @@ public class FramebufferGl
         GlState state;
         if((state = GLHelper.getState()).beginMode != -1)
         {
-            GLHelper.reportError(state, 1282, "glDeleteVertexArrays within glBegin..glEnd", new Object[0]);
+            GLHelper.reportError(state, GL11.GL_INVALID_OPERATION, "glDeleteVertexArrays within glBegin..glEnd");
             return;
         }
         // Deleting the bound array resets the cache to 0, so a later bind of a reused name is
