@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 public class GLDrawRangeChecker {
    /**
     * Records only the first failed check instead of throwing. A call that passes every check is
@@ -12,17 +14,16 @@ public class GLDrawRangeChecker {
       ByteBuffer command;
       // A beginMode other than -1 rejects the call before any argument is checked.
       if((state = GLHelper.currentState()).beginMode != -1) {
-         GLHelper.recordError(state, 1282, "glDrawRangeElements within glBegin..glEnd", new Object[0]);
+         GLHelper.recordError(state, GL11.GL_INVALID_OPERATION, "glDrawRangeElements within glBegin..glEnd");
       } else {
-         // Mode and type failures are recorded as 1280, range failures as 1281.
          if(mode >= 0 && mode <= 9) {
-            if(type == 5121 || type == 5123 || type == 5125) {
+            if(type == GL11.GL_UNSIGNED_BYTE || type == GL11.GL_UNSIGNED_SHORT || type == GL11.GL_UNSIGNED_INT) {
                if(end < start) {
-                  GLHelper.recordError(state, 1281, "end < start for glDrawRangeElements: %d - %d", new Object[]{Integer.valueOf(start), Integer.valueOf(end)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "end < start for glDrawRangeElements: %d - %d", start, end);
                } else if(count < 0) {
-                  GLHelper.recordError(state, 1281, "invalid indices_count for glDrawRangeElements: %d", new Object[]{Integer.valueOf(count)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "invalid indices_count for glDrawRangeElements: %d", count);
                } else if(offset < 0L) {
-                  GLHelper.recordError(state, 1281, "invalid indices_buffer_offset for glDrawRangeElements: %d", new Object[]{Long.valueOf(offset)});
+                  GLHelper.recordError(state, GL11.GL_INVALID_VALUE, "invalid indices_buffer_offset for glDrawRangeElements: %d", offset);
                } else {
                   // A zero count passes validation but queues nothing.
                   if(count > 0) {
@@ -33,7 +34,7 @@ public class GLDrawRangeChecker {
 
                      // enabled client arrays without a bound buffer would have to be read from client memory
                      if(state.vertexArrayBinding == 0) {
-                        if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, 32884) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, 32886) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, 32885)) {
+                        if(state.vertexBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_VERTEX_ARRAY) || state.colorBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_COLOR_ARRAY) || state.normalBinding == 0 && AsmUtil.contains(state.capabilities, GL11.GL_NORMAL_ARRAY)) {
                            throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                         }
 
@@ -42,7 +43,7 @@ public class GLDrawRangeChecker {
                         // Checks units 0 through lastActiveUnit inclusive.
                         for(int unit = 0; unit <= lastUnit; ++unit) {
                            TextureUnitState unitState;
-                           if((unitState = state.textureUnits[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, 32888)) {
+                           if((unitState = state.textureUnits[unit]).bufferBinding == 0 && AsmUtil.contains(unitState.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                               throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                            }
                         }
@@ -62,10 +63,10 @@ public class GLDrawRangeChecker {
 
                }
             } else {
-               GLHelper.recordError(state, 1280, "invalid type for glDrawRangeElements: %d", new Object[]{Integer.valueOf(type)});
+               GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid type for glDrawRangeElements: %d", type);
             }
          } else {
-            GLHelper.recordError(state, 1280, "invalid mode for glDrawRangeElements: %d", new Object[]{Integer.valueOf(mode)});
+            GLHelper.recordError(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawRangeElements: %d", mode);
          }
       }
    }
