@@ -380,43 +380,42 @@ public final class DeobfUtil {
     }
     member.visited = true;
 
-    FieldVisitor forIndex = member.owner.classVisitor.visitField(
+    FieldVisitor fieldVisitor = member.owner.classVisitor.visitField(
         member.access, member.name, member.desc, member.signature, member.value);
-    member.fieldVisitor = forIndex;
+    member.fieldVisitor = fieldVisitor;
     // A null visitor means the owner takes no field. The data is dropped all the same.
-    if (forIndex == null) {
+    if (fieldVisitor == null) {
       dropFieldData(member);
       return;
     }
 
-    FieldVisitor finalResolver = forIndex;
     if (member.visibleAnnotations != null) {
       for (AnnotationEntry node : member.visibleAnnotations) {
-        AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, true));
+        AsmUtil.acceptAnnotation(node, fieldVisitor.visitAnnotation(node.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
       for (AnnotationEntry node : member.invisibleAnnotations) {
-        AsmUtil.acceptAnnotation(node, finalResolver.visitAnnotation(node.desc, false));
+        AsmUtil.acceptAnnotation(node, fieldVisitor.visitAnnotation(node.desc, false));
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
       for (TypeAnnotationNode node : member.visibleTypeAnnotations) {
-        AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
+        AsmUtil.acceptTypeAnnotation(node, fieldVisitor.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
       for (TypeAnnotationNode node : member.invisibleTypeAnnotations) {
-        AsmUtil.acceptTypeAnnotation(node, finalResolver.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
+        AsmUtil.acceptTypeAnnotation(node, fieldVisitor.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
       }
     }
 
     if (member.attributes != null) {
       for (Attribute attribute : member.attributes) {
-        finalResolver.visitAttribute(attribute);
+        fieldVisitor.visitAttribute(attribute);
       }
     }
 
@@ -433,34 +432,33 @@ public final class DeobfUtil {
 
     // The header is passed before it is cleared below, and the visitor returned is kept on the
     // entry.
-    MethodVisitor forMethod = member.owner.classVisitor.visitMethod(
+    MethodVisitor methodVisitor = member.owner.classVisitor.visitMethod(
         member.access, member.name, member.desc, member.signature, member.exceptions);
-    member.methodVisitor = (forMethod);
-    if (forMethod == null) {
+    member.methodVisitor = methodVisitor;
+    if (methodVisitor == null) {
       dropMethodData(member);
       return;
     }
 
-    MethodVisitor finalInfo = forMethod;
     if (member.parameters != null) {
-      for (ParameterNode constant : member.parameters) {
-        AsmUtil.acceptParameter(constant, finalInfo);
+      for (ParameterNode parameter : member.parameters) {
+        AsmUtil.acceptParameter(parameter, methodVisitor);
       }
     }
 
     if (member.annotationDefault != null) {
-      AsmUtil.acceptAnnotationDefault(member.annotationDefault, finalInfo.visitAnnotationDefault());
+      AsmUtil.acceptAnnotationDefault(member.annotationDefault, methodVisitor.visitAnnotationDefault());
     }
 
     if (member.visibleAnnotations != null) {
-      for (AnnotationEntry req : member.visibleAnnotations) {
-        AsmUtil.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, true));
+      for (AnnotationEntry annotation : member.visibleAnnotations) {
+        AsmUtil.acceptAnnotation(annotation, methodVisitor.visitAnnotation(annotation.desc, true));
       }
     }
 
     if (member.invisibleAnnotations != null) {
-      for (AnnotationEntry req : member.invisibleAnnotations) {
-        AsmUtil.acceptAnnotation(req, finalInfo.visitAnnotation(req.desc, false));
+      for (AnnotationEntry annotation : member.invisibleAnnotations) {
+        AsmUtil.acceptAnnotation(annotation, methodVisitor.visitAnnotation(annotation.desc, false));
       }
     }
 
@@ -472,7 +470,7 @@ public final class DeobfUtil {
           continue;
         }
         for (AnnotationEntry annotation : varAnnotations) {
-          AsmUtil.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, true));
+          AsmUtil.acceptAnnotation(annotation, methodVisitor.visitParameterAnnotation(var, annotation.desc, true));
         }
       }
     }
@@ -484,26 +482,26 @@ public final class DeobfUtil {
           continue;
         }
         for (AnnotationEntry annotation : varAnnotations) {
-          AsmUtil.acceptAnnotation(annotation, finalInfo.visitParameterAnnotation(var, annotation.desc, false));
+          AsmUtil.acceptAnnotation(annotation, methodVisitor.visitParameterAnnotation(var, annotation.desc, false));
         }
       }
     }
 
     if (member.visibleTypeAnnotations != null) {
-      for (TypeAnnotationNode method : member.visibleTypeAnnotations) {
-        AsmUtil.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, true));
+      for (TypeAnnotationNode node : member.visibleTypeAnnotations) {
+        AsmUtil.acceptTypeAnnotation(node, methodVisitor.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, true));
       }
     }
 
     if (member.invisibleTypeAnnotations != null) {
-      for (TypeAnnotationNode method : member.invisibleTypeAnnotations) {
-        AsmUtil.acceptTypeAnnotation(method, finalInfo.visitTypeAnnotation(method.typeRef, method.typePath, method.desc, false));
+      for (TypeAnnotationNode node : member.invisibleTypeAnnotations) {
+        AsmUtil.acceptTypeAnnotation(node, methodVisitor.visitTypeAnnotation(node.typeRef, node.typePath, node.desc, false));
       }
     }
 
     if (member.attributes != null) {
       for (Attribute attribute : member.attributes) {
-        finalInfo.visitAttribute(attribute);
+        methodVisitor.visitAttribute(attribute);
       }
     }
 
