@@ -8,10 +8,10 @@ final class DeobfRemapper extends StringMapper {
 
   @Override
   public String map(String typeName) {
-    if (MiterenTransformer.transformedClasses == null) {
+    if (MiterenTransformer.classMap == null) {
       return typeName;
     }
-    String mapped = MiterenTransformer.transformedClasses.get(typeName);
+    String mapped = MiterenTransformer.classMap.get(typeName);
     if (mapped != null) {
       return mapped;
     }
@@ -20,7 +20,7 @@ final class DeobfRemapper extends StringMapper {
     int index = typeName.lastIndexOf('$');
     while (index > 0) {
       String baseName = typeName.substring(0, index);
-      String mappedName = MiterenTransformer.transformedClasses.get(baseName);
+      String mappedName = MiterenTransformer.classMap.get(baseName);
       if (mappedName != null) {
         return mappedName.concat(typeName.substring(index));
       }

@@ -44,12 +44,12 @@ public final class DeobfUtil {
       if (path != null) {
         File file = new File(path);
         try (InputStream stream = new FileInputStream(file)) {
-          AsmUtil.loadMappings(stream, MiterenTransformer.transformedClasses, MiterenTransformer.methodMap, MiterenTransformer.fieldMap, true, true);
+          AsmUtil.loadMappings(stream, MiterenTransformer.classMap, MiterenTransformer.methodMap, MiterenTransformer.fieldMap, true, true);
         }
       } else {
         try (InputStream stream =
             MiterenTransformer.class.getClassLoader().getResourceAsStream("deobfuscation_data-1.12.2.lzma")) {
-          // Without the resource this returns early, so the name cache and Forge's remapper fields
+          // Without the resource this returns early, so the class maps and Forge's remapper fields
           // below are left untouched.
           if (stream == null) {
             return;
@@ -57,7 +57,7 @@ public final class DeobfUtil {
 
           AsmUtil.loadMappings(
               new LzmaInputStream(stream),
-              MiterenTransformer.transformedClasses,
+              MiterenTransformer.classMap,
               MiterenTransformer.methodMap,
               MiterenTransformer.fieldMap,
               true,
@@ -67,18 +67,18 @@ public final class DeobfUtil {
     } catch (IOException exn) {
       exn.printStackTrace();
       // The class table may be null, unlike the override and hook maps.
-      if (MiterenTransformer.transformedClasses != null) {
-        MiterenTransformer.transformedClasses.clear();
+      if (MiterenTransformer.classMap != null) {
+        MiterenTransformer.classMap.clear();
       }
       MiterenTransformer.methodMap.clear();
       MiterenTransformer.fieldMap.clear();
     }
 
     // Reverse class mappings.
-    if (MiterenTransformer.transformedClasses != null) {
-      // The name cache maps each mapped class name back to its source name.
-      for (Map.Entry<String, String> entry : MiterenTransformer.transformedClasses.entrySet()) {
-        MiterenTransformer.nameCache.put(entry.getValue(), entry.getKey());
+    if (MiterenTransformer.classMap != null) {
+      // The reverse class map takes each mapped class name back to its source name.
+      for (Map.Entry<String, String> entry : MiterenTransformer.classMap.entrySet()) {
+        MiterenTransformer.reverseClassMap.put(entry.getValue(), entry.getKey());
       }
     }
 
@@ -224,16 +224,16 @@ public final class DeobfUtil {
   }
 
   /**
-   * Maps a class name through {@link MiterenTransformer#nameCache}. For a nested class without
+   * Maps a class name through {@link MiterenTransformer#reverseClassMap}. For a nested class without
    * its own mapping, the mapping of the nearest enclosing class is used and the nested suffix kept.
    */
   static public String mapClassName(String name) {
     // Names are in internal form, with '/' as the separator.
     assert name.indexOf('.') == -1;
-    if (MiterenTransformer.nameCache == null) {
+    if (MiterenTransformer.reverseClassMap == null) {
       return name;
     }
-    String mapped = MiterenTransformer.nameCache.get(name);
+    String mapped = MiterenTransformer.reverseClassMap.get(name);
     if (mapped != null) {
       return mapped;
     }
@@ -242,7 +242,7 @@ public final class DeobfUtil {
     int index = name.lastIndexOf('$');
     while (index > 0) {
       String baseName = name.substring(0, index);
-      String mappedName = MiterenTransformer.nameCache.get(baseName);
+      String mappedName = MiterenTransformer.reverseClassMap.get(baseName);
       if (mappedName != null) {
         return mappedName.concat(name.substring(index));
       }

@@ -114,8 +114,8 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     
     public static final String[] EMPTY_NAMES = new String[] {};
     
-    public static final Map<String, String> nameCache;
-    public static final Map<String, String> transformedClasses;
+    public static final Map<String, String> reverseClassMap;
+    public static final Map<String, String> classMap;
     
     public static final Map<String, String> methodMap;
     public static final Map<String, String> fieldMap;
@@ -137,10 +137,10 @@ public final class MiterenTransformer implements VisitorProvider, NameMapper, IC
     	
     	INSTANCE = new MiterenTransformer();
     	
-    	// Both caches exist only when name maps are enabled, outside the dev environment;
+    	// Both class maps exist only when name maps are enabled, outside the dev environment;
     	// otherwise they are null and users must check.
-    	transformedClasses = nameMapsEnabled ? new SimpleHashMap() : null;
-    	nameCache = nameMapsEnabled ? new SimpleHashMap() : null;
+    	classMap = nameMapsEnabled ? new SimpleHashMap() : null;
+    	reverseClassMap = nameMapsEnabled ? new SimpleHashMap() : null;
     	
     	methodMap = new SimpleHashMap();
     	fieldMap = new SimpleHashMap();

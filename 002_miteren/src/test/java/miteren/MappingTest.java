@@ -106,7 +106,7 @@ public class MappingTest {
 
 		static void devJar(byte[] obfuscated) throws Exception {
 			start(false, true);
-			assertNull(MiterenTransformer.transformedClasses);
+			assertNull(MiterenTransformer.classMap);
 			assertTrue(MiterenTransformer.methodMap.isEmpty());
 			assertEquals("q", FMLDeobfuscatingRemapper.INSTANCE.mapMethodName("ck", "q", "()I"));
 			ClassReader passed = new ClassReader(MiterenTransformer.INSTANCE.transform("ck$a", "ck$a", obfuscated));
@@ -139,8 +139,8 @@ public class MappingTest {
 			AsmUtil.setField(Launcher.class, "loader", null, loader);
 			String[][] classes = { { "zb", "fixture/Base" }, { "zi", "fixture/Api" }, { "zs", "fixture/Sub" } };
 			for (String[] mapping : classes) {
-				MiterenTransformer.transformedClasses.put(mapping[0], mapping[1]);
-				MiterenTransformer.nameCache.put(mapping[1], mapping[0]);
+				MiterenTransformer.classMap.put(mapping[0], mapping[1]);
+				MiterenTransformer.reverseClassMap.put(mapping[1], mapping[0]);
 			}
 			MiterenTransformer.fieldMap.put("zb/f", "field_base");
 			MiterenTransformer.fieldMap.put("zi/f", "field_api");
