@@ -12,14 +12,14 @@ import net.minecraftforge.common.model.TRSRTransformation;
  */
 final class ModelTransformState implements IModelState {
 
-	private byte topRotation, ownTransforms;
+	private byte fallbackSlot, ownTransforms;
 	private int[] matrixData;
 
-	public ModelTransformState(byte ownTransforms, byte topRotation, int[] matrixData) {
+	public ModelTransformState(byte ownTransforms, byte fallbackSlot, int[] matrixData) {
 		// initTransforms runs on matrixData before any field is assigned.
-		AsmUtil.initTransforms(matrixData, topRotation, false, false);
+		AsmUtil.initTransforms(matrixData, fallbackSlot, false, false);
 		this.ownTransforms = ownTransforms;
-		this.topRotation = topRotation;
+		this.fallbackSlot = fallbackSlot;
 		this.matrixData = matrixData;
 	}
 
@@ -42,9 +42,9 @@ final class ModelTransformState implements IModelState {
 							// matrixData[0] holds 4 bits per type, e.g. index 2 covers mask 15 <<
 							// 8 = 3840. Zero there means identity.
 							if((matrixData[0] & (15 << (index << 2))) != 0) {
-								DoubleBuffer uniformMatrix = AsmUtil.transformMatrix(matrixData, transformationType, false, null, null, null);
+								DoubleBuffer matrix = AsmUtil.transformMatrix(matrixData, transformationType, false, null, null, null);
 								// A null matrix falls back to identity.
-								return uniformMatrix != null ? Optional.of(AsmUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
+								return matrix != null ? Optional.of(AsmUtil.toTransformation(matrix)) : Optional.of(TRSRTransformation.identity());
 							}
 							return Optional.of(TRSRTransformation.identity());
 						}
@@ -53,10 +53,10 @@ final class ModelTransformState implements IModelState {
 			}
 		}
 		if(useFallback) {
-			// topRotation selects the fallback transform; zero means identity.
-			if(this.topRotation != 0) {
-				DoubleBuffer uniformMatrix = AsmUtil.fallbackMatrix(matrixData, AsmUtil.defaultTransform(matrixData[0], (byte) 0), this.topRotation, false, null, null, null);
-				return uniformMatrix != null ? Optional.of(AsmUtil.toTransformation(uniformMatrix)) : Optional.of(TRSRTransformation.identity());
+			// fallbackSlot selects the fallback transform; zero means identity.
+			if(this.fallbackSlot != 0) {
+				DoubleBuffer matrix = AsmUtil.fallbackMatrix(matrixData, AsmUtil.defaultTransform(matrixData[0], (byte) 0), this.fallbackSlot, false, null, null, null);
+				return matrix != null ? Optional.of(AsmUtil.toTransformation(matrix)) : Optional.of(TRSRTransformation.identity());
 			}
 			return Optional.of(TRSRTransformation.identity());
 		}
