@@ -1696,7 +1696,7 @@ public final class ModUtils
         return Math.max(0, chunk.func_177442_v() - 13);
     }
 
-    public static void collectEntitiesForCollision(Chunk chunk, Entity entity, AxisAlignedBB box, int minSection, int maxSection, boolean expensive, List ret)
+    public static void collectEntitiesForCollision(Chunk chunk, Entity entity, AxisAlignedBB box, int minSection, int maxSection, boolean expensive, List results)
     {
         ClassInheritanceMultiMap[] buckets = chunk.func_177429_s();
         double minX = box.field_72340_a - 0.25D;
@@ -1725,7 +1725,7 @@ public final class ModUtils
 
                         if (otherBox != null && box.func_72326_a(otherBox))
                         {
-                            ret.add(otherBox);
+                            results.add(otherBox);
                         }
 
                         if (expensive)
@@ -1734,7 +1734,7 @@ public final class ModUtils
 
                             if (otherBox != null && box.func_72326_a(otherBox))
                             {
-                                ret.add(otherBox);
+                                results.add(otherBox);
                             }
                         }
 
@@ -1742,7 +1742,7 @@ public final class ModUtils
 
                         if (parts != null)
                         {
-                            collectEntityCollisions(parts, entity, box, expensive, ret);
+                            collectEntityCollisions(parts, entity, box, expensive, results);
                         }
                     }
                 }
@@ -2699,19 +2699,19 @@ public final class ModUtils
         return TaskExecutor.workers.size();
     }
 
-    public static ArrayList getCollidingEntities(Entity entity, Entity gatheredEntity, AxisAlignedBB bb, Team team1, Team.CollisionRule collisionRule, ArrayList gatheredEntities)
+    public static ArrayList getCollidingEntities(Entity entity, Entity gatheredEntity, AxisAlignedBB bb, Team team, Team.CollisionRule collisionRule, ArrayList gatheredEntities)
     {
         if (gatheredEntity != entity && gatheredEntity.func_70104_M() && gatheredEntity.func_174813_aQ().func_72326_a(bb) && (!(gatheredEntity instanceof EntityPlayer) || !((EntityPlayer)gatheredEntity).func_175149_v()))
         {
-            Team team2 = gatheredEntity.func_96124_cp();
+            Team otherTeam = gatheredEntity.func_96124_cp();
 
             // Entities are collected only if both team rules allow the collision; the team of the
             // entity doing the check decides first.
-            if (team1 == null)
+            if (team == null)
             {
-                if (team2 != null)
+                if (otherTeam != null)
                 {
-                    Team.CollisionRule otherRule = team2.func_186681_k();
+                    Team.CollisionRule otherRule = otherTeam.func_186681_k();
 
                     if (otherRule == Team.CollisionRule.NEVER || otherRule == Team.CollisionRule.HIDE_FOR_OTHER_TEAMS)
                     {
@@ -2719,14 +2719,14 @@ public final class ModUtils
                     }
                 }
             }
-            else if (team1 == team2)
+            else if (team == otherTeam)
             {
                 if (collisionRule == Team.CollisionRule.HIDE_FOR_OWN_TEAM)
                 {
                     return gatheredEntities;
                 }
 
-                Team.CollisionRule otherRule = team2.func_186681_k();
+                Team.CollisionRule otherRule = otherTeam.func_186681_k();
 
                 if (otherRule == Team.CollisionRule.NEVER || otherRule == Team.CollisionRule.HIDE_FOR_OWN_TEAM)
                 {
@@ -2740,9 +2740,9 @@ public final class ModUtils
                     return gatheredEntities;
                 }
 
-                if (team2 != null)
+                if (otherTeam != null)
                 {
-                    Team.CollisionRule otherRule = team2.func_186681_k();
+                    Team.CollisionRule otherRule = otherTeam.func_186681_k();
 
                     if (otherRule == Team.CollisionRule.NEVER || otherRule == Team.CollisionRule.HIDE_FOR_OTHER_TEAMS)
                     {
