@@ -37,8 +37,8 @@ final class RenderGlobalRegistry
             List result = new ArrayList(entries.size());
             for(Iterator it = entries.iterator(); it.hasNext();)
             {
-                RenderGlobalRegistry h = (RenderGlobalRegistry)it.next();
-                RenderGlobal rg = (RenderGlobal)h.globalRef.get();
+                RenderGlobalRegistry entry = (RenderGlobalRegistry)it.next();
+                RenderGlobal rg = (RenderGlobal)entry.globalRef.get();
                 // A RenderGlobal that now belongs to a different world is dropped from this
                 // world's list.
                 if(rg == null || rg.field_72769_h != w)
@@ -61,30 +61,30 @@ final class RenderGlobalRegistry
         World w = rg.field_72769_h;
         if(w == null)
             throw new IllegalArgumentException();
-        RenderGlobalRegistry h = (RenderGlobalRegistry)globalToRegistry.get(rg);
-        if(h == null)
+        RenderGlobalRegistry entry = (RenderGlobalRegistry)globalToRegistry.get(rg);
+        if(entry == null)
         {
-            h = new RenderGlobalRegistry(rg);
-            globalToRegistry.put(rg, h);
+            entry = new RenderGlobalRegistry(rg);
+            globalToRegistry.put(rg, entry);
         } else
-        if(h.globalRef.get() != rg)
+        if(entry.globalRef.get() != rg)
             throw new IllegalStateException();
         List entries = (List)worldToGlobals.get(w);
         if(entries == null)
         {
             List created = new ArrayList(1);
-            created.add(h);
+            created.add(entry);
             worldToGlobals.put(w, created);
         } else
         {
             // drop entries whose RenderGlobal has been collected
             for(Iterator it = entries.iterator(); it.hasNext();)
             {
-                RenderGlobalRegistry e = (RenderGlobalRegistry)it.next();
-                if(e.globalRef.get() == null)
+                RenderGlobalRegistry other = (RenderGlobalRegistry)it.next();
+                if(other.globalRef.get() == null)
                     it.remove();
             }
-            entries.add(h);
+            entries.add(entry);
         }
     }
 
