@@ -2111,7 +2111,7 @@ public final class ModUtils
         try
         {
             // At least 4096, even if the registry reports a lower maximum.
-            id = Math.max(4096, AsmUtil.getStaticField(GameData.class, "MAX_BLOCK_ID", (Object)null) + 1);
+            id = Math.max(4096, AsmUtil.getStaticField(GameData.class, "MAX_BLOCK_ID", null) + 1);
         }
         catch (Exception e)
         {
