@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.LabelNode;
 
@@ -26,19 +27,19 @@ public final class TableSwitchNode extends AbstractInsnNode {
 	public final AbstractInsnNode clone(Map map) { return AsmUtil.copyAttributes(new TableSwitchNode(min, max, AsmUtil.relabel(defaultTarget, map), AsmUtil.relabelAll(targets, map)), this); }
 
 	@Override
-	public final void accept(MethodVisitor t) {
+	public final void accept(MethodVisitor visitor) {
 		// Targets turn into labels in list order, so entry i is the branch for key min + i; a JVM
 		// tableswitch needs max - min + 1 of them.
 		Label[] labels = new Label[targets.size()];
 		int length = labels.length;
 		for (int i = 0; i < length; i++) labels[i] = AsmUtil.toLabel((LabelNode) targets.get(i));
-		t.visitTableSwitchInsn(min, max, AsmUtil.toLabel(defaultTarget), labels);
-		AsmUtil.emitAttributes(this, t);
+		visitor.visitTableSwitchInsn(min, max, AsmUtil.toLabel(defaultTarget), labels);
+		AsmUtil.emitAttributes(this, visitor);
 	}
 
 	///  constructors  /////////////////////////////////////////////////////////
 	public TableSwitchNode(int theMin, int theMax, LabelNode theDefault, LabelNode... theTargets) {
-		super(170);
+		super(Opcodes.TABLESWITCH);
 		min = theMin;
 		max = theMax;
 		defaultTarget = theDefault;
@@ -47,6 +48,6 @@ public final class TableSwitchNode extends AbstractInsnNode {
 
 	///  Java bytecode metadata  ///////////////////////////////////////////////
 	@Override
-	public final int getType() { return 0x0B; }
+	public final int getType() { return TABLESWITCH_INSN; }
 
 }

@@ -37,9 +37,9 @@ class VirtualCallRedirect implements Patch{
 	public final boolean rewrite(ClassNode classNode, MethodNode methodNode) {
 		ListIterator it = AsmUtil.iteratorAt(methodNode.instructions, 0);
 		while(it.hasNext()){
-			AbstractInsnNode r = (AbstractInsnNode)it.next();
-			if(r.getOpcode() == Opcodes.INVOKEINTERFACE) {
-				MethodInsnNode methodInsn = (MethodInsnNode)r;
+			AbstractInsnNode insn = (AbstractInsnNode)it.next();
+			if(insn.getOpcode() == Opcodes.INVOKEINTERFACE) {
+				MethodInsnNode methodInsn = (MethodInsnNode)insn;
 				if(AsmUtil.normalizeName(methodInsn.owner).equals(owner)){
 					// The owner type is prepended to the descriptor, e.g. "(I)V" on a/B becomes
 					// "(La/B;I)V".
@@ -55,8 +55,8 @@ class VirtualCallRedirect implements Patch{
 						// settles its pushes minus its pops, until the point where the receiver
 						// was pushed.
 						while(param > 0){
-							r = (AbstractInsnNode)it.previous();
-							IndexPair pair = AsmUtil.stackEffect(r);
+							insn = (AbstractInsnNode)it.previous();
+							IndexPair pair = AsmUtil.stackEffect(insn);
 							param += pair.start - pair.end;
 						}
 						assert (param == 0);
